@@ -1,0 +1,227 @@
+package app.download.list;
+
+import a.a.a.w;
+import a.e.a.g;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.download.model.DownloadEntry;
+import app.download.model.MediaScanner;
+import app.download.ui.DownloadFragment;
+import app.download.ui.SessionSaveTask;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import vide.xplayer.videoplayer.mediaplayer.R;
+import vide.xplayer.videoplayer.mediaplayer.facebook.view.FacebookVideoActivity;
+
+/**
+ * Adapter for RecyclerView that shows all downloads in session.
+ */
+public final class DownloadAdapter extends RecyclerView.e {
+
+    public final FacebookVideoHost host;
+    public final List<DownloadItem> items = new ArrayList<>();
+
+    public Context context;
+
+    public DownloadAdapter(FacebookVideoHost host, Context context) {
+        this.host = host;
+        this.context = context;
+    }
+
+    public static class DownloadItem {
+
+        public int id;
+        public DownloadEntry info;
+
+        @Override
+        public boolean equals(Object obj) {
+            return obj == this ||
+                    obj instanceof DownloadItem && ((DownloadItem)obj).id == this.id;
+        }
+
+        @Override
+        public int hashCode() {
+            return this.id;
+        }
+
+        @Override
+        public String toString() {
+            if(info == null) return "";
+            return info.toString();
+        }
+
+    }
+
+    public static class ViewHolder extends RecyclerView.a0 {
+
+        public final ImageView thumbnailView;
+        public final TextView titleView;
+        public final ImageButton menuButton;
+        public final ProgressBar progressBar;
+        public final TextView progressText;
+        public final LinearLayout rowLayout;
+        public final ImageButton playPauseButton;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            thumbnailView = itemView.findViewById(R.id.frame_imageView);
+            titleView = itemView.findViewById(R.id.title_textView);
+            progressBar = itemView.findViewById(R.id.progressBar);
+            progressText = itemView.findViewById(R.id.progress_textView);
+            menuButton = itemView.findViewById(R.id.menu_imageButton);
+            playPauseButton = itemView.findViewById(R.id.play_pause_imageButton);
+            rowLayout = itemView.findViewById(R.id.download_constraintLayout);
+        }
+    }
+
+    @Override
+    public RecyclerView.a0 f(ViewGroup parent, int viewType) {
+
+        ViewHolder item = new ViewHolder(LayoutInflater.from(parent.getContext())
+                .inflate(R.layout.item_download, parent, false));
+        return item;
+    }
+
+    @Override
+    public int a() {
+        return this.items.size();
+    }
+
+    @Override
+    public void e(final RecyclerView.a0 holder,
+                  final int index) {
+
+        ViewHolder binding = (ViewHolder) holder;
+        final DownloadItem item = this.items.get(index);
+        g.h(context).a(item.info.sourceUrl)
+                .k(binding.thumbnailView);
+
+        if (w.f(item.info.status) == w.COMPLETED) {
+            binding.progressBar.setVisibility(View.GONE);
+            binding.progressText.setVisibility(View.GONE);
+        }
+
+        // cases are ordinals of the a.a.a.w status
+        switch (w.f(item.info.status).ordinal()) {
+            case 4:
+                binding.playPauseButton.setImageResource(R.drawable.ic_play);
+                break;
+            case 3:
+                break;
+            case 2:
+                binding.playPauseButton.setImageResource(R.drawable.ic_pause);
+                // falls through
+            default: {
+                int status = item.info.status;
+                final Context context = binding.a_5.getContext();
+                int progress = item.info.progress;
+                if (progress == -1) progress = 0;
+                String[] parts = item.info.path.split("/");
+                binding.titleView.setText(parts[parts.length - 1]
+                        .split("\\.")[0]);
+                binding.progressBar.setProgress(progress);
+                binding.progressText.setText(
+                        context.getString(R.string.percent_progress, progress));
+                binding.rowLayout.setOnClickListener(new FacebookPlayClickListener(this, item));
+                binding.playPauseButton.setOnClickListener(new FacebookStateClickListener(this, item));
+                binding.menuButton.setOnClickListener(new FacebookMenuClickListener(this, item));
+            }
+        }
+        binding.playPauseButton.setImageResource(R.drawable.ic_play);
+
+        int status = item.info.status;
+        final Context context = binding.a_5.getContext();
+        int progress = item.info.progress;
+        String[] parts = item.info.path.split("/");
+        binding.titleView.setText(parts[parts.length - 1]
+                .split("\\.")[0]);
+        binding.progressBar.setProgress(progress);
+        binding.progressText.setText(
+                context.getString(R.string.percent_progress, progress));
+
+        binding.rowLayout.setOnClickListener(new FacebookOpenClickListener(this, item));
+        binding.playPauseButton.setOnClickListener(new FacebookStateAltClickListener(this, item));
+        binding.menuButton.setOnClickListener(new FacebookMenuAltClickListener(this, item));
+
+    }
+
+    @Override
+    public long b(int position) {
+        return position;
+    }
+
+    @Override
+    public int c(int position) {
+        return position;
+    }
+
+    /**
+     * Updates the item in the list with the current information
+     * in the download object.
+     */
+    public void updateDownload(a.a.a.e download,
+                               long downloadedBytesPerSecond,
+                               long timeRemaining) {
+
+        for (int i = 0; i < items.size(); i++) {
+            DownloadItem item = items.get(i);
+            if (item.id == download.c()) {
+                // cases are ordinals of the a.a.a.w status
+                switch (download.O().ordinal()) {
+                    case 7:
+                    case 8: {
+                        item = items.remove(i);
+                        a_5.e(i, 1);
+
+                        if(items.size() <= 0) {
+                            DownloadFragment.emptyView.setVisibility(View.VISIBLE);
+                        } else {
+                            DownloadFragment.emptyView.setVisibility(View.GONE);
+                        }
+                        return;
+                    }
+                    case 4: {
+
+                        item.info.status = download.O().c;
+                        DownloadEntry download2 = item.info;
+                        FacebookVideoActivity activity = (FacebookVideoActivity)host;
+
+                        List<DownloadEntry> downloads = activity.playlistManager.session.downloads;
+                        for(DownloadEntry entry2 : downloads) {
+                            if(entry2.id == download2.id) {
+                                entry2.status = download2.status;
+                                break;
+                            }
+                        }
+
+                        // Request MediaScanner to scan the new file to be visible for all apps
+                        new MediaScanner(activity, new File(download2.path));
+
+                        SessionSaveTask saveTask = new SessionSaveTask(activity);
+                        activity.runOnUiThread(saveTask);
+                        break;
+                    }
+                }
+                item.info.progress = download.M();
+                item.info.status = download.O().c;
+                d(i);
+                return;
+            }
+        }
+    }
+
+}

@@ -1,0 +1,56 @@
+package app.download.ui;
+
+import android.app.Dialog;
+import android.content.res.ColorStateList;
+import android.graphics.drawable.ColorDrawable;
+import android.view.View;
+
+import vide.xplayer.videoplayer.mediaplayer.R;
+import vide.xplayer.videoplayer.mediaplayer.facebook.view.FacebookVideoActivity;
+
+public class DownloadClickListener2 implements View.OnClickListener {
+    public final FacebookWebFragment fragment;
+
+    public DownloadClickListener2(FacebookWebFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    /**
+     * Starts a download only when getVideo has set the name, thumbnail path and link. Afterwards
+     * the button is disabled and dimmed and the fields are cleared, so the next tap shows the hint
+     * until another video is reported. Does nothing outside FacebookVideoActivity.
+     */
+    @Override
+    public void onClick(View v) {
+        if (this.fragment.getActivity() instanceof FacebookVideoActivity) {
+            FacebookVideoActivity activity = (FacebookVideoActivity) this.fragment.getActivity();
+            FacebookWebFragment facebookWebFragment = this.fragment;
+            if (facebookWebFragment.videoName != null) {
+                facebookWebFragment = this.fragment;
+                if (facebookWebFragment.videoPath != null) {
+                    facebookWebFragment = this.fragment;
+                    if (facebookWebFragment.videoLink != null) {
+                        activity.startDownload(facebookWebFragment.videoName, this.fragment.videoPath, this.fragment.videoLink);
+                        this.fragment.downloadButton.setEnabled(false);
+                        this.fragment.downloadButton.setBackgroundTintList(ColorStateList.valueOf(this.fragment.getResources().getColor(R.color.fb_floating)));
+                        this.fragment.videoName = null;
+                        this.fragment.videoLink = null;
+                        this.fragment.videoPath = null;
+                        return;
+                    }
+                }
+            }
+            // No video detected yet: show the hint dialog
+            facebookWebFragment = this.fragment;
+            FacebookWebFragment browseFragment = facebookWebFragment;
+            Dialog dialog = new Dialog(browseFragment.getActivity(), R.style.DialogSlideAnim);
+            dialog.requestWindowFeature(1);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            // Not cancelable, so only the open_done button closes the dialog.
+            dialog.setCancelable(false);
+            dialog.setContentView(R.layout.fb_work_dlg);
+            dialog.findViewById(R.id.open_done).setOnClickListener(new DialogDismissListener(browseFragment, dialog));
+            dialog.show();
+        }
+    }
+}

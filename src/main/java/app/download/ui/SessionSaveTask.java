@@ -1,0 +1,26 @@
+package app.download.ui;
+
+import java.util.Objects;
+
+import vide.xplayer.videoplayer.mediaplayer.facebook.view.FacebookVideoActivity;
+
+public class SessionSaveTask implements Runnable {
+
+    public final FacebookVideoActivity activity;
+
+    public SessionSaveTask(FacebookVideoActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        Objects.requireNonNull(activity.playlistManager.session);
+
+        // Saves the session once if it is marked as changed.
+        if (activity.playlistManager.session.needsSave) {
+            activity.playlistManager.session.needsSave = false;
+            activity.playlistManager.save();
+        }
+    }
+
+}

@@ -1,0 +1,76 @@
+package app.folder.ui;
+
+import android.app.Dialog;
+import android.graphics.drawable.ColorDrawable;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.view.View;
+import android.widget.TextView;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import app.util.TimeFormatter;
+
+import vide.xplayer.videoplayer.mediaplayer.R;
+
+/**
+ * Shows one file's name, parent folder, size, modification time, resolution and duration in a
+ * dialog.
+ */
+public class FileInfoClickListener implements View.OnClickListener {
+
+    public final VideoAdapter adapter;
+    public final a.h.b.c.i.d dialog;
+    public final File file;
+    public final String filePath;
+
+    public FileInfoClickListener(VideoAdapter adapter, a.h.b.c.i.d dialog, File file, String filePath) {
+        this.adapter = adapter;
+        this.dialog = dialog;
+        this.file = file;
+        this.filePath = filePath;
+    }
+
+    /**
+     * The menu is dismissed first. Size is divided on longs before widening to float, so 1,572,864
+     * bytes shows as 1.0.
+     */
+    @Override
+    public void onClick(View view) {
+        dialog.dismiss();
+
+        // Size in megabytes
+        float length = file.length() / 1048576L;
+
+        String name = file.getParent();
+        String strFormat = new SimpleDateFormat("dd-MM-yyyy  hh:mm a").format(new Date(file.lastModified()));
+
+        // Duration and resolution are read through the platform player. The duration is kept on
+        // the adapter and formatted from there.
+        MediaPlayer player = MediaPlayer.create(adapter.fragment.getActivity(), Uri.parse(filePath));
+        adapter.duration = Long.parseLong(String.valueOf(player.getDuration()));
+        // Shown as height*width, so a 1920x1080 landscape video reads "1080*1920".
+        String heightText = String.valueOf(player.getVideoHeight());
+        String widthText = String.valueOf(player.getVideoWidth());
+
+        Dialog dialog2 = new Dialog(adapter.fragment.getActivity());
+        View detail_dialog = adapter.fragment.getLayoutInflater().inflate(R.layout.custom_dialog, null);
+        dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog2.setContentView(detail_dialog);
+
+        TextView finishedText = detail_dialog.findViewById(R.id.Finished);
+        TextView lastPositionText = detail_dialog.findViewById(R.id.Last_position);
+
+        ((TextView) detail_dialog.findViewById(R.id.file)).setText(file.getName());
+        ((TextView) detail_dialog.findViewById(R.id.Location)).setText(name);
+        ((TextView) detail_dialog.findViewById(R.id.Size)).setText(String.valueOf(length));
+        ((TextView) detail_dialog.findViewById(R.id.Date)).setText(strFormat);
+        ((TextView) detail_dialog.findViewById(R.id.Format)).setText(file.getName());
+        ((TextView) detail_dialog.findViewById(R.id.Resolution)).setText(heightText + "*" + widthText);
+        ((TextView) detail_dialog.findViewById(R.id.Length)).setText(TimeFormatter.formatDuration(adapter.duration));
+
+        dialog2.show();
+    }
+}

@@ -1,0 +1,47 @@
+package app.folder.ui;
+
+import java.util.Comparator;
+
+import app.model.FolderItem;
+
+/**
+ * Orders FolderItems by name (a) or by the number held in b, depending on sortMode.
+ */
+public class FolderSortComparator implements Comparator {
+    public final int sortMode;
+
+    public FolderSortComparator(FolderAdapter folderAdapter, int i) {
+        this.sortMode = i;
+    }
+
+    public int compare(Object obj, Object obj2) {
+        FolderItem folderItem = (FolderItem) obj;
+        FolderItem folderItem2 = (FolderItem) obj2;
+        // Mode 1 sorts by name descending. Mode 4 sorts b ascending and mode 5 sorts b descending.
+        // Every other mode, including 2 and 3, sorts by name ascending. Names are compared
+        // ignoring case.
+        switch (this.sortMode) {
+            case 1:
+                return folderItem2.a.compareToIgnoreCase(folderItem.a);
+            case 2:
+            case 3:
+            default:
+                return folderItem.a.compareToIgnoreCase(folderItem2.a);
+            case 4:
+                // If either b is not numeric, the pair compares equal instead of throwing.
+                try {
+                    return Integer.valueOf(folderItem.b).compareTo(Integer.valueOf(folderItem2.b));
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                    return 0;
+                }
+            case 5:
+                try {
+                    return Integer.valueOf(folderItem2.b).compareTo(Integer.valueOf(folderItem.b));
+                } catch (NumberFormatException e2) {
+                    e2.printStackTrace();
+                    return 0;
+                }
+        }
+    }
+}

@@ -1,0 +1,151 @@
+package app.folder.ui;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+
+import java.io.File;
+import java.text.DecimalFormat;
+import java.util.ArrayList;
+
+import a.e.a.g;
+import app.download.callbacks.FileDownloadCallback;
+
+import vide.xplayer.videoplayer.mediaplayer.R;
+
+/**
+ * Mixed list of File rows and UnifiedNativeAd rows. Any object that is not an ad is treated as
+ * type 1 and cast to File.
+ */
+public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    public Context context;
+    public ArrayList<Object> items;
+    public FileDownloadCallback listener;
+
+    public MediaAdapter(Context context, ArrayList<Object> arrayList, FileDownloadCallback fileDownloadCallback) {
+        this.context = context;
+        this.items = arrayList;
+        this.listener = fileDownloadCallback;
+    }
+
+    public int getItemCount() {
+        return this.items.size();
+    }
+
+    public int getItemViewType(int i) {
+        // 3 marks a native ad row and 1 marks a file row.
+        return this.items.get(i) instanceof UnifiedNativeAd ? 3 : 1;
+    }
+
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View view;
+        // Every view type except 3 gets the file layout.
+        if (i != 3) {
+            return new FileViewHolder(LayoutInflater.from(this.context).inflate(R.layout.items_file_view, viewGroup, false));
+        }
+        view = LayoutInflater.from(this.context).inflate(R.layout.google_native_banner_ad, viewGroup, false);
+        return new AdViewHolder(view);
+    }
+
+    @SuppressLint({"RestrictedApi"})
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int i) {
+        int itemViewType = getItemViewType(i);
+        if (itemViewType != 1) {
+            if (itemViewType == 3) {
+                UnifiedNativeAd unifiedNativeAd = (UnifiedNativeAd) this.items.get(i);
+                UnifiedNativeAdView unifiedNativeAdView = ((AdViewHolder) holder).adView;
+                MediaView mediaView = (MediaView) unifiedNativeAdView.findViewById(R.id.ad_media);
+                unifiedNativeAdView.setMediaView(mediaView);
+                if (unifiedNativeAdView.getMediaView() == null) {
+                    mediaView.setMediaContent(unifiedNativeAd.getMediaContent());
+                }
+                mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
+                TextView headlineView = (TextView) unifiedNativeAdView.findViewById(R.id.ad_headline);
+                TextView notificationView = (TextView) unifiedNativeAdView.findViewById(R.id.ad_notification_view);
+                TextView bodyView = (TextView) unifiedNativeAdView.findViewById(R.id.ad_body);
+                TextView callToActionView = (TextView) unifiedNativeAdView.findViewById(R.id.ad_call_to_action);
+                unifiedNativeAdView.setHeadlineView(headlineView);
+                unifiedNativeAdView.setBodyView(bodyView);
+                unifiedNativeAdView.setCallToActionView(callToActionView);
+                ((TextView) unifiedNativeAdView.getHeadlineView()).setText(unifiedNativeAd.getHeadline());
+                ((TextView) unifiedNativeAdView.getBodyView()).setText(unifiedNativeAd.getBody());
+                ((TextView) unifiedNativeAdView.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
+                // setNativeAd comes last, after every asset view is registered and filled.
+                unifiedNativeAdView.setNativeAd(unifiedNativeAd);
+            } else {
+                return;
+            }
+        } else {
+            File file = (File) this.items.get(i);
+            FileViewHolder fileViewHolder = (FileViewHolder) holder;
+            try {
+                // Thumbnail failures are swallowed, so the row still shows its name and size.
+                g.h(this.context).a(file.getPath()).k(fileViewHolder.thumbnail);
+            } catch (Exception e) {
+            }
+            fileViewHolder.rootLayout.setOnClickListener(new View.OnClickListener() {
+                public void onClick(View view) {
+                    // Captures position i at bind time and reads items.get(i) again when clicked.
+                    MediaAdapter.this.listener.onDownloaded(i, (File) MediaAdapter.this.items.get(i));
+                }
+            });
+            fileViewHolder.fileNameText.setText(file.getName());
+            // Whole kilobytes, truncated. For example, 1,536,000 bytes gives 1500 KB.
+            int parseInt = Integer.parseInt(String.valueOf(file.length() / 1024));
+            TextView sizeText = fileViewHolder.sizeText;
+            StringBuilder builder = a.d.a.a.a_2.p("");
+            // Size in MB when above one MB, otherwise in KB
+            double d = parseInt / 1024.0d;
+            DecimalFormat decimalFormat = new DecimalFormat("0.00");
+            String format;
+            String unit;
+            // Strictly above 1.0, so exactly 1024 KB shows "1024.00 KB" while 1500 KB shows "1.46
+            // MB".
+            if (d > 1.0d) {
+                format = decimalFormat.format(d);
+                unit = " MB";
+            } else {
+                format = decimalFormat.format(parseInt);
+                unit = " KB";
+            }
+            sizeText.setText(builder.append(format.concat(unit)).toString());
+        }
+    }
+
+
+    public class FileViewHolder extends RecyclerView.ViewHolder {
+        public TextView fileNameText;
+        public LinearLayout rootLayout;
+        public TextView sizeText;
+        public ImageView thumbnail;
+
+        public FileViewHolder(View view) {
+            super(view);
+            this.fileNameText = (TextView) view.findViewById(R.id.tv_fileName);
+            this.thumbnail = (ImageView) view.findViewById(R.id.pc);
+            this.rootLayout = (LinearLayout) view.findViewById(R.id.rl_main);
+            this.sizeText = (TextView) view.findViewById(R.id.tv_Size);
+            ImageView imageView = (ImageView) view.findViewById(R.id.img_more);
+        }
+    }
+
+    public class AdViewHolder extends RecyclerView.ViewHolder {
+        public UnifiedNativeAdView adView;
+
+        public AdViewHolder(View view) {
+            super(view);
+            this.adView = (UnifiedNativeAdView) view.findViewById(R.id.ad_view);
+        }
+    }
+}

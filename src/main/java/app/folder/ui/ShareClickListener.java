@@ -1,0 +1,33 @@
+package app.folder.ui;
+
+import android.media.MediaScannerConnection;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import java.io.File;
+
+import app.util.AppHelper;
+import app.util.ScanShareListener;
+
+public class ShareClickListener implements View.OnClickListener {
+
+    public final VideoAdapter adapter;
+    public final a.h.b.c.i.d dialog;
+    public final String filePath;
+
+    public ShareClickListener(VideoAdapter adapter, a.h.b.c.i.d dialog, String filePath) {
+        this.adapter = adapter;
+        this.dialog = dialog;
+        this.filePath = filePath;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.dismiss();
+        FragmentActivity activity = adapter.fragment.getActivity();
+        String filePath = this.filePath;
+        File shareDir = AppHelper.statusInstaDir;
+        MediaScannerConnection.scanFile(activity, new String[]{filePath}, null, new ScanShareListener("TITLE", activity));
+    }
+}

@@ -1,0 +1,78 @@
+package app.folder.ui;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.imageview.ShapeableImageView;
+
+import java.util.ArrayList;
+import java.util.Objects;
+
+import app.download.callbacks.DownloadStateMarker;
+import app.model.users.UserItem;
+
+import vide.xplayer.videoplayer.mediaplayer.R;
+
+/**
+ * Adapter for UserItem rows inflated from item_user_list, with a DownloadStateMarker kept as
+ * listener.
+ */
+public class UserListAdapter extends RecyclerView.Adapter  {
+
+    public Context context;
+    public ArrayList<UserItem> users;
+    public DownloadStateMarker listener;
+
+    public UserListAdapter(Context context, ArrayList<UserItem> arrayList, DownloadStateMarker downloadStateMarker) {
+        this.context = context;
+        // users starts null whatever list is passed in, so the item count starts at 0.
+        this.users = null;
+        this.listener = downloadStateMarker;
+    }
+
+    @Override
+    public int getItemCount() {
+        // A null users list counts as empty, so RecyclerView requests no rows to bind.
+        if (this.users == null) {
+            return 0;
+        }
+        return this.users.size();
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        return new UserViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_user_list, viewGroup, false));
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+        UserViewHolder userViewHolder = (UserViewHolder) holder;
+        TextView nameText = userViewHolder.nameText;
+        Objects.requireNonNull(this.users.get(i));
+        throw null;
+    }
+
+    /**
+     * Holds the name text, story icon and story layout of one user row.
+     */
+    public class UserViewHolder extends RecyclerView.ViewHolder {
+        public TextView nameText;
+        public ShapeableImageView storyIcon;
+        public LinearLayout storyLayout;
+
+        public UserViewHolder(View view) {
+            super(view);
+            this.nameText = (TextView) view.findViewById(R.id.real_name);
+            this.storyIcon = (ShapeableImageView) view.findViewById(R.id.story_icon);
+            this.storyLayout = (LinearLayout) view.findViewById(R.id.RLStoryLayout);
+            ImageView imageView = (ImageView) view.findViewById(R.id.pcw);
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.instagram;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
+
+/**
+ * Ad listener for HistoryFragment3. A failed load leaves the list without ads.
+ */
+public class AdFailureListener extends AdListener {
+    public AdFailureListener(HistoryFragment3 historyFragment) {
+    }
+
+    @Override
+    public void onAdFailedToLoad(LoadAdError i2) {
+        super.onAdFailedToLoad(i2);
+    }
+}

@@ -1,0 +1,46 @@
+package app.instagram;
+
+import android.util.Patterns;
+import android.view.View;
+
+import java.net.URL;
+import java.util.Objects;
+
+import app.util.AppHelper;
+import vide.xplayer.videoplayer.mediaplayer.R;
+
+/**
+ * Validates the typed URL before passing it to fetchPageJson.
+ */
+public class FetchClickListener implements View.OnClickListener {
+    public final InstagramFragment2 fragment;
+
+    public FetchClickListener(InstagramFragment2 frag) {
+        this.fragment = frag;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        String url = this.fragment.urlInput.getText().toString();
+        // An empty field gets the enter_url prompt. Text that does not match Patterns.WEB_URL gets
+        // enter_valid_url.
+        if (url.equals("")) {
+            AppHelper.showToast(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.enter_url));
+        } else if (Patterns.WEB_URL.matcher(url).matches()) {
+            InstagramFragment2 socialFragment2 = this.fragment;
+            Objects.requireNonNull(socialFragment2);
+            try {
+                AppHelper.createDirectories();
+                if (new URL(socialFragment2.urlInput.getText().toString()).getHost().equals("www.instagram.com")) {
+                    socialFragment2.fetchPageJson(socialFragment2.urlInput.getText().toString());
+                } else {
+                    AppHelper.showToast(socialFragment2.getActivity(), socialFragment2.getResources().getString(R.string.enter_valid_url));
+                }
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+        } else {
+            AppHelper.showToast(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.enter_valid_url));
+        }
+    }
+}

@@ -1,0 +1,175 @@
+package app.instagram;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import app.download.callbacks.FileDownloadCallback;
+import app.folder.ui.MediaAdapter;
+import app.prefs.SharedPrefsHelper;
+import app.util.AppHelper;
+import vide.xplayer.videoplayer.mediaplayer.R;
+import vide.xplayer.videoplayer.mediaplayer.activity.FullViewActivity;
+
+/**
+ * Lists files in the Instagram status folder with native ads mixed in. A download callback opens
+ * the full viewer, sometimes after an interstitial.
+ */
+public class HistoryFragment2 extends Fragment implements FileDownloadCallback {
+    /**
+     * Holds File entries and native ad objects together, so readers must check each element's
+     * type.
+     */
+    public ArrayList<Object> items;
+    public MediaAdapter adapter;
+    public RecyclerView recyclerView;
+    public LinearLayout emptyView;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        if (getArguments() != null) {
+            getArguments().getString("m");
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+        View inflate = layoutInflater.inflate(R.layout.fragment_history, viewGroup, false);
+        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.rv_fileList);
+        this.emptyView = (LinearLayout) inflate.findViewById(R.id.tv_NoResult);
+        return inflate;
+    }
+
+    @Override
+    public void onDownloaded(int i, File file) {
+        String name = file.getName();
+        ArrayList arrayList = new ArrayList();
+        int i2 = 0;
+        // Only File entries go to the viewer, so ad entries don't shift positions. The argument i
+        // is ignored.
+        for (int i3 = 0; i3 < this.items.size(); i3++) {
+            if (this.items.get(i3) instanceof File) {
+                arrayList.add((File) this.items.get(i3));
+            }
+        }
+        int i4 = 0;
+        // Position is found by name. The last match wins, and it falls back to 0 when none
+        // matches.
+        for (int i5 = 0; i5 < arrayList.size(); i5++) {
+            if (((File) arrayList.get(i5)).getName().equals(name)) {
+                i4 = i5;
+            }
+        }
+        final Intent intent = new Intent(getActivity(), FullViewActivity.class);
+        intent.putExtra("ImageDataFile", arrayList);
+        intent.putExtra("Position", i4);
+        intent.putExtra("instgram", "Instagram");
+        final SharedPrefsHelper sharedPrefsHelper = new SharedPrefsHelper(getActivity());
+        // Seconds since the last interstitial closed. For example, with a stored 1000 and now 1030
+        // the gap is 30, and the ad shows only when that reaches timeoutSeconds.
+        int seconds = ((int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis())) - sharedPrefsHelper.getInt2("mytime");
+        if (AppHelper.isConnected(getActivity())) {
+            if (AppHelper.showAds && seconds >= AppHelper.timeoutSeconds) {
+                InterstitialAd interstitialAd = AppHelper.interstitialAd;
+                if (interstitialAd != null && interstitialAd.isLoaded()) {
+                    // The ad is shown only when the lifecycle is at least STARTED. Otherwise the
+                    // viewer opens directly.
+                    if (((l.o.k_2) getLifecycle()).b_3.compareTo(l.o.f.b.STARTED) >= 0) {
+                        i2 = 1;
+                    }
+                    if (i2 != 0) {
+                        AppHelper.interstitialLoading = true;
+                        AppHelper.interstitialAd.show();
+                    } else {
+                        getActivity().startActivity(intent);
+                    }
+                    // The viewer opens from onAdClosed, which also requests the next ad and resets
+                    // "mytime". The return keeps it from opening twice.
+                    AppHelper.interstitialAd.setAdListener(new AdListener() {
+                        @Override
+                        public void onAdClosed() {
+                            super.onAdClosed();
+                            AppHelper.loadInterstitialAd((l.b.c.j_2) HistoryFragment2.this.getActivity());
+                            AppHelper.interstitialLoading = false;
+                            int nowSeconds = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
+                            sharedPrefsHelper.putInt("mytime", nowSeconds);
+                            HistoryFragment2.this.getActivity().startActivity(intent);
+                        }
+                    });
+                    return;
+                }
+                // No ad is ready: one is requested for next time and the viewer opens at once.
+                AppHelper.loadInterstitialAd((l.b.c.j_2) getActivity());
+            }
+            getActivity().startActivity(intent);
+        } else {
+            // When offline only the dialog is shown, and the viewer never opens.
+            AppHelper.showNoInternetDialog(getActivity());
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The list is rebuilt on each resume so new downloads appear. A null listFiles leaves the
+        // views as they were.
+        this.items = new ArrayList<>();
+        File[] listFiles = AppHelper.statusInstaDir.listFiles();
+        if (listFiles != null) {
+            int length = listFiles.length;
+            int i = 0;
+            while (i < length) {
+                this.items.add(listFiles[i]);
+                i++;
+            }
+            int i2 = 8;
+            if (this.items.size() <= 0) {
+                this.emptyView.setVisibility(0);
+                this.recyclerView.setVisibility(8);
+                return;
+            }
+            this.adapter = new MediaAdapter(getActivity(), this.items, this);
+            this.recyclerView.setVisibility(0);
+            this.emptyView.setVisibility(8);
+            this.recyclerView.setAdapter(this.adapter);
+            // Without a cached ad, the plain list is shown and NativeAdLoadListener inserts the ad
+            // once loaded. Otherwise the cached ad is inserted now with the same spacing.
+            if (AppHelper.nativeAdBackup == null) {
+                AdLoader.Builder builder = new AdLoader.Builder(getActivity(), AppHelper.nativeUnitId);
+                builder.forUnifiedNativeAd(new NativeAdLoadListener(this));
+                builder.withAdListener(new AdLoadListener(this)).build().loadAd(new AdRequest.Builder().build());
+                return;
+            }
+            for (int i4 = 0; i4 < this.items.size(); i4++) {
+                if (i2 == 8) {
+                    this.items.add(i4, AppHelper.nativeAdBackup);
+                    i2 = 1;
+                }
+                i2++;
+            }
+            this.adapter.a_5.b();
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.instagram;
+
+import android.util.Patterns;
+import android.view.View;
+
+import java.net.URL;
+import java.util.Objects;
+
+import app.util.AppHelper;
+import vide.xplayer.videoplayer.mediaplayer.R;
+
+public class InstagramUrlClickListener implements View.OnClickListener {
+    public final InstagramFragment fragment;
+
+    @Override
+    public final void onClick(View view) {
+        InstagramFragment instagramFragment = this.fragment;
+        String obj = instagramFragment.urlInput.getText().toString();
+        if (obj.equals("")) {
+            AppHelper.showToast(instagramFragment.getActivity(), instagramFragment.getResources().getString(R.string.enter_url));
+        } else if (Patterns.WEB_URL.matcher(obj).matches()) {
+            Objects.requireNonNull(instagramFragment);
+            try {
+                AppHelper.createDirectories();
+                if (new URL(instagramFragment.urlInput.getText().toString()).getHost().equals("www.instagram.com")) {
+                    instagramFragment.fetchUrl(instagramFragment.urlInput.getText().toString());
+                } else {
+                    AppHelper.showToast(instagramFragment.getActivity(), instagramFragment.getResources().getString(R.string.enter_valid_url));
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        } else {
+            AppHelper.showToast(instagramFragment.getActivity(), instagramFragment.getResources().getString(R.string.enter_valid_url));
+        }
+    }
+
+    public InstagramUrlClickListener(InstagramFragment instagramFragment) {
+        this.fragment = instagramFragment;
+    }
+}

@@ -1,0 +1,21 @@
+package app.instagram;
+
+import android.content.Intent;
+import android.view.View;
+
+import vide.xplayer.videoplayer.mediaplayer.activity.LoginActivity;
+
+public class LoginClickListener implements View.OnClickListener {
+    public final InstagramFragment instagramFragment;
+
+    public LoginClickListener(InstagramFragment instagramFragment) {
+        this.instagramFragment = instagramFragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Request code 100 is what InstagramFragment.onActivityResult matches to refresh the login
+        // switch and load stories.
+        this.instagramFragment.startActivityForResult(new Intent(this.instagramFragment.getActivity(), LoginActivity.class), 100);
+    }
+}

@@ -1,0 +1,33 @@
+package app.instagram;
+
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+
+import app.util.AppHelper;
+
+/**
+ * Inserts the newly loaded native ad into HistoryFragment3's list and caches it in
+ * AppHelper.nativeAdBackup.
+ */
+public class NativeAdInsertListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
+    public final HistoryFragment3 historyFragment;
+
+    public NativeAdInsertListener(HistoryFragment3 historyFragment) {
+        this.historyFragment = historyFragment;
+    }
+
+    @Override
+    public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
+        AppHelper.nativeAdBackup = nativeAd;
+        // Starting at 8 puts an ad at index 0. Inserted ads are counted as the list grows, so 10
+        // files become: ad, six files, ad, four files.
+        int counter = 8;
+        for (int i2 = 0; i2 < historyFragment.files.size(); i2++) {
+            if (counter == 8) {
+                historyFragment.files.add(i2, AppHelper.nativeAdBackup);
+                counter = 1;
+            }
+            counter++;
+        }
+        historyFragment.fileAdapter.notifyDataSetChanged();
+    }
+}

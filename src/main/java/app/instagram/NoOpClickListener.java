@@ -1,0 +1,15 @@
+package app.instagram;
+
+import android.view.View;
+
+/**
+ * Does nothing. Setting it still makes loginText clickable, with taps having no effect.
+ */
+public class NoOpClickListener implements View.OnClickListener {
+    public NoOpClickListener(InstagramFragment2 socialFragment2) {
+    }
+
+    @Override
+    public void onClick(View v) {
+    }
+}

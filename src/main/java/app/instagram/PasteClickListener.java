@@ -1,0 +1,22 @@
+package app.instagram;
+
+import android.view.View;
+
+/**
+ * Paste button handler. It clears the URL field and refills it from the "CopyIntent" extra or the
+ * clipboard.
+ */
+public class PasteClickListener implements View.OnClickListener {
+    public final InstagramFragment fragment;
+
+    public PasteClickListener(InstagramFragment instagramFragment) {
+        this.fragment = instagramFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        InstagramFragment instagramFragment = this.fragment;
+        int i = InstagramFragment.DEFAULT_TAB;
+        instagramFragment.pasteFromClipboard();
+    }
+}

@@ -1,0 +1,54 @@
+package app.instagram;
+
+import android.content.ClipData;
+import android.view.View;
+
+import java.util.Objects;
+
+/**
+ * Fills urlInput from the "CopyIntent" extra, or from the first clipboard item.
+ */
+public class PasteClickListener2 implements View.OnClickListener {
+    public final InstagramFragment2 fragment;
+
+    public PasteClickListener2(InstagramFragment2 frag) {
+        this.fragment = frag;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        InstagramFragment2 fragment = this.fragment;
+        Objects.requireNonNull(fragment);
+        try {
+            // The field is cleared first, so it ends empty whenever no source matches.
+            fragment.urlInput.setText("");
+            // A non-empty extra takes precedence over the clipboard. When the extra is missing
+            // this is null, the equals call throws, and the catch leaves the field empty.
+            String intetnist = fragment.getActivity().getIntent().getStringExtra("CopyIntent");
+            if (intetnist.equals("")) {
+                if (!fragment.clipboard.hasPrimaryClip()) {
+                    return;
+                }
+                if (fragment.clipboard.getPrimaryClipDescription().hasMimeType("text/plain")) {
+                    ClipData.Item currentPrimaryItem = fragment.clipboard.getPrimaryClip().getItemAt(InstagramFragment2.DEFAULT_INDEX);
+                    // Only text containing "instagram.com" is pasted. The branch for clips that
+                    // are not plain text applies the same test.
+                    if (currentPrimaryItem.getText().toString().contains("instagram.com")) {
+                        fragment.urlInput.setText(currentPrimaryItem.getText().toString());
+                        return;
+                    }
+                    return;
+                } else if (!fragment.clipboard.getPrimaryClip().getItemAt(InstagramFragment2.DEFAULT_INDEX).getText().toString().contains("instagram.com")) {
+                    return;
+                } else {
+                    fragment.urlInput.setText(fragment.clipboard.getPrimaryClip().getItemAt(InstagramFragment2.DEFAULT_INDEX).getText().toString());
+                    return;
+                }
+            } else if (intetnist.contains("instagram.com")) {
+                fragment.urlInput.setText(intetnist);
+            }
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+}

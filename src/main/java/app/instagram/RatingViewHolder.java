@@ -1,0 +1,25 @@
+package app.instagram;
+
+import android.content.Context;
+import android.widget.TextView;
+
+import com.willy.ratingbar.RotationRatingBar;
+
+import common.rating.RatingCallback;
+
+/**
+ * Holds a rating bar, its context and a label for RatingCallback use; it declares no methods of
+ * its own.
+ */
+public final class RatingViewHolder implements RatingCallback {
+
+    public final RotationRatingBar ratingBar;
+    public final Context context;
+    public final TextView label;
+
+    public RatingViewHolder(RotationRatingBar ratingBar, Context context, TextView label) {
+        this.ratingBar = ratingBar;
+        this.context = context;
+        this.label = label;
+    }
+}

@@ -1,0 +1,58 @@
+package app.instagram;
+
+import android.content.ClipData;
+import android.view.View;
+import android.widget.EditText;
+
+import java.util.Objects;
+
+/**
+ * Fills the fragment's URL field from the launching intent's "CopyIntent" extra or, when that
+ * extra is empty, from the clipboard, but only with text containing "twitter.com".
+ */
+public class TwitterPasteListener implements View.OnClickListener {
+    public final TwitterFragment fragment;
+
+    public TwitterPasteListener(TwitterFragment twitterFragment) {
+        this.fragment = twitterFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        TwitterFragment twitterFragment = this.fragment;
+        int i = TwitterFragment.DEFAULT_TAB;
+        Objects.requireNonNull(twitterFragment);
+        try {
+            // The field is cleared first, so it stays empty when neither source holds a matching
+            // link.
+            twitterFragment.urlInput.setText("");
+            String stringExtra = twitterFragment.getActivity().getIntent().getStringExtra("CopyIntent");
+            if (stringExtra.equals("")) {
+                if (!twitterFragment.clipboardManager.hasPrimaryClip()) {
+                    return;
+                }
+                // Only the first clip item is read. Plain text and other MIME types get the same
+                // "twitter.com" check.
+                if (twitterFragment.clipboardManager.getPrimaryClipDescription().hasMimeType("text/plain")) {
+                    ClipData.Item itemAt = twitterFragment.clipboardManager.getPrimaryClip().getItemAt(0);
+                    if (itemAt.getText().toString().contains("twitter.com")) {
+                        twitterFragment.urlInput.setText(itemAt.getText().toString());
+                        return;
+                    }
+                    return;
+                } else if (!twitterFragment.clipboardManager.getPrimaryClip().getItemAt(0).getText().toString().contains("twitter.com")) {
+                    return;
+                } else {
+                    twitterFragment.urlInput.setText(twitterFragment.clipboardManager.getPrimaryClip().getItemAt(0).getText().toString());
+                    return;
+                }
+            } else if (stringExtra.contains("twitter.com")) {
+                twitterFragment.urlInput.setText(stringExtra);
+            }
+        } catch (Exception e) {
+            // Failures, such as a null extra or a clip item without text, are only printed and
+            // leave the field empty.
+            e.printStackTrace();
+        }
+    }
+}

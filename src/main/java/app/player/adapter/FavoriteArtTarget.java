@@ -1,0 +1,25 @@
+package app.player.adapter;
+
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import app.player.glide.ArtworkTarget;
+
+/**
+ * Shows loaded artwork in the row's ImageView. Nothing is done when a load starts.
+ */
+public class FavoriteArtTarget extends ArtworkTarget {
+
+    @Override
+    public void onLoadStarted(int i) {
+    }
+
+    @Override
+    public void showDrawable(Drawable drawable) {
+        ((ImageView) b).setImageDrawable(drawable);
+    }
+
+    public FavoriteArtTarget(FavoriteAdapter favoritAdapter, ImageView imageview) {
+        super(imageview);
+    }
+}

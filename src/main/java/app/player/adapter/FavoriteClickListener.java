@@ -1,0 +1,34 @@
+package app.player.adapter;
+
+import android.view.View;
+
+import app.player.helper.MusicController;
+import vide.xplayer.videoplayer.mediaplayer.musicplayer.activity.MusicActivity;
+
+/**
+ * The position is fixed when the row is bound, and each bind creates a new listener.
+ */
+public class FavoriteClickListener implements View.OnClickListener {
+    public final FavoriteAdapter adapter;
+    public final int position;
+
+    public FavoriteClickListener(FavoriteAdapter adapter, int i) {
+        this.adapter = adapter;
+        this.position = i;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (adapter.activity.miniPlayerLayout != null && adapter.activity.miniPlayerLayout != null) {
+            adapter.activity.miniPlayerLayout.setVisibility(View.VISIBLE);
+        }
+        if (MusicActivity.instance!=null){
+            if (MusicActivity.instance.adapter!=null) {
+                MusicActivity.instance.adapter.a_5.b();
+            }
+        }
+        // The whole favorites list is passed with the clicked index, not just the one song.
+        MusicController.play(adapter.items, position, true);
+        adapter.a_5.b();
+    }
+}

@@ -1,0 +1,25 @@
+package app.player.adapter;
+
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import app.player.glide.ArtworkTarget;
+
+/**
+ * Puts loaded artwork into the row's ImageView and does nothing when loading starts.
+ */
+public class RecentArtTarget extends ArtworkTarget {
+
+    @Override
+    public void onLoadStarted(int i) {
+    }
+
+    @Override
+    public void showDrawable(Drawable drawable) {
+        ((ImageView) b).setImageDrawable(drawable);
+    }
+
+    public RecentArtTarget(RecentAdapter recentAdapter, ImageView imageview) {
+        super(imageview);
+    }
+}

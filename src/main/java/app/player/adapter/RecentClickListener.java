@@ -1,0 +1,31 @@
+package app.player.adapter;
+
+import android.view.View;
+
+import app.player.helper.MusicController;
+import vide.xplayer.videoplayer.mediaplayer.musicplayer.activity.MusicActivity;
+
+public class RecentClickListener implements View.OnClickListener {
+    public final RecentAdapter adapter;
+    public final int position;
+
+    public RecentClickListener(RecentAdapter adapter, int i) {
+        this.adapter = adapter;
+        this.position = i;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Playback starts only if the adapter was given a listener. The call on adapter.a_5 runs
+        // either way.
+        if (adapter.listener != null) {
+            if (MusicActivity.instance != null) {
+                if (MusicActivity.instance.adapter != null) {
+                    MusicActivity.instance.adapter.a_5.b();
+                }
+            }
+            MusicController.play(adapter.items, position, true);
+        }
+        adapter.a_5.b();
+    }
+}

@@ -1,0 +1,119 @@
+package app.player.adapter;
+
+import a.e.a.k_2;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import vide.xplayer.videoplayer.mediaplayer.R;
+import vide.xplayer.videoplayer.mediaplayer.musicplayer.activity.MusicActivity;
+
+import app.player.glide.ArtworkLoader;
+import app.player.helper.MusicController;
+import app.player.helper.artwork.ArtworkDrawable;
+import app.player.helper.artwork.ArtworkTranscoder;
+import app.player.model.Song;
+
+/**
+ * Lists songs for MusicActivity. a() reports items.size(), and items is the caller's list, not a
+ * copy.
+ */
+public class SongAdapter extends RecyclerView.e {
+    public List<Song> items;
+    public MusicActivity activity;
+
+    @Override
+    public int a() {
+        return items.size();
+    }
+
+    public class SongViewHolder extends RecyclerView.a0 {
+        public TextView titleView;
+        public TextView durationView;
+        public TextView viewsTimeView;
+        public ImageView artView;
+
+        public SongViewHolder(View itemView) {
+            super(itemView);
+            titleView = itemView.findViewById(R.id.txt_titile);
+            durationView = itemView.findViewById(R.id.txt_lenth);
+            viewsTimeView = itemView.findViewById(R.id.txt_views_time);
+            artView = itemView.findViewById(R.id.img_custome);
+
+        }
+    }
+
+    @Override
+    public void e(RecyclerView.a0 viewHolder, int position) {
+        SongViewHolder holder = (SongViewHolder) viewHolder;
+        // The current song and its data must be non-null. The accent marks the playing row, and
+        // the else branch resets reused rows.
+        if (MusicController.currentSong().data.equals(items.get(position).data)) {
+            holder.titleView.setTextColor(activity.getResources().getColor(R.color.colorAccent));
+            holder.durationView.setTextColor(activity.getResources().getColor(R.color.colorAccent));
+        } else {
+            holder.titleView.setTextColor(activity.getResources().getColor(R.color.white));
+            holder.durationView.setTextColor(activity.getResources().getColor(R.color.textoffcolor));
+        }
+        holder.titleView.setText(items.get(position).title);
+        holder.durationView.setText("" + items.get(position).subtitle);
+        // Duration is in milliseconds and is formatted by formatDuration below.
+        holder.viewsTimeView.setText("" + formatDuration(items.get(position).duration));
+
+        //Loading Thumbnail Image
+        k_2 requestManager = a.e.a.g.i(this.activity);
+        Song song=items.get(position);
+        a.e.a.d request = ArtworkLoader.load(requestManager, song, true);
+        k_2.a_2 optionsApplier = request.z;
+        a.e.a.b transcodeRequest = new a.e.a.b<>(request, request.x, request.y, optionsApplier);
+        ArtworkTranscoder transcoder = new ArtworkTranscoder(activity);
+        a.e.a.a_2 builder = new a.e.a.a_2<>(a.e.a.b.l(transcodeRequest.B, transcodeRequest.z, transcodeRequest.A, ArtworkDrawable.class, transcoder), ArtworkDrawable.class,
+                transcodeRequest);
+        builder.u = a.e.a.o.i.b.NONE;
+        builder.m = R.drawable.icouple1;
+        builder.a(new a.e.a.s.f.g<>(builder.d, android.R.anim.fade_in));
+        builder.j(new a.e.a.t.b("", song.dateModified, 0));
+        builder.d(new SongArtTarget(this, holder.artView));
+        holder.a_5.setOnClickListener(new SongClickListener(this, position));
+    }
+
+    @Override
+    public RecyclerView.a0 f(ViewGroup viewGroup, int i) {
+        return new SongViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_list1, viewGroup, false));
+
+    }
+
+    public SongAdapter(MusicActivity activity, List<Song> items) {
+        this.activity = activity;
+        this.items = items;
+    }
+
+
+    /**
+     * Converts milliseconds to [h:]mm:ss. Hours appear only when nonzero and are not padded, while
+     * minutes and seconds always get two digits. 3725000 gives "1:02:05", 65000 gives "01:05", and
+     * 0 gives "00:00".
+     */
+    public static String formatDuration(long length) {
+
+        int hrs = (int) (length / 3600000L);
+        long remainder = length % 3600000L;
+        // The remainder is below 3600000, so casting it to int before dividing cannot overflow.
+        int min = (int) remainder / 60000;
+        int sec = (int) (remainder % 60000L / 1000L);
+
+        String formatTime = "";
+        formatTime = (hrs > 0) ? hrs + ":" : "";
+        formatTime += ((min < 10) ? "0" + min : "" + min) + ":" + ((sec < 10) ? "0" + sec : "" + sec);
+
+        return formatTime;
+    }
+
+}

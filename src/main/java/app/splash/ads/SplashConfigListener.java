@@ -1,0 +1,75 @@
+package app.splash.ads;
+
+import a.h.d.n.a_2;
+import a.h.d.n.b;
+import a.h.d.n.k_2;
+
+import java.util.Map;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import app.util.AppHelper;
+
+import vide.xplayer.videoplayer.mediaplayer.SpleshLoadActivity;
+
+/**
+ * Copies the remote ad settings into AppHelper's static fields and then saves them in the splash
+ * activity's preferences.
+ */
+public class SplashConfigListener implements k_2 {
+    public final SpleshLoadActivity activity;
+
+    public SplashConfigListener(SpleshLoadActivity activity) {
+        this.activity = activity;
+    }
+
+
+    // Reads the remote ad configuration and caches it in the activity's preferences
+    @Override
+    public void b(final a_2 result) {
+        final JSONObject jsonObject;
+        try {
+            // The config value must be a Map. A missing key or a wrong type throws JSONException,
+            // which skips the rest and all preference writes. Fields assigned before the failing
+            // key keep their new values.
+            jsonObject = new JSONObject((Map<?, ?>) result.a_5.c.getValue());
+            AppHelper.timeoutSeconds = jsonObject.getInt("adtime");
+            AppHelper.bannerUnitId = jsonObject.getString("admob_native");
+            AppHelper.nativeUnitId = jsonObject.getString("admob_native_banner");
+            AppHelper.adUnitId = jsonObject.getString("admob_intertitial");
+            AppHelper.interstitialUnitId = jsonObject.getString("admob_app_open");
+            AppHelper.rewardUnitId = jsonObject.getString("admob_banner");
+            AppHelper.appTitle = jsonObject.getString("admob_splash_intertitial");
+            AppHelper.showAds = jsonObject.getBoolean("adshow");
+
+            // Preference keys differ from the JSON keys. Code reading these preferences must use
+            // the keys written here.
+            activity.prefsEditor.putInt("Time_interval", AppHelper.timeoutSeconds);
+            activity.prefsEditor.putBoolean("AdShow", AppHelper.showAds);
+            activity.prefsEditor.putString("Google_native_Small", AppHelper.nativeUnitId);
+            activity.prefsEditor.putString("Intrestitial_All", AppHelper.adUnitId);
+            activity.prefsEditor.putString("Google_banner", AppHelper.rewardUnitId);
+            activity.prefsEditor.putString("Google_native_Big", AppHelper.bannerUnitId);
+
+            activity.prefsEditor.putString("Google_one_time_open_ads", AppHelper.interstitialUnitId);
+            activity.prefsEditor.putString("admob_splash_intertitial", AppHelper.appTitle);
+
+
+            activity.prefsEditor.commit();
+            activity.prefsEditor.apply();
+            String str = AppHelper.rewardUnitId;
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    /**
+     * The failure callback does nothing, so AppHelper keeps whatever values it already had.
+     */
+    @Override
+    public void a(b error) {
+
+    }
+}

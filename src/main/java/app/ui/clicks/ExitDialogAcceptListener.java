@@ -1,0 +1,26 @@
+package app.ui.clicks;
+
+import android.app.Dialog;
+import android.view.View;
+
+import vide.xplayer.videoplayer.mediaplayer.activity.MainActivity;
+
+public class ExitDialogAcceptListener implements View.OnClickListener {
+
+    private final MainActivity mainActivity;
+    private final Dialog exitDialog;
+
+    public ExitDialogAcceptListener(MainActivity mainActivity, Dialog exitDialog) {
+        this.mainActivity = mainActivity;
+        this.exitDialog = exitDialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The uvs_Teame flag is set and persisted before the dialog is dismissed.
+        mainActivity.firstTimeEditor.putBoolean("uvs_Teame",true);
+        mainActivity.firstTimeEditor.commit();
+        mainActivity.firstTimeEditor.apply();
+        exitDialog.dismiss();
+    }
+}

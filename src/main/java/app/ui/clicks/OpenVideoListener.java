@@ -1,0 +1,30 @@
+package app.ui.clicks;
+
+import android.view.View;
+
+import app.util.AppHelper;
+import vide.xplayer.videoplayer.mediaplayer.activity.FullViewActivity;
+
+public class OpenVideoListener implements View.OnClickListener {
+    private final FullViewActivity activity;
+
+    public OpenVideoListener(FullViewActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        String filePath;
+        boolean is_video;
+        // Both branches use the same path. Only is_video differs, and it is true when the name
+        // contains ".mp4".
+        if (activity.files.get(activity.position).getName().contains(".mp4")) {
+            filePath = activity.files.get(activity.position).getPath();
+            is_video = true;
+        } else {
+            filePath = activity.files.get(activity.position).getPath();
+            is_video = false;
+        }
+        AppHelper.shareToWhatsapp(activity, filePath, is_video);
+    }
+}

@@ -1,0 +1,20 @@
+package app.ui.clicks;
+
+import android.view.View;
+
+import app.util.AppHelper;
+import vide.xplayer.videoplayer.mediaplayer.activity.MainActivity;
+
+public class ShareAppListener implements View.OnClickListener {
+    private final MainActivity activity;
+
+    public ShareAppListener(MainActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Delegates to AppHelper.openPrivacyPolicy. No share intent is built here.
+        AppHelper.openPrivacyPolicy(activity);
+    }
+}

@@ -1,0 +1,128 @@
+package app.ui.sheet;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
+
+import app.player.model.Song;
+
+import java.io.File;
+import java.text.DecimalFormat;
+
+import vide.xplayer.videoplayer.mediaplayer.R;
+
+public class SongDetailsSheet extends BottomSheetDialogFragment {
+
+
+    public View root;
+    public Song song;
+
+    public SongDetailsSheet(Song song) {
+        this.song = song;
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+    }
+
+
+    @Override
+    public int getTheme() {
+        return R.style.BottomSheetDialogTheme;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.root = inflater.inflate(R.layout.song_details_bottom_sheet, container, false);
+        ConstraintLayout img_listing = (ConstraintLayout)  this.root.findViewById(R.id.img_listing);
+        TextView txt_path = (TextView) this.root.findViewById(R.id.txt_path);
+        TextView txt_name = (TextView) this.root.findViewById(R.id.txt_name);
+        TextView txt_format = (TextView) this.root.findViewById(R.id.txt_format);
+        TextView txt_length = (TextView) this.root.findViewById(R.id.txt_length);
+        TextView txt_bitrate = (TextView) this.root.findViewById(R.id.txt_bitrate);
+        TextView txt_hz = (TextView) this.root.findViewById(R.id.txt_hz);
+        TextView txt_size = (TextView) this.root.findViewById(R.id.txt_size);
+
+
+        // If the song is null or its file is missing, every text field keeps its inflated content.
+        if (this.song != null) {
+            File file = new File(this.song.path);
+            if (file.exists()) {
+                txt_name.setText(file.getName());
+                txt_path.setText(file.getAbsolutePath());
+                // The size is shown in KB and switches to MB from 1024 KB upward; for example,
+                // 5242880 bytes gives 5120 KB, which becomes 5.0 MB.
+                double filesize = ((double) file.length()) / 1024.0d;
+                String size = "KB";
+                if (filesize / 1024.0d >= 1.0d) {
+                    filesize /= 1024.0d;
+                    size = "MB";
+                }
+                try {
+                    // This rounds to at most two decimals; the format follows the default locale,
+                    // so a comma decimal makes parsing fail and the unrounded value is kept.
+                    filesize = Double.parseDouble(new DecimalFormat("##.##").format(filesize));
+                } catch (Exception e) {
+                }
+
+                txt_size.setText(filesize + size);
+                long duration = this.song.duration;
+                long endDuration = duration;
+                // The duration is in milliseconds and whole hours are dropped; for example, 754000
+                // ms shows 12:34 and 3725000 ms shows 02:05.
+                int min = (int) ((endDuration % 3600000) / 60000);
+                int sec = (int) (((endDuration % 3600000) % 60000) / 1000);
+                String secs = "";
+                String m = "";
+                if (sec == 10) {
+                    secs = secs + "0";
+                }
+                secs = secs + sec;
+                if (min == 0) {
+                    m = m + "0" + min;
+                } else if (min < 10) {
+                    m = m + "0" + min;
+                } else if (min >= 10) {
+                    m = m + min;
+                }
+                // Seconds are padded to two digits here, overwriting any earlier value of secs.
+                if (sec == 0) {
+                    secs = "0" + sec;
+                } else if (sec < 10) {
+                    secs = "0" + sec;
+                } else if (sec >= 10) {
+                    secs = "" + sec;
+                }
+
+                txt_length.setText(m + ":" + secs);
+
+                // Any exception here leaves the bitrate, Hz and format fields with their inflated
+                // content.
+                try {
+                    r.b.a.c ah = r.b.a.b.a(file).b_3;
+                    txt_bitrate.setText(ah.a() + " kb/s");
+                    txt_hz.setText(ah.b() + " Hz");
+                    txt_format.setText(ah.getFormat() + "");
+                } catch (Exception e) {
+                }
+            }
+
+        }
+
+        return this.root;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        view.getViewTreeObserver().addOnGlobalLayoutListener(new DetailsLayoutListener(this));
+    }
+
+}

@@ -1,0 +1,8 @@
+package reactive.events;
+
+/**
+ * Empty generic interface; implementers only declare the type argument T.
+ */
+public interface TypedMarker<T>
+{
+}

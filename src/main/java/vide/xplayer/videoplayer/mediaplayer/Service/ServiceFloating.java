@@ -1,0 +1,133 @@
+package vide.xplayer.videoplayer.mediaplayer.Service;
+
+import common.playback.PlaybackState;
+
+import android.app.Service;
+import android.content.Intent;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Build;
+import android.os.IBinder;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.VideoView;
+
+import app.util.UserPrefs;
+
+import vide.xplayer.videoplayer.mediaplayer.activity.PlayerActivity;
+
+/**
+ * Plays the stored video in a floating overlay window, resuming at the saved position; it is
+ * started, never bound
+ */
+public class ServiceFloating extends Service {
+    public WindowManager windowManager;
+    public VideoView videoView;
+    public long lastTapTime;
+    public UserPrefs store;
+
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    public void onCreate() {
+        super.onCreate();
+        this.store = new UserPrefs(getApplication());
+        this.windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
+        this.videoView = new VideoView(this);
+        this.videoView.setVideoURI(Uri.parse(this.store.getVideoPath()));
+        // A stored position of 0 or less starts from the beginning
+        if (store.prefs.getInt("video_position", 0) > 0) {
+            videoView.seekTo(store.prefs.getInt("video_position", 0));
+        }
+        videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            public void onPrepared(MediaPlayer mp) {
+                mp.setLooping(true);
+                // Track index comes from prefs, default 2, and must exist in the loaded media
+                mp.selectTrack(store.prefs.getInt("language", 2));
+                videoView.start();
+            }
+        });
+        final android.view.WindowManager.LayoutParams params;
+        // Overlay window type depends on the API level, split at SDK 26
+        if (Build.VERSION.SDK_INT >= 26) {
+            params = new WindowManager.LayoutParams(-2, -2, 2038, 264, -3);
+        } else {
+            params = new WindowManager.LayoutParams(-2, -2, 2002, 264, -3);
+        }
+        params.gravity = 51;
+        // Window starts at offset 0,0; the drag handler below moves these offsets
+        params.x = 0;
+        params.y = 0;
+        this.windowManager.addView(this.videoView, params);
+        try {
+            // Double tap reopens the player, otherwise the floating view is dragged
+            this.videoView.setOnTouchListener(new View.OnTouchListener() {
+                private int initialX = params.x;
+                private int initialY = params.y;
+                private float startRawX;
+                private float startRawY;
+
+                @Override
+                public boolean onTouch(View view, MotionEvent event) {
+                    WindowManager.LayoutParams val;
+                    int action = event.getAction();
+                    if (action == 0) {
+                        long currentTime = System.currentTimeMillis();
+                        // lastTapTime starts at 0, so the first press never counts as a double
+                        // tap. It is updated only on presses that don't, so two presses within 300
+                        // ms reopen the player
+                        if (currentTime - lastTapTime <= 300) {
+                            stopSelf();
+                            // Path and position go to PlaybackState so PlayerActivity can continue
+                            // where the floating view was
+                            PlaybackState.videoPath = store.getVideoPath();
+                            PlaybackState.playbackPosition = videoView.getCurrentPosition();
+                            Intent intent = new Intent(getApplicationContext(), PlayerActivity.class);
+                            intent.addFlags(805437440);
+                            getApplicationContext().startActivity(intent);
+                        } else {
+                            lastTapTime = currentTime;
+                            // Window origin and raw press point are kept so the drag moves by
+                            // offset, not to an absolute point
+                            this.initialX = params.x;
+                            this.initialY = params.y;
+                            this.startRawX = event.getRawX();
+                            this.startRawY = event.getRawY();
+                        }
+                        return true;
+                    } else if (action != 1 && action == 2) {
+                        val = params;
+                        // Raw coordinates are screen based, so the window's own movement doesn't
+                        // feed back. Example: x 100, press at rawX 400, move to 450 gives x 150
+                        val.x = this.initialX + ((int) (event.getRawX() - this.startRawX));
+                        val = params;
+                        val.y = this.initialY + ((int) (event.getRawY() - this.startRawY));
+                        windowManager.updateViewLayout(videoView, params);
+                        return true;
+                    }
+                    // Every other event is consumed too, so none reach the VideoView
+                    return true;
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void onDestroy() {
+        // Position is saved before the view is removed from the window, so it can still be read
+        PlaybackState.videoPath = this.store.getVideoPath();
+        PlaybackState.playbackPosition = this.videoView.getCurrentPosition();
+        String.valueOf(PlaybackState.playbackPosition);
+        if (this.videoView != null) {
+            this.windowManager.removeView(this.videoView);
+        }
+        Intent GoBack = new Intent();
+        // Tells receivers registered for this action that the floating view has gone
+        GoBack.setAction("com.journaldev.broadcastreceiver.SOME_ACTION");
+        sendBroadcast(GoBack);
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,116 @@
+package vide.xplayer.videoplayer.mediaplayer;
+
+import a.h.d.n.f;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.os.Handler;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import l.b.c.j_2;
+
+import app.splash.ads.SplashAdListener;
+import app.splash.ads.SplashConfigListener;
+import app.util.AppHelper;
+
+import vide.xplayer.videoplayer.mediaplayer.activity.MainActivity;
+
+/**
+ * Splash screen that loads cached ad settings, then, when online, fetches remote config and waits
+ * for the splash interstitial id
+ */
+public class SpleshLoadActivity extends j_2 {
+    public SharedPreferences.Editor prefsEditor;
+    public SharedPreferences prefs;
+    public InterstitialAd interstitialAd;
+    // Polls until the splash interstitial ad unit id is known, then loads the ad once
+    public CountDownTimer countDownTimer = new CountDownTimer(10000000, 10) {
+        // Ticks every 10 ms for up to 10,000,000 ms (about 2.8 hours), so in practice it keeps
+        // polling until cancelled
+        public void onTick(long duration) {
+            // The prefs default for this id is "", so an empty value means the id has not arrived
+            // yet
+            if (!AppHelper.appTitle.equals(""))
+            {
+                interstitialAd = new InterstitialAd(SpleshLoadActivity.this);
+                interstitialAd.setAdUnitId(AppHelper.appTitle);
+                interstitialAd.loadAd(new AdRequest.Builder().build());
+                interstitialAd.setAdListener(new SplashAdListener(SpleshLoadActivity.this));
+                // Cancelling here keeps the ad to one instance; without it a new InterstitialAd
+                // would be built and loaded every 10 ms
+                countDownTimer.cancel();
+
+            }
+        }
+
+        // If the id never arrives in that span, no splash ad is created
+        public void onFinish() {
+
+        }
+    };
+
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView((int) R.layout.activity_splash);
+        // Stays true until the delayed start below clears it; the online branch does not clear it
+        // here
+        AppHelper.interstitialLoading = true;
+        prefs = getSharedPreferences("GoogleAds", Context.MODE_PRIVATE);
+        prefsEditor = prefs.edit();
+        // Values cached by an earlier run, with ads on and a 30 interval when nothing is stored
+        // yet
+        AppHelper.showAds = this.prefs.getBoolean("AdShow", true);
+        AppHelper.timeoutSeconds = this.prefs.getInt("Time_interval", 30);
+        AppHelper.nativeUnitId = this.prefs.getString("Google_native_Small", "");
+        AppHelper.adUnitId = this.prefs.getString("Intrestitial_All", "");
+        AppHelper.rewardUnitId = this.prefs.getString("Google_banner", "");
+        AppHelper.bannerUnitId = this.prefs.getString("Google_native_Big", "");
+        AppHelper.interstitialUnitId = this.prefs.getString("Google_one_time_open_ads", "");
+        AppHelper.appTitle = this.prefs.getString("admob_splash_intertitial", "");
+        if (AppHelper.isConnectedOrConnecting(SpleshLoadActivity.this)) {
+            FirebaseAnalytics.getInstance(this);
+            // This branch does not start MainActivity itself; it relies on the config and ad
+            // listeners
+            f.a().b().b("VideVideoPlayer").b("0").a(new SplashConfigListener(this));
+            countDownTimer.start();
+        } else {
+            AppHelper.showAds = this.prefs.getBoolean("AdShow", true);
+            AppHelper.timeoutSeconds = this.prefs.getInt("Time_interval", 30);
+            AppHelper.nativeUnitId = this.prefs.getString("Google_native_Small", "");
+            AppHelper.adUnitId = this.prefs.getString("Intrestitial_All", "");
+            AppHelper.rewardUnitId = this.prefs.getString("Google_banner", "");
+            AppHelper.bannerUnitId = this.prefs.getString("Google_native_Big", "");
+            AppHelper.interstitialUnitId = this.prefs.getString("Google_one_time_open_ads", "");
+            AppHelper.appTitle = this.prefs.getString("admob_splash_intertitial", "");
+            // Offline: no ad is tried, and after 10,000 ms the flag is cleared and MainActivity
+            // opens
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+
+                    AppHelper.interstitialLoading = false;
+                    startActivity(new Intent(SpleshLoadActivity.this, MainActivity.class));
+                }
+            }, 10000);
+
+        }
+        try {
+            // Writes to a separate prefs file named after the package; commit writes synchronously
+            // and any failure is ignored
+            SharedPreferences.Editor val = getSharedPreferences("var_" + getPackageName(), 0).edit();
+            val.putInt("mytime", 100);
+            val.commit();
+        } catch (Exception e) {
+        }
+    }
+
+    public void onDestroy() {
+        super.onDestroy();
+    }
+}

@@ -1,0 +1,71 @@
+package vide.xplayer.videoplayer.mediaplayer.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import l.b.c.j_2;
+
+import app.ui.clicks.FeedbackEmptyListener;
+import app.ui.clicks.FeedbackRequest;
+import app.ui.clicks.FeedbackSuccessListener;
+import app.util.AppHelper;
+import app.util.AppPrefs;
+
+import vide.xplayer.videoplayer.mediaplayer.R;
+
+/**
+ * Feedback form that posts email, app name and suggestion once the email matches a simple pattern
+ */
+public class FeedBackActivity extends j_2 {
+    public String emailPattern;
+    public EditText emailEdit;
+    public EditText appNameEdit;
+    public EditText suggestionEdit;
+    public Button sendButton;
+    public AppPrefs adHelper;
+    public ImageView mainImage;
+
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView((int) R.layout.feedback);
+
+        AppHelper.setTransparentStatusBar(this);
+
+        // Called through the field, so this works while the field is still null
+        adHelper = adHelper.getInstance(this);
+        mainImage = (ImageView) findViewById(R.id.line_main);
+        AppHelper.setThemeImage(adHelper, mainImage);
+        this.emailEdit = (EditText) findViewById(R.id.edit_text);
+        this.appNameEdit = (EditText) findViewById(R.id.edit_app_name);
+        this.suggestionEdit = (EditText) findViewById(R.id.edit_suggesion);
+        this.sendButton = (Button) findViewById(R.id.send);
+        this.emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+        this.sendButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                // Emptiness is checked on the untrimmed text, and the suggestion is never required
+                if (!emailEdit.getText().toString().equals("") && !appNameEdit.getText().toString().equals("")) {
+                    if (emailEdit.getText().toString().trim().matches(emailPattern)) {
+                        FeedbackRequest stringRequest = new FeedbackRequest(FeedBackActivity.this, 1, "http://www.feedback-server.example/Wedding/index.php", new FeedbackSuccessListener(FeedBackActivity.this), new FeedbackEmptyListener(FeedBackActivity.this));
+                        l.w.a_2.t(FeedBackActivity.this).a(stringRequest);
+                    } else {
+                        AppHelper.showToast(FeedBackActivity.this.getApplicationContext(), "Enter Valid Email Address");
+                    }
+                } else if (emailEdit.getText().toString().equals("") && appNameEdit.getText().toString().equals("")) {
+                    AppHelper.showToast(FeedBackActivity.this, "Plaese Enter Email & App Name");
+                } else if (!emailEdit.getText().toString().equals("") || appNameEdit.getText().toString().equals("")) {
+                    AppHelper.showToast(FeedBackActivity.this, "Plaese Enter Empty text");
+                } else {
+                    AppHelper.showToast(FeedBackActivity.this, "Please Enter Your Email");
+                }
+            }
+        });
+    }
+
+    public void onBackPressed() {
+        super.onBackPressed();
+        finish();
+    }
+}

@@ -1,0 +1,221 @@
+package vide.xplayer.videoplayer.mediaplayer.activity;
+
+import android.graphics.PorterDuff;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.material.tabs.TabLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import l.b.c.j_2;
+import l.l.c.e0;
+import l.l.c.z;
+import l.o.f;
+import l.o.k_2;
+
+import app.ui.clicks.InstagramTabListener;
+import app.instagram.HistoryFragment2;
+import app.instagram.InstagramFragment;
+import app.instagram.InstagramFragment2;
+import app.prefs.SharedPrefsHelper;
+import app.util.AppHelper;
+import app.util.AppPrefs;
+
+import vide.xplayer.videoplayer.mediaplayer.R;
+
+/**
+ * Three tabs (Web, URL, Download) plus a how-to overlay. Back closes the overlay first, and only
+ * then may show an interstitial before finishing.
+ */
+public class InstagramActivity extends j_2 {
+
+    public TabLayout tabLayout;
+    public ScrollView howToWorkScroll;
+    public LinearLayout mainLayout;
+    public TextView openDoneLabel;
+    public ViewPager viewPager;
+    public AppPrefs prefs;
+    public ImageView linearMain;
+
+    @Override
+    public void onBackPressed() {
+        if (howToWorkScroll.getVisibility() == View.VISIBLE) {
+            howToWorkScroll.setVisibility(View.GONE);
+            mainLayout.setVisibility(View.VISIBLE);
+        } else {
+            SharedPrefsHelper sharedPrefs = new SharedPrefsHelper(this);
+            // "mytime" holds the second at which the last interstitial closed. For example, now =
+            // 1700000100 and stored = 1700000000 gives 100, so an ad is allowed only when
+            // timeoutSeconds is 100 or less.
+            int elapsedSeconds = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()) - sharedPrefs.getInt2("mytime");
+            // Without a connection, back never leaves this screen; only the dialog appears.
+            if (AppHelper.isConnected(this)) {
+                // Interstitial only once the configured interval since the last one has passed
+                if (AppHelper.showAds && elapsedSeconds >= AppHelper.timeoutSeconds) {
+                    InterstitialAd interstitialAd = AppHelper.interstitialAd;
+                    if (interstitialAd != null && interstitialAd.isLoaded()) {
+                        // The ad is shown only when the lifecycle state compares at or above
+                        // STARTED. Otherwise the activity finishes instead.
+                        if (((k_2) getLifecycle()).b_3.compareTo(f.b.STARTED) >= 0) {
+                            // This stays true until onAdClosed clears it.
+                            AppHelper.interstitialLoading = true;
+
+                            AppHelper.interstitialAd.show();
+                        } else {
+                            finish();
+                        }
+
+                        AppHelper.interstitialAd.setAdListener(new AdListener() {
+                            public void onAdClosed() {
+                                super.onAdClosed();
+                                // On close, the next interstitial is requested and the close time
+                                // is saved as "mytime" to restart the interval. Only then does the
+                                // activity finish.
+                                AppHelper.loadInterstitialAd(InstagramActivity.this);
+                                AppHelper.interstitialLoading = false;
+                                int closedSeconds = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
+                                sharedPrefs.putInt("mytime", closedSeconds);
+                                InstagramActivity.this.finish();
+                            }
+                        });
+                        // Returning skips the finish() below, so finishing is left to onAdClosed.
+                        return;
+                    }
+                    // No ad is ready, so one is requested for later and the screen finishes
+                    // without waiting.
+                    AppHelper.loadInterstitialAd(this);
+                }
+                finish();
+            } else {
+                AppHelper.showNoInternetDialog(this);
+            }
+        }
+    }
+
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_insta_video);
+        AppHelper.setTransparentStatusBar(this);
+        prefs = AppPrefs.getInstance(InstagramActivity.this);
+
+        linearMain = findViewById(R.id.linear_main);
+        AppHelper.setThemeImage(prefs, linearMain);
+
+        findViewById(R.id.img_howto).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+
+                howToWorkScroll.setVisibility(View.VISIBLE);
+                mainLayout.setVisibility(View.GONE);
+            }
+        });
+        this.viewPager = findViewById(R.id.viewpager);
+        this.tabLayout = findViewById(R.id.tabs);
+        this.openDoneLabel = findViewById(R.id.open_done);
+        this.howToWorkScroll = findViewById(R.id.rltv_howtowork);
+        this.mainLayout = findViewById(R.id.lnr_main);
+        // Tab order here (Web, URL, Download) must match the indexes 0 to 2 used for icons, titles
+        // and tints below.
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(),1);
+        adapter.addFragment(new InstagramFragment(), "Web");
+        adapter.addFragment(new InstagramFragment2(), "URL");
+        adapter.addFragment(new HistoryFragment2(), "Download");
+        this.viewPager.setAdapter(adapter);
+        // The limit of 4 is above the three pages, so no page is torn down when the user swipes.
+        this.viewPager.setOffscreenPageLimit(4);
+        this.tabLayout.setupWithViewPager(this.viewPager);
+        this.tabLayout.g(0).a(R.drawable.web);
+        this.tabLayout.g(1).a(R.drawable.url);
+        this.tabLayout.g(2).a(R.drawable.download);
+        this.tabLayout.g(0).c("Web");
+        this.tabLayout.g(1).c("URL");
+        this.tabLayout.g(2).c("Download");
+        // Only tab 0 starts accent-tinted, because the pager opens on page 0.
+        this.tabLayout.g(0).a.setColorFilter(getResources().getColor(R.color.colorAccent), PorterDuff.Mode.SRC_IN);
+        this.tabLayout.g(1).a.setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_IN);
+        this.tabLayout.g(2).a.setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_IN);
+        InstagramTabListener tabListener = new InstagramTabListener(this);
+        if (!this.tabLayout.I.contains(tabListener)) {
+            this.tabLayout.I.add(tabListener);
+        }
+        AppHelper.createDirectories();
+        // The on-screen back closes the overlay itself. Otherwise it runs onBackPressed, including
+        // the ad logic.
+        findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                if (howToWorkScroll.getVisibility() == View.VISIBLE) {
+                    howToWorkScroll.setVisibility(View.GONE);
+                    mainLayout.setVisibility(View.VISIBLE);
+                } else {
+                    onBackPressed();
+                }
+            }
+        });
+
+        // The how-to page is shown only on the first visit
+        AppPrefs appPrefs = AppPrefs.getInstance(InstagramActivity.this);
+        // Any other stored value, including none, shows the overlay and stores "Showdata" at once.
+        // The overlay therefore never returns, however it is dismissed.
+        if (appPrefs.getPreference("firstInsta").matches("Showdata")) {
+            this.howToWorkScroll.setVisibility(View.GONE);
+            this.mainLayout.setVisibility(View.VISIBLE);
+        } else {
+            this.howToWorkScroll.setVisibility(View.VISIBLE);
+            this.mainLayout.setVisibility(View.GONE);
+            appPrefs.putPreference("firstInsta", "Showdata");
+        }
+        this.openDoneLabel.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View view) {
+                howToWorkScroll.setVisibility(View.GONE);
+                mainLayout.setVisibility(View.VISIBLE);
+            }
+        });
+    }
+
+    /**
+     * The fragments and titles lists are filled only in pairs by addFragment, so index i always
+     * gives a matching fragment and title. c returns the page count; an index outside it makes d
+     * and l throw IndexOutOfBoundsException.
+     */
+    public class TabPagerAdapter extends e0 {
+        public final List<Fragment> fragments = new ArrayList();
+        public final List<String> titles = new ArrayList();
+
+        public TabPagerAdapter(z fragmentManager, int behavior) {
+            super(fragmentManager, behavior);
+        }
+
+        @Override
+        public int c() {
+            return this.fragments.size();
+        }
+
+        @Override
+        public CharSequence d(int i) {
+            return this.titles.get(i);
+        }
+
+        @Override
+        public Fragment l(int i) {
+            return this.fragments.get(i);
+        }
+
+        void addFragment(Fragment fragment, String str) {
+            this.fragments.add(fragment);
+            this.titles.add(str);
+        }
+    }
+}

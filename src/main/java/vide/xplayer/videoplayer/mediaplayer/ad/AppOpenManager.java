@@ -1,0 +1,104 @@
+package vide.xplayer.videoplayer.mediaplayer.ad;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+
+import java.util.Date;
+
+import l.o.f;
+import l.o.i;
+import l.o.r_2;
+import l.o.s_2;
+
+import app.prefs.AppOpenAdCallback;
+import app.util.AppHelper;
+
+import vide.xplayer.videoplayer.mediaplayer.MyApp;
+
+/**
+ * Tracks the foreground activity through lifecycle callbacks so that an app-open ad has an
+ * activity to show over.
+ */
+public class AppOpenManager implements i, Application.ActivityLifecycleCallbacks {
+    public static boolean isAdShowing = false;
+    public final MyApp app;
+    public Activity currentActivity;
+    public AppOpenAd.AppOpenAdLoadCallback loadCallback;
+    public AppOpenAd appOpenAd = null;
+
+    /**
+     * A cached ad is skipped while an interstitial is in progress (interstitialLoading). If an ad
+     * is showing or none is cached, a load is requested instead.
+     */
+    @r_2(f.a_2.ON_START)
+    public void onStart() {
+        if (!isAdShowing && this.appOpenAd != null) {
+            if (!AppHelper.interstitialLoading) {
+                AppOpenAdCallback appOpenAdCallback = new AppOpenAdCallback(this);
+                // currentActivity is the last started or resumed activity. It is null after any
+                // activity is destroyed.
+                this.appOpenAd.show(currentActivity, appOpenAdCallback);
+            }
+        } else {
+            this.loadAd();
+        }
+    }
+
+    public AppOpenManager(MyApp myApp) {
+        this.app = myApp;
+        this.app.registerActivityLifecycleCallbacks(this);
+        s_2.k.h.a(this);
+    }
+
+    /**
+     * Loading is skipped while an ad is held. Load failures are ignored, so the next onStart
+     * retries.
+     */
+    public void loadAd() {
+        if (this.appOpenAd != null) {
+            return;
+        }
+        this.loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
+            public void onAppOpenAdFailedToLoad(LoadAdError loadAdError) {
+            }
+
+            public void onAppOpenAdLoaded(AppOpenAd appOpenAd) {
+                AppOpenManager.this.appOpenAd = appOpenAd;
+                new Date().getTime();
+            }
+        };
+        AppOpenAd.load(this.app, AppHelper.interstitialUnitId, new AdRequest.Builder().build(), 1, this.loadCallback);
+    }
+
+    public void onActivityCreated(Activity activity, Bundle bundle) {
+    }
+
+    /**
+     * Cleared on every destroy, even one that is not the current activity.
+     */
+    public void onActivityDestroyed(Activity activity) {
+        this.currentActivity = null;
+    }
+
+    public void onActivityPaused(Activity activity) {
+    }
+
+    public void onActivityResumed(Activity activity) {
+        this.currentActivity = activity;
+    }
+
+    public void onActivitySaveInstanceState(Activity activity, Bundle bundle) {
+    }
+
+    public void onActivityStarted(Activity activity) {
+        this.currentActivity = activity;
+    }
+
+    public void onActivityStopped(Activity activity) {
+    }
+}

@@ -1,0 +1,747 @@
+package vide.xplayer.videoplayer.mediaplayer.facebook.view;
+
+import a.a.a.a.v;
+import a.a.a.b;
+import a.a.a.e;
+import a.a.a.h;
+import a.a.a.i;
+import a.a.a.o_2;
+import a.a.a.r_2;
+import a.a.a.s_2;
+import a.a.a.t;
+import a.a.a.u;
+import a.a.b.m_2;
+import a.a.b.n_2;
+import a.a.b.q_2;
+import a.j.a.f;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Handler;
+import android.util.TypedValue;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+import androidx.fragment.app.Fragment;
+
+import app.download.list.DownloadAdapter;
+import app.download.list.FacebookVideoHost;
+import app.download.model.DownloadEntry;
+import app.download.model.DownloadSession;
+import app.download.model.SessionStore;
+import app.url.state.UrlHolder;
+import app.download.ui.DismissClickListener;
+import app.download.ui.DownloadFragment;
+import app.download.ui.FacebookContextWrapper;
+import app.download.ui.FacebookWebFragment;
+import app.download.ui.NavigationListener;
+import app.download.ui.OpenDownloadsListener;
+import app.download.ui.UrlInputFragment;
+import app.util.AppHelper;
+import app.util.AppPrefs;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import java.io.File;
+import java.util.Map;
+
+import l.b.c.j_2;
+import l.l.c.j0;
+import l.l.c.z;
+
+import vide.xplayer.videoplayer.mediaplayer.R;
+
+/**
+ * Hosts the web, URL-input and downloads fragments in R.id.frameLayout, runs downloads through the
+ * shared i instance, and mirrors each download both in the adapter list and in the persisted
+ * session.
+ */
+public class FacebookVideoActivity extends j_2 implements FacebookVideoHost {
+    public static final int DEFAULT_ID = 0;
+
+    public String[] permissions = {
+            Manifest.permission.INTERNET,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_EXTERNAL_STORAGE
+    };
+    /**
+     * Must match the code checked in onRequestPermissionsResult; results carrying any other code
+     * are ignored.
+     */
+    public int permissionRequestCode = 1;
+    public boolean permissionGranted = false;
+    public DownloadAdapter adapter;
+    public SessionStore playlistManager;
+
+    public BottomNavigationView bottomNavigation;
+
+    public i fetch;
+    public AppPrefs appPrefs;
+
+    public LinearLayout lnr_main;
+    public ImageView linear_main;
+    public ScrollView rltv_howtowork;
+
+    public TextView open_done;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.main_home);
+
+        AppHelper.setTransparentStatusBar(FacebookVideoActivity.this);
+        appPrefs = new AppPrefs(FacebookVideoActivity.this);
+        linear_main = (ImageView) findViewById(R.id.linear_main);
+        AppHelper.setThemeImage(appPrefs,linear_main);
+        findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+
+        rltv_howtowork = (ScrollView) findViewById(R.id.rltv_howtowork);
+        lnr_main = (LinearLayout) findViewById(R.id.lnr_main);
+        open_done = (TextView) findViewById(R.id.open_done);
+
+        // Replaces the listener set just above, since a view keeps only one click listener. While
+        // the how-to guide is open, back closes it instead of leaving.
+        findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+
+                if (rltv_howtowork.getVisibility() == View.VISIBLE) {
+                    rltv_howtowork.setVisibility(View.GONE);
+                    lnr_main.setVisibility(View.VISIBLE);
+                }else{
+                    FacebookVideoActivity.this.onBackPressed();
+                }
+            }
+        });
+
+
+        findViewById(R.id.img_howto).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                rltv_howtowork.setVisibility(View.VISIBLE);
+                lnr_main.setVisibility(View.GONE);
+            }
+        });
+
+
+        // On first run there is no session yet. A folder named after the app is created, and a
+        // session pointing at it is saved. Later runs reuse the folder stored in session.url, so
+        // UrlHolder.currentUrl always names the download folder that startDownload writes into.
+        SessionStore sessionStore = SessionStore.getInstance(this);
+        if (sessionStore.session == null) {
+            File dir;
+            if (Environment.getExternalStorageState() == null) {
+                dir = new File(Environment.getDataDirectory() + "/" + getString(R.string.app_name));
+            } else {
+                dir = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name));
+            }
+            // mkdir creates only the last path segment, so the parent directory must already
+            // exist.
+            if (!dir.exists())
+                dir.mkdir();
+            sessionStore.session = new DownloadSession(dir.getAbsolutePath());
+            UrlHolder.currentUrl = dir.getAbsolutePath();
+            sessionStore.save();
+        } else {
+            UrlHolder.currentUrl = sessionStore.session.url;
+        }
+
+        bottomNavigation = findViewById(R.id.bottom_navigation);
+
+        playlistManager = SessionStore.getInstance(this);
+
+        Context appContext = getApplicationContext();
+
+        a.a.b.e logger = a.a.a.d0.b.e;
+        h storageResolver = a.a.a.d0.b.a_5;
+        r_2 globalNetworkType = r_2.GLOBAL_OFF;
+        q_2 httpDownloader = a.a.a.d0.b.g_3;
+        a.a.b.j_2 fileExistChecker = a.a.a.d0.b.f;
+        boolean showNotifications = false;
+        boolean isPausedFlag = true;
+
+        String namespace = f.q(appContext);
+        a.a.b.b contextHelper = new a.a.b.b(appContext, namespace);
+        t idGenerator = a.a.a.d0.b.c;
+
+        long autoRetryMaxProgressFlushInterval = 300000L;
+
+        boolean globalNetworkCheckEnabled = true;
+        int maxUrlConcurrentLimit = -1;
+        boolean globalAutoStart = true;
+        FacebookContextWrapper customContextWrapper = new FacebookContextWrapper(this, this);
+
+        boolean downloadConcurrentLimitEnabled = true;
+        // Both branches call setEnabled(false). A downloader still tagged "fetch2" is also given
+        // the same "HomeActivity" string the configuration is built with.
+        if (httpDownloader instanceof a.a.b.h) {
+            httpDownloader.setEnabled(false);
+            a.a.b.h httpDownloader2 = (a.a.b.h) httpDownloader;
+            if (o.p.b.c.a(httpDownloader2.b, "fetch2")) {
+                httpDownloader2.b = "HomeActivity";
+            }
+        } else {
+            httpDownloader.setEnabled(false);
+        }
+
+        a.a.a.j_2 fetchConfiguration = new a.a.a.j_2(appContext,
+                "HomeActivity",
+                3,
+                2000L,
+                showNotifications,
+                logger,
+                globalNetworkType,
+                httpDownloader,
+                globalNetworkCheckEnabled,
+                isPausedFlag,
+                fileExistChecker,
+                false,
+                globalAutoStart,
+                contextHelper,
+                customContextWrapper,
+                null,
+                null,
+                idGenerator,
+                null,
+                autoRetryMaxProgressFlushInterval,
+                downloadConcurrentLimitEnabled,
+                maxUrlConcurrentLimit,
+                true,
+                null,
+                null);
+
+        // Reuse the cached fetch components for this namespace, or build and cache new ones
+        a.a.a.a.t fetchInstances = a.a.a.a.t.d;
+        a.a.a.a.t.b holder;
+        // The lookup and the insert share one lock, so two callers cannot both miss and register
+        // separate components under the same key. A hit reuses the cached components but wraps
+        // them with this call's configuration.
+        synchronized (a.a.a.a.t.a_5) {
+            Map<String, a.a.a.a.t.a_2> instances = a.a.a.a.t.b;
+            holder = null;
+            a.a.a.a.t.a_2 value = instances.get(fetchConfiguration.b);
+            if (value != null) {
+                n_2 handlerWrapper = value.a_5;
+                a.a.a.x.g downloadManager = value.b;
+                a.a.a.c0.a_2 listenerSet = value.c_3;
+                a.a.a.c0.b fileServer = value.d;
+                Handler callBackHandler = value.e;
+                a.a.a.y.b idGenerator2 = value.f;
+                a.a.a.a.a_2 resultResolver = value.g;
+
+                holder = new a.a.a.a.t.b(fetchConfiguration,
+                        handlerWrapper,
+                        downloadManager,
+                        listenerSet,
+                        fileServer,
+                        callBackHandler,
+                        idGenerator2,
+                        resultResolver);
+            }
+
+            if (holder == null) {
+                String namespaceName = fetchConfiguration.b;
+                Handler handler = fetchConfiguration.q;
+                n_2 handlerWrapper2 = new n_2(namespaceName, handler);
+                String namespaceKey = fetchConfiguration.b;
+                v requestIdGenerator = new v(namespaceKey);
+                a.a.a.x.e<a.a.a.x.d> requestStore = fetchConfiguration.p;
+                // Without a store on the configuration, a new one is built from the
+                // configuration's context, key and downloader.
+                if (requestStore == null) {
+                    Context namespace2 = fetchConfiguration.a_5;
+                    String namespace3 = fetchConfiguration.b;
+                    q_2 storeHttpDownloader = fetchConfiguration.h;
+                    a.a.a.x.h.a_2[] requestHandlers = {new a.a.a.x.h.d(),
+                            new a.a.a.x.h.g(),
+                            new a.a.a.x.h.f(),
+                            new a.a.a.x.h.c(),
+                            new a.a.a.x.h.b(),
+                            new a.a.a.x.h.e()};
+                    boolean storeLogDatabaseEnabled = fetchConfiguration.m;
+                    String namespaceKey2 = f.q(namespace2);
+                    a.a.b.b contextHelper2 = new a.a.b.b(namespace2, namespaceKey2);
+                    requestStore = new a.a.a.x.f(namespace2,
+                            namespace3,
+                            storeHttpDownloader,
+                            requestHandlers,
+                            requestIdGenerator,
+                            storeLogDatabaseEnabled,
+                            contextHelper2);
+                }
+
+                a.a.a.x.g downloadManager = new a.a.a.x.g(requestStore);
+                a.a.a.c0.a_2 listenerSet =
+                        new a.a.a.c0.a_2(downloadManager);
+                String idNamespace = fetchConfiguration.b;
+                a.a.a.y.b idGenerator3 = new a.a.a.y.b(idNamespace);
+                String fileServerNamespace = fetchConfiguration.b;
+                a.a.a.c0.b fileServer = new a.a.a.c0.b(fileServerNamespace, listenerSet);
+                String resultNamespace = fetchConfiguration.b;
+                Handler callBackHandler = a.a.a.a.t.c_3;
+                a.a.a.a.a_2 resultResolver = new a.a.a.a.a_2(resultNamespace,
+                        fileServer,
+                        listenerSet,
+                        callBackHandler);
+
+                holder = new a.a.a.a.t.b(fetchConfiguration,
+                        handlerWrapper2,
+                        downloadManager,
+                        listenerSet,
+                        fileServer,
+                        callBackHandler,
+                        idGenerator3,
+                        resultResolver);
+
+                // Registers the new components so the next activity with the same key reuses them
+                // rather than building them again.
+                String instanceKey = fetchConfiguration.b;
+                a.a.a.c0.c fileServerParams = holder.d;
+                fetchInstances.b.put(instanceKey, new a.a.a.a.t.a_2(handlerWrapper2,
+                        downloadManager,
+                        listenerSet,
+                        fileServer,
+                        callBackHandler,
+                        idGenerator3,
+                        resultResolver,
+                        fileServerParams));
+            }
+            // The shared wrapper's counter is raised under the wrapper's own lock, and only while
+            // its b flag is false.
+            n_2 wrapper = holder.g;
+            synchronized (wrapper.a) {
+                if (!wrapper.b) {
+                    wrapper.c_3++;
+                }
+            }
+        }
+
+        fetch = new a.a.a.a.d(holder.f_3.b,
+                holder.f_3,
+                holder.g,
+                holder.k,
+                holder.e,
+                holder.f_3.h,
+                holder.l,
+                holder.h);
+
+        adapter = new DownloadAdapter(FacebookVideoActivity.this,this);
+
+
+        // Saved entries are appended in session order, and each insert is announced at its new
+        // last position, so the list starts in the same order as the session.
+        for (DownloadEntry downloadEntry : playlistManager.session.downloads) {
+            DownloadAdapter.DownloadItem it = new DownloadAdapter.DownloadItem();
+            it.id = downloadEntry.id;
+            it.info = downloadEntry;
+            adapter.items. add(it);
+            int position = adapter.items.size() - 1;
+            adapter.notifier.d(position, 1);
+        }
+
+
+
+        bottomNavigation.setOnNavigationItemSelectedListener(
+                new NavigationListener(this));
+
+
+
+        // The three permissions are requested together if any one is missing. The request is
+        // asynchronous, so permissionGranted stays false until onRequestPermissionsResult reports.
+        boolean grantResults=true;
+        if (permissions != null) {
+            for (String permission : permissions) {
+                if (l.i.d.a_2.a(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                    grantResults=false;
+                    break;
+                }
+            }
+        }
+        if(!grantResults) {
+            l.i.c.a_2.c(this, permissions, permissionRequestCode);
+        }else
+        {
+            permissionGranted=true;
+        }
+
+
+
+        boolean isDownloadsView = getIntent().getBooleanExtra("started_from", false);
+
+        // The web fragment is always committed first. A launch with the "started_from" extra set
+        // then swaps in the downloads fragment and checks the third tab, index 2.
+        z supportFragmentManager = getSupportFragmentManager();
+        j0 transaction = new l.l.c.a_2(supportFragmentManager);
+        transaction.h(R.id.frameLayout, new FacebookWebFragment());
+        transaction.d();
+
+
+        if (isDownloadsView) {
+            replaceFragment(new DownloadFragment());
+            bottomNavigation.getMenu().getItem(2).setChecked(true);
+        }
+
+
+        // The guide shows until "firstFb" holds "Showdata". That value is written right after the
+        // check, so only the first open shows the guide. The pattern has no regex metacharacters,
+        // so matches() acts as an exact comparison.
+        AppPrefs prefs = AppPrefs.getInstance(FacebookVideoActivity.this);
+        String show_screen = prefs.getPreference("firstFb");
+        if (show_screen.matches("Showdata")){
+            rltv_howtowork.setVisibility(View.GONE);
+            lnr_main.setVisibility(View.VISIBLE);
+        }else{
+            rltv_howtowork.setVisibility(View.VISIBLE);
+            lnr_main.setVisibility(View.GONE);
+        }
+
+        prefs.putPreference("firstFb", "Showdata");
+
+        open_done.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                rltv_howtowork.setVisibility(View.GONE);
+                lnr_main.setVisibility(View.VISIBLE);
+            }
+        });
+
+
+
+
+
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        // Switches to downloads only when the web or URL-input fragment is showing. If downloads
+        // is already on screen, nothing changes.
+        boolean isDownloadsView = intent.getBooleanExtra("started_from", false);
+        if (isDownloadsView) {
+            Fragment webFrag = getSupportFragmentManager().H(R.id.frameLayout);
+            if (webFrag instanceof FacebookWebFragment || webFrag instanceof UrlInputFragment) {
+                z supportFragmentManager = getSupportFragmentManager();
+                j0 transaction = new l.l.c.a_2(supportFragmentManager);
+                transaction.h(R.id.frameLayout, new DownloadFragment());
+                transaction.e();
+                bottomNavigation.getMenu().getItem(2).setChecked(true);
+            }
+        }
+        super.onNewIntent(intent);
+    }
+
+    public final void replaceFragment(Fragment toInsert) {
+        z supportFragmentManager = getSupportFragmentManager();
+        j0 transaction = new l.l.c.a_2(supportFragmentManager);
+        transaction.h(R.id.frameLayout, toInsert);
+        transaction.d();
+    }
+
+
+    /**
+     * The argument is compared with entry ids, not list positions. The file is deleted only for a
+     * matching entry. With no match the session is still saved unchanged.
+     */
+    public void removeDownload(int index) {
+        fetch.remove(index);
+        DownloadSession downloadSession = playlistManager.session;
+
+        boolean flag = false;
+        int indx = 0;
+
+        for (int j = 0; j < downloadSession.downloads.size(); j++) {
+            if (downloadSession.downloads.get(j).id == index) {
+                indx = j;
+                flag = true;
+                break;
+            }
+
+        }
+        if (flag) {
+            File file = new File(downloadSession.downloads.get(indx).path);
+            if (file.exists()) {
+                file.delete();
+            }
+            downloadSession.downloads.remove(indx);
+        }
+        playlistManager.save();
+    }
+
+    public void startDownload(final String urlName, final String originalUrl, final String sourceUrl) {
+        playlistManager.session.isReady = false;
+
+        // For example, currentUrl "/sdcard/dir" and urlName "clip" give "/sdcard/dir/clip.mp4".
+        String path = UrlHolder.currentUrl + "/" + urlName + ".mp4";
+
+        File file = new File(path);
+        // This is set before the existence check, so an "Already Downloaded" call still replaces
+        // current. The completion callback reads current.sourceUrl, so this has to be set before
+        // the request is queued.
+        playlistManager.session.current = new DownloadEntry(-1, originalUrl, path, 0, 0, sourceUrl);
+        if (!file.exists()) {
+            final u request = new u(originalUrl, path);
+            // Priority HIGH and network type ALL are applied to this request only.
+            request.f_3 = s_2.HIGH;
+            request.g_3 = r_2.ALL;
+
+            fetch.n(request, new m_2() {
+                @Override
+                public void a(Object o) {
+
+                    AppHelper.showToast(FacebookVideoActivity.this, "Download Started");
+
+                    a.h.b.c.i.d mBottomSheetDialog = new a.h.b.c.i.d(FacebookVideoActivity.this,
+                            R.style.TransparentDialog);
+                    View sheetView = FacebookVideoActivity.this
+                            .getLayoutInflater().inflate(R.layout.view_dlg, null);
+                    mBottomSheetDialog.setContentView(sheetView);
+                    sheetView.getParent();
+                    float px = TypedValue.applyDimension(
+                            TypedValue.COMPLEX_UNIT_DIP, (float) 200, getResources().getDisplayMetrics());
+
+                    TextView txtTitle = (TextView) mBottomSheetDialog.findViewById(R.id.txt_title);
+                    TextView txtTitlePath = (TextView) mBottomSheetDialog.findViewById(R.id.txt_title_path);
+                    // Shows the bare file name, for example "clip.mp4".
+                    txtTitle.setText(urlName + ".mp4");
+
+
+                    mBottomSheetDialog.findViewById(R.id.img_close).setOnClickListener(new DismissClickListener(this, mBottomSheetDialog));
+                    mBottomSheetDialog.findViewById(R.id.txt_view).setOnClickListener(new OpenDownloadsListener(this, mBottomSheetDialog));
+
+                    mBottomSheetDialog.show();
+
+
+                }
+            }, new m_2() {
+                @Override
+                public void a(Object o) {
+                    h error = (h) o;
+                    // The permission toast appears only while permissionGranted is false.
+                    if (!permissionGranted) {
+                        AppHelper.showToast(FacebookVideoActivity.this, "Permission Not Granted");
+                    } else {
+                        error.toString();
+                    }
+                }
+            });
+        } else {
+            AppHelper.showToast(getApplicationContext(), "Already Downloaded");
+        }
+    }
+
+   @Override
+    public void onBackPressed() {
+       // Back first closes the guide. From URL input or downloads it returns to the web fragment
+       // and first tab. From anywhere else it falls through to the default back and finishes.
+       if (rltv_howtowork.getVisibility() == View.VISIBLE) {
+           rltv_howtowork.setVisibility(View.GONE);
+           lnr_main.setVisibility(View.VISIBLE);
+       }else {
+
+           Fragment frag = getSupportFragmentManager().H(R.id.frameLayout);
+
+           if (frag instanceof UrlInputFragment || frag instanceof DownloadFragment) {
+               replaceFragment(new FacebookWebFragment());
+               bottomNavigation.getMenu().getItem(0).setChecked(true);
+           } else {
+               super.onBackPressed();
+               finish();
+           }
+       }
+    }
+
+
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        // Saves the session so entries added by download callbacks survive the pause.
+        playlistManager.save();
+        fetch.m(downloadListener);
+    }
+
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        // Only a result carrying permissionRequestCode can change permissionGranted.
+        if (requestCode != permissionRequestCode) {
+            return;
+        }
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED && grantResults[2] == PackageManager.PERMISSION_GRANTED) {
+            permissionGranted = true;
+        } else {
+            AppHelper.showToast(FacebookVideoActivity.this, "Permission Not Granted");
+            permissionGranted = false;
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Re-fetches the store if the field was cleared.
+        if (playlistManager == null) {
+            playlistManager = SessionStore.getInstance(this);
+        }
+        fetch.m(downloadListener);
+    }
+
+
+    /**
+     * Most callbacks only refresh the matching row, passing -1 and 0 for the time and speed
+     * values. Only b forwards real figures.
+     */
+    public final o_2 downloadListener = new b() {
+
+        @Override
+        public void o(e download) {
+            adapter.updateDownload(download, -1, 0);
+        }
+
+        @Override
+        public void l(e download) {
+            adapter.updateDownload(download, -1, 0);
+        }
+
+        @Override
+        public void m(e download) {
+
+            // The source URL comes from the most recently started request, not from the download
+            // itself. session.current must therefore be non-null here, and it is set in
+            // startDownload.
+            DownloadEntry entry = new DownloadEntry(download.c(),
+                    download.S(),
+                    download.k0(),
+                    download.M(),
+                    download.O().c,
+                    playlistManager.session.current.sourceUrl);
+
+
+            DownloadAdapter.DownloadItem di = null;
+            int position = 0;
+            boolean flag = false;
+            for (int i = 0; i < adapter.items.size(); i++) {
+                DownloadAdapter.DownloadItem item = adapter.items.get(i);
+                if (item.id == entry.id) {
+                    flag = true;
+                    position = i;
+                    di = item;
+                    break;
+                }
+            }
+            // An unseen id goes to the top of the list. add(0, x) on an empty list matches add(x),
+            // so either branch leaves it at index 0. A known id keeps its row and only has its
+            // info replaced.
+            if (!flag) {
+                DownloadAdapter.DownloadItem di2;
+                di2 = new DownloadAdapter.DownloadItem();
+                di2.id = download.c();
+                di2.info = entry;
+                if (adapter.items.size() > 0) {
+                    adapter.items.add(0, di2);
+                } else {
+                    adapter.items.add(di2);
+                }
+                int pos = 0;
+                adapter.notifier.d(pos, 1);
+
+            } else {
+                di.info = entry;
+                adapter.d(position);
+            }
+
+
+            boolean isSameEntry = false;
+            DownloadSession downloadSession = playlistManager.session;
+            for (DownloadEntry entr : downloadSession.downloads) {
+                if (entr.id == entry.id) {
+                    isSameEntry = true;
+                    break;
+                }
+            }
+            // The session gets the same newest-first order as the adapter, and duplicate ids are
+            // skipped. It is saved on every call of this callback.
+            if (!isSameEntry) {
+                int pos = 0;
+                if (downloadSession.downloads.size() > 0) {
+                    downloadSession.downloads.add(pos, entry);
+                } else {
+                    downloadSession.downloads.add(entry);
+                }
+            }
+            playlistManager.save();
+        }
+
+
+        @Override
+        public void g(e download) {
+            adapter.updateDownload(download, -1, 0);
+        }
+
+        @Override
+        public void y(e download, boolean b) {
+            adapter.updateDownload(download, -1, 0);
+        }
+
+        @Override
+        public void q(e download) {
+            adapter.updateDownload(download, -1, 0);
+        }
+
+
+        @Override
+        public void x(e download) {
+            adapter.updateDownload(download, -1, 0);
+        }
+
+
+
+        @Override
+        public void i(e download) {
+            adapter.updateDownload(download, -1, 0);
+        }
+
+        @Override
+        public void c(e download, h error, Throwable throwable) {
+            adapter.updateDownload(download, -1, 0);
+        }
+
+        @Override
+        public void b(e download, long etaInMilliSeconds, long downloadedBytesPerSecond) {
+            adapter.updateDownload(download, etaInMilliSeconds, downloadedBytesPerSecond);
+        }
+
+
+    };
+
+
+    public void openVideo(String filepath) {
+        // filepath must contain a '.'. With none, lastIndexOf returns -1 and substring throws.
+        String extension = filepath.substring(filepath.lastIndexOf('.'));
+
+        // The comparison is case-sensitive and only ".mp4" is opened. Any other extension does
+        // nothing.
+        if (extension.equals(".mp4")) {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(filepath));
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            Uri uriFile = FileProvider.b(this,
+                    "vide.xplayer.videoplayer.mediaplayer.provider", new File(filepath));
+            // Replaces the data Uri passed to the constructor with the provider Uri and sets a
+            // video MIME type.
+            intent.setDataAndType(uriFile, "video/*");
+            startActivity(intent);
+
+        }
+    }
+
+
+}

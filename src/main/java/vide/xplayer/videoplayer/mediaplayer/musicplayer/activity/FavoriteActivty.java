@@ -1,0 +1,250 @@
+package vide.xplayer.videoplayer.mediaplayer.musicplayer.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.formats.MediaView;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+
+import java.util.List;
+
+import common.helper.AdRequestHelper;
+
+import app.player.adapter.FavoriteAdapter;
+import app.player.base.BaseMusicActivity;
+import app.player.data.FavouriteDatabase;
+import app.player.data.MusicController;
+import app.player.data.SongCursor;
+import app.player.data.SongQuery;
+import app.player.model.Song;
+
+import app.util.AppHelper;
+
+import vide.xplayer.videoplayer.mediaplayer.R;
+
+/**
+ * Lists the songs in the "Like" table, newest first by time_played, with a mini player and a
+ * native ad.
+ */
+@SuppressWarnings("deprecation")
+public class FavoriteActivty extends BaseMusicActivity {
+
+    public FrameLayout miniPlayerLayout;
+    public ImageView clearHistoryButton;
+    public LinearLayout noHistoryLayout;
+    public RecyclerView recyclerView;
+    public static FavoriteActivty instance;
+    public FavoriteAdapter adapter;
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_favorite);
+        // Static reference to the most recently created instance.
+        instance = this;
+
+        adsContainer = (LinearLayout) findViewById(R.id.linear_ads_shows);
+        adView = (UnifiedNativeAdView) findViewById(R.id.ad_view);
+
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_views);
+        noHistoryLayout = (LinearLayout) findViewById(R.id.lin_noHistory);
+        miniPlayerLayout = (FrameLayout) findViewById(R.id.frame_layout_Mini_player);
+        clearHistoryButton = (ImageView) findViewById(R.id.img_history_clear);
+
+        loadFavorites();
+
+        findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                navigateBack(FavoriteActivty.this);
+            }
+        });
+        clearHistoryButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                FavouriteDatabase db = FavouriteDatabase.getInstance(FavoriteActivty.this);
+                // A null where clause deletes every row in "Like". The reload then shows the empty
+                // layout.
+                db.getWritableDatabase().delete("Like", null, null);
+                loadFavorites();
+            }
+        });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        loadNativeAd(this);
+        // adapter stays null until a load finds at least one song.
+        if (adapter != null) {
+            adapter.a_5.b();
+        }
+    }
+
+    public LinearLayout adsContainer;
+    public UnifiedNativeAdView adView;
+
+    public final void loadNativeAd(final Activity a) {
+        adsContainer.setVisibility(View.GONE);
+        if (AppHelper.nativeAdBackup == null) {
+            AdRequestHelper builder = null;
+            builder.loadAd(new AdLoader.Builder(a, AppHelper.nativeUnitId).forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+                @Override
+                public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
+                    adsContainer.setVisibility(View.VISIBLE);
+                    AppHelper.nativeAdBackup = unifiedNativeAd;
+                    populateAdView(unifiedNativeAd, adView);
+                }
+            })
+                    .withAdListener(new AdListener() {
+                        @Override
+                        public void onAdClicked() {
+                            super.onAdClicked();
+                            AppHelper.nativeAdBackup = null;
+                            adsContainer.setVisibility(View.GONE);
+                            loadNativeAd(a);
+                        }
+
+                        @Override
+                        public void onAdFailedToLoad(LoadAdError errorCode) {
+                            super.onAdFailedToLoad(errorCode);
+                            AppHelper.nativeAdBackup = null;
+                            adsContainer.setVisibility(View.GONE);
+                        }
+                    })
+                    .build());
+        } else {
+            adsContainer.setVisibility(View.VISIBLE);
+            populateAdView(AppHelper.nativeAdBackup, adView);
+        }
+    }
+
+    public void populateAdView(UnifiedNativeAd unifiedNativeAd, UnifiedNativeAdView contentAdView) {
+        MediaView mediaContent = (MediaView) contentAdView.findViewById(R.id.ad_media);
+        contentAdView.setMediaView(mediaContent);
+        if (contentAdView.getMediaView() == null) {
+            MediaView mediaView = (MediaView) contentAdView.findViewById(R.id.ad_media);
+            mediaView.setMediaContent(unifiedNativeAd.getMediaContent());
+        }
+        mediaContent.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
+        contentAdView.setHeadlineView(contentAdView.findViewById(R.id.ad_headline));
+        contentAdView.setBodyView(contentAdView.findViewById(R.id.ad_body));
+        contentAdView.setCallToActionView(contentAdView.findViewById(R.id.ad_call_to_action));
+        contentAdView.setIconView(contentAdView.findViewById(R.id.ad_app_icon));
+
+        ((TextView) contentAdView.getHeadlineView()).setText(unifiedNativeAd.getHeadline());
+        ((TextView) contentAdView.getBodyView()).setText(unifiedNativeAd.getBody());
+        ((TextView) contentAdView.getCallToActionView()).setText(unifiedNativeAd.getCallToAction());
+        contentAdView.setNativeAd(unifiedNativeAd);
+    }
+
+    /**
+     * Reads liked song ids from "Like", resolves them through MediaStore, and shows either the
+     * list or the empty layout.
+     */
+    public final void loadFavorites() {
+        FavouriteDatabase db = FavouriteDatabase.getInstance(this);
+        Cursor cursor = db.getReadableDatabase().query("Like", new String[]{"song_id"}, null, null, null, null,
+                "time_played DESC");
+        SongCursor songs = null;
+        try {
+            songs = queryLikedSongs(FavoriteActivty.this, cursor,
+                    cursor.getColumnIndex("song_id"));
+        } finally {
+            // The Like cursor is closed even if the lookup throws. SongCursor gets the ids copied
+            // into an array, not this cursor.
+            if (cursor != null) {
+                cursor.close();
+            }
+        }
+        if (songs != null) {
+            // Every id in songs.songIds is passed to removeSong before the list is built.
+            if (songs.songIds != null && songs.songIds.size() > 0) {
+                for (Long id : songs.songIds) {
+                    FavouriteDatabase db1 = FavouriteDatabase.getInstance(this);
+                    db1.removeSong(id);
+                }
+            }
+        }
+        List<Song> songsList = SongQuery.toSongs(songs);
+        // When the list is empty, adapter keeps whatever value it had from an earlier load.
+        if (songsList.size() > 0) {
+            clearHistoryButton.setVisibility(View.VISIBLE);
+            noHistoryLayout.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
+            adapter = new FavoriteAdapter(FavoriteActivty.this, songsList);
+            recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+            recyclerView.setAdapter(adapter);
+        } else {
+            clearHistoryButton.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.GONE);
+            noHistoryLayout.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    public void onConnected() {
+        super.onConnected();
+        // The mini player is shown only when the current song has a non-empty album art path.
+        if (MusicController.getCurrentSong() != null
+                && MusicController.getCurrentSong().albumArtPath != null
+                && !MusicController.getCurrentSong().albumArtPath.equals("")) {
+            miniPlayerLayout.setVisibility(View.VISIBLE);
+        } else {
+            miniPlayerLayout.setVisibility(View.GONE);
+        }
+    }
+
+    public static void navigateBack(FavoriteActivty activty) {
+        activty.onBackPressed();
+    }
+
+    /**
+     * Precondition: cursor is not null. Returns null when the cursor has no rows or the MediaStore
+     * query returns null.
+     */
+    public static SongCursor queryLikedSongs(Context context, Cursor cursor, int index) {
+        if (cursor.moveToFirst()) {
+            // The ids are appended comma-separated and then closed with ")". For example, rows 12,
+            // 7, 30 append "12,7,30)". The ids are numbers, so they need no quoting.
+            StringBuilder selection = AdRequestHelper.buildSelection(MediaStore.Audio.Media._ID, " IN (");
+            // The array has one slot per row and is indexed by cursor position, so the time_played
+            // DESC order is kept.
+            long[] songIds = new long[cursor.getCount()];
+            long id = cursor.getLong(index);
+
+            selection.append(id);
+            songIds[cursor.getPosition()] = id;
+            while (cursor.moveToNext()) {
+                selection.append(",");
+
+                id = cursor.getLong(index);
+                songIds[cursor.getPosition()] = id;
+                selection.append(String.valueOf(id));
+            }
+            selection.append(")");
+
+            Cursor rawCursor = SongQuery.querySongs(context, selection.toString(), null);
+            if (rawCursor != null) {
+                return new SongCursor(rawCursor, songIds, MediaStore.Audio.Media._ID);
+            }
+        }
+        return null;
+    }
+}
