@@ -26,7 +26,7 @@ import app.download.callbacks.FileDownloadCallback;
 import app.prefs.SharedPrefsHelper;
 import app.folder.ui.MediaAdapter;
 import app.util.AppHelper;
-import common.ads.AdRequestHelper;
+import app.common.AdRequestHelper;
 
 /**
  * Lists the files in AppHelper.twitterDir with native ads mixed in. MediaAdapter reports taps back

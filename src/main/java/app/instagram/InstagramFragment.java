@@ -181,7 +181,7 @@ public class InstagramFragment extends Fragment implements DownloadStateMarker {
             } else if (this.instaApi != null) {
                 AppHelper.showProgress(getActivity());
                 // Missing preferences default to "", giving the cookie "ds_user_id=; sessionid=".
-                this.instaApi.fetchJson(this.storyObserver, str, "ds_user_id=" + PreferenceHelper.getPrefs(getActivity()).preferences.getString("user_id", "") + "; sessionid=" + PreferenceHelper.getPrefs(getActivity()).preferences.getString("session_id", ""));
+                this.instaApi.fetchJson(this.storyObserver, str, "ds_user_id=" + PreferenceHelper.getInstance(getActivity()).prefs.getString("user_id", "") + "; sessionid=" + PreferenceHelper.getInstance(getActivity()).prefs.getString("session_id", ""));
             }
         } catch (Exception e2) {
             e2.printStackTrace();
@@ -198,7 +198,7 @@ public class InstagramFragment extends Fragment implements DownloadStateMarker {
                 AppHelper.showToast(getActivity(), getActivity().getResources().getString(R.string.no_net_conn));
             } else if (this.instaApi != null) {
                 this.progressBar.setVisibility(0);
-                this.instaApi.fetchFeed(this.userObserver, "ds_user_id=" + PreferenceHelper.getPrefs(getActivity()).preferences.getString("user_id", "") + "; sessionid=" + PreferenceHelper.getPrefs(getActivity()).preferences.getString("session_id", ""));
+                this.instaApi.fetchFeed(this.userObserver, "ds_user_id=" + PreferenceHelper.getInstance(getActivity()).prefs.getString("user_id", "") + "; sessionid=" + PreferenceHelper.getInstance(getActivity()).prefs.getString("session_id", ""));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -243,7 +243,7 @@ public class InstagramFragment extends Fragment implements DownloadStateMarker {
             super.onActivityResult(i, i2, intent);
             if (i == 100 && i2 == -1) {
                 intent.getStringExtra("key");
-                if (((Boolean) Boolean.valueOf(PreferenceHelper.getPrefs(getActivity()).preferences.getBoolean("IsInstaLogin", false))).booleanValue()) {
+                if (((Boolean) Boolean.valueOf(PreferenceHelper.getInstance(getActivity()).prefs.getBoolean("IsInstaLogin", false))).booleanValue()) {
                     this.loginSwitch.setChecked(true);
                     showStoriesLabel();
                     loadStories();
@@ -280,7 +280,7 @@ public class InstagramFragment extends Fragment implements DownloadStateMarker {
         this.userList.setLayoutManager(gridLayoutManager);
         this.userList.setNestedScrollingEnabled(false);
         gridLayoutManager.C1(0);
-        if (((Boolean) Boolean.valueOf(PreferenceHelper.getPrefs(getActivity()).preferences.getBoolean("IsInstaLogin", false))).booleanValue()) {
+        if (((Boolean) Boolean.valueOf(PreferenceHelper.getInstance(getActivity()).prefs.getBoolean("IsInstaLogin", false))).booleanValue()) {
             showStoriesLabel();
             loadStories();
             this.loginSwitch.setChecked(true);

@@ -56,7 +56,7 @@ public final class RatingDialogClickListener implements View.OnClickListener {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     PreferenceHelper preferenceHelper = PreferenceHelper.getInstance(context);
-                    String feedbackPref = preferenceHelper.preferences.getString("feedback", "");
+                    String feedbackPref = preferenceHelper.prefs.getString("feedback", "");
                     // matches() needs the whole stored value to equal "feedback". Only then is the
                     // dialog just dismissed. Any other value, or a missing key, opens
                     // FeedbackDialog.

@@ -30,7 +30,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import java.io.File;
 import java.util.ArrayList;
 
-import app.model.MediaItem;
+import app.splash.ads.moreapps.AppItem;
 
 import vide.xplayer.videoplayer.mediaplayer.R;
 
@@ -55,6 +55,7 @@ public class AppHelper
     public static File whatsappDir = new File(Environment.getExternalStorageDirectory() + "/Download/StatusSaver/Whatsapp");
     public static String twitterPath = "/StatusSaver/Twitter/";
     public static File twitterDir = new File(Environment.getExternalStorageDirectory() + "/Download/StatusSaver/Twitter");
+    public static File rootFolder = Environment.getExternalStorageDirectory();
 
     public static boolean adsEnabled = false;
     public static boolean interstitialLoading = false;
@@ -62,7 +63,7 @@ public class AppHelper
 
     public static int timeoutSeconds = 45;
 
-    public static ArrayList<MediaItem> mediaItems = new ArrayList<MediaItem>();
+    public static ArrayList<AppItem> mediaItems = new ArrayList<AppItem>();
 
     public static ArrayList<UnifiedNativeAd> nativeAds = new ArrayList<>();
 

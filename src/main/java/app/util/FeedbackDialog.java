@@ -73,7 +73,7 @@ public class FeedbackDialog extends Dialog
             public void onClick(View v) {
                 // This write runs on every submit tap, including taps with an empty comment,
                 // before the length check.
-                PreferenceHelper.getInstance(getContext()).prefs.edit().putString("user_id", "feedback").apply();
+                PreferenceHelper.getInstance(getContext()).prefs.edit().putString("feedback", "feedback").apply();
                 // An empty comment keeps the dialog open with a prompt. Only the comment's length
                 // is checked here.
                 if (commentInput.getText().length() == 0) {

@@ -26,7 +26,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Locale;
 
-import common.text.AdRequestHelper;
+import app.common.AdRequestHelper;
 import app.download.model.SessionStore;
 import vide.xplayer.videoplayer.mediaplayer.R;
 import vide.xplayer.videoplayer.mediaplayer.facebook.view.FacebookVideoActivity;

@@ -37,7 +37,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 
-import a.d.a.a.a_2;
+import app.common.AdRequestHelper;
 import app.download.model.SessionStore;
 import app.util.AppHelper;
 import app.util.AppPrefs;
@@ -188,7 +188,7 @@ public class UrlInputFragment extends Fragment {
         adsContainer.setVisibility(View.GONE);
 
         if (AppHelper.nativeAd == null) {
-            ((a_2) null).t(new AdLoader.Builder(
+            AdRequestHelper.loadAd(new AdLoader.Builder(
                     activity, AppHelper.bannerUnitId)
                     .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                         @Override

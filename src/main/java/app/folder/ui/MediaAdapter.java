@@ -104,7 +104,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // Whole kilobytes, truncated. For example, 1,536,000 bytes gives 1500 KB.
             int parseInt = Integer.parseInt(String.valueOf(file.length() / 1024));
             TextView sizeText = fileViewHolder.sizeText;
-            StringBuilder builder = a.d.a.a.a_2.p("");
+            StringBuilder builder = new StringBuilder("");
             // Size in MB when above one MB, otherwise in KB
             double d = parseInt / 1024.0d;
             DecimalFormat decimalFormat = new DecimalFormat("0.00");

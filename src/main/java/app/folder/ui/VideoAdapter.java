@@ -263,7 +263,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             // With an empty cache, up to 3 ads are requested. The inserter and listener receive
             // the same list object this adapter now holds.
             if (AppHelper.nativeAds.size() <= 0) {
-                (videoListFragment.adLoader = new AdLoader.Builder(activity, AppHelper.nativeAdUnitId)
+                (videoListFragment.adLoader = new AdLoader.Builder(activity, AppHelper.nativeUnitId)
                         .forUnifiedNativeAd(new NativeAdInserter(videoListFragment, list))
                         .withAdListener(new NativeAdListener(videoListFragment, list))
                         .withNativeAdOptions(new NativeAdOptions.Builder().build()).build())
@@ -307,7 +307,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 AppHelper.nativeAds = new ArrayList<>();
             }
             if (AppHelper.nativeAds.size() <= 0) {
-                (folderContentFragment.adLoader = new AdLoader.Builder(activity, AppHelper.nativeAdUnitId)
+                (folderContentFragment.adLoader = new AdLoader.Builder(activity, AppHelper.nativeUnitId)
                         .forUnifiedNativeAd(new FolderNativeAdInserter(folderContentFragment, list))
                         .withAdListener(new FolderNativeAdListener(folderContentFragment, list))
                         .withNativeAdOptions(new NativeAdOptions.Builder().build()).build())

@@ -47,7 +47,7 @@ import androidx.lifecycle.Lifecycle;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.ads.AdRequestHelper;
+import app.common.AdRequestHelper;
 
 import app.prefs.SharedPrefsHelper;
 import app.ui.clicks.BannerAdListener;

@@ -19,7 +19,7 @@ import com.google.android.material.imageview.ShapeableImageView;
 
 import l.b.c.j_2;
 
-import app.ads.AdLoadHelper;
+import app.common.AdRequestHelper;
 import app.util.AppHelper;
 import app.util.AppPrefs;
 
@@ -303,7 +303,7 @@ public class ThemeActivity extends j_2 {
                     }).build();
 
 
-            AdLoadHelper.loadAd(adLoader);
+            AdRequestHelper.loadAd(adLoader);
         } else {
 
             adsContainer.setVisibility(View.VISIBLE);

@@ -1,6 +1,6 @@
 package vide.xplayer.videoplayer.mediaplayer.fragment;
 
-import common.ads.loader.helper.AdRequestHelper;
+import app.common.AdRequestHelper;
 
 import android.content.Intent;
 import android.os.Bundle;

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 import l.b.c.j_2;
 
-import common.helper.AdRequestHelper;
+import app.common.AdRequestHelper;
 
 import app.splash.ads.moreapps.AppItem;
 import app.splash.ads.moreapps.AppServiceErrorListener;

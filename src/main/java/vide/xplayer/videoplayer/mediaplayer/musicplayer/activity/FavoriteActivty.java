@@ -23,7 +23,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 import java.util.List;
 
-import common.helper.AdRequestHelper;
+import app.common.AdRequestHelper;
 
 import app.player.adapter.FavoriteAdapter;
 import app.player.base.BaseMusicActivity;

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import ads.display.request.helper.AdLoaderHelper;
+import app.common.AdRequestHelper;
 import app.player.adapter.SongAdapter;
 import app.player.base.BaseMusicActivity;
 import app.prefs.SharedPrefsHelper;
@@ -333,7 +333,7 @@ public class MusicActivity extends BaseMusicActivity {
                     adsContainer.setVisibility(View.GONE);
                 }
             }).build();
-            AdLoaderHelper.loadAd(adLoader);
+            AdRequestHelper.loadAd(adLoader);
         }else {
             adsContainer.setVisibility(View.VISIBLE);
             populateNativeAd(AppHelper.nativeAdBackup, nativeAdView);

@@ -33,7 +33,7 @@ import app.player.base.BaseMusicActivity;
 import app.player.helper.FavouriteDatabase;
 import app.player.helper.MusicController;
 import app.player.helper.PlaybackHandler;
-import app.player.helper.PreferenceHelper;
+import app.util.PreferenceHelper;
 import app.player.helper.SongQuery;
 import app.player.helper.SongSorter;
 import app.player.helper.artwork.ArtworkTranscoder;
@@ -649,8 +649,8 @@ public class MusicViewActivity extends BaseMusicActivity implements PlaybackHand
 
                 // The album sort order and the song sort order are joined into one ORDER BY
                 // clause.
-                String albumSortOrder = PreferenceHelper.getInstance(MusicViewActivity.this).preferences.getString("album_sort_order", "album_key");
-                String albumSongSortOrder = PreferenceHelper.getInstance(MusicViewActivity.this).preferences.getString("album_song_sort_order", "track, title_key");
+                String albumSortOrder = PreferenceHelper.getInstance(MusicViewActivity.this).prefs.getString("album_sort_order", "album_key");
+                String albumSongSortOrder = PreferenceHelper.getInstance(MusicViewActivity.this).prefs.getString("album_song_sort_order", "track, title_key");
 
                 songs = SongQuery.getSongs(SongQuery.makeSortedSongCursor(this, "album_id=?",new String[] {String.valueOf(id)}, albumSortOrder + ", " + albumSongSortOrder));
 
@@ -666,9 +666,9 @@ public class MusicViewActivity extends BaseMusicActivity implements PlaybackHand
             final int id = (int) getIdExtra(intent, "artistId", "artist");
             if (id >= 0) {
                 int position = intent.getIntExtra("position", 0);
-                String artistSortOrder = PreferenceHelper.getInstance(MusicViewActivity.this).preferences.getString("artist_sort_order", "artist_key");
-                String albumSortOrder = PreferenceHelper.getInstance(MusicViewActivity.this).preferences.getString("artist_album_sort_order", "year DESC");
-                String albumSongSortOrder = PreferenceHelper.getInstance(MusicViewActivity.this).preferences.getString("album_song_sort_order", "track, title_key");
+                String artistSortOrder = PreferenceHelper.getInstance(MusicViewActivity.this).prefs.getString("artist_sort_order", "artist_key");
+                String albumSortOrder = PreferenceHelper.getInstance(MusicViewActivity.this).prefs.getString("artist_album_sort_order", "year DESC");
+                String albumSongSortOrder = PreferenceHelper.getInstance(MusicViewActivity.this).prefs.getString("album_song_sort_order", "track, title_key");
 
                 String sortOrder = artistSortOrder + ", " + albumSortOrder + ", " + albumSongSortOrder;
 

@@ -1,0 +1,7 @@
+package app.splash.ads.moreapps;
+
+/**
+ * One app of the "more apps" list.
+ */
+public class AppItem {
+}

@@ -1,0 +1,26 @@
+// Stand-in for Google Mobile Ads (19.x API as the app calls it): no ad service here, every load answers
+// "no fill" asynchronously on the main thread, so the app goes on as it does when no ad comes.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdClosed() {
+    }
+
+    public void onAdFailedToLoad(LoadAdError error) {
+    }
+
+    public void onAdLeftApplication() {
+    }
+
+    public void onAdOpened() {
+    }
+
+    public void onAdLoaded() {
+    }
+
+    public void onAdClicked() {
+    }
+
+    public void onAdImpression() {
+    }
+}

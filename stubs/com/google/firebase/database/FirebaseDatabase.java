@@ -1,0 +1,15 @@
+// Stand-in for Firebase Realtime Database: serves a read-only tree from the JSON file named by the
+// system property "firebase.database.file" (sample: stubs/firebase-database.json); without it, listeners get onCancelled.
+package com.google.firebase.database;
+
+public class FirebaseDatabase {
+    private static final FirebaseDatabase INSTANCE = new FirebaseDatabase();
+
+    public static FirebaseDatabase getInstance() {
+        return INSTANCE;
+    }
+
+    public DatabaseReference getReference() {
+        return new DatabaseReference("");
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for Firebase Realtime Database: serves a read-only tree from the JSON file named by the
+// system property "firebase.database.file" (sample: stubs/firebase-database.json); without it, listeners get onCancelled.
+package com.google.firebase.database;
+
+public interface ValueEventListener {
+    void onDataChange(DataSnapshot snapshot);
+
+    void onCancelled(DatabaseError error);
+}
