@@ -1,0 +1,6 @@
+// Stand-in for Fetch2 (com.tonyodev.fetch2.NetworkType): kept on the request; this stand-in does not watch the network.
+package com.tonyodev.fetch2;
+
+public enum NetworkType {
+    GLOBAL_OFF, ALL
+}
