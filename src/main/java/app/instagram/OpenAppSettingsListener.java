@@ -6,26 +6,25 @@ import android.net.Uri;
 
 import java.util.Objects;
 
-import vide.xplayer.videoplayer.mediaplayer.fragment.PermisionFragment;
+import vide.xplayer.videoplayer.mediaplayer.activity.PermissionActivity;
 
 /**
  * Dialog button handler that opens this app's details page in the system settings.
  */
 public class OpenAppSettingsListener implements DialogInterface.OnClickListener {
-    private final PermisionFragment fragment;
+    private final PermissionActivity fragment;
 
-    public OpenAppSettingsListener(PermisionFragment fragment) {
+    public OpenAppSettingsListener(PermissionActivity fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        int requestCode = PermisionFragment.requestCode;
         Objects.requireNonNull(fragment);
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
         // The "package" URI selects this app's own entry.
-        intent.setData(Uri.fromParts("package", fragment.getActivity().getPackageName(), null));
-        // The result returns to the fragment with request code 101.
+        intent.setData(Uri.fromParts("package", fragment.getPackageName(), null));
+        // The result returns to the activity with request code 101.
         fragment.startActivityForResult(intent, 101);
     }
 }

@@ -1,8 +1,8 @@
 package app.splash.ads;
 
-import a.h.d.n.a_2;
-import a.h.d.n.b;
-import a.h.d.n.k_2;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
 
 import java.util.Map;
 
@@ -17,7 +17,7 @@ import vide.xplayer.videoplayer.mediaplayer.SpleshLoadActivity;
  * Copies the remote ad settings into AppHelper's static fields and then saves them in the splash
  * activity's preferences.
  */
-public class SplashConfigListener implements k_2 {
+public class SplashConfigListener implements ValueEventListener {
     public final SpleshLoadActivity activity;
 
     public SplashConfigListener(SpleshLoadActivity activity) {
@@ -27,13 +27,13 @@ public class SplashConfigListener implements k_2 {
 
     // Reads the remote ad configuration and caches it in the activity's preferences
     @Override
-    public void b(final a_2 result) {
+    public void onDataChange(final DataSnapshot result) {
         final JSONObject jsonObject;
         try {
             // The config value must be a Map. A missing key or a wrong type throws JSONException,
             // which skips the rest and all preference writes. Fields assigned before the failing
             // key keep their new values.
-            jsonObject = new JSONObject((Map<?, ?>) result.a_5.c.getValue());
+            jsonObject = new JSONObject((Map<?, ?>) result.getValue());
             AppHelper.timeoutSeconds = jsonObject.getInt("adtime");
             AppHelper.bannerUnitId = jsonObject.getString("admob_native");
             AppHelper.nativeUnitId = jsonObject.getString("admob_native_banner");
@@ -69,7 +69,7 @@ public class SplashConfigListener implements k_2 {
      * The failure callback does nothing, so AppHelper keeps whatever values it already had.
      */
     @Override
-    public void a(b error) {
+    public void onCancelled(DatabaseError error) {
 
     }
 }

@@ -9,7 +9,6 @@ import java.util.concurrent.TimeUnit;
 
 import app.prefs.SharedPrefsHelper;
 import app.util.AppHelper;
-import vide.xplayer.videoplayer.mediaplayer.activity.HomeActivity;
 import vide.xplayer.videoplayer.mediaplayer.activity.MainActivity;
 
 public class HomeNavigateListener implements View.OnClickListener {
@@ -27,13 +26,13 @@ public class HomeNavigateListener implements View.OnClickListener {
         // path passes val=0.
         if (AppHelper.interstitialAd != null && AppHelper.interstitialAd.isLoaded() ) {
             // Show the ad only while the activity is at least started
-            if ( ((l.o.k_2) activity.getLifecycle()).b_3.compareTo(l.o.f.b.STARTED) >= 0) {
+            if ( activity.getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) {
                 // interstitialLoading stays true until onAdClosed below resets it.
                 AppHelper.interstitialLoading = true;
                 AppHelper.interstitialAd.show();
             } else {
                 // Below STARTED the ad is skipped and HomeActivity opens directly.
-                activity.startActivity(new Intent(activity, HomeActivity.class).putExtra("val",0));
+                activity.startActivity(new Intent().setClassName(activity, "vide.xplayer.videoplayer.mediaplayer.activity.HomeActivity").putExtra("val",0));
             }
             // On the shown-ad path, navigation happens only here, once the ad closes.
             AppHelper.interstitialAd.setAdListener(new AdListener() {
@@ -46,12 +45,12 @@ public class HomeNavigateListener implements View.OnClickListener {
                     // which fits in an int.
                     int mytime = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
                     prefsHelper.putInt("mytime", mytime);
-                    activity.startActivity(new Intent(activity, HomeActivity.class).putExtra("val",0));
+                    activity.startActivity(new Intent().setClassName(activity, "vide.xplayer.videoplayer.mediaplayer.activity.HomeActivity").putExtra("val",0));
                 }
             });
         } else {
             AppHelper.loadInterstitialAd(activity);
-            activity.startActivity(new Intent(activity, HomeActivity.class).putExtra("val",0));
+            activity.startActivity(new Intent().setClassName(activity, "vide.xplayer.videoplayer.mediaplayer.activity.HomeActivity").putExtra("val",0));
         }
     }
 }

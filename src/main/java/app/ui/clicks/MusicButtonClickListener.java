@@ -10,7 +10,6 @@ import java.util.concurrent.TimeUnit;
 import app.prefs.SharedPrefsHelper;
 import app.util.AppHelper;
 import vide.xplayer.videoplayer.mediaplayer.activity.MainActivity;
-import vide.xplayer.videoplayer.mediaplayer.musicplayer.activity.MusicActivity;
 
 public class MusicButtonClickListener implements View.OnClickListener {
     private final MainActivity activity;
@@ -26,13 +25,13 @@ public class MusicButtonClickListener implements View.OnClickListener {
         // With no loaded interstitial, a reload is requested and MusicActivity opens at once.
         if (AppHelper.interstitialAd != null && AppHelper.interstitialAd.isLoaded() ) {
             // Show the ad only while the activity is at least started
-            if ( ((l.o.k_2) activity.getLifecycle()).b_3.compareTo(l.o.f.b.STARTED) >= 0) {
+            if ( activity.getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) {
                 // interstitialLoading stays true until onAdClosed below resets it.
                 AppHelper.interstitialLoading = true;
                 AppHelper.interstitialAd.show();
             } else {
                 // Below STARTED the ad is skipped and MusicActivity opens directly.
-                activity.startActivity(new Intent(activity, MusicActivity.class));
+                activity.startActivity(new Intent().setClassName(activity, "vide.xplayer.videoplayer.mediaplayer.musicplayer.activity.MusicActivity"));
             }
             // On the shown-ad path, navigation happens only here, once the ad closes.
             AppHelper.interstitialAd.setAdListener(new AdListener() {
@@ -45,12 +44,12 @@ public class MusicButtonClickListener implements View.OnClickListener {
                     // int holds up to 2,147,483,647.
                     int mytime = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
                     prefsHelper.putInt("mytime",mytime);
-                    activity.startActivity(new Intent(activity,MusicActivity.class));
+                    activity.startActivity(new Intent().setClassName(activity, "vide.xplayer.videoplayer.mediaplayer.musicplayer.activity.MusicActivity"));
                 }
             });
         } else {
             AppHelper.loadInterstitialAd(activity);
-            activity.startActivity(new Intent(activity, MusicActivity.class));
+            activity.startActivity(new Intent().setClassName(activity, "vide.xplayer.videoplayer.mediaplayer.musicplayer.activity.MusicActivity"));
         }
     }
 }

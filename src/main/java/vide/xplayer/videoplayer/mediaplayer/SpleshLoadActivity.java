@@ -1,6 +1,6 @@
 package vide.xplayer.videoplayer.mediaplayer;
 
-import a.h.d.n.f;
+import com.google.firebase.database.FirebaseDatabase;
 
 import android.content.Context;
 import android.content.Intent;
@@ -13,7 +13,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import l.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.splash.ads.SplashAdListener;
 import app.splash.ads.SplashConfigListener;
@@ -25,7 +25,7 @@ import vide.xplayer.videoplayer.mediaplayer.activity.MainActivity;
  * Splash screen that loads cached ad settings, then, when online, fetches remote config and waits
  * for the splash interstitial id
  */
-public class SpleshLoadActivity extends j_2 {
+public class SpleshLoadActivity extends AppCompatActivity {
     public SharedPreferences.Editor prefsEditor;
     public SharedPreferences prefs;
     public InterstitialAd interstitialAd;
@@ -77,7 +77,7 @@ public class SpleshLoadActivity extends j_2 {
             FirebaseAnalytics.getInstance(this);
             // This branch does not start MainActivity itself; it relies on the config and ad
             // listeners
-            f.a().b().b("VideVideoPlayer").b("0").a(new SplashConfigListener(this));
+            FirebaseDatabase.getInstance().getReference().child("VideVideoPlayer").child("0").addValueEventListener(new SplashConfigListener(this));
             countDownTimer.start();
         } else {
             AppHelper.showAds = this.prefs.getBoolean("AdShow", true);

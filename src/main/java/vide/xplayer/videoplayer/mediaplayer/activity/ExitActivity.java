@@ -14,7 +14,7 @@ import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
-import l.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.util.AppHelper;
 import app.util.AppPrefs;
@@ -24,7 +24,7 @@ import vide.xplayer.videoplayer.mediaplayer.R;
 /**
  * Exit confirmation screen showing a native ad between the yes and no buttons
  */
-public class ExitActivity extends j_2 {
+public class ExitActivity extends AppCompatActivity {
     public AppPrefs adHelper;
     public ImageView mainImage;
     public UnifiedNativeAdView nativeAdView;

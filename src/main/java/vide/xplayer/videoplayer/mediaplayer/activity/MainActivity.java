@@ -192,6 +192,13 @@ public class MainActivity extends AppCompatActivity {
 
         relativePermission = findViewById(R.id.relative_permission);
         linearViews = findViewById(R.id.linear_views);
+        // The permission panel leads to the screen that asks for the permissions.
+        relativePermission.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(MainActivity.this, PermissionActivity.class));
+            }
+        });
         findViewById(R.id.video_player).setOnClickListener(new HomeNavigateListener(this));
         findViewById(R.id.video_downloader).setOnClickListener(new MainHomeAdClickListener(this));
         findViewById(R.id.img_setting).setOnClickListener(new MainAltAdClickListener(this));

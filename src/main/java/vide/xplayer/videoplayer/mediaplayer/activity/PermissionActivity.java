@@ -14,10 +14,12 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import app.instagram.OpenAppSettingsListener;
 import app.ui.clicks.DismissDialogListener;
 import app.ui.clicks.PermissionClickListener;
 import app.util.AppHelper;
@@ -82,14 +84,17 @@ public class PermissionActivity extends AppCompatActivity {
 
                 if (!(ContextCompat.checkSelfPermission(PermissionActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
                     // The request is made only when the system reports no rationale is needed.
-                    // Otherwise the tap starts nothing.
+                    // Otherwise the app's settings page is offered.
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(PermissionActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         // Request code 100 must match the check in onRequestPermissionsResult.
                         ActivityCompat.requestPermissions(PermissionActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
+                    } else {
+                        new AlertDialog.Builder(PermissionActivity.this).setMessage("Allow storage access in the app settings.")
+                                .setPositiveButton("Settings", new OpenAppSettingsListener(PermissionActivity.this)).show();
                     }
 
                 } else {
-                    startActivity(new Intent(getApplicationContext(), HomeActivity.class));
+                    startActivity(new Intent().setClassName(getApplicationContext(), "vide.xplayer.videoplayer.mediaplayer.activity.HomeActivity"));
                 }
             }
         });
@@ -107,7 +112,7 @@ public class PermissionActivity extends AppCompatActivity {
                 // Stores "permission" = "Allow" before leaving for HomeActivity.
                 helper.putPreference("permission","Allow");
 
-                startActivity(new Intent(getApplicationContext(), HomeActivity.class));
+                startActivity(new Intent().setClassName(getApplicationContext(), "vide.xplayer.videoplayer.mediaplayer.activity.HomeActivity"));
 
             } else {
                 Toast.makeText(PermissionActivity.this, "Permission Denied", Toast.LENGTH_SHORT).show();

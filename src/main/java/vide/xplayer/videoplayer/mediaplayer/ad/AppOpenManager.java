@@ -10,10 +10,10 @@ import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import java.util.Date;
 
-import l.o.f;
-import l.o.i;
-import l.o.r_2;
-import l.o.s_2;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import app.prefs.AppOpenAdCallback;
 import app.util.AppHelper;
@@ -24,7 +24,7 @@ import vide.xplayer.videoplayer.mediaplayer.MyApp;
  * Tracks the foreground activity through lifecycle callbacks so that an app-open ad has an
  * activity to show over.
  */
-public class AppOpenManager implements i, Application.ActivityLifecycleCallbacks {
+public class AppOpenManager implements LifecycleObserver, Application.ActivityLifecycleCallbacks {
     public static boolean isAdShowing = false;
     public final MyApp app;
     public Activity currentActivity;
@@ -35,7 +35,7 @@ public class AppOpenManager implements i, Application.ActivityLifecycleCallbacks
      * A cached ad is skipped while an interstitial is in progress (interstitialLoading). If an ad
      * is showing or none is cached, a load is requested instead.
      */
-    @r_2(f.a_2.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onStart() {
         if (!isAdShowing && this.appOpenAd != null) {
             if (!AppHelper.interstitialLoading) {
@@ -52,7 +52,7 @@ public class AppOpenManager implements i, Application.ActivityLifecycleCallbacks
     public AppOpenManager(MyApp myApp) {
         this.app = myApp;
         this.app.registerActivityLifecycleCallbacks(this);
-        s_2.k.h.a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     /**
