@@ -40,7 +40,7 @@ public class CloseSearchClickListener implements View.OnClickListener {
             ((FolderListFragment) fragment.pagerAdapter.getFragment(1)).filterFolders("");
         } else if (fragment.getActivity().getSupportFragmentManager().findFragmentById(R.id.MainContainer) instanceof FolderContentFragment) {
             // Filter folder content fragment
-            ((FolderListFragment) fragment.pagerAdapter.getFragment(1)).detailFragment.filterItems("");
+            ((FolderListFragment) fragment.pagerAdapter.getFragment(1)).detailFragment.filterVideos("");
         }
     }
 }

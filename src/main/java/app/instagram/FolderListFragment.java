@@ -62,8 +62,8 @@ public class FolderListFragment extends Fragment {
         FolderAdapter folderAdapter = adapter;
         // Until the loading task has built the adapter, filtering does nothing.
         if (folderAdapter != null) {
-            folderAdapter.list = new ArrayList<>();
-            folderAdapter.list = arrayList;
+            folderAdapter.folders = new ArrayList<>();
+            folderAdapter.folders = arrayList;
             folderAdapter.notifyDataSetChanged();
         }
     }

@@ -111,6 +111,6 @@ public class LayoutToggleClickListener implements View.OnClickListener {
         File appFolder = AppHelper.rootFolder;
 
         // Refresh the list
-        recyclerView.getAdapter().a_5.b();
+        recyclerView.getAdapter().notifyDataSetChanged();
     }
 }

@@ -48,7 +48,7 @@ public class SearchTextWatcher implements TextWatcher {
                 ((FolderListFragment) fragment.pagerAdapter.getFragment(1)).filterFolders(query);
             }
         } else if (fragment.getActivity().getSupportFragmentManager().findFragmentById(R.id.MainContainer) instanceof FolderContentFragment) {
-            ((FolderListFragment) fragment.pagerAdapter.getFragment(1)).detailFragment.filterItems(query);
+            ((FolderListFragment) fragment.pagerAdapter.getFragment(1)).detailFragment.filterVideos(query);
         }
     }
 }

@@ -41,7 +41,7 @@ public class SortMenuClickListener implements View.OnClickListener {
         }
 
         // Handle menu item clicks
-        popup.setOnMenuItemClickListener(fragment.new SortMenuItemClickListener());
+        popup.setOnMenuItemClickListener(fragment.new SortMenuListener());
         popup.show();
     }
 }

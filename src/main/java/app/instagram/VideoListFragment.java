@@ -21,6 +21,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.google.gson.Gson;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -87,9 +88,10 @@ public class VideoListFragment extends Fragment implements DownloadProgressCallb
             }
         }
         UserPrefs prefs = new UserPrefs(this.getActivity());
+        adapter.adsEnabled = false;
         if (prefs.getNewTabs() != null) {
             for (int j = 0; j < prefs.getNewTabs().size(); j++) {
-                if (prefs.getNewTabs().equals(path)) {
+                if (prefs.getNewTabs().get(j).equals(path)) {
                     adapter.adsEnabled = true;
                     break;
                 }
@@ -103,14 +105,14 @@ public class VideoListFragment extends Fragment implements DownloadProgressCallb
                 savedPaths = new ArrayList<>();
             }
             savedPaths.add(path);
-            a.h.e.i gson = new a.h.e.i();
-            prefs.editor.putString("newtab", gson.f(savedPaths)).commit();
+            Gson gson = new Gson();
+            prefs.editor.putString("newtab", gson.toJson(savedPaths)).commit();
         }
 
-        adapter.refresher.notifyChanged();
+        adapter.notifyDataSetChanged();
         Intent intent = new Intent(getActivity(), PlayerActivity.class);
         // The player gets the ad-free list serialized to a string, plus the index into that list.
-        intent.putExtra("path", new a.h.e.i().f(images));
+        intent.putExtra("path", new Gson().toJson(images));
         intent.putExtra("position", currentPos);
         // Request code 1001 makes onActivityResult refresh the adapter when the player returns.
         startActivityForResult(intent, 1001);
@@ -310,7 +312,7 @@ public class VideoListFragment extends Fragment implements DownloadProgressCallb
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 1001) {
 
-            adapter.refresher.notifyChanged();
+            adapter.notifyDataSetChanged();
         }
     }
 

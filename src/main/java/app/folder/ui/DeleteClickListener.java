@@ -9,6 +9,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 import java.io.File;
 
 import vide.xplayer.videoplayer.mediaplayer.R;
@@ -20,11 +22,11 @@ import vide.xplayer.videoplayer.mediaplayer.R;
 public class DeleteClickListener implements View.OnClickListener {
 
     public final VideoAdapter adapter;
-    public final a.h.b.c.i.d dialog;
+    public final BottomSheetDialog dialog;
     public final File file;
     public final int position;
 
-    public DeleteClickListener(VideoAdapter adapter, a.h.b.c.i.d dialog, File file, int position) {
+    public DeleteClickListener(VideoAdapter adapter, BottomSheetDialog dialog, File file, int position) {
         this.adapter = adapter;
         this.dialog = dialog;
         this.file = file;

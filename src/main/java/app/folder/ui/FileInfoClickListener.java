@@ -7,6 +7,8 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -22,11 +24,11 @@ import vide.xplayer.videoplayer.mediaplayer.R;
 public class FileInfoClickListener implements View.OnClickListener {
 
     public final VideoAdapter adapter;
-    public final a.h.b.c.i.d dialog;
+    public final BottomSheetDialog dialog;
     public final File file;
     public final String filePath;
 
-    public FileInfoClickListener(VideoAdapter adapter, a.h.b.c.i.d dialog, File file, String filePath) {
+    public FileInfoClickListener(VideoAdapter adapter, BottomSheetDialog dialog, File file, String filePath) {
         this.adapter = adapter;
         this.dialog = dialog;
         this.file = file;

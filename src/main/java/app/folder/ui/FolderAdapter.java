@@ -14,7 +14,7 @@ import java.io.File;
 import java.util.ArrayList;
 
 import app.instagram.FolderListFragment;
-import app.model.FolderItem;
+import app.folder.model.FolderItem;
 import app.util.UserPrefs;
 
 import vide.xplayer.videoplayer.mediaplayer.R;
@@ -60,7 +60,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
         UserPrefs userPrefs = new UserPrefs(this.fragment.getActivity());
         this.paths = new ArrayList<>();
         this.fragment.getActivity();
-        String str = folderItem.a;
+        String str = folderItem.path;
         ArrayList arrayList = new ArrayList();
         // listFiles returns null for unreadable paths and non-directories; such folders contribute
         // no paths.
@@ -89,18 +89,18 @@ public class FolderAdapter extends RecyclerView.Adapter {
             }
         }
         // Marked seen when every video is in the stored list. An empty or unreadable folder gives
-        // 0 == 0 and is marked too. Nothing here clears c, so once hidden the badge stays hidden.
+        // 0 == 0 and is marked too. Nothing here clears seen, so once hidden the badge stays hidden.
         if (i3 == this.paths.size()) {
-            folderItem.c = true;
+            folderItem.seen = true;
         }
-        if (folderItem.c) {
+        if (folderItem.seen) {
             folderViewHolder.newTabText.setVisibility(View.GONE);
         } else {
             folderViewHolder.newTabText.setVisibility(View.VISIBLE);
         }
-        folderViewHolder.folderNameText.setText(new File(folderItem.a).getName());
-        // The count shown comes from b, not from paths.size().
-        folderViewHolder.videoCountText.setText(String.valueOf(folderItem.b) + " items");
+        folderViewHolder.folderNameText.setText(new File(folderItem.path).getName());
+        // The count shown comes from videoCount, not from paths.size().
+        folderViewHolder.videoCountText.setText(String.valueOf(folderItem.videoCount) + " items");
         folderViewHolder.itemView.setOnClickListener(new FolderClickListener(this,folderItem));
 
     }

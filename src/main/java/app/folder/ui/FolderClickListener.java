@@ -5,12 +5,15 @@ import android.view.View;
 
 import java.util.concurrent.TimeUnit;
 
-import l.l.c.z;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.lifecycle.Lifecycle;
 
 import app.instagram.AdClosedListener;
 import app.instagram.FolderContentFragment;
 import app.instagram.FolderListFragment;
-import app.model.FolderItem;
+import app.folder.model.FolderItem;
 import app.prefs.SharedPrefsHelper;
 import app.util.AppHelper;
 
@@ -39,7 +42,7 @@ public class FolderClickListener implements View.OnClickListener {
             FolderItem folderItem = folder;
             if (folderListFragment.getParentFragment() instanceof MainVideoFragment) {
                 // split drops trailing empty strings, so "/movies/clips/" still yields "clips".
-                String[] split = folderItem.a.split("/");
+                String[] split = folderItem.path.split("/");
                 String folderName = split[split.length - 1];
                 MainVideoFragment mainVideoFragment = (MainVideoFragment) folderListFragment.getParentFragment();
                 mainVideoFragment.tabLayout.setVisibility(View.INVISIBLE);
@@ -62,7 +65,7 @@ public class FolderClickListener implements View.OnClickListener {
                             // No ready ad: request one for later and open the folder now without
                             // an ad.
                             if (AppHelper.interstitialAd == null || !AppHelper.interstitialAd.isLoaded()) {
-                                AppHelper.loadInterstitialAd((l.b.c.j_2) folderListFragment.getActivity());
+                                AppHelper.loadInterstitialAd((AppCompatActivity) folderListFragment.getActivity());
                                 // The transaction needs HomeActivity's fragment manager. In any
                                 // other activity the click stops here and the folder does not
                                 // open.
@@ -70,16 +73,16 @@ public class FolderClickListener implements View.OnClickListener {
                                     return;
                                 }
                                 folderListFragment.adShown = true;
-                                z supportFragmentManager = ((HomeActivity) folderListFragment.getActivity()).getSupportFragmentManager();
-                                l.l.c.a_2 mainFillFragmentTransaction = new l.l.c.a_2(supportFragmentManager);
-                                mainFillFragmentTransaction.h(R.id.MainContainer, folderListFragment.detailFragment);
-                                mainFillFragmentTransaction.f_3 = 4097;
-                                mainFillFragmentTransaction.c(null);
-                                mainFillFragmentTransaction.e();
+                                FragmentManager supportFragmentManager = ((HomeActivity) folderListFragment.getActivity()).getSupportFragmentManager();
+                                FragmentTransaction mainFillFragmentTransaction = supportFragmentManager.beginTransaction();
+                                mainFillFragmentTransaction.replace(R.id.MainContainer, folderListFragment.detailFragment);
+                                mainFillFragmentTransaction.setTransition(4097);
+                                mainFillFragmentTransaction.addToBackStack(null);
+                                mainFillFragmentTransaction.commit();
                                 bundle = new Bundle();
                             } else {
                                 // Show the loaded ad while the fragment is started, otherwise open the folder directly
-                                if (((l.o.k_2) folderListFragment.getLifecycle()).b_3.compareTo(l.o.f.b.STARTED) >= 0) {
+                                if (folderListFragment.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                                     // SplashAdListener clears this same flag when an ad closes or
                                     // fails.
                                     AppHelper.interstitialLoading = true;
@@ -88,14 +91,14 @@ public class FolderClickListener implements View.OnClickListener {
 
                                 } else if (folderListFragment.getActivity() instanceof HomeActivity) {
                                     folderListFragment.adShown = true;
-                                    z supportFragmentManager2 = ((HomeActivity) folderListFragment.getActivity()).getSupportFragmentManager();
-                                    l.l.c.a_2 mainFillFragmentTransaction2 = new l.l.c.a_2(supportFragmentManager2);
-                                    mainFillFragmentTransaction2.h(R.id.MainContainer, folderListFragment.detailFragment);
-                                    mainFillFragmentTransaction2.f_3 = 4097;
-                                    mainFillFragmentTransaction2.c(null);
-                                    mainFillFragmentTransaction2.e();
+                                    FragmentManager supportFragmentManager2 = ((HomeActivity) folderListFragment.getActivity()).getSupportFragmentManager();
+                                    FragmentTransaction mainFillFragmentTransaction2 = supportFragmentManager2.beginTransaction();
+                                    mainFillFragmentTransaction2.replace(R.id.MainContainer, folderListFragment.detailFragment);
+                                    mainFillFragmentTransaction2.setTransition(4097);
+                                    mainFillFragmentTransaction2.addToBackStack(null);
+                                    mainFillFragmentTransaction2.commit();
                                     Bundle bundle2 = new Bundle();
-                                    bundle2.putString("FolderPath", folderItem.a);
+                                    bundle2.putString("FolderPath", folderItem.path);
                                     folderListFragment.detailFragment.setArguments(bundle2);
                                 }
                                 // On the shown branch the folder is not opened here.
@@ -106,31 +109,31 @@ public class FolderClickListener implements View.OnClickListener {
                             }
                         } else if (folderListFragment.getActivity() instanceof HomeActivity) {
                             folderListFragment.adShown = true;
-                            z supportFragmentManager3 = ((HomeActivity) folderListFragment.getActivity()).getSupportFragmentManager();
-                            l.l.c.a_2 mainFillFragmentTransaction3 = new l.l.c.a_2(supportFragmentManager3);
-                            mainFillFragmentTransaction3.h(R.id.MainContainer, folderListFragment.detailFragment);
-                            mainFillFragmentTransaction3.f_3 = 4097;
-                            mainFillFragmentTransaction3.c(null);
-                            mainFillFragmentTransaction3.e();
+                            FragmentManager supportFragmentManager3 = ((HomeActivity) folderListFragment.getActivity()).getSupportFragmentManager();
+                            FragmentTransaction mainFillFragmentTransaction3 = supportFragmentManager3.beginTransaction();
+                            mainFillFragmentTransaction3.replace(R.id.MainContainer, folderListFragment.detailFragment);
+                            mainFillFragmentTransaction3.setTransition(4097);
+                            mainFillFragmentTransaction3.addToBackStack(null);
+                            mainFillFragmentTransaction3.commit();
                             bundle = new Bundle();
                         } else {
                             return;
                         }
                     } else if (folderListFragment.getActivity() instanceof HomeActivity) {
                         folderListFragment.adShown = true;
-                        z supportFragmentManager3 = ((HomeActivity) folderListFragment.getActivity()).getSupportFragmentManager();
-                        l.l.c.a_2 mainFillFragmentTransaction3 = new l.l.c.a_2(supportFragmentManager3);
-                        mainFillFragmentTransaction3.h(R.id.MainContainer, folderListFragment.detailFragment);
-                        mainFillFragmentTransaction3.f_3 = 4097;
-                        mainFillFragmentTransaction3.c(null);
-                        mainFillFragmentTransaction3.e();
+                        FragmentManager supportFragmentManager3 = ((HomeActivity) folderListFragment.getActivity()).getSupportFragmentManager();
+                        FragmentTransaction mainFillFragmentTransaction3 = supportFragmentManager3.beginTransaction();
+                        mainFillFragmentTransaction3.replace(R.id.MainContainer, folderListFragment.detailFragment);
+                        mainFillFragmentTransaction3.setTransition(4097);
+                        mainFillFragmentTransaction3.addToBackStack(null);
+                        mainFillFragmentTransaction3.commit();
                         bundle = new Bundle();
                     } else {
                         return;
                     }
                     // Every path reaching this line has built the bundle and run the transaction.
                     // The path argument is attached afterwards.
-                    bundle.putString("FolderPath", folderItem.a);
+                    bundle.putString("FolderPath", folderItem.path);
                     folderListFragment.detailFragment.setArguments(bundle);
                 } else {
                     AppHelper.showNoInternetDialog(folderListFragment.getActivity());

@@ -2,10 +2,10 @@ package app.folder.ui;
 
 import java.util.Comparator;
 
-import app.model.FolderItem;
+import app.folder.model.FolderItem;
 
 /**
- * Orders FolderItems by name (a) or by the number held in b, depending on sortMode.
+ * Orders FolderItems by name (path) or by the number held in videoCount, depending on sortMode.
  */
 public class FolderSortComparator implements Comparator {
     public final int sortMode;
@@ -17,27 +17,27 @@ public class FolderSortComparator implements Comparator {
     public int compare(Object obj, Object obj2) {
         FolderItem folderItem = (FolderItem) obj;
         FolderItem folderItem2 = (FolderItem) obj2;
-        // Mode 1 sorts by name descending. Mode 4 sorts b ascending and mode 5 sorts b descending.
+        // Mode 1 sorts by name descending. Mode 4 sorts videoCount ascending and mode 5 descending.
         // Every other mode, including 2 and 3, sorts by name ascending. Names are compared
         // ignoring case.
         switch (this.sortMode) {
             case 1:
-                return folderItem2.a.compareToIgnoreCase(folderItem.a);
+                return folderItem2.path.compareToIgnoreCase(folderItem.path);
             case 2:
             case 3:
             default:
-                return folderItem.a.compareToIgnoreCase(folderItem2.a);
+                return folderItem.path.compareToIgnoreCase(folderItem2.path);
             case 4:
-                // If either b is not numeric, the pair compares equal instead of throwing.
+                // If either count is not numeric, the pair compares equal instead of throwing.
                 try {
-                    return Integer.valueOf(folderItem.b).compareTo(Integer.valueOf(folderItem2.b));
+                    return Integer.valueOf(folderItem.videoCount).compareTo(Integer.valueOf(folderItem2.videoCount));
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                     return 0;
                 }
             case 5:
                 try {
-                    return Integer.valueOf(folderItem2.b).compareTo(Integer.valueOf(folderItem.b));
+                    return Integer.valueOf(folderItem2.videoCount).compareTo(Integer.valueOf(folderItem.videoCount));
                 } catch (NumberFormatException e2) {
                     e2.printStackTrace();
                     return 0;

@@ -5,6 +5,8 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+
 import java.io.File;
 
 import app.util.AppHelper;
@@ -13,10 +15,10 @@ import app.util.ScanShareListener;
 public class ShareClickListener implements View.OnClickListener {
 
     public final VideoAdapter adapter;
-    public final a.h.b.c.i.d dialog;
+    public final BottomSheetDialog dialog;
     public final String filePath;
 
-    public ShareClickListener(VideoAdapter adapter, a.h.b.c.i.d dialog, String filePath) {
+    public ShareClickListener(VideoAdapter adapter, BottomSheetDialog dialog, String filePath) {
         this.adapter = adapter;
         this.dialog = dialog;
         this.filePath = filePath;

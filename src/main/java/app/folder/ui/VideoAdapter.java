@@ -12,12 +12,15 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.io.File;
 import java.text.ParseException;
@@ -28,8 +31,6 @@ import java.util.Comparator;
 
 import app.download.callbacks.DownloadProgressCallback;
 import app.instagram.FolderContentFragment;
-import app.instagram.FolderNativeAdInserter;
-import app.instagram.FolderNativeAdListener;
 import app.instagram.NativeAdInserter;
 import app.instagram.NativeAdListener;
 import app.instagram.VideoListFragment;
@@ -97,9 +98,9 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     ((String) userPrefs.getNewTabs().get(tabIndex)).equals(file.getPath());
                 }
             }
-            a.e.a.c thumbnailRequest = a.e.a.g.i(this.fragment.getActivity()).a(videoItem.path);
-            thumbnailRequest.l(0.1f);
-            thumbnailRequest.k(videoViewHolder.thumbnail);
+            DrawableTypeRequest<String> thumbnailRequest = Glide.with(this.fragment.getActivity()).load(videoItem.path);
+            thumbnailRequest.thumbnail(0.1f);
+            thumbnailRequest.into(videoViewHolder.thumbnail);
             String name = videoItem.name;
             if (name != null) {
                 videoViewHolder.nameText.setText(name);
@@ -148,7 +149,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     final File menuFile = new File(filePath);
                     // Menu with detail, share and delete actions. Each action is handed this
                     // dialog so it can dismiss it before doing its work.
-                    final a.h.b.c.i.d sheetDialog = new a.h.b.c.i.d(videoAdapter.fragment.getActivity(), R.style.TransparentDialog);
+                    final BottomSheetDialog sheetDialog = new BottomSheetDialog(videoAdapter.fragment.getActivity(), R.style.TransparentDialog);
                     View detailView = videoAdapter.fragment.getLayoutInflater().inflate(R.layout.detail_dlg, null);
                     sheetDialog.setContentView(detailView);
                     detailView.getParent();
@@ -293,10 +294,10 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         counter++;
                     }
                     videoListFragment.adapter.setItems(list);
-                    videoListFragment.videoList = list;
+                    videoListFragment.videoItems = list;
                 }
                 videoListFragment.adapter.setItems(list);
-                videoListFragment.videoList = list;
+                videoListFragment.videoItems = list;
             }
         } else if (fragment instanceof FolderContentFragment) {
             // Same placement rules as the VideoListFragment branch; keep the two branches in step.
@@ -308,8 +309,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
             if (AppHelper.nativeAds.size() <= 0) {
                 (folderContentFragment.adLoader = new AdLoader.Builder(activity, AppHelper.nativeUnitId)
-                        .forUnifiedNativeAd(new FolderNativeAdInserter(folderContentFragment, list))
-                        .withAdListener(new FolderNativeAdListener(folderContentFragment, list))
+                        .forUnifiedNativeAd(new NativeAdInserter(folderContentFragment, list))
+                        .withAdListener(new NativeAdListener(folderContentFragment, list))
                         .withNativeAdOptions(new NativeAdOptions.Builder().build()).build())
                         .loadAds(new AdRequest.Builder().build(), 3);
             } else {
@@ -330,10 +331,10 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         counter++;
                     }
                     folderContentFragment.adapter.setItems(list);
-                    folderContentFragment.videoList = list;
+                    folderContentFragment.videoItems = list;
                 }
                 folderContentFragment.adapter.setItems(list);
-                folderContentFragment.videoList = list;
+                folderContentFragment.videoItems = list;
             }
         }
     }

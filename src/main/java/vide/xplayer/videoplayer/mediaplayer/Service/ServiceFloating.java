@@ -45,7 +45,9 @@ public class ServiceFloating extends Service {
             public void onPrepared(MediaPlayer mp) {
                 mp.setLooping(true);
                 // Track index comes from prefs, default 2, and must exist in the loaded media
-                mp.selectTrack(store.prefs.getInt("language", 2));
+                if (store.prefs.getInt("language", 2) < mp.getTrackInfo().length) {
+                    mp.selectTrack(store.prefs.getInt("language", 2));
+                }
                 videoView.start();
             }
         });

@@ -16,9 +16,10 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
-import l.b.c.j_2;
-import l.l.c.a_2;
-import l.l.c.z;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.ui.clicks.HomeAdListener;
 import app.ui.clicks.ShowFirstTabListener;
@@ -32,15 +33,13 @@ import app.util.AppPrefs;
 
 import vide.xplayer.videoplayer.mediaplayer.R;
 import vide.xplayer.videoplayer.mediaplayer.fragment.MainVideoFragment;
-import vide.xplayer.videoplayer.mediaplayer.fragment.SettingFragment;
-import vide.xplayer.videoplayer.mediaplayer.fragment.VideoDownloadFragment;
 
 /**
  * Home screen with three bottom tabs (video, download, settings). Exactly one container is VISIBLE
  * at a time and the other two are GONE. The chosen tab's label and icon are tinted selected_color
  * and the others notselect.
  */
-public class HomeActivity extends j_2 {
+public class HomeActivity extends AppCompatActivity {
 
     public TextView videoLabel;
     public ImageView videoIcon;
@@ -73,9 +72,9 @@ public class HomeActivity extends j_2 {
         videoContainer = findViewById(R.id.fragment_video);
         downloadContainer = findViewById(R.id.fragment_download_video);
         settingContainer = findViewById(R.id.fragment_setting);
-        mainVideoFragment = (MainVideoFragment) getSupportFragmentManager().H(R.id.frag_video);
-        VideoDownloadFragment videoDownloadFragment = (VideoDownloadFragment) getSupportFragmentManager().H(R.id.frag_download_video);
-        SettingFragment settingFragment = (SettingFragment) getSupportFragmentManager().H(R.id.frag_setting);
+        mainVideoFragment = (MainVideoFragment) getSupportFragmentManager().findFragmentById(R.id.frag_video);
+        Fragment videoDownloadFragment = getSupportFragmentManager().findFragmentById(R.id.frag_download_video);
+        Fragment settingFragment = getSupportFragmentManager().findFragmentById(R.id.frag_setting);
         // Start on the video tab. The branches below switch away from it only for a non-zero
         // "val"; a missing extra reads as 0.
         videoContainer.setVisibility(View.VISIBLE);
@@ -177,10 +176,10 @@ public class HomeActivity extends j_2 {
         if (mainVideoFragment != null) {
             if(mainVideoFragment.viewPager.getCurrentItem() == 1)
             {
-                if(mainVideoFragment.getActivity().getSupportFragmentManager().H(R.id.MainContainer) instanceof FolderContentFragment) {
+                if(mainVideoFragment.getActivity().getSupportFragmentManager().findFragmentById(R.id.MainContainer) instanceof FolderContentFragment) {
                     // Page 1 of the pager adapter must be a FolderListFragment; any other type
                     // throws ClassCastException.
-                    FolderListFragment folderListFragment = ((FolderListFragment) mainVideoFragment.pagerAdapter.n(1));
+                    FolderListFragment folderListFragment = ((FolderListFragment) mainVideoFragment.pagerAdapter.getFragment(1));
 
                     // The list adapter is rebuilt from the current folderList before the detail
                     // fragment is removed.
@@ -190,8 +189,8 @@ public class HomeActivity extends j_2 {
                     if(folderListFragment.adShown)
                     {
                         if(mainVideoFragment.getActivity() instanceof HomeActivity) {
-                            z supportFragmentManager = ((HomeActivity)mainVideoFragment.getActivity()).getSupportFragmentManager();
-                            a_2 transaction = new a_2(supportFragmentManager);
+                            FragmentManager supportFragmentManager = ((HomeActivity)mainVideoFragment.getActivity()).getSupportFragmentManager();
+                            FragmentTransaction transaction = supportFragmentManager.beginTransaction();
                             // The pager and tabs are shown and the folder name hidden even when
                             // detailFragment is null. In that case adShown stays true.
                             mainVideoFragment.viewPager.setVisibility(View.VISIBLE);
@@ -199,8 +198,8 @@ public class HomeActivity extends j_2 {
                             mainVideoFragment.folderNameText.setVisibility(View.GONE);
                             if (folderListFragment.detailFragment != null) {
                                 folderListFragment.adShown = false;
-                                transaction.r(folderListFragment.detailFragment);
-                                transaction.e();
+                                transaction.remove(folderListFragment.detailFragment);
+                                transaction.commit();
                             }
                         }
                     }

@@ -4,8 +4,11 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import android.content.Context;
+import android.content.Intent;
 import android.media.AudioManager;
+import android.os.Build;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.Toast;
 
@@ -24,8 +27,10 @@ import app.prefs.SharedPrefsHelper;
 import app.util.AppHelper;
 import app.util.AppPrefs;
 import app.util.PlayerController;
+import common.playback.PlaybackState;
 
 import vide.xplayer.videoplayer.mediaplayer.R;
+import vide.xplayer.videoplayer.mediaplayer.Service.ServiceFloating;
 
 /**
  * Plays one item from a list passed in the intent and shows an interstitial on the way back when
@@ -160,7 +165,7 @@ public class PlayerActivity extends AppCompatActivity implements PlayerControlle
         if (playerController != null) {
             playerController.orientationListener.disable();
             playerController.handler.removeCallbacksAndMessages(null);
-            playerController.videoView.d();
+            playerController.videoView.stopPlayback();
         }
     }
 
@@ -175,6 +180,11 @@ public class PlayerActivity extends AppCompatActivity implements PlayerControlle
                 playerController.statusBeforePause = 2;
                 playerController.videoView.pause();
                 playerController.savedPosition = playerController.videoView.getCurrentPosition();
+                // Leaving a playing video (not finishing) goes on in the floating player
+                if (!isFinishing() && (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(this))) {
+                    getSharedPreferences("USER PREFS", 0).edit().putString("video_path", videoPath).putInt("video_position", playerController.savedPosition).apply();
+                    startService(new Intent(this, ServiceFloating.class));
+                }
             }
         }
     }
@@ -183,6 +193,7 @@ public class PlayerActivity extends AppCompatActivity implements PlayerControlle
     public void onResume() {
         super.onResume();
         if (playerController != null) {
+            stopService(new Intent(this, ServiceFloating.class));
             // With status still 2, playback restarts from the saved position. Otherwise it
             // restarts only if onPause recorded status 2. statusBeforePause is then reset to 0 so
             // a later resume does not restart it again.
@@ -203,6 +214,15 @@ public class PlayerActivity extends AppCompatActivity implements PlayerControlle
                 playerController.statusBeforePause = 0;
             }
             playerController.videoView.start();
+        }
+    }
+
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        // Back from the floating player (double tap): go on where it was
+        if (playerController != null && videoPath.equals(PlaybackState.videoPath)) {
+            playerController.savedPosition = PlaybackState.playbackPosition;
         }
     }
 

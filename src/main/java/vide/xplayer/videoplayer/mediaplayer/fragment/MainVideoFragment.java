@@ -22,8 +22,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import l.l.c.e0;
-import l.l.c.z;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.folder.ui.FolderAdapter;
 import app.folder.ui.FolderSortComparator;
@@ -106,7 +106,7 @@ public class MainVideoFragment extends Fragment {
         menuButton.setOnClickListener(new SortMenuClickListener(this));
         ViewPager vp = this.viewPager;
         // Tab order is fixed: index 0 must be VideoListFragment and index 1 FolderListFragment,
-        // because applySortOrder casts getFragmentAt(0) and getFragmentAt(1) to those types.
+        // because applySortOrder casts getFragment(0) and getFragment(1) to those types.
         TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager());
         this.pagerAdapter = adapter;
         VideoListFragment f1 = new VideoListFragment();
@@ -139,21 +139,21 @@ public class MainVideoFragment extends Fragment {
         if (viewPager.getVisibility() == View.VISIBLE) {
             if (viewPager.getCurrentItem() != 0) {
                 if (viewPager.getCurrentItem() == 1) {
-                    FolderAdapter folderAdapter = ((FolderListFragment) pagerAdapter.getFragmentAt(1)).adapter;
-                    int shortBy = folderAdapter.fileStore.context.getInt("Short_list", 3);
+                    FolderAdapter folderAdapter = ((FolderListFragment) pagerAdapter.getFragment(1)).adapter;
+                    int shortBy = folderAdapter.fileStore.prefs.getInt("Short_list", 3);
                     Collections.sort(folderAdapter.folders, new FolderSortComparator(folderAdapter, shortBy));
-                    folderAdapter.a_5.b();
+                    folderAdapter.notifyDataSetChanged();
                     return;
                 }
                 return;
             }
-            adapter = ((VideoListFragment) pagerAdapter.getFragmentAt(0)).adapter;
-        } else if (viewPager.getCurrentItem() != 1 || !(getActivity().getSupportFragmentManager().H(R.id.MainContainer) instanceof FolderContentFragment)) {
+            adapter = ((VideoListFragment) pagerAdapter.getFragment(0)).adapter;
+        } else if (viewPager.getCurrentItem() != 1 || !(getActivity().getSupportFragmentManager().findFragmentById(R.id.MainContainer) instanceof FolderContentFragment)) {
             return;
         } else {
-            adapter = ((FolderListFragment) pagerAdapter.getFragmentAt(1)).detailFragment.adapter;
+            adapter = ((FolderListFragment) pagerAdapter.getFragment(1)).detailFragment.adapter;
         }
-        adapter.refreshItems();
+        adapter.sortItems();
     }
 
     @Override
@@ -162,37 +162,37 @@ public class MainVideoFragment extends Fragment {
     }
 
     /**
-     * fragments and titles are parallel lists. c() counts fragments while d() indexes titles, so a
-     * fragment added without a matching title makes d() throw IndexOutOfBoundsException.
+     * fragments and titles are parallel lists. getCount() counts fragments while getPageTitle() indexes
+     * titles, so a fragment added without a matching title makes getPageTitle() throw IndexOutOfBoundsException.
      */
-    public class TabPagerAdapter extends e0 {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
         public final List<Fragment> fragments = new ArrayList<>();
         public final List<String> titles;
 
         @Override
-        public CharSequence d(int index) {
+        public CharSequence getPageTitle(int index) {
             return this.titles.get(index);
         }
 
-        public TabPagerAdapter(z fm) {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
             this.titles = new ArrayList<>();
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return this.fragments.size();
         }
 
         @Override
-        public Fragment l(int index) {
+        public Fragment getItem(int index) {
             return this.fragments.get(index);
         }
 
         /**
-         * Same lookup as l(). An index outside 0..size-1 throws.
+         * Same lookup as getItem(). An index outside 0..size-1 throws.
          */
-        public Fragment getFragmentAt(int index) {
+        public Fragment getFragment(int index) {
             return this.fragments.get(index);
         }
     }
