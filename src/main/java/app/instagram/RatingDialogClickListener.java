@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.willy.ratingbar.RotationRatingBar;
 
 import java.io.File;
@@ -44,12 +46,12 @@ public final class RatingDialogClickListener implements View.OnClickListener {
         // Ratings are compared exactly, so a fractional value such as 2.5 falls through to the
         // store branch.
         if (ratingBar.getRating() == 1.0f || ratingBar.getRating() == 2.0f || ratingBar.getRating() == 3.0f) {
-            l.b.c.g.a_2 builder = new l.b.c.g.a_2(context);
+            AlertDialog.Builder builder = new AlertDialog.Builder(context);
             dialog.dismiss();
 
             // Set dialog title and message
-            builder.a.d = "Rate Us";
-            builder.a.f = builder.a.a.getText(R.string.text_rate_msg);
+            builder.setTitle("Rate Us");
+            builder.setMessage(builder.getContext().getText(R.string.text_rate_msg));
 
             // Positive button - Feedback
             DialogInterface.OnClickListener positiveListener = new DialogInterface.OnClickListener() {
@@ -67,8 +69,7 @@ public final class RatingDialogClickListener implements View.OnClickListener {
                     }
                 }
             };
-            builder.a.g = "Feedback";
-            builder.a.h = positiveListener;
+            builder.setPositiveButton("Feedback", positiveListener);
 
             // Negative button - Close
             DialogInterface.OnClickListener negativeListener = new DialogInterface.OnClickListener() {
@@ -77,14 +78,13 @@ public final class RatingDialogClickListener implements View.OnClickListener {
                     dialog.dismiss();
                 }
             };
-            builder.a.i = "Close";
-            builder.a.j = negativeListener;
+            builder.setNegativeButton("Close", negativeListener);
 
             // Show dialog and style buttons
-            l.b.c.g alertDialog = builder.a();
+            AlertDialog alertDialog = builder.create();
             alertDialog.show();
-            alertDialog.e(DialogInterface.BUTTON_NEGATIVE).setTextColor(context.getResources().getColor(R.color.bg_color));
-            alertDialog.e(DialogInterface.BUTTON_POSITIVE).setTextColor(context.getResources().getColor(R.color.selected_color));
+            alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(context.getResources().getColor(R.color.bg_color));
+            alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(context.getResources().getColor(R.color.selected_color));
         } else {
             // The rating dialog is closed before leaving for the store.
             dialog.dismiss();

@@ -8,8 +8,7 @@ import com.willy.ratingbar.RotationRatingBar;
 import common.rating.RatingCallback;
 
 /**
- * Holds a rating bar, its context and a label for RatingCallback use; it declares no methods of
- * its own.
+ * Holds a rating bar, its context and a label; the label shows the stars picked on the bar.
  */
 public final class RatingViewHolder implements RatingCallback {
 
@@ -21,5 +20,10 @@ public final class RatingViewHolder implements RatingCallback {
         this.ratingBar = ratingBar;
         this.context = context;
         this.label = label;
+    }
+
+    @Override
+    public void onRatingChange(RotationRatingBar ratingBar, float rating) {
+        label.setText((int) rating + " / 5");
     }
 }

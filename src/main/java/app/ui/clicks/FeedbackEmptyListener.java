@@ -1,8 +1,11 @@
 package app.ui.clicks;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import vide.xplayer.videoplayer.mediaplayer.activity.FeedBackActivity;
 
-public class FeedbackEmptyListener implements a.d.b.p_2.a_2 {
+public class FeedbackEmptyListener implements Response.ErrorListener {
 
     public FeedbackEmptyListener(FeedBackActivity activity) {
 
@@ -12,7 +15,7 @@ public class FeedbackEmptyListener implements a.d.b.p_2.a_2 {
      * This error callback does nothing, so a failed send leaves the screen unchanged.
      */
     @Override
-    public void a(a.d.b.t error) {
+    public void onErrorResponse(VolleyError error) {
 
     }
 }

@@ -1,21 +1,24 @@
 package app.ui.clicks;
 
+import com.android.volley.Response;
+import com.android.volley.toolbox.StringRequest;
+
 import java.util.HashMap;
 import java.util.Map;
 
 import vide.xplayer.videoplayer.mediaplayer.activity.FeedBackActivity;
 
-public class FeedbackRequest extends a.d.b.w.i {
+public class FeedbackRequest extends StringRequest {
     private final FeedBackActivity activity;
 
-    public FeedbackRequest(FeedBackActivity feedBackActivity, int method, String url, a.d.b.p_2.b listener, a.d.b.p_2.a_2 errorListener) {
+    public FeedbackRequest(FeedBackActivity feedBackActivity, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.activity = feedBackActivity;
     }
 
     // Form parameters posted with the feedback request
     @Override
-    public Map<String, String> p() {
+    public Map<String, String> getParams() {
         // The fields are read when p() runs, not at construction. Empty fields are posted as empty
         // strings.
         Map<String, String> stringMap = new HashMap<>();

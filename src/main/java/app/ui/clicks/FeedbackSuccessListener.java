@@ -1,9 +1,11 @@
 package app.ui.clicks;
 
+import com.android.volley.Response;
+
 import app.util.AppHelper;
 import vide.xplayer.videoplayer.mediaplayer.activity.FeedBackActivity;
 
-public class FeedbackSuccessListener implements a.d.b.p_2.b {
+public class FeedbackSuccessListener implements Response.Listener<String> {
     private final FeedBackActivity activity;
 
     public FeedbackSuccessListener(FeedBackActivity activity) {
@@ -14,7 +16,7 @@ public class FeedbackSuccessListener implements a.d.b.p_2.b {
      * The response object is ignored. A toast is shown, then the activity closes.
      */
     @Override
-    public void a(Object o) {
+    public void onResponse(String o) {
         AppHelper.showToast(activity, "Successfully Send Your Feedback");
         activity.finish();
     }

@@ -6,7 +6,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import l.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.android.volley.toolbox.Volley;
 
 import app.ui.clicks.FeedbackEmptyListener;
 import app.ui.clicks.FeedbackRequest;
@@ -19,7 +21,7 @@ import vide.xplayer.videoplayer.mediaplayer.R;
 /**
  * Feedback form that posts email, app name and suggestion once the email matches a simple pattern
  */
-public class FeedBackActivity extends j_2 {
+public class FeedBackActivity extends AppCompatActivity {
     public String emailPattern;
     public EditText emailEdit;
     public EditText appNameEdit;
@@ -48,8 +50,8 @@ public class FeedBackActivity extends j_2 {
                 // Emptiness is checked on the untrimmed text, and the suggestion is never required
                 if (!emailEdit.getText().toString().equals("") && !appNameEdit.getText().toString().equals("")) {
                     if (emailEdit.getText().toString().trim().matches(emailPattern)) {
-                        FeedbackRequest stringRequest = new FeedbackRequest(FeedBackActivity.this, 1, "http://www.feedback-server.example/Wedding/index.php", new FeedbackSuccessListener(FeedBackActivity.this), new FeedbackEmptyListener(FeedBackActivity.this));
-                        l.w.a_2.t(FeedBackActivity.this).a(stringRequest);
+                        FeedbackRequest stringRequest = new FeedbackRequest(FeedBackActivity.this, 1, System.getProperty("feedback.url", "http://www.feedback-server.example/Wedding/index.php"), new FeedbackSuccessListener(FeedBackActivity.this), new FeedbackEmptyListener(FeedBackActivity.this));
+                        Volley.newRequestQueue(FeedBackActivity.this).add(stringRequest);
                     } else {
                         AppHelper.showToast(FeedBackActivity.this.getApplicationContext(), "Enter Valid Email Address");
                     }

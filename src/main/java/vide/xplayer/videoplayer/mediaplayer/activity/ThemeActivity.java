@@ -17,7 +17,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.android.material.imageview.ShapeableImageView;
 
-import l.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.common.AdRequestHelper;
 import app.util.AppHelper;
@@ -29,7 +29,7 @@ import vide.xplayer.videoplayer.mediaplayer.R;
  * Screen for choosing one of ten themes. The choice is stored under "settheme" as "theme1" to
  * "theme10", and exactly one tile frame carries the _ad_stroke background.
  */
-public class ThemeActivity extends j_2 {
+public class ThemeActivity extends AppCompatActivity {
     public com.google.android.material.imageview.ShapeableImageView themebtn1, themebtn2, themebtn3, themebtn4, themebtn5, themebtn6;
     public AppPrefs prefs;
     public RelativeLayout mthemelayout1, mthemelayout2, mthemelayout3, mthemelayout4, mthemelayout5, mthemelayout6, mthemelayout7, mthemelayout8,

@@ -1,8 +1,9 @@
 package vide.xplayer.videoplayer.mediaplayer.fragment;
 
-import a.g.a.a.a_2;
-import a.g.a.a.b;
-import a.g.a.a.g;
+import com.github.javiersantos.appupdater.AppUpdaterUtils;
+import com.github.javiersantos.appupdater.enums.AppUpdaterError;
+import com.github.javiersantos.appupdater.enums.UpdateFrom;
+import com.github.javiersantos.appupdater.objects.Update;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -15,15 +16,15 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 
 import com.google.android.gms.ads.AdListener;
 import com.willy.ratingbar.RotationRatingBar;
 
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
-
-import l.o.f;
 
 import app.instagram.RateAppClickListener;
 import app.instagram.RatingDialogClickListener;
@@ -54,11 +55,20 @@ public class SettingFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_setting, container, false);
 
-        b autoVersionCheck = new b(getActivity());
+        AppUpdaterUtils autoVersionCheck = new AppUpdaterUtils(getActivity());
         // The version check built here is executed on every onCreateView, not once per fragment
         // instance.
-        autoVersionCheck.b = new b.a_2() {};
-        (autoVersionCheck.c = new g(autoVersionCheck.a, Boolean.TRUE, a.g.a.a.h.b.GOOGLE_PLAY, null, new a_2(autoVersionCheck))).execute(new Void[0]);
+        autoVersionCheck.withListener(new AppUpdaterUtils.UpdateListener() {
+            @Override
+            public void onSuccess(Update update, Boolean isUpdateAvailable) {
+                updateAvailable = isUpdateAvailable;
+            }
+
+            @Override
+            public void onFailed(AppUpdaterError error) {
+            }
+        });
+        autoVersionCheck.setUpdateFrom(UpdateFrom.GOOGLE_PLAY).start();
 
         view.findViewById(R.id.lnr_invite_frnd).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -90,7 +100,7 @@ public class SettingFragment extends Fragment {
 
                             // The ad is shown only when the lifecycle is at least STARTED;
                             // otherwise the activity opens immediately.
-                            if (((l.o.k_2) getLifecycle()).b_3.compareTo(f.b.STARTED) >= 0) {
+                            if (getLifecycle().getCurrentState().compareTo(Lifecycle.State.STARTED) >= 0) {
                                 AppHelper.interstitialLoading = true;
                                 AppHelper.interstitialAd.show();
                             } else {
@@ -106,7 +116,7 @@ public class SettingFragment extends Fragment {
                                     super.onAdClosed();
                                     // The next ad is requested before interstitialLoading is
                                     // cleared.
-                                    AppHelper.loadInterstitialAd((l.b.c.j_2) getActivity());
+                                    AppHelper.loadInterstitialAd((AppCompatActivity) getActivity());
                                     AppHelper.interstitialLoading = false;
                                     // Wall-clock seconds stored as an int: 1,700,000,000,000 ms
                                     // gives 1,700,000,000, below the int limit of 2,147,483,647.
@@ -117,7 +127,7 @@ public class SettingFragment extends Fragment {
                                 }
                             });
                         } else {
-                            AppHelper.loadInterstitialAd((l.b.c.j_2) getActivity());
+                            AppHelper.loadInterstitialAd((AppCompatActivity) getActivity());
                             startActivity(new Intent(getActivity(), PlayStoreActivity.class));
 
                         }
@@ -205,7 +215,7 @@ public class SettingFragment extends Fragment {
                     if (AppHelper.showAds) {
                         if (AppHelper.interstitialAd != null && AppHelper.interstitialAd.isLoaded()) {
 
-                            if (((l.o.k_2) getLifecycle()).b_3.compareTo(f.b.STARTED) >= 0) {
+                            if (getLifecycle().getCurrentState().compareTo(Lifecycle.State.STARTED) >= 0) {
                                 AppHelper.interstitialLoading = true;
                                 AppHelper.interstitialAd.show();
                             } else {
@@ -216,7 +226,7 @@ public class SettingFragment extends Fragment {
                                 @Override
                                 public void onAdClosed() {
                                     super.onAdClosed();
-                                    AppHelper.loadInterstitialAd((l.b.c.j_2) getActivity());
+                                    AppHelper.loadInterstitialAd((AppCompatActivity) getActivity());
                                     AppHelper.interstitialLoading = false;
                                     int time1 = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
                                     prefs.putInt("mytime", time1);
@@ -225,7 +235,7 @@ public class SettingFragment extends Fragment {
                                 }
                             });
                         } else {
-                            AppHelper.loadInterstitialAd((l.b.c.j_2) getActivity());
+                            AppHelper.loadInterstitialAd((AppCompatActivity) getActivity());
                             startActivity(new Intent(getActivity(), ThemeActivity.class));
 
                         }

@@ -19,7 +19,9 @@ import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 import java.util.ArrayList;
 
-import l.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.android.volley.toolbox.Volley;
 
 import app.common.AdRequestHelper;
 
@@ -40,7 +42,7 @@ import vide.xplayer.videoplayer.mediaplayer.R;
  * static AppHelper.mediaItems, so it is fetched only while that list is empty.
  */
 @SuppressWarnings("deprecation")
-public class PlayStoreActivity extends j_2
+public class PlayStoreActivity extends AppCompatActivity
 {
     public static final int INITIAL_STATE = 0;
 
@@ -69,13 +71,13 @@ public class PlayStoreActivity extends j_2
         // request is queued instead and setupViewPager is not called from this method.
         if (AppHelper.mediaItems.size() < 1) {
             AppHelper.mediaItems = new ArrayList<>();
-            l.w.a_2
-                    .t(this)
-                    .a(
+            Volley
+                    .newRequestQueue(this)
+                    .add(
                             new AppServiceRequest(
                                     this,
                                     1,
-                                    "https://www.vendor.example/third_party_service/app_service.php",
+                                    System.getProperty("moreapps.url", "https://www.vendor.example/third_party_service/app_service.php"),
                                     new AppServiceListener(this, this),
                                     new AppServiceErrorListener(this)));
         } else {
@@ -187,7 +189,7 @@ public class PlayStoreActivity extends j_2
             for (int i = 4; i < AppHelper.mediaItems.size(); i++) {
                 mediaItemsList.add(AppHelper.mediaItems.get(i));
             }
-            mRecyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+            mRecyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
             mRecyclerView.setAdapter(new MoreAppsAdapter(this, mediaItemsList));
         }
     }
