@@ -1,6 +1,5 @@
 package app.player.adapter;
 
-import a.e.a.k_2;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,6 +8,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.signature.MediaStoreSignature;
 
 import java.util.List;
 
@@ -24,16 +28,16 @@ import app.player.model.Song;
 /**
  * Lists favorite songs. The row count is items.size(), and items is the caller's list, not a copy.
  */
-public class FavoriteAdapter extends RecyclerView.e {
+public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public List<Song> items;
     public FavoriteActivty activity;
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
-    public class FavoriteViewHolder extends RecyclerView.a0 {
+    public class FavoriteViewHolder extends RecyclerView.ViewHolder {
         public TextView titleView;
         public TextView durationView;
         public TextView viewsTimeView;
@@ -50,11 +54,11 @@ public class FavoriteAdapter extends RecyclerView.e {
     }
 
     @Override
-    public void e(RecyclerView.a0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         FavoriteViewHolder holder = (FavoriteViewHolder) viewHolder;
         // currentSong() and its data must be non-null here. Both branches set colors, so a reused
         // row loses an earlier highlight.
-        if (MusicController.currentSong().data.equals(items.get(position).data)) {
+        if (MusicController.getCurrentSong().data.equals(items.get(position).data)) {
             holder.titleView.setTextColor(activity.getResources().getColor(R.color.colorAccent));
             holder.durationView.setTextColor(activity.getResources().getColor(R.color.colorAccent));
         }else{
@@ -69,25 +73,21 @@ public class FavoriteAdapter extends RecyclerView.e {
         holder.viewsTimeView.setText("" + SongAdapter.formatDuration(items.get(position).duration));
 
         //Loading Thumbnail Image
-        k_2 requestManager = a.e.a.g.i(this.activity);
+        RequestManager requestManager = Glide.with(this.activity);
         Song song=items.get(position);
-        a.e.a.d request = ArtworkLoader.load(requestManager, song, true);
-        k_2.a_2 optionsApplier = request.z;
-        a.e.a.b transcodeRequest = new a.e.a.b<>(request, request.x, request.y, optionsApplier);
-        ArtworkTranscoder transcoder = new ArtworkTranscoder(activity);
-        a.e.a.a_2 builder = new a.e.a.a_2<>(a.e.a.b.l(transcodeRequest.B, transcodeRequest.z, transcodeRequest.A, ArtworkDrawable.class, transcoder), ArtworkDrawable.class,
-                transcodeRequest);
-        builder.u = a.e.a.o.i.b.NONE;
-        builder.m = R.drawable.icouple1;
-        builder.a(new a.e.a.s.f.g<>(builder.d, android.R.anim.fade_in));
-        builder.j(new a.e.a.t.b("", song.dateModified, 0));
-        builder.d(new FavoriteArtTarget(this, holder.artView));
+        ArtworkLoader.load(requestManager, song, true).asBitmap()
+                .transcode(new ArtworkTranscoder(activity), ArtworkDrawable.class)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .error(R.drawable.icouple1)
+                .animate(android.R.anim.fade_in)
+                .signature(new MediaStoreSignature("", song.dateModified, 0))
+                .into(new FavoriteArtTarget(this, holder.artView));
         // The listener captures the position of this binding.
-        holder.a_5.setOnClickListener(new FavoriteClickListener(this, position));
+        holder.itemView.setOnClickListener(new FavoriteClickListener(this, position));
     }
 
     @Override
-    public RecyclerView.a0 f(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // Passing the parent with false gives the row its layout params without attaching it,
         // because the list attaches rows itself.
         return new FavoriteViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_list1, viewGroup, false));

@@ -16,7 +16,7 @@ public class FavoriteArtTarget extends ArtworkTarget {
 
     @Override
     public void showDrawable(Drawable drawable) {
-        ((ImageView) b).setImageDrawable(drawable);
+        ((ImageView) view).setImageDrawable(drawable);
     }
 
     public FavoriteArtTarget(FavoriteAdapter favoritAdapter, ImageView imageview) {

@@ -24,11 +24,11 @@ public class FavoriteClickListener implements View.OnClickListener {
         }
         if (MusicActivity.instance!=null){
             if (MusicActivity.instance.adapter!=null) {
-                MusicActivity.instance.adapter.a_5.b();
+                MusicActivity.instance.adapter.notifyDataSetChanged();
             }
         }
         // The whole favorites list is passed with the clicked index, not just the one song.
-        MusicController.play(adapter.items, position, true);
-        adapter.a_5.b();
+        MusicController.openQueue(adapter.items, position, true);
+        adapter.notifyDataSetChanged();
     }
 }

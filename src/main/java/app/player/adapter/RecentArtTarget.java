@@ -16,7 +16,7 @@ public class RecentArtTarget extends ArtworkTarget {
 
     @Override
     public void showDrawable(Drawable drawable) {
-        ((ImageView) b).setImageDrawable(drawable);
+        ((ImageView) view).setImageDrawable(drawable);
     }
 
     public RecentArtTarget(RecentAdapter recentAdapter, ImageView imageview) {

@@ -21,11 +21,11 @@ public class RecentClickListener implements View.OnClickListener {
         if (adapter.listener != null) {
             if (MusicActivity.instance != null) {
                 if (MusicActivity.instance.adapter != null) {
-                    MusicActivity.instance.adapter.a_5.b();
+                    MusicActivity.instance.adapter.notifyDataSetChanged();
                 }
             }
-            MusicController.play(adapter.items, position, true);
+            MusicController.openQueue(adapter.items, position, true);
         }
-        adapter.a_5.b();
+        adapter.notifyDataSetChanged();
     }
 }

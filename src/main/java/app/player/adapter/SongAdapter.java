@@ -1,6 +1,5 @@
 package app.player.adapter;
 
-import a.e.a.k_2;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,6 +8,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.signature.MediaStoreSignature;
 
 import java.util.List;
 
@@ -25,16 +29,16 @@ import app.player.model.Song;
  * Lists songs for MusicActivity. a() reports items.size(), and items is the caller's list, not a
  * copy.
  */
-public class SongAdapter extends RecyclerView.e {
+public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public List<Song> items;
     public MusicActivity activity;
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
-    public class SongViewHolder extends RecyclerView.a0 {
+    public class SongViewHolder extends RecyclerView.ViewHolder {
         public TextView titleView;
         public TextView durationView;
         public TextView viewsTimeView;
@@ -51,11 +55,11 @@ public class SongAdapter extends RecyclerView.e {
     }
 
     @Override
-    public void e(RecyclerView.a0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         SongViewHolder holder = (SongViewHolder) viewHolder;
         // The current song and its data must be non-null. The accent marks the playing row, and
         // the else branch resets reused rows.
-        if (MusicController.currentSong().data.equals(items.get(position).data)) {
+        if (MusicController.getCurrentSong().data.equals(items.get(position).data)) {
             holder.titleView.setTextColor(activity.getResources().getColor(R.color.colorAccent));
             holder.durationView.setTextColor(activity.getResources().getColor(R.color.colorAccent));
         } else {
@@ -68,24 +72,20 @@ public class SongAdapter extends RecyclerView.e {
         holder.viewsTimeView.setText("" + formatDuration(items.get(position).duration));
 
         //Loading Thumbnail Image
-        k_2 requestManager = a.e.a.g.i(this.activity);
+        RequestManager requestManager = Glide.with(this.activity);
         Song song=items.get(position);
-        a.e.a.d request = ArtworkLoader.load(requestManager, song, true);
-        k_2.a_2 optionsApplier = request.z;
-        a.e.a.b transcodeRequest = new a.e.a.b<>(request, request.x, request.y, optionsApplier);
-        ArtworkTranscoder transcoder = new ArtworkTranscoder(activity);
-        a.e.a.a_2 builder = new a.e.a.a_2<>(a.e.a.b.l(transcodeRequest.B, transcodeRequest.z, transcodeRequest.A, ArtworkDrawable.class, transcoder), ArtworkDrawable.class,
-                transcodeRequest);
-        builder.u = a.e.a.o.i.b.NONE;
-        builder.m = R.drawable.icouple1;
-        builder.a(new a.e.a.s.f.g<>(builder.d, android.R.anim.fade_in));
-        builder.j(new a.e.a.t.b("", song.dateModified, 0));
-        builder.d(new SongArtTarget(this, holder.artView));
-        holder.a_5.setOnClickListener(new SongClickListener(this, position));
+        ArtworkLoader.load(requestManager, song, true).asBitmap()
+                .transcode(new ArtworkTranscoder(activity), ArtworkDrawable.class)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .error(R.drawable.icouple1)
+                .animate(android.R.anim.fade_in)
+                .signature(new MediaStoreSignature("", song.dateModified, 0))
+                .into(new SongArtTarget(this, holder.artView));
+        holder.itemView.setOnClickListener(new SongClickListener(this, position));
     }
 
     @Override
-    public RecyclerView.a0 f(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         return new SongViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_list1, viewGroup, false));
 
     }

@@ -13,7 +13,7 @@ public class SongArtTarget extends ArtworkTarget {
 
     @Override
     public void showDrawable(Drawable drawable) {
-        ((ImageView) b).setImageDrawable(drawable);
+        ((ImageView) view).setImageDrawable(drawable);
     }
 
     public SongArtTarget(SongAdapter songAdapter, ImageView imageview) {

@@ -20,7 +20,7 @@ public class SongClickListener implements View.OnClickListener {
         if (adapter.activity.miniPlayerContainer != null && adapter.activity.miniPlayerContainer != null) {
             adapter.activity.miniPlayerContainer.setVisibility(View.VISIBLE);
         }
-        MusicController.play(adapter.items, position, true);
-        adapter.a_5.b();
+        MusicController.openQueue(adapter.items, position, true);
+        adapter.notifyDataSetChanged();
     }
 }

@@ -8,6 +8,7 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 
@@ -15,7 +16,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.player.helper.MusicController;
 import app.player.helper.MusicStateListener;
@@ -26,7 +27,7 @@ import vide.xplayer.videoplayer.mediaplayer.musicplayer.service.MusicService;
  * Connects to MusicService when created and, once connected, relays playback broadcasts to every
  * registered MusicStateListener.
  */
-public abstract class BaseMusicActivity extends j_2
+public abstract class BaseMusicActivity extends AppCompatActivity
         implements MusicStateListener {
     /**
      * The activity is held only weakly, so a registered receiver does not keep a finished activity
@@ -196,7 +197,12 @@ public abstract class BaseMusicActivity extends j_2
             filter.addAction("com.example.gramophone.metachanged");
             filter.addAction("com.example.gramophone.queuechanged");
             filter.addAction("com.example.gramophone.mediastorechanged");
-            registerReceiver(receiver, filter);
+            // The service's broadcasts name this package, so the receiver needs no export.
+            if (Build.VERSION.SDK_INT >= 33) {
+                registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(receiver, filter);
+            }
             receiverRegistered = true;
         }
         for (MusicStateListener listener : listeners) {

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
-import com.karumi.dexter.R;
+import com.google.android.material.R;
 
 /**
  * Runs on every layout pass of the details sheet's view and is never removed, so each pass
@@ -33,7 +33,7 @@ public final class DetailsLayoutListener
                                 .findViewById(R.id.design_bottom_sheet)
                 );
 
-        behavior.L(3);
+        behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 
         Activity activity = sheet.requireActivity();
         Resources r = activity.getResources();
@@ -67,17 +67,16 @@ public final class DetailsLayoutListener
         int displayWidth = display.widthPixels;
 
         // The navigation bar height is used only when the real screen is larger than the usable area
-        behavior.K(
+        behavior.setPeekHeight(
                 (realWidth - displayWidth > 0
                         || realHeight - displayHeight > 0)
                         ? navbarHeight : 0
         );
 
-        behavior.J(false);
+        behavior.setHideable(false);
         DetailsSheetCallback callback = new DetailsSheetCallback(sheet);
         // Clearing first keeps exactly one callback, because otherwise every layout pass would add
         // another.
-        behavior.I.clear();
-        behavior.I.add(callback);
+        behavior.setBottomSheetCallback(callback);
     }
 }

@@ -14,8 +14,8 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
+import app.player.helper.MusicController;
 import app.player.music.AlarmScanListener;
-import app.player.music.MusicController;
 import app.player.music.NotificationScanListener;
 import app.player.music.RingtoneScanListener;
 import app.player.music.WriteSettingsHelper;
@@ -56,7 +56,7 @@ public class RingtoneSheet extends BottomSheetDialogFragment {
             @Override
             public void onClick(View v) {
                 WriteSettingsHelper setter;
-                if (WriteSettingsHelper.hasPermission(RingtoneSheet.this.getActivity())) {
+                if (!WriteSettingsHelper.hasPermission(RingtoneSheet.this.getActivity())) {
                     WriteSettingsHelper.requestPermission(RingtoneSheet.this.getActivity());
                 } else {
                     setter = new WriteSettingsHelper();
@@ -86,7 +86,7 @@ public class RingtoneSheet extends BottomSheetDialogFragment {
             @Override
             public void onClick(View v) {
                 WriteSettingsHelper setter;
-                if (WriteSettingsHelper.hasPermission(RingtoneSheet.this.getActivity())) {
+                if (!WriteSettingsHelper.hasPermission(RingtoneSheet.this.getActivity())) {
                     WriteSettingsHelper.requestPermission(RingtoneSheet.this.getActivity());
                 } else {
                     setter = new WriteSettingsHelper();
@@ -111,7 +111,7 @@ public class RingtoneSheet extends BottomSheetDialogFragment {
             @Override
             public void onClick(View v) {
                 WriteSettingsHelper setter;
-                if (WriteSettingsHelper.hasPermission(RingtoneSheet.this.getActivity())) {
+                if (!WriteSettingsHelper.hasPermission(RingtoneSheet.this.getActivity())) {
                     WriteSettingsHelper.requestPermission(RingtoneSheet.this.getActivity());
                 } else {
                     setter = new WriteSettingsHelper();

@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import app.player.base.BaseMusicActivity;
-import app.player.music.MusicStateListener;
+import app.player.helper.MusicStateListener;
 
 /**
  * Base for fragments that want music events; the empty handlers below are defaults for subclasses

@@ -12,6 +12,9 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
 import app.player.model.Song;
 
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.audio.AudioHeader;
+
 import java.io.File;
 import java.text.DecimalFormat;
 
@@ -106,9 +109,9 @@ public class SongDetailsSheet extends BottomSheetDialogFragment {
                 // Any exception here leaves the bitrate, Hz and format fields with their inflated
                 // content.
                 try {
-                    r.b.a.c ah = r.b.a.b.a(file).b_3;
-                    txt_bitrate.setText(ah.a() + " kb/s");
-                    txt_hz.setText(ah.b() + " Hz");
+                    AudioHeader ah = AudioFileIO.read(file).getAudioHeader();
+                    txt_bitrate.setText(ah.getBitRate() + " kb/s");
+                    txt_hz.setText(ah.getSampleRate() + " Hz");
                     txt_format.setText(ah.getFormat() + "");
                 } catch (Exception e) {
                 }

@@ -27,10 +27,10 @@ import app.common.AdRequestHelper;
 
 import app.player.adapter.FavoriteAdapter;
 import app.player.base.BaseMusicActivity;
-import app.player.data.FavouriteDatabase;
-import app.player.data.MusicController;
 import app.player.data.SongCursor;
-import app.player.data.SongQuery;
+import app.player.helper.FavouriteDatabase;
+import app.player.helper.MusicController;
+import app.player.helper.SongQuery;
 import app.player.model.Song;
 
 import app.util.AppHelper;
@@ -93,7 +93,7 @@ public class FavoriteActivty extends BaseMusicActivity {
         loadNativeAd(this);
         // adapter stays null until a load finds at least one song.
         if (adapter != null) {
-            adapter.a_5.b();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -178,18 +178,18 @@ public class FavoriteActivty extends BaseMusicActivity {
             if (songs.songIds != null && songs.songIds.size() > 0) {
                 for (Long id : songs.songIds) {
                     FavouriteDatabase db1 = FavouriteDatabase.getInstance(this);
-                    db1.removeSong(id);
+                    db1.removeFavourite(id);
                 }
             }
         }
-        List<Song> songsList = SongQuery.toSongs(songs);
+        List<Song> songsList = SongQuery.getSongs(songs);
         // When the list is empty, adapter keeps whatever value it had from an earlier load.
         if (songsList.size() > 0) {
             clearHistoryButton.setVisibility(View.VISIBLE);
             noHistoryLayout.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
             adapter = new FavoriteAdapter(FavoriteActivty.this, songsList);
-            recyclerView.setLayoutManager(new LinearLayoutManager(1, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
             recyclerView.setAdapter(adapter);
         } else {
             clearHistoryButton.setVisibility(View.GONE);
@@ -201,10 +201,10 @@ public class FavoriteActivty extends BaseMusicActivity {
     @Override
     public void onConnected() {
         super.onConnected();
-        // The mini player is shown only when the current song has a non-empty album art path.
+        // The mini player is shown only when the current song has a non-empty data path.
         if (MusicController.getCurrentSong() != null
-                && MusicController.getCurrentSong().albumArtPath != null
-                && !MusicController.getCurrentSong().albumArtPath.equals("")) {
+                && MusicController.getCurrentSong().data != null
+                && !MusicController.getCurrentSong().data.equals("")) {
             miniPlayerLayout.setVisibility(View.VISIBLE);
         } else {
             miniPlayerLayout.setVisibility(View.GONE);
@@ -240,7 +240,7 @@ public class FavoriteActivty extends BaseMusicActivity {
             }
             selection.append(")");
 
-            Cursor rawCursor = SongQuery.querySongs(context, selection.toString(), null);
+            Cursor rawCursor = SongQuery.makeSongCursor(context, selection.toString(), null);
             if (rawCursor != null) {
                 return new SongCursor(rawCursor, songIds, MediaStore.Audio.Media._ID);
             }

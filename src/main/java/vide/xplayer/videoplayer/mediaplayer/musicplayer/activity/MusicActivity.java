@@ -34,8 +34,8 @@ import app.player.adapter.SongAdapter;
 import app.player.base.BaseMusicActivity;
 import app.prefs.SharedPrefsHelper;
 import app.util.AppHelper;
-import app.video.media.player.music.helper.MusicController;
-import app.video.media.player.music.model.Song;
+import app.player.helper.MusicController;
+import app.player.model.Song;
 
 import vide.xplayer.videoplayer.mediaplayer.R;
 

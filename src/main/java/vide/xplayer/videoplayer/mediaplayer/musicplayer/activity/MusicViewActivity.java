@@ -21,6 +21,10 @@ import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.signature.MediaStoreSignature;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -37,9 +41,9 @@ import app.util.PreferenceHelper;
 import app.player.helper.SongQuery;
 import app.player.helper.SongSorter;
 import app.player.helper.artwork.ArtworkTranscoder;
-import app.player.helper.artwork.ArtworkWrapper;
-import app.player.image.ArtworkLoader;
-import app.player.image.ArtworkTarget;
+import app.player.helper.artwork.ArtworkDrawable;
+import app.player.glide.ArtworkLoader;
+import app.player.glide.ArtworkTarget;
 import app.player.model.AlbumGroup;
 import app.player.model.PlaylistSong;
 import app.player.model.Song;
@@ -124,9 +128,9 @@ public class MusicViewActivity extends BaseMusicActivity implements PlaybackHand
                 // it later from the real state.
                 if (!MusicController.isPlaying()) {
                     playPauseButton.setImageResource(R.drawable.vpause);
-                    MusicController.musicService.play();
+                    MusicController.service.play();
                 } else {
-                    MusicController.musicService.pause();
+                    MusicController.service.pause();
                     playPauseButton.setImageResource(R.drawable.vplay);
                 }
             }
@@ -216,11 +220,11 @@ public class MusicViewActivity extends BaseMusicActivity implements PlaybackHand
             @Override
             public void onClick(View v) {
                 if (MusicActivity.instance != null && MusicActivity.instance.adapter != null) {
-                    MusicActivity.instance.adapter.a_5.b();
+                    MusicActivity.instance.adapter.notifyDataSetChanged();
                 }
-                MusicService service = MusicController.musicService;
+                MusicService service = MusicController.service;
                 if (service != null) {
-                    service.back(true);
+                    service.playPreviousSong(true);
                 }
             }
         });
@@ -229,7 +233,7 @@ public class MusicViewActivity extends BaseMusicActivity implements PlaybackHand
             @Override
             public void onClick(View v) {
                 if (MusicActivity.instance != null && MusicActivity.instance.adapter != null) {
-                    MusicActivity.instance.adapter.a_5.b();
+                    MusicActivity.instance.adapter.notifyDataSetChanged();
                 }
                 MusicController.playNextSong();
             }
@@ -239,11 +243,11 @@ public class MusicViewActivity extends BaseMusicActivity implements PlaybackHand
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (fromUser) {
-                    MusicService service = MusicController.musicService;
+                    MusicService service = MusicController.service;
                     if (service != null) {
                         service.seek(progress);
                     }
-                    MusicService current = MusicController.musicService;
+                    MusicService current = MusicController.service;
                     // Passes -1 as progress when no service is bound; formatTime shows -1 as
                     // "00:00".
                     onProgressUpdate(current != null ? current.getSongProgressMillis() : -1, MusicController.getSongDurationMillis());
@@ -297,6 +301,7 @@ public class MusicViewActivity extends BaseMusicActivity implements PlaybackHand
 
     @Override
     public void onConnected() {
+        super.onConnected();
         updatePlayPauseIcon();
         MusicController.getCurrentSong();
         updateFavouriteIcon();
@@ -435,22 +440,17 @@ public class MusicViewActivity extends BaseMusicActivity implements PlaybackHand
             return;
         }
 
-        a.e.a.k_2 requestManager = a.e.a.g.i(this);
         int iconId = IconIds.iconIds[IconIds.columnCount];
-        a.e.a.d request = ArtworkLoader.build(requestManager, song, true);
-        a.e.a.k_2.a_2 optionsApplier = request.z;
-        a.e.a.b bitmapRequest = new a.e.a.b<>(request, request.x, request.y, optionsApplier);
-        ArtworkTranscoder transcoder = new ArtworkTranscoder(this);
-        a.e.a.a_2 builder = new a.e.a.a_2<>(a.e.a.b.l(bitmapRequest.B, bitmapRequest.z, bitmapRequest.A, ArtworkWrapper.class, transcoder),
-                ArtworkWrapper.class, bitmapRequest);
-        builder.u = a.e.a.o.i.b.NONE;
-        builder.m = iconId;
-        builder.a(new a.e.a.s.f.g<>(builder.d, android.R.anim.fade_in));
-        builder.j(new a.e.a.t.b("", song.dateModified, 0)); // force refresh new artwork
-        builder.d(new ArtworkTarget(view) {
+        ArtworkLoader.load(Glide.with(this), song, true).asBitmap()
+                .transcode(new ArtworkTranscoder(this), ArtworkDrawable.class)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .error(iconId)
+                .animate(android.R.anim.fade_in)
+                .signature(new MediaStoreSignature("", song.dateModified, 0)) // force refresh new artwork
+                .into(new ArtworkTarget(view) {
             @Override
-            public void c(Drawable drawable) {
-                ((ImageView) b).setImageDrawable(drawable);
+            public void showDrawable(Drawable drawable) {
+                ((ImageView) view).setImageDrawable(drawable);
             }
 
             @Override
@@ -544,7 +544,7 @@ public class MusicViewActivity extends BaseMusicActivity implements PlaybackHand
                 }
             }
 
-            MusicService service = MusicController.musicService;
+            MusicService service = MusicController.service;
             // In shuffle mode 1 the queue starts at a random song; an empty result starts at 0.
             // When tryToHandleOpenPlayingQueue reports false, the queue is opened here and shuffle
             // mode is set again afterwards.
@@ -556,7 +556,7 @@ public class MusicViewActivity extends BaseMusicActivity implements PlaybackHand
                     startIdx = 0;
                 }
 
-                if (!MusicController.tryToHandleOpenPlayingQueue(songs, startIdx, true) && MusicController.musicService != null) {
+                if (!MusicController.tryToHandleOpenPlayingQueue(songs, startIdx, true) && MusicController.service != null) {
                     MusicController.openQueue(songs, startIdx, true);
                     MusicController.setShuffleMode(1);
                 }
@@ -569,7 +569,7 @@ public class MusicViewActivity extends BaseMusicActivity implements PlaybackHand
         // action and a data uri has its queue reopened from the uri whenever the uri resolves to
         // songs.
         if (uri != null && uri.toString().length() > 0) {
-            if (MusicController.musicService != null) {
+            if (MusicController.service != null) {
                 songs = null;
                 if (uri.getScheme() != null && uri.getAuthority() != null && uri.getScheme().equals("content")) {
                     String songId = null;
@@ -582,7 +582,7 @@ public class MusicViewActivity extends BaseMusicActivity implements PlaybackHand
                     }
 
                     if (songId != null) {
-                        songs = SongQuery.getSongs(SongQuery.makeSongCursor(MusicController.musicService, "_id=?", new String[] {songId}));
+                        songs = SongQuery.getSongs(SongQuery.makeSongCursor(MusicController.service, "_id=?", new String[] {songId}));
                     }
                 }
 
@@ -603,7 +603,7 @@ public class MusicViewActivity extends BaseMusicActivity implements PlaybackHand
                     if (realPath == null) {
                         Cursor cursor = null;
                         try {
-                            cursor = MusicController.musicService.getContentResolver().query(uri, new String[]{MediaStore.Audio.AudioColumns.DATA}, null, null, null);
+                            cursor = MusicController.service.getContentResolver().query(uri, new String[]{MediaStore.Audio.AudioColumns.DATA}, null, null, null);
 
                             if (cursor != null && cursor.moveToFirst()) {
                                 final String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.AudioColumns.DATA));
@@ -625,7 +625,7 @@ public class MusicViewActivity extends BaseMusicActivity implements PlaybackHand
                     }
 
                     if (realPath != null) {
-                        songs = SongQuery.getSongs(SongQuery.makeSongCursor(MusicController.musicService, "_data=?", new String[]{realPath.getAbsolutePath()}));
+                        songs = SongQuery.getSongs(SongQuery.makeSongCursor(MusicController.service, "_data=?", new String[]{realPath.getAbsolutePath()}));
                     }
                 }
 

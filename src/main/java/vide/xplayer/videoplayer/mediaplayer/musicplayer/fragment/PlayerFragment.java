@@ -17,9 +17,9 @@ import android.widget.TextView;
 import me.zhanghai.android.materialprogressbar.MaterialProgressBar;
 
 import app.ui.sheet.SheetFragment;
-import app.video.media.player.music.helper.MusicController;
-import app.video.media.player.music.helper.PlaybackHandler;
-import app.video.media.player.music.helper.PlayPauseClickListener;
+import app.player.helper.MusicController;
+import app.player.helper.PlaybackHandler;
+import app.player.helper.PlayPauseClickListener;
 
 import vide.xplayer.videoplayer.mediaplayer.R;
 import vide.xplayer.videoplayer.mediaplayer.musicplayer.activity.FavoriteActivty;
@@ -104,7 +104,7 @@ public class PlayerFragment extends SheetFragment implements PlaybackHandler.Pla
                     if(FavoriteActivty.instance.adapter!=null)
                         FavoriteActivty.instance.adapter.notifyDataSetChanged();
                 }
-                MusicController.playNext();
+                MusicController.playNextSong();
             }
         });
 
@@ -137,7 +137,7 @@ public class PlayerFragment extends SheetFragment implements PlaybackHandler.Pla
     }
 
     @Override
-    public void onSongRemoved() {
+    public void onMetaChanged() {
 
         // Assumes a current song exists; getCurrentSong() is dereferenced directly.
         titleText.setText(MusicController.getCurrentSong().title);
@@ -154,7 +154,12 @@ public class PlayerFragment extends SheetFragment implements PlaybackHandler.Pla
     }
 
     @Override
-    public void onNotificationSet() {
+    public void onPlayStateChanged() {
+        updatePlayPauseButton();
+    }
+
+    @Override
+    public void onConnected() {
         titleText.setText(MusicController.getCurrentSong().title);
         updatePlayPauseButton();
     }
@@ -269,7 +274,7 @@ public class PlayerFragment extends SheetFragment implements PlaybackHandler.Pla
                     if (Math.abs(velocityX) > Math.abs(velocityY)) {
                         if (velocityX < 0) {
                             // Swipe Left Represent Next Song Play
-                            MusicController.playNext();
+                            MusicController.playNextSong();
                             return true;
                         } else if (velocityX > 0) {
                             // Swipe Right Represent Prev Song Play

@@ -1,0 +1,6 @@
+// Stand-in for the support library's android.support.v4.app.FragmentActivity, which Glide 3 names
+// in its overloads (Glide.with). The app uses androidx; this type only lets those overloads resolve.
+package android.support.v4.app;
+
+public class FragmentActivity extends android.app.Activity {
+}
