@@ -19,7 +19,32 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
 
+import android.content.ContentValues;
+import android.database.sqlite.SQLiteDatabase;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.provider.Settings;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import androidx.fragment.app.DialogFragment;
+
+import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import app.player.helper.FavouriteDatabase;
 import app.player.helper.MusicController;
+import app.player.helper.SongQuery;
+import app.player.model.Song;
+import app.player.music.AlarmScanListener;
+import app.player.music.NotificationScanListener;
+import app.player.music.RingtoneScanListener;
+import app.player.music.WriteSettingsHelper;
+import app.ui.sheet.RingtoneSheet;
+import app.ui.sheet.SongDetailsSheet;
+import vide.xplayer.videoplayer.mediaplayer.musicplayer.activity.FavoriteActivty;
 
 import vide.xplayer.videoplayer.mediaplayer.R;
 import vide.xplayer.videoplayer.mediaplayer.musicplayer.activity.MusicActivity;
@@ -134,5 +159,180 @@ public class MusicPlayerTest {
         assertEquals(-1L, MusicController.getCurrentSong().id);
         assertFalse(MusicController.isPlaying());
         assertEquals(View.GONE, activity.miniPlayerContainer.getVisibility());
+    }
+
+    MusicViewActivity startPlayer(Intent intent) throws Exception {
+        MusicViewActivity activity = Robolectric.buildActivity(MusicViewActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    static int icon(View view) {
+        return shadowOf(((ImageView) view).getDrawable()).getCreatedFromResId();
+    }
+
+    static void click(android.app.Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void fullPlayerControlsPlaybackFavouriteAndShare() throws Exception {
+        MusicTestMedia.addSong(1, "Alpha", "Ann", 3);
+        String beta = MusicTestMedia.addSong(2, "Beta", "Bob", 3);
+        MusicViewActivity activity = startPlayer(new Intent());
+        List<Song> songs = SongQuery.getSongs(SongQuery.makeSongCursor(activity, null, null));
+        MusicController.openQueue(songs, 0, true);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertEquals("Alpha", activity.titleView.getText().toString());
+        assertEquals("Ann", activity.artistView.getText().toString());
+        assertTrue(activity.seekBar.getProgress() > 0);
+
+        click(activity, R.id.img_play_pos);
+        assertFalse(MusicController.isPlaying());
+        assertEquals(R.drawable.vplay, icon(activity.playPauseButton));
+        click(activity, R.id.img_play_pos);
+        assertTrue(MusicController.isPlaying());
+        click(activity, R.id.img_next);
+        assertEquals("Beta", MusicController.getCurrentSong().title);
+        click(activity, R.id.img_prev);
+        click(activity, R.id.img_next);
+
+        SeekBar seekBar = activity.seekBar;
+        shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 60000, true);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        assertTrue(MusicController.getSongProgressMillis() >= 60000);
+        assertTrue(activity.currentTimeView.getText().toString().contains("01:00 | 03:20"));
+
+        FavouriteDatabase db = FavouriteDatabase.getInstance(activity);
+        click(activity, R.id.img_fav);
+        assertTrue(db.isFavourite(2));
+        assertEquals(R.drawable.select_fav, icon(activity.favouriteButton));
+        click(activity, R.id.img_fav);
+        assertFalse(db.isFavourite(2));
+
+        click(activity, R.id.img_share);
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("vide.xplayer.videoplayer.mediaplayer.provider", stream.getAuthority());
+        assertTrue(stream.getPath().endsWith("Beta.wav"));
+        assertTrue(beta.endsWith("Music/Beta.wav"));
+    }
+
+    @Test
+    public void favouritesKeepTheNewestHundred() throws Exception {
+        MusicTestMedia.addSong(1, "Alpha", "Ann", 3);
+        MusicViewActivity activity = startPlayer(new Intent());
+        SQLiteDatabase db = FavouriteDatabase.getInstance(activity).getWritableDatabase();
+        for (int i = 0; i < 105; i++) {
+            ContentValues values = new ContentValues();
+            values.put("song_id", 1000 + i);
+            values.put("time_played", i);
+            db.insert("Like", null, values);
+        }
+        MusicController.openQueue(SongQuery.getSongs(SongQuery.makeSongCursor(activity, null, null)), 0, true);
+        click(activity, R.id.img_fav);
+        assertEquals(100, android.database.DatabaseUtils.queryNumEntries(db, "Like"));
+        assertTrue(FavouriteDatabase.getInstance(activity).isFavourite(1));
+        assertFalse(FavouriteDatabase.getInstance(activity).isFavourite(1005));
+        assertTrue(FavouriteDatabase.getInstance(activity).isFavourite(1006));
+    }
+
+    View sheetView(MusicViewActivity activity) {
+        DialogFragment sheet = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("add_photo_dialog_fragment");
+        return sheet.getView();
+    }
+
+    @Test
+    public void sheetsShowDetailsSetSoundsAndPickSongs() throws Exception {
+        String alpha = MusicTestMedia.addSong(1, "Alpha", "Ann", 3);
+        MusicTestMedia.addSong(2, "Beta", "Bob", 3);
+        MusicViewActivity activity = startPlayer(new Intent());
+        MusicController.openQueue(SongQuery.getSongs(SongQuery.makeSongCursor(activity, null, null)), 0, true);
+        ShadowLooper.idleMainLooper();
+
+        click(activity, R.id.img_info);
+        View details = sheetView(activity);
+        assertEquals("Alpha.wav", text(details, R.id.txt_name));
+        assertEquals(alpha, text(details, R.id.txt_path));
+        assertEquals("7.86KB", text(details, R.id.txt_size));
+        assertEquals("03:20", text(details, R.id.txt_length));
+        assertEquals("64 kb/s", text(details, R.id.txt_bitrate));
+        assertEquals("8000 Hz", text(details, R.id.txt_hz));
+        assertTrue(text(details, R.id.txt_format).startsWith("WAV"));
+        ((SongDetailsSheet) activity.getSupportFragmentManager().findFragmentByTag("add_photo_dialog_fragment")).dismiss();
+        ShadowLooper.idleMainLooper();
+
+        click(activity, R.id.img_edit);
+        RingtoneSheet ringtones = (RingtoneSheet) activity.getSupportFragmentManager().findFragmentByTag("add_photo_dialog_fragment");
+        android.app.AppOpsManager appOps = activity.getSystemService(android.app.AppOpsManager.class);
+        shadowOf(appOps).setMode(23 /* OP_WRITE_SETTINGS */, android.os.Process.myUid(), activity.getPackageName(), android.app.AppOpsManager.MODE_ERRORED);
+        ringtones.ringtoneOption.performClick();
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
+        shadowOf(appOps).setMode(23, android.os.Process.myUid(), activity.getPackageName(), android.app.AppOpsManager.MODE_ALLOWED);
+        ringtones.ringtoneOption.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(alpha));
+        assertEquals("Set RingTone SuccessFull", ShadowToast.getTextOfLatestToast());
+        Uri uri = Uri.parse("content://media/external/audio/media/1");
+        new RingtoneScanListener(new WriteSettingsHelper(), activity).onScanCompleted(alpha, uri);
+        new AlarmScanListener(new WriteSettingsHelper(), activity).onScanCompleted(alpha, uri);
+        new NotificationScanListener(new WriteSettingsHelper(), activity).onScanCompleted(alpha, uri);
+        for (int type : new int[]{RingtoneManager.TYPE_RINGTONE, RingtoneManager.TYPE_ALARM, RingtoneManager.TYPE_NOTIFICATION}) {
+            assertEquals(uri, RingtoneManager.getActualDefaultRingtoneUri(activity, type));
+        }
+
+        click(activity, R.id.img_drawer);
+        RecyclerView list = sheetView(activity).findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1000);
+        assertEquals("Beta", text(list.getChildAt(1), R.id.title));
+        list.getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Beta", MusicController.getCurrentSong().title);
+        assertTrue(MusicController.isPlaying());
+    }
+
+    @Test
+    public void favouritesListNewestFirstPlayAndClear() throws Exception {
+        MusicTestMedia.addSong(1, "Alpha", "Ann", 3);
+        MusicTestMedia.addSong(2, "Beta", "Bob", 3);
+        SQLiteDatabase db = FavouriteDatabase.getInstance(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        long[][] likes = {{1, 2000}, {99, 3000}, {2, 1000}};
+        for (long[] like : likes) {
+            ContentValues values = new ContentValues();
+            values.put("song_id", like[0]);
+            values.put("time_played", like[1]);
+            db.insert("Like", null, values);
+        }
+        FavoriteActivty activity = Robolectric.buildActivity(FavoriteActivty.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        RecyclerView list = activity.recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Alpha", text(list.getChildAt(0), R.id.txt_titile));
+        assertEquals("Beta", text(list.getChildAt(1), R.id.txt_titile));
+        assertFalse(FavouriteDatabase.getInstance(activity).isFavourite(99));
+
+        list.getChildAt(1).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Beta", MusicController.getCurrentSong().title);
+        assertEquals(View.VISIBLE, activity.miniPlayerLayout.getVisibility());
+
+        click(activity, R.id.img_history_clear);
+        assertEquals(View.VISIBLE, activity.noHistoryLayout.getVisibility());
+        assertEquals(0, android.database.DatabaseUtils.queryNumEntries(db, "Like"));
+    }
+
+    @Test
+    public void openingAnAudioUriPlaysIt() throws Exception {
+        MusicTestMedia.addSong(1, "Alpha", "Ann", 3);
+        MusicTestMedia.addSong(2, "Beta", "Bob", 3);
+        MusicViewActivity activity = startPlayer(new Intent(Intent.ACTION_VIEW, Uri.parse("content://media/external/audio/media/2")));
+        assertEquals("Beta", MusicController.getCurrentSong().title);
+        assertTrue(MusicController.isPlaying());
+        assertEquals(null, activity.getIntent().getData());
     }
 }
