@@ -1,9 +1,11 @@
 package app.instagram;
 
+import com.google.gson.reflect.TypeToken;
+
 import app.model.ApiResult;
 
 // Captures the generic ApiResult type for JSON parsing.
-public class FeedPagerLoader extends a.h.e.b0.a_2<ApiResult> {
+public class FeedPagerLoader extends TypeToken<ApiResult> {
 
     /**
      * The owner argument is ignored; only the captured type is used.

@@ -21,17 +21,24 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import java.net.URI;
 import java.util.Objects;
 
 import app.download.callbacks.DownloadStateMarker;
+import app.folder.ui.StoriesAdapter;
 import app.folder.ui.UserListAdapter;
 import app.model.ApiResult;
-import app.model.feed.FeedResponse;
-import app.model.feed.MediaResponse;
+import app.model.response.FeedResponse;
+import app.model.response.StoriesResponse;
+import app.model.users.UserItem;
 import app.network.InstaApi;
 import app.util.AppHelper;
 import app.util.PreferenceHelper;
+import io.reactivex.observers.DisposableObserver;
 import vide.xplayer.videoplayer.mediaplayer.R;
 
 /**
@@ -46,18 +53,19 @@ public class InstagramFragment extends Fragment implements DownloadStateMarker {
      * Handles the fetchUrl response. Every callback hides the progress dialog that fetchUrl showed
      * before the request.
      */
-    public m.a.d0.c<a.h.e.q_2> storyObserver = new m.a.d0.c() {
+    public DisposableObserver<JsonObject> storyObserver = new DisposableObserver() {
         @Override
         public void onNext(Object obj) {
-            a.h.e.n_2 body = (a.h.e.q_2) obj;
+            JsonElement body = (JsonObject) obj;
             InstagramFragment.this.getActivity();
             AppHelper.hideProgress();
             try {
                 body.toString();
                 // The response text is parsed into ApiResult through the type captured by
                 // StoryPagerLoader. Parse failures are caught and printed, not shown to the user.
-                Objects.requireNonNull((ApiResult) new a.h.e.i().b(body.toString(), new StoryPagerLoader(this).b));
-                throw null;
+                ApiResult result = Objects.requireNonNull((ApiResult) new Gson().fromJson(body.toString(), new StoryPagerLoader(this).getType()));
+                // The post's image, video or carousel items are saved into statusInstaDir.
+                InstagramFragment.this.instaApi.saveMedia(new MediaSaveObserver(InstagramFragment.this.getActivity()), result.getMediaUrls(), AppHelper.statusInstaDir);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -79,7 +87,7 @@ public class InstagramFragment extends Fragment implements DownloadStateMarker {
     /**
      * The progress bar is hidden on every outcome. 8 is View.GONE and 0 is View.VISIBLE.
      */
-    public m.a.d0.c<MediaResponse> mediaObserver = new m.a.d0.c() {
+    public DisposableObserver<StoriesResponse> mediaObserver = new DisposableObserver() {
         @Override
         public void onError(Throwable th) {
             InstagramFragment.this.progressBar.setVisibility(8);
@@ -93,13 +101,14 @@ public class InstagramFragment extends Fragment implements DownloadStateMarker {
 
         @Override
         public void onNext(Object obj) {
-            MediaResponse response = (MediaResponse) obj;
+            StoriesResponse response = (StoriesResponse) obj;
             InstagramFragment.this.userList.setVisibility(0);
             InstagramFragment.this.progressBar.setVisibility(8);
             try {
-                InstagramFragment.this.getActivity();
+                FragmentActivity activity = InstagramFragment.this.getActivity();
                 Objects.requireNonNull(response);
-                throw null;
+                InstagramFragment.this.storyList.setAdapter(new StoriesAdapter(activity, response.items));
+                InstagramFragment.this.storyList.setVisibility(0);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -110,7 +119,7 @@ public class InstagramFragment extends Fragment implements DownloadStateMarker {
      * Handles the loadStories feed response. The list is shown and the progress bar hidden before
      * parsing, so they change even if building the adapter fails.
      */
-    public m.a.d0.c<FeedResponse> userObserver = new m.a.d0.c() {
+    public DisposableObserver<FeedResponse> userObserver = new DisposableObserver() {
         @Override
         public void onError(Throwable th) {
             InstagramFragment.this.progressBar.setVisibility(8);
@@ -133,10 +142,10 @@ public class InstagramFragment extends Fragment implements DownloadStateMarker {
                 Objects.requireNonNull(response);
                 InstagramFragment instagramFragment2 = InstagramFragment.this;
                 // Each response replaces any earlier adapter.
-                instagramFragment.storyAdapter = new UserListAdapter(activity, null, instagramFragment2);
+                instagramFragment.storyAdapter = new UserListAdapter(activity, response.getUsers(), instagramFragment2);
                 InstagramFragment instagramFragment22 = InstagramFragment.this;
                 instagramFragment22.userList.setAdapter(instagramFragment22.storyAdapter);
-                InstagramFragment.this.storyAdapter.a_5.b();
+                InstagramFragment.this.storyAdapter.notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -279,7 +288,7 @@ public class InstagramFragment extends Fragment implements DownloadStateMarker {
         LinearLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 1);
         this.userList.setLayoutManager(gridLayoutManager);
         this.userList.setNestedScrollingEnabled(false);
-        gridLayoutManager.C1(0);
+        gridLayoutManager.setOrientation(0);
         if (((Boolean) Boolean.valueOf(PreferenceHelper.getInstance(getActivity()).prefs.getBoolean("IsInstaLogin", false))).booleanValue()) {
             showStoriesLabel();
             loadStories();
@@ -292,14 +301,14 @@ public class InstagramFragment extends Fragment implements DownloadStateMarker {
         LinearLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         this.storyList.setLayoutManager(layoutManager);
         this.storyList.setNestedScrollingEnabled(false);
-        layoutManager.C1(1);
+        layoutManager.setOrientation(1);
         return inflate;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        m.a.b0.a.c.f(this.storyObserver.c_3);
+        this.storyObserver.dispose();
     }
 
     @Override
@@ -309,6 +318,15 @@ public class InstagramFragment extends Fragment implements DownloadStateMarker {
         // typed is cleared.
         this.clipboardManager = (ClipboardManager) getActivity().getSystemService("clipboard");
         pasteFromClipboard();
+    }
+
+    /**
+     * A tapped user's stories are fetched into storyList through mediaObserver.
+     */
+    @Override
+    public void onUserClick(UserItem user) {
+        this.progressBar.setVisibility(0);
+        this.instaApi.fetchStories(this.mediaObserver, user.pk, "ds_user_id=" + PreferenceHelper.getInstance(getActivity()).prefs.getString("user_id", "") + "; sessionid=" + PreferenceHelper.getInstance(getActivity()).prefs.getString("session_id", ""));
     }
 
     /**

@@ -28,18 +28,25 @@ import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import java.net.URI;
 import java.util.Objects;
 
 import app.common.AdRequestHelper;
 import app.download.callbacks.DownloadStateMarker;
+import app.folder.ui.StoriesAdapter;
 import app.folder.ui.UserListAdapter;
 import app.model.ApiResult;
 import app.model.response.FeedResponse;
 import app.model.response.StoriesResponse;
+import app.model.users.UserItem;
 import app.network.InstaApi;
 import app.util.AppHelper;
 import app.util.PreferenceHelper;
+import io.reactivex.observers.DisposableObserver;
 import vide.xplayer.videoplayer.mediaplayer.R;
 
 /**
@@ -71,7 +78,7 @@ public class InstagramFragment2 extends Fragment implements DownloadStateMarker 
      * Receives the result of fetchPageJson. Every callback hides the progress dialog that
      * fetchPageJson opened, so the dialog closes on success, error and completion alike.
      */
-    public m.a.d0.c<a.h.e.q_2> jsonObserver = new m.a.d0.c() {
+    public DisposableObserver<JsonObject> jsonObserver = new DisposableObserver() {
 
         @Override
         public void onComplete() {
@@ -88,13 +95,14 @@ public class InstagramFragment2 extends Fragment implements DownloadStateMarker 
 
         @Override
         public void onNext(Object obj) {
-            a.h.e.n_2 json = (a.h.e.q_2) obj;
+            JsonElement json = (JsonObject) obj;
             InstagramFragment2.this.getActivity();
             AppHelper.hideProgress();
             try {
                 json.toString();
-                Objects.requireNonNull((ApiResult) new a.h.e.i().b(json.toString(), new FeedPagerLoader(this).b));
-                throw null;
+                ApiResult result = Objects.requireNonNull((ApiResult) new Gson().fromJson(json.toString(), new FeedPagerLoader(this).getType()));
+                // The post's image, video or carousel items are saved into statusInstaDir.
+                InstagramFragment2.this.apiClient.saveMedia(new MediaSaveObserver(InstagramFragment2.this.getActivity()), result.getMediaUrls(), AppHelper.statusInstaDir);
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
@@ -105,7 +113,7 @@ public class InstagramFragment2 extends Fragment implements DownloadStateMarker 
      * Hides progressBar whether the request completes or fails, so the spinner never stays up
      * after a terminal callback.
      */
-    public m.a.d0.c<StoriesResponse> storiesObserver = new m.a.d0.c() {
+    public DisposableObserver<StoriesResponse> storiesObserver = new DisposableObserver() {
 
         @Override
         public void onComplete() {
@@ -124,9 +132,10 @@ public class InstagramFragment2 extends Fragment implements DownloadStateMarker 
             InstagramFragment2.this.userList.setVisibility(View.VISIBLE);
             InstagramFragment2.this.progressBar.setVisibility(View.GONE);
             try {
-                InstagramFragment2.this.getActivity();
+                FragmentActivity activity = InstagramFragment2.this.getActivity();
                 Objects.requireNonNull(response);
-                throw null;
+                InstagramFragment2.this.storiesList.setAdapter(new StoriesAdapter(activity, response.items));
+                InstagramFragment2.this.storiesList.setVisibility(View.VISIBLE);
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
@@ -136,7 +145,7 @@ public class InstagramFragment2 extends Fragment implements DownloadStateMarker 
      * Receives the result of fetchStories. fetchStories made progressBar visible, and each
      * callback here hides it again.
      */
-    public m.a.d0.c<FeedResponse> userObserver = new m.a.d0.c() {
+    public DisposableObserver<FeedResponse> userObserver = new DisposableObserver() {
 
         @Override
         public void onComplete() {
@@ -158,12 +167,11 @@ public class InstagramFragment2 extends Fragment implements DownloadStateMarker 
                 InstagramFragment2 socialFragment2 = InstagramFragment2.this;
                 FragmentActivity activity = socialFragment2.getActivity();
                 Objects.requireNonNull(feedResponse);
-                // The host activity must implement DownloadStateMarker. If it does not, this cast
-                // throws, the catch below only logs it, and userList keeps its previous adapter.
-                DownloadStateMarker marker = (DownloadStateMarker) InstagramFragment2.this.getActivity();
+                // This fragment is told of taps on a user.
+                DownloadStateMarker marker = InstagramFragment2.this;
                 socialFragment2.adapter = new UserListAdapter(
                         activity,
-                        null,
+                        feedResponse.getUsers(),
                         marker);
                 InstagramFragment2 socialFragment22 = InstagramFragment2.this;
                 socialFragment22.userList.setAdapter(socialFragment22.adapter);
@@ -276,7 +284,7 @@ public class InstagramFragment2 extends Fragment implements DownloadStateMarker 
         LinearLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 1);
         this.userList.setLayoutManager(gridLayoutManager);
         this.userList.setNestedScrollingEnabled(false);
-        gridLayoutManager.C1(0);
+        gridLayoutManager.setOrientation(0);
         // Restores the logged-in view when the fragment is created, matching the handling in
         // onActivityResult.
         if (Boolean.valueOf(PreferenceHelper.getInstance(getActivity()).prefs.getBoolean("IsInstaLogin", false))) {
@@ -289,14 +297,23 @@ public class InstagramFragment2 extends Fragment implements DownloadStateMarker 
         LinearLayoutManager gridLayoutManager2 = new GridLayoutManager(getActivity(), 3);
         this.storiesList.setLayoutManager(gridLayoutManager2);
         this.storiesList.setNestedScrollingEnabled(false);
-        gridLayoutManager2.C1(1);
+        gridLayoutManager2.setOrientation(1);
         return inflate;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        m.a.b0.a.c.f(this.jsonObserver.c_3);
+        this.jsonObserver.dispose();
+    }
+
+    /**
+     * A tapped user's stories are fetched into storiesList through storiesObserver.
+     */
+    @Override
+    public void onUserClick(UserItem user) {
+        this.progressBar.setVisibility(View.VISIBLE);
+        this.apiClient.fetchStories(this.storiesObserver, user.pk, "ds_user_id=" + PreferenceHelper.getInstance(getActivity()).prefs.getString("user_id", "") + "; sessionid=" + PreferenceHelper.getInstance(getActivity()).prefs.getString("session_id", ""));
     }
 
     /**

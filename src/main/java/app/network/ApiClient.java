@@ -1,6 +1,6 @@
 package app.network;
 
-import a.h.e.i;
+import com.google.gson.Gson;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -9,12 +9,12 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
-import p.b0;
-import p.c0;
-import p.f0.g.f;
-import p.t;
-import p.w;
-import p.z;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -27,27 +27,27 @@ public class ApiClient {
         public static final ApiClient instance = new ApiClient();
 
             public ApiClient() {
-                p.g0.a_2 logging = new p.g0.a_2();
-                logging.a_5 = p.g0.a_2.a_3.BODY;
-                w.b builder = new w.b();
+                HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+                logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+                OkHttpClient.Builder builder = new OkHttpClient.Builder();
                 // Three timeouts are all set to two minutes.
-                builder.t = p.f0.c.d("timeout", 2L, TimeUnit.MINUTES);
-                builder.s = p.f0.c.d("timeout", 2L, TimeUnit.MINUTES);
-                builder.u = p.f0.c.d("timeout", 2L, TimeUnit.MINUTES);
+                builder.connectTimeout(2L, TimeUnit.MINUTES);
+                builder.readTimeout(2L, TimeUnit.MINUTES);
+                builder.writeTimeout(2L, TimeUnit.MINUTES);
                 // Successful JSON responses are handed on with their re-serialized body
-                t interceptor = new t() {
+                Interceptor interceptor = new Interceptor() {
                     @Override
-                    public final b0 a(t.a_2 chain) {
-                        b0 originalResponse = null;
+                    public final Response intercept(Interceptor.Chain chain) {
+                        Response originalResponse = null;
                         try {
-                            z request = ((f) chain).f;
-                            originalResponse = ((f) chain).a(request);
-                            if (originalResponse.e != 200) {
+                            Request request = chain.request();
+                            originalResponse = chain.proceed(request);
+                            if (originalResponse.code() != 200) {
                                 return originalResponse;
                             }
                             // A response body can be read only once, so every path after this
                             // returns a copy built from responseBodyString.
-                            String responseBodyString = originalResponse.i.string();
+                            String responseBodyString = originalResponse.body().string();
                             try {
                                 // The body must be a JSON object. A top-level array or plain text
                                 // fails here and falls to the catch, which keeps the text
@@ -57,15 +57,15 @@ public class ApiClient {
                                 // body can differ from the raw one.
                                 String responseString = jsonObjectOrig.toString();
                                 logChunked(ApiClient.this, "" + responseString);
-                                b0.a_2 rs = new b0.a_2(originalResponse);
-                                rs.g = c0.create(originalResponse.i.contentType(), responseString);
-                                return rs.a();
+                                Response.Builder rs = originalResponse.newBuilder();
+                                rs.body(ResponseBody.create(originalResponse.body().contentType(), responseString));
+                                return rs.build();
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 // The body has already been read, so it is handed on as a fresh copy
-                                b0.a_2 rs = new b0.a_2(originalResponse);
-                                rs.g = c0.create(originalResponse.i.contentType(), responseBodyString);
-                                return rs.a();
+                                Response.Builder rs = originalResponse.newBuilder();
+                                rs.body(ResponseBody.create(originalResponse.body().contentType(), responseBodyString));
+                                return rs.build();
                             }
                         } catch (SocketTimeoutException e) {
                             e.printStackTrace();
@@ -77,14 +77,14 @@ public class ApiClient {
                 };
 
                 // The rewriting interceptor is added before the logging one.
-                builder.d_4.add(interceptor);
-                builder.d_4.add(logging);
-                w client = new w(builder);
+                builder.addInterceptor(interceptor);
+                builder.addInterceptor(logging);
+                OkHttpClient client = builder.build();
                 // retrofit is static and assigned only once, so only the first client built here
                 // is ever used.
                 if (retrofit == null) {
-                    retrofit = new Retrofit.Builder().baseUrl("https://www.instagram.com/")
-                            .addConverterFactory(GsonConverterFactory.create(new i()))
+                    retrofit = new Retrofit.Builder().baseUrl(System.getProperty("instagram.base.url", "https://www.instagram.com/"))
+                            .addConverterFactory(GsonConverterFactory.create(new Gson()))
                             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                             .client(client)
                             .build();

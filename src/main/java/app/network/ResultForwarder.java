@@ -1,21 +1,23 @@
 package app.network;
 
 import app.model.ApiResponse;
-import m.a.s_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
 
 /**
  * Passes every event to downstream. Each item must be an ApiResponse, or the cast throws.
  */
-public class ResultForwarder implements s_2 {
+public class ResultForwarder implements Observer {
 
-  public final m.a.d0.c downstream;
+  public final DisposableObserver downstream;
 
-  public ResultForwarder(InstaApi api, m.a.d0.c downstream) {
+  public ResultForwarder(InstaApi api, DisposableObserver downstream) {
     this.downstream = downstream;
   }
 
   @Override
-  public void onSubscribe(m.a.y.b disposable) {
+  public void onSubscribe(Disposable disposable) {
 
   }
 

@@ -1,5 +1,7 @@
 package reactive.events;
 
+import org.reactivestreams.Subscription;
+
 /**
  * Callback set for a stream of T items, with a subscription handle and completion or error
  * signals.

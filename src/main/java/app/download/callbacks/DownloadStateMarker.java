@@ -1,7 +1,10 @@
 package app.download.callbacks;
 
+import app.model.users.UserItem;
+
 /**
- * Declares no methods; implementing types are recognized only by this type.
+ * Told when a user of the stories strip (UserListAdapter) is tapped.
  */
 public interface DownloadStateMarker {
+    void onUserClick(UserItem user);
 }

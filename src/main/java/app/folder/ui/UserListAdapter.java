@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.imageview.ShapeableImageView;
 
+import com.bumptech.glide.Glide;
+
 import java.util.ArrayList;
 import java.util.Objects;
 
@@ -21,8 +23,8 @@ import app.model.users.UserItem;
 import vide.xplayer.videoplayer.mediaplayer.R;
 
 /**
- * Adapter for UserItem rows inflated from item_user_list, with a DownloadStateMarker kept as
- * listener.
+ * Adapter for UserItem rows inflated from item_user_list; a tap on a row tells the
+ * DownloadStateMarker listener.
  */
 public class UserListAdapter extends RecyclerView.Adapter  {
 
@@ -32,8 +34,7 @@ public class UserListAdapter extends RecyclerView.Adapter  {
 
     public UserListAdapter(Context context, ArrayList<UserItem> arrayList, DownloadStateMarker downloadStateMarker) {
         this.context = context;
-        // users starts null whatever list is passed in, so the item count starts at 0.
-        this.users = null;
+        this.users = arrayList;
         this.listener = downloadStateMarker;
     }
 
@@ -55,8 +56,10 @@ public class UserListAdapter extends RecyclerView.Adapter  {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         UserViewHolder userViewHolder = (UserViewHolder) holder;
         TextView nameText = userViewHolder.nameText;
-        Objects.requireNonNull(this.users.get(i));
-        throw null;
+        UserItem user = Objects.requireNonNull(this.users.get(i));
+        nameText.setText(user.username);
+        Glide.with(this.context).load(user.profilePicUrl).into(userViewHolder.storyIcon);
+        userViewHolder.storyLayout.setOnClickListener(v -> this.listener.onUserClick(user));
     }
 
     /**
