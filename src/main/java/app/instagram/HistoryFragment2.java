@@ -8,7 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.AdListener;
@@ -96,7 +98,7 @@ public class HistoryFragment2 extends Fragment implements FileDownloadCallback {
                 if (interstitialAd != null && interstitialAd.isLoaded()) {
                     // The ad is shown only when the lifecycle is at least STARTED. Otherwise the
                     // viewer opens directly.
-                    if (((l.o.k_2) getLifecycle()).b_3.compareTo(l.o.f.b.STARTED) >= 0) {
+                    if (getLifecycle().getCurrentState().compareTo(Lifecycle.State.STARTED) >= 0) {
                         i2 = 1;
                     }
                     if (i2 != 0) {
@@ -111,7 +113,7 @@ public class HistoryFragment2 extends Fragment implements FileDownloadCallback {
                         @Override
                         public void onAdClosed() {
                             super.onAdClosed();
-                            AppHelper.loadInterstitialAd((l.b.c.j_2) HistoryFragment2.this.getActivity());
+                            AppHelper.loadInterstitialAd((AppCompatActivity) HistoryFragment2.this.getActivity());
                             AppHelper.interstitialLoading = false;
                             int nowSeconds = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
                             sharedPrefsHelper.putInt("mytime", nowSeconds);
@@ -121,7 +123,7 @@ public class HistoryFragment2 extends Fragment implements FileDownloadCallback {
                     return;
                 }
                 // No ad is ready: one is requested for next time and the viewer opens at once.
-                AppHelper.loadInterstitialAd((l.b.c.j_2) getActivity());
+                AppHelper.loadInterstitialAd((AppCompatActivity) getActivity());
             }
             getActivity().startActivity(intent);
         } else {
@@ -169,7 +171,7 @@ public class HistoryFragment2 extends Fragment implements FileDownloadCallback {
                 }
                 i2++;
             }
-            this.adapter.a_5.b();
+            this.adapter.notifyDataSetChanged();
         }
     }
 }

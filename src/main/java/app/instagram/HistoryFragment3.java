@@ -71,7 +71,7 @@ public class HistoryFragment3 extends Fragment implements FileDownloadCallback {
         Intent intent = new Intent(context, FullViewActivity.class);
         intent.putExtra("ImageDataFile", newFiles);
         intent.putExtra("Position", selectedNewFile);
-        intent.putExtra("instagram", "WhatsApp");
+        intent.putExtra("instgram", "WhatsApp");
         SharedPrefsHelper helper = new SharedPrefsHelper(getActivity());
         // Seconds since the last interstitial was closed. "mytime" is written in onAdClosed below.
         int adTime = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()) - helper.getInt2("mytime");

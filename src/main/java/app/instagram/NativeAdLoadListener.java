@@ -29,6 +29,6 @@ public class NativeAdLoadListener implements UnifiedNativeAd.OnUnifiedNativeAdLo
             }
             i2++;
         }
-        this.historyFragment.adapter.a_5.b();
+        this.historyFragment.adapter.notifyDataSetChanged();
     }
 }

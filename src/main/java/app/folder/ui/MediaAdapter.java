@@ -19,7 +19,8 @@ import java.io.File;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
-import a.e.a.g;
+import com.bumptech.glide.Glide;
+
 import app.download.callbacks.FileDownloadCallback;
 
 import vide.xplayer.videoplayer.mediaplayer.R;
@@ -91,7 +92,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             FileViewHolder fileViewHolder = (FileViewHolder) holder;
             try {
                 // Thumbnail failures are swallowed, so the row still shows its name and size.
-                g.h(this.context).a(file.getPath()).k(fileViewHolder.thumbnail);
+                Glide.with(this.context).load(file.getPath()).into(fileViewHolder.thumbnail);
             } catch (Exception e) {
             }
             fileViewHolder.rootLayout.setOnClickListener(new View.OnClickListener() {

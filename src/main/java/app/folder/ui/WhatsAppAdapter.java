@@ -8,6 +8,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import java.io.File;
 import java.util.ArrayList;
 
@@ -62,7 +64,7 @@ public class WhatsAppAdapter extends RecyclerView.Adapter {
             statusViewHolder.downloadButton.setVisibility(0);
             statusViewHolder.saveButton.setVisibility(8);
         }
-        a.e.a.g.h(this.context).a(statusItem.path).k(statusViewHolder.pictureView);
+        Glide.with(this.context).load(statusItem.path).into(statusViewHolder.pictureView);
         statusViewHolder.downloadButton.setOnClickListener(new SaveStatusClickListener(this, statusItem, statusViewHolder));
     }
 

@@ -38,6 +38,7 @@ public class DeleteVideoDialogListener implements View.OnClickListener {
                 // step with the disk.
                 if (activity.files.get(activity.position).delete()) {
                     activity.files.remove(activity.position);
+                    dialog1.dismiss();
                     activity.onBackPressed();
                 }
             }

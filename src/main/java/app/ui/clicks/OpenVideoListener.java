@@ -2,6 +2,10 @@ package app.ui.clicks;
 
 import android.view.View;
 
+import androidx.core.content.FileProvider;
+
+import java.io.File;
+
 import app.util.AppHelper;
 import vide.xplayer.videoplayer.mediaplayer.activity.FullViewActivity;
 
@@ -25,6 +29,9 @@ public class OpenVideoListener implements View.OnClickListener {
             filePath = activity.files.get(activity.position).getPath();
             is_video = false;
         }
+        // WhatsApp can only open the file through the app's FileProvider, so the path is handed
+        // on as its content uri.
+        filePath = FileProvider.getUriForFile(activity, "vide.xplayer.videoplayer.mediaplayer.provider", new File(filePath)).toString();
         AppHelper.shareToWhatsapp(activity, filePath, is_video);
     }
 }

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 
-import app.util.MediaScanClient;
+import app.util.ScanShareListener;
 import vide.xplayer.videoplayer.mediaplayer.R;
 import vide.xplayer.videoplayer.mediaplayer.activity.FullViewActivity;
 
@@ -24,7 +24,7 @@ public class ShareVideoListener implements View.OnClickListener {
             String message = "onClick: " + activity.files.get(activity.position) + "";
             String tmpJPEGFile = activity.files.get(activity.position).getPath();
             // A null MIME array lets the scanner infer the type from the extension.
-            MediaScannerConnection.scanFile(activity, new String[]{tmpJPEGFile}, null, new MediaScanClient("TITLE", activity));
+            MediaScannerConnection.scanFile(activity, new String[]{tmpJPEGFile}, null, new ScanShareListener("TITLE", activity));
         } else {
             String tmpJPEGFile = activity.files.get(activity.position).getPath();
             try {

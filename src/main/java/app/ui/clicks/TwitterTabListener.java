@@ -7,7 +7,7 @@ import com.google.android.material.tabs.TabLayout;
 import vide.xplayer.videoplayer.mediaplayer.R;
 import vide.xplayer.videoplayer.mediaplayer.activity.TwitterActivity;
 
-public class TwitterTabListener implements TabLayout.d {
+public class TwitterTabListener implements TabLayout.OnTabSelectedListener {
     private final TwitterActivity activity;
 
     public TwitterTabListener(TwitterActivity activity) {
@@ -15,23 +15,23 @@ public class TwitterTabListener implements TabLayout.d {
     }
 
     @Override
-    public void a(TabLayout.g tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
     /**
-     * Tints tab.a white. SRC_IN keeps the drawable's shape and replaces its colour.
+     * Tints the tab icon white. SRC_IN keeps the drawable's shape and replaces its colour.
      */
     @Override
-    public void b(TabLayout.g tab) {
-        tab.a.setColorFilter(activity.getResources().getColor(R.color.white), PorterDuff.Mode.SRC_IN);
+    public void onTabUnselected(TabLayout.Tab tab) {
+        tab.getIcon().setColorFilter(activity.getResources().getColor(R.color.white), PorterDuff.Mode.SRC_IN);
     }
 
     /**
-     * Tints tab.a with the accent colour, so this state stands out from b.
+     * Tints the tab icon with the accent colour, so this state stands out from onTabUnselected.
      */
     @Override
-    public void c(TabLayout.g tab) {
-        tab.a.setColorFilter(activity.getResources().getColor(R.color.colorAccent), PorterDuff.Mode.SRC_IN);
+    public void onTabSelected(TabLayout.Tab tab) {
+        tab.getIcon().setColorFilter(activity.getResources().getColor(R.color.colorAccent), PorterDuff.Mode.SRC_IN);
     }
 }

@@ -7,7 +7,7 @@ import com.google.android.material.tabs.TabLayout;
 import vide.xplayer.videoplayer.mediaplayer.R;
 import vide.xplayer.videoplayer.mediaplayer.activity.WhatsappActivity;
 
-public class WhatsappTabListener implements TabLayout.d {
+public class WhatsappTabListener implements TabLayout.OnTabSelectedListener {
     private final WhatsappActivity activity;
 
     public WhatsappTabListener(WhatsappActivity activity) {
@@ -15,19 +15,19 @@ public class WhatsappTabListener implements TabLayout.d {
     }
 
     @Override
-    public void a(TabLayout.g tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void b(TabLayout.g tab) {
-        // Tints tab.a with notselect. SRC_IN keeps the drawable's shape and replaces its colour.
-        tab.a.setColorFilter(activity.getResources().getColor(R.color.notselect), PorterDuff.Mode.SRC_IN);
+    public void onTabUnselected(TabLayout.Tab tab) {
+        // Tints the tab icon with notselect. SRC_IN keeps the drawable's shape and replaces its colour.
+        tab.getIcon().setColorFilter(activity.getResources().getColor(R.color.notselect), PorterDuff.Mode.SRC_IN);
     }
 
     @Override
-    public void c(TabLayout.g tab) {
-        // Tints tab.a with the accent colour, which must differ from notselect.
-        tab.a.setColorFilter(activity.getResources().getColor(R.color.colorAccent), PorterDuff.Mode.SRC_IN);
+    public void onTabSelected(TabLayout.Tab tab) {
+        // Tints the tab icon with the accent colour, which must differ from notselect.
+        tab.getIcon().setColorFilter(activity.getResources().getColor(R.color.colorAccent), PorterDuff.Mode.SRC_IN);
     }
 }

@@ -24,7 +24,9 @@ import com.universalvideoview.UniversalVideoView;
 import java.io.File;
 import java.util.ArrayList;
 
-import l.b.c.j_2;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bumptech.glide.Glide;
 
 import app.ui.clicks.DeleteVideoDialogListener;
 import app.ui.clicks.FullViewCallbackListener;
@@ -41,7 +43,7 @@ import vide.xplayer.videoplayer.mediaplayer.R;
  * Shows one file from a list passed in the intent, as a video or an image, with delete, share and
  * repost actions
  */
-public class FullViewActivity extends j_2 {
+public class FullViewActivity extends AppCompatActivity {
     public String instagramSource;
     public FrameLayout videoLayout;
     public UniversalVideoView videoView;
@@ -69,7 +71,7 @@ public class FullViewActivity extends j_2 {
         intentSocial.putExtra("android.intent.extra.STREAM", uri);
         intentSocial.setPackage("com.instagram.android");
         Intent intentStory = new Intent("com.instagram.share.ADD_TO_STORY");
-        intentStory.setDataAndType(uri, isVideo ? "mp4" : "jpg");
+        intentStory.setDataAndType(uri, isVideo ? "video/mp4" : "image/jpeg");
         intentStory.addFlags(1);
         intentStory.setPackage("com.instagram.android");
         fullViewActivity.grantUriPermission("com.instagram.android", uri, 1);
@@ -124,10 +126,10 @@ public class FullViewActivity extends j_2 {
             imageView.setVisibility(View.GONE);
 
             mediaController = (UniversalMediaController) findViewById(R.id.media_controller);
-            mediaController.w.sendEmptyMessage(8);
+            mediaController.hideComplete();
             videoView.setMediaController(mediaController);
             videoView.setVideoPath(files.get(position).getPath());
-            videoView.k();
+            videoView.start();
             videoView.requestFocus();
             videoView.setAutoRotation(false);
             videoView.setVideoViewCallback(new FullViewCallbackListener(FullViewActivity.this));
@@ -136,7 +138,7 @@ public class FullViewActivity extends j_2 {
             ((TextView) findViewById(R.id.txt_title)).setText("Show Image");
             videoLayout.setVisibility(View.GONE);
             imageView.setVisibility(View.VISIBLE);
-            a.e.a.g.i(this).a(files.get(position).getPath()).k(imageView);
+            Glide.with(this).load(files.get(position).getPath()).into(imageView);
         }
         deleteButton.setOnClickListener(new DeleteVideoDialogListener(FullViewActivity.this));
         shareButton.setOnClickListener(new ShareVideoListener(FullViewActivity.this));
@@ -157,12 +159,13 @@ public class FullViewActivity extends j_2 {
 
     public void onPause() {
         super.onPause();
-        videoView.f();
+        playbackPosition = videoView.getCurrentPosition();
+        videoView.pause();
     }
 
     public void onResume() {
         super.onResume();
-        videoView.h(playbackPosition);
+        videoView.seekTo(playbackPosition);
 
         // Runs on every resume, reusing the cached ad when one exists
         loadNativeAd(FullViewActivity.this);

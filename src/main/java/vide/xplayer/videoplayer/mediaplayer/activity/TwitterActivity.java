@@ -18,11 +18,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import l.b.c.j_2;
-import l.l.c.e0;
-import l.l.c.z;
-import l.o.f;
-import l.o.k_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.lifecycle.Lifecycle;
 
 import app.util.AppHelper;
 import app.util.AppPrefs;
@@ -38,7 +37,7 @@ import vide.xplayer.videoplayer.mediaplayer.R;
  * on first visit.
  */
 @SuppressWarnings("FieldCanBeLocal")
-public class TwitterActivity extends j_2 {
+public class TwitterActivity extends AppCompatActivity {
 
     public ViewPager viewPager;
     public TabLayout tabLayout;
@@ -80,7 +79,7 @@ public class TwitterActivity extends j_2 {
                             if (AppHelper.interstitialAd.isLoaded()) {
                                 // checking if activity is in running state
 
-                                if ((((k_2) getLifecycle()).b_3.compareTo(f.b.STARTED) >= 0)) {
+                                if ((getLifecycle().getCurrentState().compareTo(Lifecycle.State.STARTED) >= 0)) {
                                     // Set before show() and cleared in onAdClosed, so it stays
                                     // true for as long as the ad is on screen.
                                     AppHelper.interstitialLoading = true;
@@ -173,7 +172,7 @@ public class TwitterActivity extends j_2 {
         mainLayout = (LinearLayout) findViewById(R.id.lnr_main);
         openDoneText = (TextView) findViewById(R.id.open_done);
 
-        // fragments and titles are read by the same index in l and d, so they must be added in
+        // fragments and titles are read by the same index in getItem and getPageTitle, so they must be added in
         // matching pairs.
         TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), 1);
         adapter.fragments.add(new TwitterFragment());
@@ -187,23 +186,21 @@ public class TwitterActivity extends j_2 {
         viewPager.setOffscreenPageLimit(4);
         tabLayout.setupWithViewPager(viewPager);
 
-        tabLayout.g(0).a(R.drawable.url);
-        tabLayout.g(1).a(R.drawable.download);
+        tabLayout.getTabAt(0).setIcon(R.drawable.url);
+        tabLayout.getTabAt(1).setIcon(R.drawable.download);
 
 
-        tabLayout.g(0).c("URL");
-        tabLayout.g(1).c("Download");
+        tabLayout.getTabAt(0).setText("URL");
+        tabLayout.getTabAt(1).setText("Download");
 
 
         // colorAccent on tab 0 and white on tab 1, matching page 0 as the page shown when the
         // screen opens.
-        tabLayout.g(0).a.setColorFilter(getResources().getColor(R.color.colorAccent), PorterDuff.Mode.SRC_IN);
-        tabLayout.g(1).a.setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_IN);
+        tabLayout.getTabAt(0).getIcon().setColorFilter(getResources().getColor(R.color.colorAccent), PorterDuff.Mode.SRC_IN);
+        tabLayout.getTabAt(1).getIcon().setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_IN);
         TwitterTabListener tabListener = new TwitterTabListener(TwitterActivity.this);
         // register the tab listener only once
-        if (!tabLayout.I.contains(tabListener)) {
-            tabLayout.I.add(tabListener);
-        }
+        tabLayout.addOnTabSelectedListener(tabListener);
         AppHelper.createDirectories();
 
         AppPrefs appPrefs = AppPrefs.getInstance(TwitterActivity.this);
@@ -231,30 +228,30 @@ public class TwitterActivity extends j_2 {
 
 
     /**
-     * Pages are served from the two parallel lists; c returns the page count, d a page's title and
-     * l a page's fragment.
+     * Pages are served from the two parallel lists; getCount returns the page count, getPageTitle a
+     * page's title and getItem a page's fragment.
      */
-    public class TabPagerAdapter extends e0 {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
 
         public final List<Fragment> fragments = new ArrayList<>();
         public final List<String> titles = new ArrayList<>();
 
-        public TabPagerAdapter(z fm, int behaviorSetUserVisibleHint) {
+        public TabPagerAdapter(FragmentManager fm, int behaviorSetUserVisibleHint) {
             super(fm, behaviorSetUserVisibleHint);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return fragments.size();
         }
 
         @Override
-        public CharSequence d(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
 
         @Override
-        public Fragment l(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
     }

@@ -21,10 +21,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import l.b.c.j_2;
-import l.l.c.e0;
-import l.l.c.z;
-import l.o.k_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.lifecycle.Lifecycle;
 
 import app.instagram.HistoryFragment3;
 import app.instagram.ImagesFragment;
@@ -40,7 +40,7 @@ import vide.xplayer.videoplayer.mediaplayer.R;
  * Hosts the Images, Videos and Download tabs plus a how-to overlay. Every path sets
  * howToWorkLayout and mainLayout as a pair, one VISIBLE (0) and the other GONE (8).
  */
-public class WhatsappActivity extends j_2 {
+public class WhatsappActivity extends AppCompatActivity {
     public AppPrefs prefs;
     public ImageView mainImage;
     public ViewPager pager;
@@ -52,26 +52,26 @@ public class WhatsappActivity extends j_2 {
 
     /**
      * fragments and titles are parallel lists that must be added to together and in the same
-     * order. c() counts only fragments, so a missing title makes d(i) throw
+     * order. getCount() counts only fragments, so a missing title makes getPageTitle(i) throw
      * IndexOutOfBoundsException.
      */
-    public class TabPagerAdapter extends e0 {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
         public final List<Fragment> fragments = new ArrayList<>();
         public final List<String> titles = new ArrayList<>();
 
-        public TabPagerAdapter(z z, int i) {
+        public TabPagerAdapter(FragmentManager z, int i) {
             super(z, i);
         }
 
-        public int c() {
+        public int getCount() {
             return this.fragments.size();
         }
 
-        public CharSequence d(int i) {
+        public CharSequence getPageTitle(int i) {
             return this.titles.get(i);
         }
 
-        public Fragment l(int i) {
+        public Fragment getItem(int i) {
             return this.fragments.get(i);
         }
     }
@@ -98,7 +98,7 @@ public class WhatsappActivity extends j_2 {
                 if (interstitialAd != null && interstitialAd.isLoaded()) {
                     // The ad is shown only when this lifecycle comparison reaches STARTED.
                     // Otherwise the activity finishes without it.
-                    if (((k_2) getLifecycle()).b_3.compareTo(l.o.f.b.STARTED) >= 0) {
+                    if (getLifecycle().getCurrentState().compareTo(Lifecycle.State.STARTED) >= 0) {
                         // Set before show() so that AppOpenManager.onStart skips its app-open ad
                         // while this interstitial is up.
                         AppHelper.interstitialLoading = true;
@@ -167,23 +167,21 @@ public class WhatsappActivity extends j_2 {
         this.tabLayout.setupWithViewPager(this.pager);
         // Indices 0–2 follow the order in which setupPager adds the fragments. Reordering either
         // place mislabels the tabs.
-        this.tabLayout.g(0).a(R.drawable.image);
-        this.tabLayout.g(1).a(R.drawable.video);
-        this.tabLayout.g(2).a(R.drawable.download);
-        this.tabLayout.g(0).c("Images");
-        this.tabLayout.g(1).c("Videos");
-        this.tabLayout.g(2).c("Download");
+        this.tabLayout.getTabAt(0).setIcon(R.drawable.image);
+        this.tabLayout.getTabAt(1).setIcon(R.drawable.video);
+        this.tabLayout.getTabAt(2).setIcon(R.drawable.download);
+        this.tabLayout.getTabAt(0).setText("Images");
+        this.tabLayout.getTabAt(1).setText("Videos");
+        this.tabLayout.getTabAt(2).setText("Download");
         // Tab 0 starts with the accent tint and the others with notselect, matching the initial
         // selection at index 0.
-        this.tabLayout.g(0).a.setColorFilter(getResources().getColor(R.color.colorAccent), PorterDuff.Mode.SRC_IN);
-        this.tabLayout.g(1).a.setColorFilter(getResources().getColor(R.color.notselect), PorterDuff.Mode.SRC_IN);
-        this.tabLayout.g(2).a.setColorFilter(getResources().getColor(R.color.notselect), PorterDuff.Mode.SRC_IN);
+        this.tabLayout.getTabAt(0).getIcon().setColorFilter(getResources().getColor(R.color.colorAccent), PorterDuff.Mode.SRC_IN);
+        this.tabLayout.getTabAt(1).getIcon().setColorFilter(getResources().getColor(R.color.notselect), PorterDuff.Mode.SRC_IN);
+        this.tabLayout.getTabAt(2).getIcon().setColorFilter(getResources().getColor(R.color.notselect), PorterDuff.Mode.SRC_IN);
         TabLayout tabLayout = this.tabLayout;
         WhatsappTabListener tabListener = new WhatsappTabListener(this);
 
-        if (!tabLayout.I.contains(tabListener)) {
-            tabLayout.I.add(tabListener);
-        }
+        tabLayout.addOnTabSelectedListener(tabListener);
         this.prefs = AppPrefs.getInstance(this);
         final PackageManager packageManager = getPackageManager();
         // Checked once per onCreate. Installing WhatsApp while this screen exists is not seen
