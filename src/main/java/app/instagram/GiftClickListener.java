@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import vide.xplayer.videoplayer.mediaplayer.fragment.MainVideoFragment;
+import vide.xplayer.videoplayer.mediaplayer.moreapps.PlayStoreActivity;
 
 /**
  * Gift icon of the video tab: opens the "more apps" screen (PlayStoreActivity).
@@ -17,8 +18,6 @@ public class GiftClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Intent intent = new Intent();
-        intent.setClassName(fragment.getActivity(), "vide.xplayer.videoplayer.mediaplayer.moreapps.PlayStoreActivity");
-        fragment.startActivity(intent);
+        fragment.startActivity(new Intent(fragment.getActivity(), PlayStoreActivity.class));
     }
 }

@@ -9,6 +9,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.prefs.SharedPrefsHelper;
 import app.util.AppHelper;
+import vide.xplayer.videoplayer.mediaplayer.activity.HomeActivity;
 import vide.xplayer.videoplayer.mediaplayer.activity.MainActivity;
 
 public class HomeNavigateListener implements View.OnClickListener {
@@ -32,7 +33,7 @@ public class HomeNavigateListener implements View.OnClickListener {
                 AppHelper.interstitialAd.show();
             } else {
                 // Below STARTED the ad is skipped and HomeActivity opens directly.
-                activity.startActivity(new Intent().setClassName(activity, "vide.xplayer.videoplayer.mediaplayer.activity.HomeActivity").putExtra("val",0));
+                activity.startActivity(new Intent(activity, HomeActivity.class).putExtra("val",0));
             }
             // On the shown-ad path, navigation happens only here, once the ad closes.
             AppHelper.interstitialAd.setAdListener(new AdListener() {
@@ -45,12 +46,12 @@ public class HomeNavigateListener implements View.OnClickListener {
                     // which fits in an int.
                     int mytime = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
                     prefsHelper.putInt("mytime", mytime);
-                    activity.startActivity(new Intent().setClassName(activity, "vide.xplayer.videoplayer.mediaplayer.activity.HomeActivity").putExtra("val",0));
+                    activity.startActivity(new Intent(activity, HomeActivity.class).putExtra("val",0));
                 }
             });
         } else {
             AppHelper.loadInterstitialAd(activity);
-            activity.startActivity(new Intent().setClassName(activity, "vide.xplayer.videoplayer.mediaplayer.activity.HomeActivity").putExtra("val",0));
+            activity.startActivity(new Intent(activity, HomeActivity.class).putExtra("val",0));
         }
     }
 }

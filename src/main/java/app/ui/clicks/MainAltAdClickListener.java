@@ -9,6 +9,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.prefs.SharedPrefsHelper;
 import app.util.AppHelper;
+import vide.xplayer.videoplayer.mediaplayer.activity.HomeActivity;
 import vide.xplayer.videoplayer.mediaplayer.activity.MainActivity;
 
 /**
@@ -30,7 +31,7 @@ public class MainAltAdClickListener implements View.OnClickListener {
                 AppHelper.interstitialLoading = true;
                 AppHelper.interstitialAd.show();
             } else {
-                activity.startActivity(new Intent().setClassName(activity, "vide.xplayer.videoplayer.mediaplayer.activity.HomeActivity").putExtra("val", 2));
+                activity.startActivity(new Intent(activity, HomeActivity.class).putExtra("val", 2));
             }
 
             // After the ad is shown, HomeActivity is opened only from onAdClosed. The listener is
@@ -45,13 +46,13 @@ public class MainAltAdClickListener implements View.OnClickListener {
                     AppHelper.interstitialLoading = false;
                     int currentSeconds = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
                     prefsHelper.putInt("mytime", currentSeconds);
-                    activity.startActivity(new Intent().setClassName(activity, "vide.xplayer.videoplayer.mediaplayer.activity.HomeActivity").putExtra("val", 2));
+                    activity.startActivity(new Intent(activity, HomeActivity.class).putExtra("val", 2));
                 }
             });
         } else {
             // With no ad ready, a load is requested and navigation happens immediately.
             AppHelper.loadInterstitialAd(activity);
-            activity.startActivity(new Intent().setClassName(activity, "vide.xplayer.videoplayer.mediaplayer.activity.HomeActivity").putExtra("val", 2));
+            activity.startActivity(new Intent(activity, HomeActivity.class).putExtra("val", 2));
         }
 
     }

@@ -9,6 +9,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.prefs.SharedPrefsHelper;
 import app.util.AppHelper;
+import vide.xplayer.videoplayer.mediaplayer.activity.HomeActivity;
 import vide.xplayer.videoplayer.mediaplayer.activity.MainActivity;
 
 /**
@@ -31,7 +32,7 @@ public class MainHomeAdClickListener implements View.OnClickListener {
                 AppHelper.interstitialLoading = true;
                 AppHelper.interstitialAd.show();
             } else {
-                activity.startActivity(new Intent().setClassName(activity, "vide.xplayer.videoplayer.mediaplayer.activity.HomeActivity").putExtra("val", 1));
+                activity.startActivity(new Intent(activity, HomeActivity.class).putExtra("val", 1));
             }
 
             // Once the ad has been shown, HomeActivity is opened only from onAdClosed. The
@@ -46,14 +47,14 @@ public class MainHomeAdClickListener implements View.OnClickListener {
                     // 1,700,000,000, within the int limit of 2,147,483,647.
                     int currentSeconds = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
                     prefsHelper.putInt("mytime", currentSeconds);
-                    activity.startActivity(new Intent().setClassName(activity, "vide.xplayer.videoplayer.mediaplayer.activity.HomeActivity").putExtra("val", 1));
+                    activity.startActivity(new Intent(activity, HomeActivity.class).putExtra("val", 1));
                 }
             });
         } else {
             // With no ad ready, a load is requested for a later click and navigation goes ahead at
             // once.
             AppHelper.loadInterstitialAd(activity);
-            activity.startActivity(new Intent().setClassName(activity, "vide.xplayer.videoplayer.mediaplayer.activity.HomeActivity").putExtra("val", 1));
+            activity.startActivity(new Intent(activity, HomeActivity.class).putExtra("val", 1));
         }
 
     }

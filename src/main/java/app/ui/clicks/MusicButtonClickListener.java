@@ -10,6 +10,7 @@ import java.util.concurrent.TimeUnit;
 import app.prefs.SharedPrefsHelper;
 import app.util.AppHelper;
 import vide.xplayer.videoplayer.mediaplayer.activity.MainActivity;
+import vide.xplayer.videoplayer.mediaplayer.musicplayer.activity.MusicActivity;
 
 public class MusicButtonClickListener implements View.OnClickListener {
     private final MainActivity activity;
@@ -31,7 +32,7 @@ public class MusicButtonClickListener implements View.OnClickListener {
                 AppHelper.interstitialAd.show();
             } else {
                 // Below STARTED the ad is skipped and MusicActivity opens directly.
-                activity.startActivity(new Intent().setClassName(activity, "vide.xplayer.videoplayer.mediaplayer.musicplayer.activity.MusicActivity"));
+                activity.startActivity(new Intent(activity, MusicActivity.class));
             }
             // On the shown-ad path, navigation happens only here, once the ad closes.
             AppHelper.interstitialAd.setAdListener(new AdListener() {
@@ -44,12 +45,12 @@ public class MusicButtonClickListener implements View.OnClickListener {
                     // int holds up to 2,147,483,647.
                     int mytime = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
                     prefsHelper.putInt("mytime",mytime);
-                    activity.startActivity(new Intent().setClassName(activity, "vide.xplayer.videoplayer.mediaplayer.musicplayer.activity.MusicActivity"));
+                    activity.startActivity(new Intent(activity,MusicActivity.class));
                 }
             });
         } else {
             AppHelper.loadInterstitialAd(activity);
-            activity.startActivity(new Intent().setClassName(activity, "vide.xplayer.videoplayer.mediaplayer.musicplayer.activity.MusicActivity"));
+            activity.startActivity(new Intent(activity, MusicActivity.class));
         }
     }
 }

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 
 import vide.xplayer.videoplayer.mediaplayer.activity.MainActivity;
+import vide.xplayer.videoplayer.mediaplayer.moreapps.PlayStoreActivity;
 
 public class OpenPlayStoreListener implements View.OnClickListener {
     private final MainActivity activity;
@@ -15,6 +16,6 @@ public class OpenPlayStoreListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // This is an explicit intent, so the in-app PlayStoreActivity opens.
-        activity.startActivity(new Intent().setClassName(activity, "vide.xplayer.videoplayer.mediaplayer.moreapps.PlayStoreActivity"));
+        activity.startActivity(new Intent(activity, PlayStoreActivity.class));
     }
 }

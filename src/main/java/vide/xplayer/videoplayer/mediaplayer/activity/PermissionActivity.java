@@ -94,7 +94,7 @@ public class PermissionActivity extends AppCompatActivity {
                     }
 
                 } else {
-                    startActivity(new Intent().setClassName(getApplicationContext(), "vide.xplayer.videoplayer.mediaplayer.activity.HomeActivity"));
+                    startActivity(new Intent(getApplicationContext(), HomeActivity.class));
                 }
             }
         });
@@ -112,7 +112,7 @@ public class PermissionActivity extends AppCompatActivity {
                 // Stores "permission" = "Allow" before leaving for HomeActivity.
                 helper.putPreference("permission","Allow");
 
-                startActivity(new Intent().setClassName(getApplicationContext(), "vide.xplayer.videoplayer.mediaplayer.activity.HomeActivity"));
+                startActivity(new Intent(getApplicationContext(), HomeActivity.class));
 
             } else {
                 Toast.makeText(PermissionActivity.this, "Permission Denied", Toast.LENGTH_SHORT).show();
