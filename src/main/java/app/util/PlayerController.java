@@ -63,6 +63,7 @@ public class PlayerController {
         this.activity = activity;
         this.videoView = activity.findViewById(R.id.videoView);
         this.mediaController = new MediaController(activity);
+        mediaController.setMediaPlayer(videoView);
         mediaController.setAnchorView(videoView);
         videoView.setMediaController(mediaController);
         // Rotation itself is left to the system (the activity handles configChanges).
