@@ -10,6 +10,7 @@ import static videolibrary.VideoLibraryFixture.video;
 import android.app.Application;
 import android.view.View;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
@@ -54,6 +55,12 @@ public class VideoLibraryFolderTest {
         RecyclerView list = folders.recyclerView;
         assertEquals(Arrays.asList("Movies", "Camera"), texts(list, R.id.txt_folder_name));
         assertEquals(Arrays.asList("1 items", "2 items"), texts(list, R.id.txt_folder_video_no));
+        main.applySortOrder(5);
+        assertEquals(Arrays.asList("Camera", "Movies"), texts(list, R.id.txt_folder_name));
+        main.searchField.setText("mov");
+        assertEquals(Arrays.asList("Movies"), texts(list, R.id.txt_folder_name));
+        main.closeButton.performClick();
+        assertEquals(Arrays.asList("Movies", "Camera"), texts(list, R.id.txt_folder_name));
 
         list.getChildAt(1).performClick();
         idle();
@@ -62,6 +69,10 @@ public class VideoLibraryFolderTest {
         FolderContentFragment content = (FolderContentFragment) home.getSupportFragmentManager().findFragmentById(R.id.MainContainer);
         assertEquals(cat.getParent(), content.getArguments().getString("FolderPath"));
         assertEquals(Arrays.asList("cat.mp4", "dog.mp4"), texts(content.recyclerView, R.id.txt_video_name));
+        main.searchField.setText("dog");
+        assertEquals(Arrays.asList("dog.mp4"), texts(content.recyclerView, R.id.txt_video_name));
+        main.gridButton.performClick();
+        assertEquals(2, ((GridLayoutManager) content.recyclerView.getLayoutManager()).getSpanCount());
 
         home.onBackPressed();
         idle();

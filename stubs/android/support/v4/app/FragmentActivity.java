@@ -1,6 +1,5 @@
-// Stand-in for the Android Support Library's android.support.v4.app.FragmentActivity (support-v4), which
-// Glide 3.7 links against: the app uses AndroidX, so no object of this type is ever made; the class only
-// has to exist, as an Activity.
+// Stand-in for the support library's android.support.v4.app.FragmentActivity, which Glide 3 names
+// in its overloads (Glide.with). The app uses androidx; this type only lets those overloads resolve.
 package android.support.v4.app;
 
 public class FragmentActivity extends android.app.Activity {
