@@ -44,6 +44,7 @@ import vide.xplayer.videoplayer.mediaplayer.moreapps.PlayStoreActivity;
 @Config(application = Application.class)
 public class SettingFragmentTest {
     private View root;
+    private SettingFragment fragment;
     private ShadowApplication app;
 
     @Before
@@ -51,7 +52,7 @@ public class SettingFragmentTest {
         ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
         controller.get().setTheme(R.style.AppTheme);
         AppCompatActivity activity = controller.setup().get();
-        SettingFragment fragment = new SettingFragment();
+        fragment = new SettingFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         ShadowLooper.idleMainLooper();
         root = fragment.getView();
@@ -138,5 +139,20 @@ public class SettingFragmentTest {
         click(R.id.lnr_update);
         assertEquals("Your App is Upto Date!", ShadowToast.getTextOfLatestToast());
         assertEquals("1.5", ((TextView) root.findViewById(R.id.txt_version_name)).getText().toString());
+    }
+
+    @Test
+    public void updateFoundOffersStorePage() {
+        fragment.updateAvailable = true;
+        click(R.id.lnr_update);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.img_update).performClick();
+        assertFalse(dialog.isShowing());
+        assertEquals("http://play.google.com/store/apps/details?id=vide.xplayer.videoplayer.mediaplayer", app.getNextStartedActivity().getDataString());
+        click(R.id.lnr_update);
+        dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.img_not_now).performClick();
+        assertFalse(dialog.isShowing());
+        assertNull(app.getNextStartedActivity());
     }
 }
