@@ -49,7 +49,6 @@ import vide.xplayer.videoplayer.mediaplayer.musicplayer.activity.FavoriteActivty
 import vide.xplayer.videoplayer.mediaplayer.R;
 import vide.xplayer.videoplayer.mediaplayer.musicplayer.activity.MusicActivity;
 import vide.xplayer.videoplayer.mediaplayer.musicplayer.activity.MusicViewActivity;
-import vide.xplayer.videoplayer.mediaplayer.musicplayer.fragment.PlayerFragment;
 import vide.xplayer.videoplayer.mediaplayer.musicplayer.service.MusicService;
 
 import static org.junit.Assert.assertEquals;
@@ -141,12 +140,11 @@ public class MusicPlayerTest {
         assertEquals("Alpha", MusicController.getCurrentSong().title);
 
         // a fling to the left plays the next song
-        PlayerFragment.SwipeGestureListener swipe = new PlayerFragment.SwipeGestureListener(activity);
+        View root = ((android.view.ViewGroup) mini).getChildAt(0);
         long t = android.os.SystemClock.uptimeMillis();
-        View root = mini.findViewById(R.id.frm_views);
-        swipe.onTouch(root, android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 600, 50, 0));
-        swipe.onTouch(root, android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_MOVE, 400, 52, 0));
-        swipe.onTouch(root, android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_UP, 100, 55, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 600, 50, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_MOVE, 400, 52, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_UP, 100, 55, 0));
         assertEquals("Beta", MusicController.getCurrentSong().title);
 
         mini.findViewById(R.id.frm_views).performClick();

@@ -16,7 +16,7 @@ public class RecentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Playback starts only if the adapter was given a listener. The call on adapter.a_5 runs
+        // Playback starts only if the adapter was given a listener. The list refresh runs
         // either way.
         if (adapter.listener != null) {
             if (MusicActivity.instance != null) {
