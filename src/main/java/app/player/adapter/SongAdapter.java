@@ -26,7 +26,7 @@ import app.player.helper.artwork.ArtworkTranscoder;
 import app.player.model.Song;
 
 /**
- * Lists songs for MusicActivity. a() reports items.size(), and items is the caller's list, not a
+ * Lists songs for MusicActivity. getItemCount() reports items.size(), and items is the caller's list, not a
  * copy.
  */
 public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
