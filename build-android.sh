@@ -28,7 +28,7 @@ APP_PKG=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$MANIFEST" | head -n1)
 # Up to date? (inputs: this script, the pom, the manifest, src/main/res, the AAR lists)
 STAMP=$T/aar/.stamp
 if [ -f "$STAMP" ] && [ -f "$T/test-classes/com/android/tools/test_config.properties" ] &&
-   [ -z "$(find "$(basename "$0")" pom.xml "$MANIFEST" src/main/res "$AAR_MAIN.classpath" "$AAR_TEST.classpath" \
+   [ -z "$(find "$(basename "$0")" pom.xml "$MANIFEST" src/main/res src/main/assets "$AAR_MAIN.classpath" "$AAR_TEST.classpath" \
            -newer "$STAMP" 2>/dev/null | head -n1)" ]; then
   echo "build-android.sh: up to date"; exit 0
 fi
@@ -108,7 +108,7 @@ RES_ARGS+=(-S "$IDS/res")
 
 rm -rf "$GEN"; mkdir -p "$GEN"
 aapt package -f -m --auto-add-overlay \
-  -M "$MANIFEST" -I "$FRAMEWORK" "${RES_ARGS[@]}" \
+  -M "$MANIFEST" -I "$FRAMEWORK" "${RES_ARGS[@]}" $([ -d src/main/assets ] && echo -A src/main/assets) \
   -J "$GEN" ${EXTRA:+--extra-packages "$EXTRA"} \
   -F "$T/resources.ap_"
 

@@ -1,7 +1,8 @@
 package app.download.list;
 
-import a.a.a.w;
-import a.e.a.g;
+import com.bumptech.glide.Glide;
+import com.tonyodev.fetch2.Download;
+import com.tonyodev.fetch2.Status;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -30,7 +31,7 @@ import vide.xplayer.videoplayer.mediaplayer.facebook.view.FacebookVideoActivity;
 /**
  * Adapter for RecyclerView that shows all downloads in session.
  */
-public final class DownloadAdapter extends RecyclerView.e {
+public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public final FacebookVideoHost host;
     public final List<DownloadItem> items = new ArrayList<>();
@@ -40,6 +41,20 @@ public final class DownloadAdapter extends RecyclerView.e {
     public DownloadAdapter(FacebookVideoHost host, Context context) {
         this.host = host;
         this.context = context;
+    }
+
+    /**
+     * Maps a Status ordinal to the case number the row listeners switch on: 1 completed (open),
+     * 2 downloading (pause), 3 paused (resume); 0 for any other status.
+     */
+    public static final class StatusIndexMap {
+        public static final int[] statusIndex = new int[Status.values().length];
+
+        static {
+            statusIndex[Status.COMPLETED.ordinal()] = 1;
+            statusIndex[Status.DOWNLOADING.ordinal()] = 2;
+            statusIndex[Status.PAUSED.ordinal()] = 3;
+        }
     }
 
     public static class DownloadItem {
@@ -66,7 +81,7 @@ public final class DownloadAdapter extends RecyclerView.e {
 
     }
 
-    public static class ViewHolder extends RecyclerView.a0 {
+    public static class ViewHolder extends RecyclerView.ViewHolder {
 
         public final ImageView thumbnailView;
         public final TextView titleView;
@@ -89,7 +104,7 @@ public final class DownloadAdapter extends RecyclerView.e {
     }
 
     @Override
-    public RecyclerView.a0 f(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         ViewHolder item = new ViewHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_download, parent, false));
@@ -97,26 +112,28 @@ public final class DownloadAdapter extends RecyclerView.e {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.items.size();
     }
 
     @Override
-    public void e(final RecyclerView.a0 holder,
+    public void onBindViewHolder(final RecyclerView.ViewHolder holder,
                   final int index) {
 
         ViewHolder binding = (ViewHolder) holder;
         final DownloadItem item = this.items.get(index);
-        g.h(context).a(item.info.sourceUrl)
-                .k(binding.thumbnailView);
+        Glide.with(context).load(item.info.sourceUrl)
+                .into(binding.thumbnailView);
 
-        if (w.f(item.info.status) == w.COMPLETED) {
+        if (Status.valueOf(item.info.status) == Status.COMPLETED) {
             binding.progressBar.setVisibility(View.GONE);
             binding.progressText.setVisibility(View.GONE);
         }
 
-        // cases are ordinals of the a.a.a.w status
-        switch (w.f(item.info.status).ordinal()) {
+        // The icon is the play one unless the download is running.
+        binding.playPauseButton.setImageResource(R.drawable.ic_play);
+        // cases are ordinals of the Status enum
+        switch (Status.valueOf(item.info.status).ordinal()) {
             case 4:
                 binding.playPauseButton.setImageResource(R.drawable.ic_play);
                 break;
@@ -127,7 +144,7 @@ public final class DownloadAdapter extends RecyclerView.e {
                 // falls through
             default: {
                 int status = item.info.status;
-                final Context context = binding.a_5.getContext();
+                final Context context = binding.itemView.getContext();
                 int progress = item.info.progress;
                 if (progress == -1) progress = 0;
                 String[] parts = item.info.path.split("/");
@@ -141,11 +158,11 @@ public final class DownloadAdapter extends RecyclerView.e {
                 binding.menuButton.setOnClickListener(new FacebookMenuClickListener(this, item));
             }
         }
-        binding.playPauseButton.setImageResource(R.drawable.ic_play);
 
         int status = item.info.status;
-        final Context context = binding.a_5.getContext();
+        final Context context = binding.itemView.getContext();
         int progress = item.info.progress;
+        if (progress == -1) progress = 0;
         String[] parts = item.info.path.split("/");
         binding.titleView.setText(parts[parts.length - 1]
                 .split("\\.")[0]);
@@ -160,12 +177,12 @@ public final class DownloadAdapter extends RecyclerView.e {
     }
 
     @Override
-    public long b(int position) {
+    public long getItemId(int position) {
         return position;
     }
 
     @Override
-    public int c(int position) {
+    public int getItemViewType(int position) {
         return position;
     }
 
@@ -173,19 +190,19 @@ public final class DownloadAdapter extends RecyclerView.e {
      * Updates the item in the list with the current information
      * in the download object.
      */
-    public void updateDownload(a.a.a.e download,
+    public void updateDownload(Download download,
                                long downloadedBytesPerSecond,
                                long timeRemaining) {
 
         for (int i = 0; i < items.size(); i++) {
             DownloadItem item = items.get(i);
-            if (item.id == download.c()) {
-                // cases are ordinals of the a.a.a.w status
-                switch (download.O().ordinal()) {
+            if (item.id == download.getId()) {
+                // cases are ordinals of the Status enum
+                switch (download.getStatus().ordinal()) {
                     case 7:
                     case 8: {
                         item = items.remove(i);
-                        a_5.e(i, 1);
+                        notifyItemRangeRemoved(i, 1);
 
                         if(items.size() <= 0) {
                             DownloadFragment.emptyView.setVisibility(View.VISIBLE);
@@ -196,7 +213,7 @@ public final class DownloadAdapter extends RecyclerView.e {
                     }
                     case 4: {
 
-                        item.info.status = download.O().c;
+                        item.info.status = download.getStatus().getValue();
                         DownloadEntry download2 = item.info;
                         FacebookVideoActivity activity = (FacebookVideoActivity)host;
 
@@ -216,9 +233,9 @@ public final class DownloadAdapter extends RecyclerView.e {
                         break;
                     }
                 }
-                item.info.progress = download.M();
-                item.info.status = download.O().c;
-                d(i);
+                item.info.progress = download.getProgress();
+                item.info.status = download.getStatus().getValue();
+                notifyItemChanged(i);
                 return;
             }
         }

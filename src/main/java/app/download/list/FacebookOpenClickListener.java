@@ -1,6 +1,6 @@
 package app.download.list;
 
-import a.a.a.w;
+import com.tonyodev.fetch2.Status;
 
 import android.view.View;
 
@@ -23,7 +23,7 @@ public class FacebookOpenClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The index comes from the status enum ordinal through StatusIndexMap, so the enum order
         // matters.
-        switch (DownloadAdapter.StatusIndexMap.statusIndex[w.f(item.info.status).ordinal()]) {
+        switch (DownloadAdapter.StatusIndexMap.statusIndex[Status.valueOf(item.info.status).ordinal()]) {
             case 1:
                 ((FacebookVideoActivity) adapter.host).openVideo(item.info.path);
                 break;

@@ -1,6 +1,6 @@
 package app.download.list;
 
-import a.a.a.w;
+import com.tonyodev.fetch2.Status;
 
 import android.view.View;
 
@@ -24,7 +24,7 @@ public class FacebookPlayClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // statusIndex is looked up by enum ordinal, so reordering that enum changes which case
         // runs.
-        switch (DownloadAdapter.StatusIndexMap.statusIndex[w.f(item.info.status).ordinal()]) {
+        switch (DownloadAdapter.StatusIndexMap.statusIndex[Status.valueOf(item.info.status).ordinal()]) {
             case 1:
                 ((FacebookVideoActivity) adapter.host).openVideo(item.info.path);
                 break;

@@ -1,13 +1,13 @@
 package app.download.list;
 
-import a.a.a.w;
+import com.tonyodev.fetch2.Status;
 
 import android.view.View;
 
 import vide.xplayer.videoplayer.mediaplayer.facebook.view.FacebookVideoActivity;
 
 /**
- * Index 1 opens the file, while 2 and 3 pass the download id to fetch.j or fetch.l.
+ * Index 1 opens the file, while 2 and 3 pause or resume the download by its id.
  */
 public class FacebookStateAltClickListener implements View.OnClickListener {
     public final DownloadAdapter adapter;
@@ -21,22 +21,22 @@ public class FacebookStateAltClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int statusIndex = DownloadAdapter.StatusIndexMap.statusIndex[w.f(item.info.status).ordinal()];
-        // adapter.d receives the index only after a handled case. Other indexes return early.
+        int statusIndex = DownloadAdapter.StatusIndexMap.statusIndex[Status.valueOf(item.info.status).ordinal()];
+        // The row is refreshed only after a handled case. Other indexes return early.
         switch (statusIndex) {
             case 1:
                 ((FacebookVideoActivity) adapter.host).openVideo(item.info.path);
                 break;
             case 2:
-                ((FacebookVideoActivity) adapter.host).fetch.j(item.info.id);
+                ((FacebookVideoActivity) adapter.host).fetch.pause(item.info.id);
                 break;
             case 3:
-                ((FacebookVideoActivity) adapter.host).fetch.l(item.info.id);
+                ((FacebookVideoActivity) adapter.host).fetch.resume(item.info.id);
                 break;
             default:
                 return;
         }
-        adapter.d(statusIndex);
+        adapter.notifyItemChanged(adapter.items.indexOf(item));
     }
 
 }

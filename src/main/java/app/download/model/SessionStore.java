@@ -1,6 +1,6 @@
 package app.download.model;
 
-import a.h.e.i;
+import com.google.gson.Gson;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -16,8 +16,8 @@ public class SessionStore {
         preferences = context.getSharedPreferences("PRE_KEY", 0);
         String string = preferences.getString("PRE_CONFIG_DATA", "");
         if (!TextUtils.isEmpty(string)) {
-            session = (DownloadSession) new i()
-                    .b(string, DownloadSession.class);
+            session = (DownloadSession) new Gson()
+                    .fromJson(string, DownloadSession.class);
         }
     }
 
@@ -30,7 +30,7 @@ public class SessionStore {
     }
 
     public void save() {
-        preferences.edit().putString("PRE_CONFIG_DATA", new i().f(session)).apply();
+        preferences.edit().putString("PRE_CONFIG_DATA", new Gson().toJson(session)).apply();
     }
 
 }

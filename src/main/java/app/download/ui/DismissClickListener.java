@@ -2,15 +2,15 @@ package app.download.ui;
 
 import android.view.View;
 
-import a.h.b.c.i.d;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import vide.xplayer.videoplayer.mediaplayer.facebook.view.FacebookVideoActivity;
 
 public class DismissClickListener implements View.OnClickListener {
 
-    public final d dialog;
+    public final BottomSheetDialog dialog;
 
     public DismissClickListener(FacebookVideoActivity.OptionsSheet sheet,
-                                d dialog) {
+                                BottomSheetDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -2,6 +2,8 @@ package app.download.ui;
 
 import android.view.View;
 
+import vide.xplayer.videoplayer.mediaplayer.R;
+
 public class DownloadClickListener implements View.OnClickListener {
 
     public final UrlInputFragment fragment;
@@ -13,6 +15,10 @@ public class DownloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         String url = fragment.linkInput.getEditText().getText().toString();
+        if (url.isEmpty()) {
+            fragment.linkInput.setError(fragment.getString(R.string.enter_url));
+            return;
+        }
 
         fragment.linkInput.setError(null);
         fragment.progressDialog.show();

@@ -16,7 +16,7 @@ public class DownloadClickListener2 implements View.OnClickListener {
     }
 
     /**
-     * Starts a download only when getVideo has set the name, thumbnail path and link. Afterwards
+     * Starts a download only when getVideo has set the name, video URL and thumbnail URL. Afterwards
      * the button is disabled and dimmed and the fields are cleared, so the next tap shows the hint
      * until another video is reported. Does nothing outside FacebookVideoActivity.
      */

@@ -31,7 +31,7 @@ public class DownloadFragment extends Fragment {
 
         if (getActivity() instanceof FacebookVideoActivity) {
             FacebookVideoActivity activity = (FacebookVideoActivity) getActivity();
-            if(activity.adapter.a() == 0) {
+            if(activity.adapter.getItemCount() == 0) {
                 emptyView.setVisibility(View.VISIBLE);
             } else {
                 recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));

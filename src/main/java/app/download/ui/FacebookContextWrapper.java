@@ -2,9 +2,12 @@ package app.download.ui;
 
 import android.content.Context;
 
+import com.tonyodev.fetch2.DefaultFetchNotificationManager;
+import com.tonyodev.fetch2.Fetch;
+
 import vide.xplayer.videoplayer.mediaplayer.facebook.view.FacebookVideoActivity;
 
-public class FacebookContextWrapper extends a.a.a.d {
+public class FacebookContextWrapper extends DefaultFetchNotificationManager {
 
     public final FacebookVideoActivity activity;
 
@@ -15,7 +18,7 @@ public class FacebookContextWrapper extends a.a.a.d {
     }
 
     @Override
-    public a.a.a.i b(String ns) {
+    public Fetch getFetchInstanceForNamespace(String ns) {
         // Always returns the instance held by the activity
         return activity.fetch;
     }

@@ -183,15 +183,15 @@ public class FacebookWebFragment extends Fragment {
      * name prefix, then enables and animates the download button on the UI thread.
      */
     @JavascriptInterface
-    public void getVideo(String title, String thumbnail, String link) {
+    public void getVideo(String title, String videoUrl, String thumbnailUrl) {
         if (!facebookPage) {
             return;
         }
         String videoTitle = "Facebook_";
 
         videoName = AdRequestHelper.concat(videoTitle, title);
-        videoPath = thumbnail;
-        videoLink = link;
+        videoPath = videoUrl;
+        videoLink = thumbnailUrl;
         if (getActivity() instanceof FacebookVideoActivity) {
             ((FacebookVideoActivity) getActivity()).runOnUiThread(new Runnable() {
                 @Override

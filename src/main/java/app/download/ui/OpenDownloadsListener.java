@@ -2,16 +2,16 @@ package app.download.ui;
 
 import android.view.View;
 
-import a.h.b.c.i.d;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import vide.xplayer.videoplayer.mediaplayer.facebook.view.FacebookVideoActivity;
 
 public class OpenDownloadsListener implements View.OnClickListener {
 
     public final FacebookVideoActivity.OptionsSheet sheet;
-    public final d dialog;
+    public final BottomSheetDialog dialog;
 
     public OpenDownloadsListener(FacebookVideoActivity.OptionsSheet sheet,
-                                 d dialog) {
+                                 BottomSheetDialog dialog) {
         this.sheet = sheet;
         this.dialog = dialog;
     }

@@ -1,28 +1,22 @@
 package vide.xplayer.videoplayer.mediaplayer.facebook.view;
 
-import a.a.a.a.v;
-import a.a.a.b;
-import a.a.a.e;
-import a.a.a.h;
-import a.a.a.i;
-import a.a.a.o_2;
-import a.a.a.r_2;
-import a.a.a.s_2;
-import a.a.a.t;
-import a.a.a.u;
-import a.a.b.m_2;
-import a.a.b.n_2;
-import a.a.b.q_2;
-import a.j.a.f;
+import com.tonyodev.fetch2.AbstractFetchListener;
+import com.tonyodev.fetch2.Download;
+import com.tonyodev.fetch2.Error;
+import com.tonyodev.fetch2.Fetch;
+import com.tonyodev.fetch2.FetchConfiguration;
+import com.tonyodev.fetch2.FetchListener;
+import com.tonyodev.fetch2.NetworkType;
+import com.tonyodev.fetch2.Priority;
+import com.tonyodev.fetch2.Request;
+import com.tonyodev.fetch2core.Func;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.Handler;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
@@ -30,8 +24,13 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import app.download.list.DownloadAdapter;
 import app.download.list.FacebookVideoHost;
@@ -50,22 +49,18 @@ import app.util.AppHelper;
 import app.util.AppPrefs;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import java.io.File;
-import java.util.Map;
-
-import l.b.c.j_2;
-import l.l.c.j0;
-import l.l.c.z;
 
 import vide.xplayer.videoplayer.mediaplayer.R;
 
 /**
  * Hosts the web, URL-input and downloads fragments in R.id.frameLayout, runs downloads through the
- * shared i instance, and mirrors each download both in the adapter list and in the persisted
+ * shared Fetch instance, and mirrors each download both in the adapter list and in the persisted
  * session.
  */
-public class FacebookVideoActivity extends j_2 implements FacebookVideoHost {
+public class FacebookVideoActivity extends AppCompatActivity implements FacebookVideoHost {
     public static final int DEFAULT_ID = 0;
 
     public String[] permissions = {
@@ -84,7 +79,7 @@ public class FacebookVideoActivity extends j_2 implements FacebookVideoHost {
 
     public BottomNavigationView bottomNavigation;
 
-    public i fetch;
+    public Fetch fetch;
     public AppPrefs appPrefs;
 
     public LinearLayout lnr_main;
@@ -161,180 +156,24 @@ public class FacebookVideoActivity extends j_2 implements FacebookVideoHost {
 
         playlistManager = SessionStore.getInstance(this);
 
-        Context appContext = getApplicationContext();
-
-        a.a.b.e logger = a.a.a.d0.b.e;
-        h storageResolver = a.a.a.d0.b.a_5;
-        r_2 globalNetworkType = r_2.GLOBAL_OFF;
-        q_2 httpDownloader = a.a.a.d0.b.g_3;
-        a.a.b.j_2 fileExistChecker = a.a.a.d0.b.f;
-        boolean showNotifications = false;
-        boolean isPausedFlag = true;
-
-        String namespace = f.q(appContext);
-        a.a.b.b contextHelper = new a.a.b.b(appContext, namespace);
-        t idGenerator = a.a.a.d0.b.c;
-
-        long autoRetryMaxProgressFlushInterval = 300000L;
-
-        boolean globalNetworkCheckEnabled = true;
-        int maxUrlConcurrentLimit = -1;
-        boolean globalAutoStart = true;
-        FacebookContextWrapper customContextWrapper = new FacebookContextWrapper(this, this);
-
-        boolean downloadConcurrentLimitEnabled = true;
-        // Both branches call setEnabled(false). A downloader still tagged "fetch2" is also given
-        // the same "HomeActivity" string the configuration is built with.
-        if (httpDownloader instanceof a.a.b.h) {
-            httpDownloader.setEnabled(false);
-            a.a.b.h httpDownloader2 = (a.a.b.h) httpDownloader;
-            if (o.p.b.c.a(httpDownloader2.b, "fetch2")) {
-                httpDownloader2.b = "HomeActivity";
-            }
-        } else {
-            httpDownloader.setEnabled(false);
-        }
-
-        a.a.a.j_2 fetchConfiguration = new a.a.a.j_2(appContext,
-                "HomeActivity",
-                3,
-                2000L,
-                showNotifications,
-                logger,
-                globalNetworkType,
-                httpDownloader,
-                globalNetworkCheckEnabled,
-                isPausedFlag,
-                fileExistChecker,
-                false,
-                globalAutoStart,
-                contextHelper,
-                customContextWrapper,
-                null,
-                null,
-                idGenerator,
-                null,
-                autoRetryMaxProgressFlushInterval,
-                downloadConcurrentLimitEnabled,
-                maxUrlConcurrentLimit,
-                true,
-                null,
-                null);
-
-        // Reuse the cached fetch components for this namespace, or build and cache new ones
-        a.a.a.a.t fetchInstances = a.a.a.a.t.d;
-        a.a.a.a.t.b holder;
-        // The lookup and the insert share one lock, so two callers cannot both miss and register
-        // separate components under the same key. A hit reuses the cached components but wraps
-        // them with this call's configuration.
-        synchronized (a.a.a.a.t.a_5) {
-            Map<String, a.a.a.a.t.a_2> instances = a.a.a.a.t.b;
-            holder = null;
-            a.a.a.a.t.a_2 value = instances.get(fetchConfiguration.b);
-            if (value != null) {
-                n_2 handlerWrapper = value.a_5;
-                a.a.a.x.g downloadManager = value.b;
-                a.a.a.c0.a_2 listenerSet = value.c_3;
-                a.a.a.c0.b fileServer = value.d;
-                Handler callBackHandler = value.e;
-                a.a.a.y.b idGenerator2 = value.f;
-                a.a.a.a.a_2 resultResolver = value.g;
-
-                holder = new a.a.a.a.t.b(fetchConfiguration,
-                        handlerWrapper,
-                        downloadManager,
-                        listenerSet,
-                        fileServer,
-                        callBackHandler,
-                        idGenerator2,
-                        resultResolver);
-            }
-
-            if (holder == null) {
-                String namespaceName = fetchConfiguration.b;
-                Handler handler = fetchConfiguration.q;
-                n_2 handlerWrapper2 = new n_2(namespaceName, handler);
-                String namespaceKey = fetchConfiguration.b;
-                v requestIdGenerator = new v(namespaceKey);
-                a.a.a.x.e<a.a.a.x.d> requestStore = fetchConfiguration.p;
-                // Without a store on the configuration, a new one is built from the
-                // configuration's context, key and downloader.
-                if (requestStore == null) {
-                    Context namespace2 = fetchConfiguration.a_5;
-                    String namespace3 = fetchConfiguration.b;
-                    q_2 storeHttpDownloader = fetchConfiguration.h;
-                    a.a.a.x.h.a_2[] requestHandlers = {new a.a.a.x.h.d(),
-                            new a.a.a.x.h.g(),
-                            new a.a.a.x.h.f(),
-                            new a.a.a.x.h.c(),
-                            new a.a.a.x.h.b(),
-                            new a.a.a.x.h.e()};
-                    boolean storeLogDatabaseEnabled = fetchConfiguration.m;
-                    String namespaceKey2 = f.q(namespace2);
-                    a.a.b.b contextHelper2 = new a.a.b.b(namespace2, namespaceKey2);
-                    requestStore = new a.a.a.x.f(namespace2,
-                            namespace3,
-                            storeHttpDownloader,
-                            requestHandlers,
-                            requestIdGenerator,
-                            storeLogDatabaseEnabled,
-                            contextHelper2);
-                }
-
-                a.a.a.x.g downloadManager = new a.a.a.x.g(requestStore);
-                a.a.a.c0.a_2 listenerSet =
-                        new a.a.a.c0.a_2(downloadManager);
-                String idNamespace = fetchConfiguration.b;
-                a.a.a.y.b idGenerator3 = new a.a.a.y.b(idNamespace);
-                String fileServerNamespace = fetchConfiguration.b;
-                a.a.a.c0.b fileServer = new a.a.a.c0.b(fileServerNamespace, listenerSet);
-                String resultNamespace = fetchConfiguration.b;
-                Handler callBackHandler = a.a.a.a.t.c_3;
-                a.a.a.a.a_2 resultResolver = new a.a.a.a.a_2(resultNamespace,
-                        fileServer,
-                        listenerSet,
-                        callBackHandler);
-
-                holder = new a.a.a.a.t.b(fetchConfiguration,
-                        handlerWrapper2,
-                        downloadManager,
-                        listenerSet,
-                        fileServer,
-                        callBackHandler,
-                        idGenerator3,
-                        resultResolver);
-
-                // Registers the new components so the next activity with the same key reuses them
-                // rather than building them again.
-                String instanceKey = fetchConfiguration.b;
-                a.a.a.c0.c fileServerParams = holder.d;
-                fetchInstances.b.put(instanceKey, new a.a.a.a.t.a_2(handlerWrapper2,
-                        downloadManager,
-                        listenerSet,
-                        fileServer,
-                        callBackHandler,
-                        idGenerator3,
-                        resultResolver,
-                        fileServerParams));
-            }
-            // The shared wrapper's counter is raised under the wrapper's own lock, and only while
-            // its b flag is false.
-            n_2 wrapper = holder.g;
-            synchronized (wrapper.a) {
-                if (!wrapper.b) {
-                    wrapper.c_3++;
-                }
-            }
-        }
-
-        fetch = new a.a.a.a.d(holder.f_3.b,
-                holder.f_3,
-                holder.g,
-                holder.k,
-                holder.e,
-                holder.f_3.h,
-                holder.l,
-                holder.h);
+        // Fetch with namespace "HomeActivity", three parallel downloads, progress every two seconds and
+        // its notifications shown through FacebookContextWrapper.
+        FetchConfiguration fetchConfiguration = new FetchConfiguration.Builder(this)
+                .setNamespace("HomeActivity")
+                .setDownloadConcurrentLimit(3)
+                .setProgressReportingInterval(2000L)
+                .enableLogging(false)
+                .setGlobalNetworkType(NetworkType.GLOBAL_OFF)
+                .enableAutoStart(true)
+                .enableRetryOnNetworkGain(true)
+                .enableHashCheck(false)
+                .enableFileExistChecks(true)
+                .setNotificationManager(new FacebookContextWrapper(this, this))
+                .setHasActiveDownloadsCheckInterval(300000L)
+                .createDownloadFileOnEnqueue(true)
+                .preAllocateFileOnCreation(true)
+                .build();
+        fetch = Fetch.Impl.getInstance(fetchConfiguration);
 
         adapter = new DownloadAdapter(FacebookVideoActivity.this,this);
 
@@ -347,7 +186,7 @@ public class FacebookVideoActivity extends j_2 implements FacebookVideoHost {
             it.info = downloadEntry;
             adapter.items. add(it);
             int position = adapter.items.size() - 1;
-            adapter.notifier.d(position, 1);
+            adapter.notifyItemRangeInserted(position, 1);
         }
 
 
@@ -362,14 +201,14 @@ public class FacebookVideoActivity extends j_2 implements FacebookVideoHost {
         boolean grantResults=true;
         if (permissions != null) {
             for (String permission : permissions) {
-                if (l.i.d.a_2.a(this, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
                     grantResults=false;
                     break;
                 }
             }
         }
         if(!grantResults) {
-            l.i.c.a_2.c(this, permissions, permissionRequestCode);
+            ActivityCompat.requestPermissions(this, permissions, permissionRequestCode);
         }else
         {
             permissionGranted=true;
@@ -381,10 +220,10 @@ public class FacebookVideoActivity extends j_2 implements FacebookVideoHost {
 
         // The web fragment is always committed first. A launch with the "started_from" extra set
         // then swaps in the downloads fragment and checks the third tab, index 2.
-        z supportFragmentManager = getSupportFragmentManager();
-        j0 transaction = new l.l.c.a_2(supportFragmentManager);
-        transaction.h(R.id.frameLayout, new FacebookWebFragment());
-        transaction.d();
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+        transaction.replace(R.id.frameLayout, new FacebookWebFragment());
+        transaction.commit();
 
 
         if (isDownloadsView) {
@@ -428,12 +267,12 @@ public class FacebookVideoActivity extends j_2 implements FacebookVideoHost {
         // is already on screen, nothing changes.
         boolean isDownloadsView = intent.getBooleanExtra("started_from", false);
         if (isDownloadsView) {
-            Fragment webFrag = getSupportFragmentManager().H(R.id.frameLayout);
+            Fragment webFrag = getSupportFragmentManager().findFragmentById(R.id.frameLayout);
             if (webFrag instanceof FacebookWebFragment || webFrag instanceof UrlInputFragment) {
-                z supportFragmentManager = getSupportFragmentManager();
-                j0 transaction = new l.l.c.a_2(supportFragmentManager);
-                transaction.h(R.id.frameLayout, new DownloadFragment());
-                transaction.e();
+                FragmentManager supportFragmentManager = getSupportFragmentManager();
+                FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                transaction.replace(R.id.frameLayout, new DownloadFragment());
+                transaction.commitAllowingStateLoss();
                 bottomNavigation.getMenu().getItem(2).setChecked(true);
             }
         }
@@ -441,10 +280,10 @@ public class FacebookVideoActivity extends j_2 implements FacebookVideoHost {
     }
 
     public final void replaceFragment(Fragment toInsert) {
-        z supportFragmentManager = getSupportFragmentManager();
-        j0 transaction = new l.l.c.a_2(supportFragmentManager);
-        transaction.h(R.id.frameLayout, toInsert);
-        transaction.d();
+        FragmentManager supportFragmentManager = getSupportFragmentManager();
+        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+        transaction.replace(R.id.frameLayout, toInsert);
+        transaction.commit();
     }
 
 
@@ -489,18 +328,18 @@ public class FacebookVideoActivity extends j_2 implements FacebookVideoHost {
         // the request is queued.
         playlistManager.session.current = new DownloadEntry(-1, originalUrl, path, 0, 0, sourceUrl);
         if (!file.exists()) {
-            final u request = new u(originalUrl, path);
+            final Request request = new Request(originalUrl, path);
             // Priority HIGH and network type ALL are applied to this request only.
-            request.f_3 = s_2.HIGH;
-            request.g_3 = r_2.ALL;
+            request.setPriority(Priority.HIGH);
+            request.setNetworkType(NetworkType.ALL);
 
-            fetch.n(request, new m_2() {
+            fetch.enqueue(request, new OptionsSheet() {
                 @Override
-                public void a(Object o) {
+                public void call(Request o) {
 
                     AppHelper.showToast(FacebookVideoActivity.this, "Download Started");
 
-                    a.h.b.c.i.d mBottomSheetDialog = new a.h.b.c.i.d(FacebookVideoActivity.this,
+                    BottomSheetDialog mBottomSheetDialog = new BottomSheetDialog(FacebookVideoActivity.this,
                             R.style.TransparentDialog);
                     View sheetView = FacebookVideoActivity.this
                             .getLayoutInflater().inflate(R.layout.view_dlg, null);
@@ -522,10 +361,10 @@ public class FacebookVideoActivity extends j_2 implements FacebookVideoHost {
 
 
                 }
-            }, new m_2() {
+            }, new Func<Error>() {
                 @Override
-                public void a(Object o) {
-                    h error = (h) o;
+                public void call(Error o) {
+                    Error error = o;
                     // The permission toast appears only while permissionGranted is false.
                     if (!permissionGranted) {
                         AppHelper.showToast(FacebookVideoActivity.this, "Permission Not Granted");
@@ -548,7 +387,7 @@ public class FacebookVideoActivity extends j_2 implements FacebookVideoHost {
            lnr_main.setVisibility(View.VISIBLE);
        }else {
 
-           Fragment frag = getSupportFragmentManager().H(R.id.frameLayout);
+           Fragment frag = getSupportFragmentManager().findFragmentById(R.id.frameLayout);
 
            if (frag instanceof UrlInputFragment || frag instanceof DownloadFragment) {
                replaceFragment(new FacebookWebFragment());
@@ -567,7 +406,7 @@ public class FacebookVideoActivity extends j_2 implements FacebookVideoHost {
         super.onPause();
         // Saves the session so entries added by download callbacks survive the pause.
         playlistManager.save();
-        fetch.m(downloadListener);
+        fetch.removeListener(downloadListener);
     }
 
 
@@ -592,37 +431,37 @@ public class FacebookVideoActivity extends j_2 implements FacebookVideoHost {
         if (playlistManager == null) {
             playlistManager = SessionStore.getInstance(this);
         }
-        fetch.m(downloadListener);
+        fetch.addListener(downloadListener);
     }
 
 
     /**
      * Most callbacks only refresh the matching row, passing -1 and 0 for the time and speed
-     * values. Only b forwards real figures.
+     * values. Only onProgress forwards real figures.
      */
-    public final o_2 downloadListener = new b() {
+    public final FetchListener downloadListener = new AbstractFetchListener() {
 
         @Override
-        public void o(e download) {
+        public void onCancelled(Download download) {
             adapter.updateDownload(download, -1, 0);
         }
 
         @Override
-        public void l(e download) {
+        public void onCompleted(Download download) {
             adapter.updateDownload(download, -1, 0);
         }
 
         @Override
-        public void m(e download) {
+        public void onAdded(Download download) {
 
             // The source URL comes from the most recently started request, not from the download
             // itself. session.current must therefore be non-null here, and it is set in
             // startDownload.
-            DownloadEntry entry = new DownloadEntry(download.c(),
-                    download.S(),
-                    download.k0(),
-                    download.M(),
-                    download.O().c,
+            DownloadEntry entry = new DownloadEntry(download.getId(),
+                    download.getUrl(),
+                    download.getFile(),
+                    download.getProgress(),
+                    download.getStatus().getValue(),
                     playlistManager.session.current.sourceUrl);
 
 
@@ -644,7 +483,7 @@ public class FacebookVideoActivity extends j_2 implements FacebookVideoHost {
             if (!flag) {
                 DownloadAdapter.DownloadItem di2;
                 di2 = new DownloadAdapter.DownloadItem();
-                di2.id = download.c();
+                di2.id = download.getId();
                 di2.info = entry;
                 if (adapter.items.size() > 0) {
                     adapter.items.add(0, di2);
@@ -652,11 +491,11 @@ public class FacebookVideoActivity extends j_2 implements FacebookVideoHost {
                     adapter.items.add(di2);
                 }
                 int pos = 0;
-                adapter.notifier.d(pos, 1);
+                adapter.notifyItemRangeInserted(pos, 1);
 
             } else {
                 di.info = entry;
-                adapter.d(position);
+                adapter.notifyItemChanged(position);
             }
 
 
@@ -683,40 +522,40 @@ public class FacebookVideoActivity extends j_2 implements FacebookVideoHost {
 
 
         @Override
-        public void g(e download) {
+        public void onPaused(Download download) {
             adapter.updateDownload(download, -1, 0);
         }
 
         @Override
-        public void y(e download, boolean b) {
+        public void onQueued(Download download, boolean b) {
             adapter.updateDownload(download, -1, 0);
         }
 
         @Override
-        public void q(e download) {
+        public void onResumed(Download download) {
             adapter.updateDownload(download, -1, 0);
         }
 
 
         @Override
-        public void x(e download) {
+        public void onRemoved(Download download) {
             adapter.updateDownload(download, -1, 0);
         }
 
 
 
         @Override
-        public void i(e download) {
+        public void onDeleted(Download download) {
             adapter.updateDownload(download, -1, 0);
         }
 
         @Override
-        public void c(e download, h error, Throwable throwable) {
+        public void onError(Download download, Error error, Throwable throwable) {
             adapter.updateDownload(download, -1, 0);
         }
 
         @Override
-        public void b(e download, long etaInMilliSeconds, long downloadedBytesPerSecond) {
+        public void onProgress(Download download, long etaInMilliSeconds, long downloadedBytesPerSecond) {
             adapter.updateDownload(download, etaInMilliSeconds, downloadedBytesPerSecond);
         }
 
@@ -733,7 +572,7 @@ public class FacebookVideoActivity extends j_2 implements FacebookVideoHost {
         if (extension.equals(".mp4")) {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(filepath));
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            Uri uriFile = FileProvider.b(this,
+            Uri uriFile = FileProvider.getUriForFile(this,
                     "vide.xplayer.videoplayer.mediaplayer.provider", new File(filepath));
             // Replaces the data Uri passed to the constructor with the provider Uri and sets a
             // video MIME type.
@@ -743,5 +582,12 @@ public class FacebookVideoActivity extends j_2 implements FacebookVideoHost {
         }
     }
 
+
+    /**
+     * The enqueue-success callback; the download sheet's buttons reach the activity through it.
+     */
+    public abstract class OptionsSheet implements Func<Request> {
+        public final FacebookVideoActivity activity = FacebookVideoActivity.this;
+    }
 
 }
