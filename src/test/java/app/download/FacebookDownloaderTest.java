@@ -39,7 +39,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Base64;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
@@ -129,6 +131,15 @@ public class FacebookDownloaderTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** The script a finished page was given: the asset the app read, Base64-encoded in a javascript: URL. */
+    private static String injected(WebView view, String url) {
+        shadowOf(view).getWebViewClient().onPageFinished(view, url);
+        String js = shadowOf(view).getLastLoadedUrl();
+        int start = js.indexOf("atob('") + 6;
+        js = js.substring(start, js.indexOf("')", start));
+        return new String(Base64.getDecoder().decode(js), StandardCharsets.UTF_8);
+    }
+
     @Test
     public void openShowsGuideOnceAndDrivesTheWebView() {
         open();
@@ -141,6 +152,8 @@ public class FacebookDownloaderTest {
         FacebookWebFragment web = (FacebookWebFragment) pane();
         ShadowWebView page = shadowOf(web.webView);
         assertEquals("https://m.facebook.com/", page.getLastLoadedUrl());
+        String script = injected(web.webView, "https://m.facebook.com/");
+        assertTrue(script.contains("App.getVideo(") && script.contains("App.loadAgain("));
         page.pushEntryToHistory("https://m.facebook.com/");
         page.pushEntryToHistory("https://m.facebook.com/watch/");
         web.backButton.performClick();
@@ -265,6 +278,7 @@ public class FacebookDownloaderTest {
         assertNull(url.linkInput.getError());
         assertTrue(url.progressDialog.isShowing());
         assertEquals(link, shadowOf(url.webView).getLastLoadedUrl());
+        assertTrue(injected(url.webView, link).contains("App.getVideo("));
 
         url.getVideo("clip", server.url("clip.mp4"), server.url("clip.jpg"));
         waitFor(() -> saved("Facebook_clip.mp4").length() == video.length && !activity.adapter.items.isEmpty()
