@@ -7,7 +7,7 @@ import com.google.android.material.tabs.TabLayout;
 import vide.xplayer.videoplayer.mediaplayer.R;
 import vide.xplayer.videoplayer.mediaplayer.activity.InstagramActivity;
 
-public class InstagramTabListener implements TabLayout.d {
+public class InstagramTabListener implements TabLayout.OnTabSelectedListener {
     private final InstagramActivity activity;
 
     public InstagramTabListener(InstagramActivity activity) {
@@ -15,19 +15,19 @@ public class InstagramTabListener implements TabLayout.d {
     }
 
     @Override
-    public void a(TabLayout.g tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
     @Override
-    public void b(TabLayout.g tab) {
-        // Tints tab.a white. SRC_IN keeps the drawable's shape and replaces its colour.
-        tab.a.setColorFilter(activity.getResources().getColor(R.color.white), PorterDuff.Mode.SRC_IN);
+    public void onTabUnselected(TabLayout.Tab tab) {
+        // Tints the tab's icon white. SRC_IN keeps the drawable's shape and replaces its colour.
+        tab.getIcon().setColorFilter(activity.getResources().getColor(R.color.white), PorterDuff.Mode.SRC_IN);
     }
 
     @Override
-    public void c(TabLayout.g tab) {
-        // Tints tab.a with the accent colour, so this state stands out from b.
-        tab.a.setColorFilter(activity.getResources().getColor(R.color.colorAccent), PorterDuff.Mode.SRC_IN);
+    public void onTabSelected(TabLayout.Tab tab) {
+        // Tints the tab's icon with the accent colour, so the selected tab stands out.
+        tab.getIcon().setColorFilter(activity.getResources().getColor(R.color.colorAccent), PorterDuff.Mode.SRC_IN);
     }
 }

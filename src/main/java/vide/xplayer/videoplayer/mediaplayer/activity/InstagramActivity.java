@@ -8,7 +8,11 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.lifecycle.Lifecycle;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.AdListener;
@@ -18,12 +22,6 @@ import com.google.android.material.tabs.TabLayout;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-
-import l.b.c.j_2;
-import l.l.c.e0;
-import l.l.c.z;
-import l.o.f;
-import l.o.k_2;
 
 import app.ui.clicks.InstagramTabListener;
 import app.instagram.HistoryFragment2;
@@ -39,7 +37,7 @@ import vide.xplayer.videoplayer.mediaplayer.R;
  * Three tabs (Web, URL, Download) plus a how-to overlay. Back closes the overlay first, and only
  * then may show an interstitial before finishing.
  */
-public class InstagramActivity extends j_2 {
+public class InstagramActivity extends AppCompatActivity {
 
     public TabLayout tabLayout;
     public ScrollView howToWorkScroll;
@@ -68,7 +66,7 @@ public class InstagramActivity extends j_2 {
                     if (interstitialAd != null && interstitialAd.isLoaded()) {
                         // The ad is shown only when the lifecycle state compares at or above
                         // STARTED. Otherwise the activity finishes instead.
-                        if (((k_2) getLifecycle()).b_3.compareTo(f.b.STARTED) >= 0) {
+                        if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                             // This stays true until onAdClosed clears it.
                             AppHelper.interstitialLoading = true;
 
@@ -137,20 +135,18 @@ public class InstagramActivity extends j_2 {
         // The limit of 4 is above the three pages, so no page is torn down when the user swipes.
         this.viewPager.setOffscreenPageLimit(4);
         this.tabLayout.setupWithViewPager(this.viewPager);
-        this.tabLayout.g(0).a(R.drawable.web);
-        this.tabLayout.g(1).a(R.drawable.url);
-        this.tabLayout.g(2).a(R.drawable.download);
-        this.tabLayout.g(0).c("Web");
-        this.tabLayout.g(1).c("URL");
-        this.tabLayout.g(2).c("Download");
+        this.tabLayout.getTabAt(0).setIcon(R.drawable.web);
+        this.tabLayout.getTabAt(1).setIcon(R.drawable.url);
+        this.tabLayout.getTabAt(2).setIcon(R.drawable.download);
+        this.tabLayout.getTabAt(0).setText("Web");
+        this.tabLayout.getTabAt(1).setText("URL");
+        this.tabLayout.getTabAt(2).setText("Download");
         // Only tab 0 starts accent-tinted, because the pager opens on page 0.
-        this.tabLayout.g(0).a.setColorFilter(getResources().getColor(R.color.colorAccent), PorterDuff.Mode.SRC_IN);
-        this.tabLayout.g(1).a.setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_IN);
-        this.tabLayout.g(2).a.setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_IN);
+        this.tabLayout.getTabAt(0).getIcon().setColorFilter(getResources().getColor(R.color.colorAccent), PorterDuff.Mode.SRC_IN);
+        this.tabLayout.getTabAt(1).getIcon().setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_IN);
+        this.tabLayout.getTabAt(2).getIcon().setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_IN);
         InstagramTabListener tabListener = new InstagramTabListener(this);
-        if (!this.tabLayout.I.contains(tabListener)) {
-            this.tabLayout.I.add(tabListener);
-        }
+        this.tabLayout.addOnTabSelectedListener(tabListener);
         AppHelper.createDirectories();
         // The on-screen back closes the overlay itself. Otherwise it runs onBackPressed, including
         // the ad logic.
@@ -187,29 +183,29 @@ public class InstagramActivity extends j_2 {
 
     /**
      * The fragments and titles lists are filled only in pairs by addFragment, so index i always
-     * gives a matching fragment and title. c returns the page count; an index outside it makes d
-     * and l throw IndexOutOfBoundsException.
+     * gives a matching fragment and title. getCount returns the page count; an index outside it makes
+     * getPageTitle and getItem throw IndexOutOfBoundsException.
      */
-    public class TabPagerAdapter extends e0 {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
         public final List<Fragment> fragments = new ArrayList();
         public final List<String> titles = new ArrayList();
 
-        public TabPagerAdapter(z fragmentManager, int behavior) {
+        public TabPagerAdapter(FragmentManager fragmentManager, int behavior) {
             super(fragmentManager, behavior);
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return this.fragments.size();
         }
 
         @Override
-        public CharSequence d(int i) {
+        public CharSequence getPageTitle(int i) {
             return this.titles.get(i);
         }
 
         @Override
-        public Fragment l(int i) {
+        public Fragment getItem(int i) {
             return this.fragments.get(i);
         }
 
