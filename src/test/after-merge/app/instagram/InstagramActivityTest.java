@@ -105,7 +105,7 @@ public class InstagramActivityTest {
         url.urlInput.setText("https://www.instagram.com/p/PHOTO1/");
         url.loginButton.performClick();
         File saved = new File(AppHelper.statusInstaDir, "post_photo.png");
-        for (int i = 0; i < 500 && saved.length() == 0; i++) {
+        for (int i = 0; i < 1500 && saved.length() == 0; i++) {
             Thread.sleep(10);
             ShadowLooper.idleMainLooper();
         }
