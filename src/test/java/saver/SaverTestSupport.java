@@ -17,14 +17,7 @@ final class SaverTestSupport {
     }
 
     static void reset() {
-        // FileProvider caches its roots for the whole run; each test has its own storage folder
-        try {
-            java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-            cache.setAccessible(true);
-            ((java.util.Map<?, ?>) cache.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        testsupport.FileProviderCache.clear();
         AppPrefs.instance = null;
         AppHelper.nativeAd = null;
         AppHelper.nativeAdBackup = null;

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowVideoView;
@@ -32,7 +30,6 @@ import vide.xplayer.videoplayer.mediaplayer.R;
 import vide.xplayer.videoplayer.mediaplayer.activity.FullViewActivity;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SaverViewerTest {
     private File dir;
     private File image;

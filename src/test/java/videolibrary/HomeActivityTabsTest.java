@@ -1,10 +1,11 @@
 package videolibrary;
 
+import vide.xplayer.videoplayer.mediaplayer.activity.HomeActivity;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
@@ -14,19 +15,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import vide.xplayer.videoplayer.mediaplayer.R;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HomeActivityTabsTest {
     @Before
     public void start() {
         VideoLibraryFixture.setUp();
     }
 
-    private static void assertPanes(VideoLibraryFixture.TestHome home, int video, int download, int setting) {
+    private static void assertPanes(HomeActivity home, int video, int download, int setting) {
         assertEquals(video, home.videoContainer.getVisibility());
         assertEquals(download, home.downloadContainer.getVisibility());
         assertEquals(setting, home.settingContainer.getVisibility());
@@ -34,7 +33,7 @@ public class HomeActivityTabsTest {
 
     @Test
     public void bottomTabsSwitchPanesAndBackReturnsToVideosThenFinishes() {
-        VideoLibraryFixture.TestHome home = Robolectric.buildActivity(VideoLibraryFixture.TestHome.class).setup().get();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         assertPanes(home, View.VISIBLE, View.GONE, View.GONE);
         int selected = home.getResources().getColor(R.color.selected_color);
 
@@ -56,10 +55,10 @@ public class HomeActivityTabsTest {
 
     @Test
     public void valExtraPicksTheStartingPane() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoLibraryFixture.TestHome.class);
-        assertPanes(Robolectric.buildActivity(VideoLibraryFixture.TestHome.class, intent.putExtra("val", 1)).setup().get(),
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class);
+        assertPanes(Robolectric.buildActivity(HomeActivity.class, intent.putExtra("val", 1)).setup().get(),
                 View.GONE, View.VISIBLE, View.GONE);
-        assertPanes(Robolectric.buildActivity(VideoLibraryFixture.TestHome.class, intent.putExtra("val", 2)).setup().get(),
+        assertPanes(Robolectric.buildActivity(HomeActivity.class, intent.putExtra("val", 2)).setup().get(),
                 View.GONE, View.GONE, View.VISIBLE);
     }
 }

@@ -4,14 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
+
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
-import android.util.AttributeSet;
+
 import android.view.View;
-import android.widget.FrameLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -26,9 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import vide.xplayer.videoplayer.mediaplayer.activity.HomeActivity;
-
-/** MediaStore rows backed by real files, and a HomeActivity whose not-yet-built panes are left empty. */
+/** MediaStore rows backed by real files. */
 public class VideoLibraryFixture {
     public static final List<Object[]> rows = new ArrayList<>();
     public static final List<String> deleted = new ArrayList<>();
@@ -59,21 +56,6 @@ public class VideoLibraryFixture {
         @Override public String getType(Uri uri) { return null; }
         @Override public Uri insert(Uri uri, ContentValues values) { return null; }
         @Override public int update(Uri uri, ContentValues v, String s, String[] a) { return 0; }
-    }
-
-    /** HomeActivity; a static pane whose fragment class is not in the build yet stays an empty frame. */
-    public static class TestHome extends HomeActivity {
-        @Override
-        public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
-            if ("fragment".equals(name)) {
-                try {
-                    Class.forName(attrs.getAttributeValue(null, "class"));
-                } catch (ClassNotFoundException e) {
-                    return new FrameLayout(context);
-                }
-            }
-            return super.onCreateView(parent, name, context, attrs);
-        }
     }
 
     public static void setUp() {

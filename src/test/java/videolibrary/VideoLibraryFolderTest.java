@@ -1,5 +1,7 @@
 package videolibrary;
 
+import vide.xplayer.videoplayer.mediaplayer.activity.HomeActivity;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +9,6 @@ import static videolibrary.VideoLibraryFixture.idle;
 import static videolibrary.VideoLibraryFixture.texts;
 import static videolibrary.VideoLibraryFixture.video;
 
-import android.app.Application;
 import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -18,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.util.Arrays;
@@ -29,9 +29,8 @@ import vide.xplayer.videoplayer.mediaplayer.R;
 import vide.xplayer.videoplayer.mediaplayer.fragment.MainVideoFragment;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class VideoLibraryFolderTest {
-    VideoLibraryFixture.TestHome home;
+    HomeActivity home;
     MainVideoFragment main;
     FolderListFragment folders;
     File beach, cat, dog;
@@ -42,7 +41,7 @@ public class VideoLibraryFolderTest {
         beach = video("Movies", "beach.mp4", 1048576, 65_000, 1_600_000_000_000L);
         cat = video("Camera", "cat.mp4", 1048576, 5_000, 1_700_000_000_000L);
         dog = video("Camera", "dog.mp4", 1048576, 5_000, 1_500_000_000_000L);
-        home = Robolectric.buildActivity(VideoLibraryFixture.TestHome.class).setup().get();
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         idle();
         main = home.mainVideoFragment;
         folders = (FolderListFragment) main.pagerAdapter.getFragment(1);

@@ -1,5 +1,7 @@
 package videolibrary;
 
+import vide.xplayer.videoplayer.mediaplayer.activity.HomeActivity;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +9,6 @@ import static videolibrary.VideoLibraryFixture.idle;
 import static videolibrary.VideoLibraryFixture.texts;
 import static videolibrary.VideoLibraryFixture.video;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -22,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
@@ -41,9 +41,8 @@ import vide.xplayer.videoplayer.mediaplayer.activity.PlayerActivity;
 import vide.xplayer.videoplayer.mediaplayer.fragment.MainVideoFragment;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class VideoLibraryListTest {
-    VideoLibraryFixture.TestHome home;
+    HomeActivity home;
     MainVideoFragment main;
     VideoListFragment videos;
     File beach, cat, dog;
@@ -54,7 +53,7 @@ public class VideoLibraryListTest {
         beach = video("Movies", "beach.mp4", 3 * 1048576, 65_000, 1_600_000_000_000L);
         cat = video("Camera", "cat.mp4", 1048576, 3_725_000, 1_700_000_000_000L);
         dog = video("Camera", "dog.mp4", 2 * 1048576, 5_000, 1_500_000_000_000L);
-        home = Robolectric.buildActivity(VideoLibraryFixture.TestHome.class).setup().get();
+        home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         idle();
         main = home.mainVideoFragment;
         videos = (VideoListFragment) main.pagerAdapter.getFragment(0);

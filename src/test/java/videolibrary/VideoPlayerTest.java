@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowVideoView;
@@ -32,7 +31,6 @@ import vide.xplayer.videoplayer.mediaplayer.Service.ServiceFloating;
 import vide.xplayer.videoplayer.mediaplayer.activity.PlayerActivity;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class VideoPlayerTest {
     Application app;
     ActivityController<PlayerActivity> controller;

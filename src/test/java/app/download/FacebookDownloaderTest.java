@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -32,7 +31,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -57,7 +55,6 @@ import vide.xplayer.videoplayer.mediaplayer.R;
 import vide.xplayer.videoplayer.mediaplayer.facebook.view.FacebookVideoActivity;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FacebookDownloaderTest {
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -68,6 +65,7 @@ public class FacebookDownloaderTest {
 
     @Before
     public void setUp() throws Exception {
+        testsupport.FileProviderCache.clear();
         SessionStore.instance = null;
         AppPrefs.instance = null;
         File site = tmp.newFolder("site");

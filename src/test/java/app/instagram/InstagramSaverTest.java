@@ -29,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -47,7 +46,6 @@ import vide.xplayer.videoplayer.mediaplayer.activity.LoginActivity;
 
 /** The Web (InstagramFragment) and URL (InstagramFragment2) tabs against the stand-in Instagram. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class InstagramSaverTest {
     static InstagramServer server;
 

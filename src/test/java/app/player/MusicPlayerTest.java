@@ -1,6 +1,5 @@
 package app.player;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -13,7 +12,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -57,12 +55,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MusicPlayerTest {
     MusicService service;
 
     @Before
     public void setUp() throws Exception {
+        testsupport.FileProviderCache.clear();
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         service = MusicTestMedia.setUp();
     }

@@ -17,7 +17,6 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
@@ -33,6 +32,8 @@ import app.util.AppPrefs;
 
 import vide.xplayer.videoplayer.mediaplayer.R;
 import vide.xplayer.videoplayer.mediaplayer.fragment.MainVideoFragment;
+import vide.xplayer.videoplayer.mediaplayer.fragment.SettingFragment;
+import vide.xplayer.videoplayer.mediaplayer.fragment.VideoDownloadFragment;
 
 /**
  * Home screen with three bottom tabs (video, download, settings). Exactly one container is VISIBLE
@@ -73,8 +74,8 @@ public class HomeActivity extends AppCompatActivity {
         downloadContainer = findViewById(R.id.fragment_download_video);
         settingContainer = findViewById(R.id.fragment_setting);
         mainVideoFragment = (MainVideoFragment) getSupportFragmentManager().findFragmentById(R.id.frag_video);
-        Fragment videoDownloadFragment = getSupportFragmentManager().findFragmentById(R.id.frag_download_video);
-        Fragment settingFragment = getSupportFragmentManager().findFragmentById(R.id.frag_setting);
+        VideoDownloadFragment videoDownloadFragment = (VideoDownloadFragment) getSupportFragmentManager().findFragmentById(R.id.frag_download_video);
+        SettingFragment settingFragment = (SettingFragment) getSupportFragmentManager().findFragmentById(R.id.frag_setting);
         // Start on the video tab. The branches below switch away from it only for a non-zero
         // "val"; a missing extra reads as 0.
         videoContainer.setVisibility(View.VISIBLE);

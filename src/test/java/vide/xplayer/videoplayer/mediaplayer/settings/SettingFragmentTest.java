@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -25,7 +24,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -41,7 +39,6 @@ import vide.xplayer.videoplayer.mediaplayer.moreapps.PlayStoreActivity;
 
 /** The settings pane hosted in a plain AppCompatActivity: each row's job. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SettingFragmentTest {
     private View root;
     private SettingFragment fragment;

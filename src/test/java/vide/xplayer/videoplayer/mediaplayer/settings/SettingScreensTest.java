@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -40,7 +38,6 @@ import vide.xplayer.videoplayer.mediaplayer.moreapps.PlayStoreActivity;
 
 /** The screens the settings pane opens: more apps, feedback, theme. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SettingScreensTest {
 
     @Before

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -19,14 +18,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import vide.xplayer.videoplayer.mediaplayer.R;
 import vide.xplayer.videoplayer.mediaplayer.fragment.VideoDownloadFragment;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SaverDownloadPaneTest {
     private AppCompatActivity host;
     private View pane;

@@ -16,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -31,7 +30,6 @@ import vide.xplayer.videoplayer.mediaplayer.activity.InstagramActivity;
 
 /** InstagramActivity: its tabs and how-to overlay; a post saved on the URL tab is listed on the Download tab. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class InstagramActivityTest {
     static InstagramServer server;
 
