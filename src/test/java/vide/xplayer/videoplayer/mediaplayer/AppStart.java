@@ -25,6 +25,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import servers.AppListServer;
+import servers.FeedbackServer;
+import servers.InstagramServer;
+import servers.TwitterServer;
+
 /**
  * Starts the app under Robolectric as Android does: the manifest's Application (MyApp) is created
  * by the runner, then the launcher intent opens the splash, which goes on to the main screen.
@@ -42,12 +47,27 @@ public class AppStart {
         if (System.getProperty("firebase.database.file") == null) {
             System.setProperty("firebase.database.file", "stubs/firebase-database.json");
         }
+        // the stand-in servers on 127.0.0.1, unless the run names other addresses
+        setDefault("feedback.url", () -> new FeedbackServer().feedbackUrl());
+        setDefault("moreapps.url", () -> new AppListServer(new File("stubs/data/apps.json")).listUrl());
+        setDefault("instagram.base.url", () -> new InstagramServer(new File("stubs/data/instagram")).url() + "/");
+        setDefault("twitter.api.url", () -> new TwitterServer(new File("stubs/data/twitter")).url() + "/");
         System.out.println("Application: " + RuntimeEnvironment.getApplication().getClass().getName());
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Activity splash = open(launch);
         Activity main = open(next(splash));
         // further screens: open(next(...)) after clicking their views
+    }
+
+    private interface Url {
+        String start() throws Exception;
+    }
+
+    private static void setDefault(String property, Url server) throws Exception {
+        if (System.getProperty(property) == null) {
+            System.setProperty(property, server.start());
+        }
     }
 
     /** Starts the activity the intent names, lets it settle, prints and photographs it. */
