@@ -46,9 +46,14 @@ public class ImagesFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        adapter = new WhatsAppAdapter(getActivity(), listStatuses(new NewestFirstComparator(this), ".jpg", ".jpeg", ".png"));
+        adapter = new WhatsAppAdapter(getActivity(), statuses());
         statusList.setAdapter(adapter);
         emptyView.setVisibility(adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
+    }
+
+    /** This tab's statuses: the images. */
+    public ArrayList<StatusItem> statuses() {
+        return listStatuses(new NewestFirstComparator(this), ".jpg", ".jpeg", ".png");
     }
 
     /** The status files with one of the given endings, sorted by the given comparator. */
