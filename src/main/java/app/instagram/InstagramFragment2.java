@@ -207,7 +207,7 @@ public class InstagramFragment2 extends Fragment implements DownloadStateMarker 
                 AppHelper.showProgress(getActivity());
                 // Cookie header in the form "ds_user_id=<user_id>; sessionid=<session_id>". Both
                 // values default to empty when the keys are missing, and logout also empties them.
-                this.apiClient.fetchPage(this.jsonObserver, appendQuery, "ds_user_id=" + PreferenceHelper.getInstance(getActivity()).prefs.getString("user_id", "") + "; sessionid=" + PreferenceHelper.getInstance(getActivity()).prefs.getString("session_id", ""));
+                this.apiClient.fetchJson(this.jsonObserver, appendQuery, "ds_user_id=" + PreferenceHelper.getInstance(getActivity()).prefs.getString("user_id", "") + "; sessionid=" + PreferenceHelper.getInstance(getActivity()).prefs.getString("session_id", ""));
             }
         } catch (Exception e22) {
             e22.printStackTrace();

@@ -46,10 +46,6 @@ public class InstaApi {
                 .subscribe(observer::onNext, observer::onError, observer::onComplete);
     }
 
-    public void fetchPage(DisposableObserver<JsonObject> observer, String url, String cookie) {
-        fetchJson(observer, url, cookie);
-    }
-
     /** The users with stories. */
     public void fetchFeed(DisposableObserver<FeedResponse> observer, String cookie) {
         ApiClient.instance.getApiServices().getStoriesFeed(cookie)
