@@ -135,13 +135,13 @@ public class TwitterFragment extends Fragment {
             }
             if (url == null) continue;
             File target = new File(AppHelper.twitterDir, "Twitter_" + tweetId + "_" + (++count) + ext);
-            try (Response response = client.newCall(new Request.Builder().url(url).build()).execute();
-                 InputStream in = response.body().byteStream();
-                 OutputStream out = new FileOutputStream(target)) {
+            try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {
                 if (!response.isSuccessful()) throw new Exception("HTTP " + response.code());
-                byte[] buffer = new byte[8192];
-                int read;
-                while ((read = in.read(buffer)) > 0) out.write(buffer, 0, read);
+                try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(target)) {
+                    byte[] buffer = new byte[8192];
+                    int read;
+                    while ((read = in.read(buffer)) > 0) out.write(buffer, 0, read);
+                }
             }
         }
         return count;
