@@ -129,6 +129,14 @@ public class FacebookDownloaderTest {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** A call of the page script: the WebView makes it on a thread of its own. */
+    private static void fromPage(Runnable call) throws InterruptedException {
+        Thread bridge = new Thread(call);
+        bridge.start();
+        bridge.join();
+        ShadowLooper.idleMainLooper();
+    }
+
     /** The script a finished page was given: the asset the app read, Base64-encoded in a javascript: URL. */
     private static String injected(WebView view, String url) {
         shadowOf(view).getWebViewClient().onPageFinished(view, url);
@@ -278,13 +286,15 @@ public class FacebookDownloaderTest {
         assertEquals(link, shadowOf(url.webView).getLastLoadedUrl());
         assertTrue(injected(url.webView, link).contains("App.getVideo("));
 
-        url.getVideo("clip", server.url("clip.mp4"), server.url("clip.jpg"));
+        fromPage(() -> url.getVideo("clip", server.url("clip.mp4"), server.url("clip.jpg")));
         waitFor(() -> saved("Facebook_clip.mp4").length() == video.length && !activity.adapter.items.isEmpty()
                 && status() == Status.COMPLETED.getValue());
         assertFalse(url.progressDialog.isShowing());
         assertEquals("", url.linkInput.getEditText().getText().toString());
         assertEquals("", ((ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE))
                 .getPrimaryClip().getItemAt(0).getText().toString());
+        fromPage(() -> url.getVideo("clip", server.url("clip.mp4"), server.url("clip.jpg")));
+        assertEquals("Already Downloaded", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -168,7 +168,10 @@ public class UrlInputFragment extends Fragment {
         if(getActivity() instanceof FacebookVideoActivity) {
 
             FacebookVideoActivity activity = (FacebookVideoActivity)getActivity();
+            String fileName = video == null ? null : new File(video).getName();
 
+            // The bridge calls in on a WebView thread: the download starts on the UI thread, where
+            // its toasts and sheet can show.
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -176,11 +179,9 @@ public class UrlInputFragment extends Fragment {
                     progressDialog.dismiss();
                     linkInput.getEditText().setText("");
                     clipboard.setPrimaryClip(ClipData.newPlainText("", ""));
+                    activity.startDownload("Facebook_" + fileName, image, sourceUrl);
                 }
             });
-
-            String fileName = video == null ? null : new File(video).getName();
-            activity.startDownload("Facebook_" + fileName, image, sourceUrl);
         }
     }
 
