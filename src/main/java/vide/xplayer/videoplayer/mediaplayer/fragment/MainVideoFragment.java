@@ -189,6 +189,16 @@ public class MainVideoFragment extends Fragment {
             return this.fragments.get(index);
         }
 
+        // Once the activity is re-created (e.g. rotated) the pager shows the pages the fragment
+        // manager restored, not the new ones added in onCreateView: keep those, so getFragment
+        // returns the page on screen.
+        @Override
+        public Object instantiateItem(ViewGroup container, int index) {
+            Fragment fragment = (Fragment) super.instantiateItem(container, index);
+            this.fragments.set(index, fragment);
+            return fragment;
+        }
+
         /**
          * Same lookup as getItem(). An index outside 0..size-1 throws.
          */
