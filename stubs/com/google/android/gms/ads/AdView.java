@@ -34,7 +34,4 @@ public class AdView extends FrameLayout {
             }
         });
     }
-
-    public void destroy() {
-    }
 }

@@ -35,10 +35,6 @@ public class InterstitialAd {
         return false;
     }
 
-    public boolean isLoading() {
-        return false;
-    }
-
     public void show() {
     }
 }

@@ -17,9 +17,6 @@ public abstract class UnifiedNativeAd {
 
     public abstract MediaContent getMediaContent();
 
-    public void destroy() {
-    }
-
     public interface OnUnifiedNativeAdLoadedListener {
         void onUnifiedNativeAdLoaded(UnifiedNativeAd ad);
     }
