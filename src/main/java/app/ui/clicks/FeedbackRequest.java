@@ -19,7 +19,7 @@ public class FeedbackRequest extends StringRequest {
     // Form parameters posted with the feedback request
     @Override
     public Map<String, String> getParams() {
-        // The fields are read when p() runs, not at construction. Empty fields are posted as empty
+        // The fields are read when getParams() runs, not at construction. Empty fields are posted as empty
         // strings.
         Map<String, String> stringMap = new HashMap<>();
         stringMap.put("email", activity.emailEdit.getText().toString());
