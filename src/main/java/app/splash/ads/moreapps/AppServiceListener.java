@@ -15,11 +15,9 @@ import vide.xplayer.videoplayer.mediaplayer.moreapps.PlayStoreActivity;
  */
 public class AppServiceListener implements Response.Listener<String> {
     private final PlayStoreActivity activity;
-    private final Activity context;
 
     public AppServiceListener(PlayStoreActivity activity, Activity context) {
         this.activity = activity;
-        this.context = context;
     }
 
     @Override

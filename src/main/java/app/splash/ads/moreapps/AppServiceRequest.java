@@ -8,10 +8,8 @@ import vide.xplayer.videoplayer.mediaplayer.moreapps.PlayStoreActivity;
  * Asks the app service for the list of promoted apps.
  */
 public class AppServiceRequest extends StringRequest {
-    private final PlayStoreActivity activity;
 
     public AppServiceRequest(PlayStoreActivity activity, int method, String url, AppServiceListener listener, AppServiceErrorListener errorListener) {
         super(method, url, listener, errorListener);
-        this.activity = activity;
     }
 }
