@@ -11,7 +11,6 @@ import com.github.javiersantos.appupdater.enums.UpdateFrom;
 import com.github.javiersantos.appupdater.objects.Update;
 
 public class AppUpdaterUtils {
-    private final Context context;
     private UpdateListener listener;
 
     public interface UpdateListener {
@@ -21,7 +20,6 @@ public class AppUpdaterUtils {
     }
 
     public AppUpdaterUtils(Context context) {
-        this.context = context;
     }
 
     public AppUpdaterUtils setUpdateFrom(UpdateFrom updateFrom) {
