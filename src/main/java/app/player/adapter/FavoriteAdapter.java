@@ -56,7 +56,7 @@ public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         FavoriteViewHolder holder = (FavoriteViewHolder) viewHolder;
-        // currentSong() and its data must be non-null here. Both branches set colors, so a reused
+        // getCurrentSong() and its data must be non-null here. Both branches set colors, so a reused
         // row loses an earlier highlight.
         if (MusicController.getCurrentSong().data.equals(items.get(position).data)) {
             holder.titleView.setTextColor(activity.getResources().getColor(R.color.colorAccent));

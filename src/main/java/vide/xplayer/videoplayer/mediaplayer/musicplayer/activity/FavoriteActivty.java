@@ -174,7 +174,7 @@ public class FavoriteActivty extends BaseMusicActivity {
             }
         }
         if (songs != null) {
-            // Every id in songs.songIds is passed to removeSong before the list is built.
+            // Every id in songs.songIds is passed to removeFavourite before the list is built.
             if (songs.songIds != null && songs.songIds.size() > 0) {
                 for (Long id : songs.songIds) {
                     FavouriteDatabase db1 = FavouriteDatabase.getInstance(this);

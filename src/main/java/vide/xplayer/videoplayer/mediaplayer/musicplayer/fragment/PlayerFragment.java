@@ -123,7 +123,7 @@ public class PlayerFragment extends SheetFragment implements PlaybackHandler.Pla
                         MusicActivity.instance.adapter.notifyDataSetChanged();
                 }
                 // Previous runs only when the service is set, while next always goes through
-                // MusicController.playNext.
+                // MusicController.playNextSong.
                 if(MusicController.service!=null)MusicController.service.playPreviousSong(true);
             }
         });
