@@ -54,47 +54,12 @@ public class SongCursor extends CursorWrapper {
     }
 
     @Override
-    public boolean move(int offset) {
-        return moveToPosition(position + offset);
-    }
-
-    @Override
     public boolean moveToFirst() {
         return moveToPosition(0);
     }
 
     @Override
-    public boolean moveToLast() {
-        return moveToPosition(rows.size() - 1);
-    }
-
-    @Override
     public boolean moveToNext() {
         return moveToPosition(position + 1);
-    }
-
-    @Override
-    public boolean moveToPrevious() {
-        return moveToPosition(position - 1);
-    }
-
-    @Override
-    public boolean isFirst() {
-        return position == 0 && !rows.isEmpty();
-    }
-
-    @Override
-    public boolean isLast() {
-        return position == rows.size() - 1 && !rows.isEmpty();
-    }
-
-    @Override
-    public boolean isBeforeFirst() {
-        return rows.isEmpty() || position < 0;
-    }
-
-    @Override
-    public boolean isAfterLast() {
-        return rows.isEmpty() || position >= rows.size();
     }
 }
