@@ -137,12 +137,12 @@ public class MusicPlayerTest {
         ShadowLooper.idleMainLooper();
         assertEquals("Alpha", MusicController.getCurrentSong().title);
 
-        // a fling to the left plays the next song
+        // a fling to the left across the title plays the next song
         View root = ((android.view.ViewGroup) mini).getChildAt(0);
         long t = android.os.SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 600, 50, 0));
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_MOVE, 400, 52, 0));
-        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_UP, 100, 55, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 150, 30, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 10, android.view.MotionEvent.ACTION_MOVE, 90, 31, 0));
+        root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, android.view.MotionEvent.ACTION_UP, 10, 32, 0));
         assertEquals("Beta", MusicController.getCurrentSong().title);
 
         mini.findViewById(R.id.frm_views).performClick();

@@ -129,6 +129,8 @@ public class PlayerFragment extends SheetFragment implements PlaybackHandler.Pla
         });
 
         view.setOnTouchListener(new SwipeGestureListener(getActivity()));
+        // The body takes the touches over the title, so it needs the swipe listener too.
+        viewsContainer.setOnTouchListener(new SwipeGestureListener(getActivity()));
 
         playPauseButton.setOnClickListener(new PlayPauseClickListener());
 
