@@ -123,12 +123,14 @@ public class PlayerFragment extends SheetFragment implements PlaybackHandler.Pla
                         MusicActivity.instance.adapter.notifyDataSetChanged();
                 }
                 // Previous runs only when the service is set, while next always goes through
-                // MusicController.playNext.
+                // MusicController.playNextSong.
                 if(MusicController.service!=null)MusicController.service.playPreviousSong(true);
             }
         });
 
         view.setOnTouchListener(new SwipeGestureListener(getActivity()));
+        // The body takes the touches over the title, so it needs the swipe listener too.
+        viewsContainer.setOnTouchListener(new SwipeGestureListener(getActivity()));
 
         playPauseButton.setOnClickListener(new PlayPauseClickListener());
 
