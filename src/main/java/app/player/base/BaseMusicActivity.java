@@ -8,7 +8,6 @@ import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
 
@@ -197,12 +196,7 @@ public abstract class BaseMusicActivity extends AppCompatActivity
             filter.addAction("com.example.gramophone.metachanged");
             filter.addAction("com.example.gramophone.queuechanged");
             filter.addAction("com.example.gramophone.mediastorechanged");
-            // The service's broadcasts name this package, so the receiver needs no export.
-            if (Build.VERSION.SDK_INT >= 33) {
-                registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                registerReceiver(receiver, filter);
-            }
+            registerReceiver(receiver, filter);
             receiverRegistered = true;
         }
         for (MusicStateListener listener : listeners) {
