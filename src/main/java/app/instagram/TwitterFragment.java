@@ -15,14 +15,12 @@ import androidx.fragment.app.Fragment;
 import com.google.gson.Gson;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URL;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import app.model.TweetResult;
+import app.network.InstaApi;
 import app.util.AppHelper;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -134,15 +132,7 @@ public class TwitterFragment extends Fragment {
                 }
             }
             if (url == null) continue;
-            File target = new File(AppHelper.twitterDir, "Twitter_" + tweetId + "_" + (++count) + ext);
-            try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {
-                if (!response.isSuccessful()) throw new Exception("HTTP " + response.code());
-                try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(target)) {
-                    byte[] buffer = new byte[8192];
-                    int read;
-                    while ((read = in.read(buffer)) > 0) out.write(buffer, 0, read);
-                }
-            }
+            InstaApi.getInstance(getActivity()).download(url, new File(AppHelper.twitterDir, "Twitter_" + tweetId + "_" + (++count) + ext));
         }
         return count;
     }

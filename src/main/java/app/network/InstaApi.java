@@ -65,18 +65,18 @@ public class InstaApi {
     /** Saves each media file into dir under its own file name; one onNext per saved file. */
     public void saveMedia(DisposableObserver<File> observer, List<String> urls, File dir) {
         Observable.fromIterable(urls)
-                .map(url -> download(url, dir))
+                .map(url -> download(url, new File(dir, Uri.parse(url).getLastPathSegment())))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(observer::onNext, observer::onError, observer::onComplete);
     }
 
-    public File download(String url, File dir) throws IOException {
+    /** Saves one media file as the given file. */
+    public File download(String url, File file) throws IOException {
         try (Response response = downloader.newCall(new Request.Builder().url(url).build()).execute()) {
             if (!response.isSuccessful()) {
                 throw new IOException("HTTP " + response.code() + " for " + url);
             }
-            File file = new File(dir, Uri.parse(url).getLastPathSegment());
             try (BufferedSink sink = Okio.buffer(Okio.sink(file))) {
                 sink.writeAll(response.body().source());
             }
