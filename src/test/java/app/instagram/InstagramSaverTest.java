@@ -39,12 +39,14 @@ import java.util.function.BooleanSupplier;
 
 import app.network.ApiClient;
 import app.util.AppHelper;
+import app.util.AppPrefs;
 import app.util.PreferenceHelper;
 import servers.InstagramServer;
 import vide.xplayer.videoplayer.mediaplayer.R;
+import vide.xplayer.videoplayer.mediaplayer.activity.InstagramActivity;
 import vide.xplayer.videoplayer.mediaplayer.activity.LoginActivity;
 
-/** The Web (InstagramFragment) and URL (InstagramFragment2) tabs against the stand-in Instagram. */
+/** InstagramActivity and its Web (InstagramFragment) and URL (InstagramFragment2) tabs against the stand-in Instagram. */
 @RunWith(RobolectricTestRunner.class)
 public class InstagramSaverTest {
     static InstagramServer server;
@@ -64,6 +66,8 @@ public class InstagramSaverTest {
 
     @Before
     public void clearSaved() {
+        // AppPrefs keeps the first test's context
+        AppPrefs.instance = null;
         File[] files = AppHelper.statusInstaDir.listFiles();
         if (files != null) {
             for (File file : files) {
@@ -248,5 +252,67 @@ public class InstagramSaverTest {
         waitFor(() -> url.storiesList.getAdapter() != null && url.storiesList.getAdapter().getItemCount() == 1);
         row(url.storiesList, 0).performClick();
         waitFor(() -> saved("story_photo.png"));
+    }
+
+    static InstagramActivity start() {
+        InstagramActivity activity = Robolectric.buildActivity(InstagramActivity.class,
+                new Intent().putExtra("CopyIntent", "")).setup().get();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
+    @Test
+    public void tabsAndTheHowToShownOnTheFirstVisit() {
+        InstagramActivity activity = start();
+        assertEquals(3, activity.tabLayout.getTabCount());
+        String[] titles = {"Web", "URL", "Download"};
+        for (int i = 0; i < 3; i++) {
+            assertEquals(titles[i], activity.tabLayout.getTabAt(i).getText().toString());
+            assertNotNull(activity.tabLayout.getTabAt(i).getIcon());
+        }
+        activity.tabLayout.getTabAt(1).select();
+        assertEquals(1, activity.viewPager.getCurrentItem());
+
+        assertEquals(View.VISIBLE, activity.howToWorkScroll.getVisibility());
+        assertEquals(View.GONE, activity.mainLayout.getVisibility());
+        assertEquals("Showdata", AppPrefs.getInstance(activity).getPreference("firstInsta"));
+        activity.openDoneLabel.performClick();
+        assertEquals(View.GONE, activity.howToWorkScroll.getVisibility());
+        assertEquals(View.VISIBLE, activity.mainLayout.getVisibility());
+        activity.findViewById(R.id.img_howto).performClick();
+        assertEquals(View.VISIBLE, activity.howToWorkScroll.getVisibility());
+        // back closes the overlay first, then the screen
+        activity.findViewById(R.id.img_back).performClick();
+        assertEquals(View.GONE, activity.howToWorkScroll.getVisibility());
+        assertFalse(activity.isFinishing());
+        activity.findViewById(R.id.img_back).performClick();
+        assertTrue(activity.isFinishing());
+
+        assertEquals(View.GONE, start().howToWorkScroll.getVisibility());
+    }
+
+    @Test
+    public void aPostSavedOnTheUrlTabIsListedOnTheDownloadTab() throws Exception {
+        new File(AppHelper.statusInstaDir, "post_photo.png").delete();
+        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).prefs.edit()
+                .putBoolean("IsInstaLogin", true).putString("user_id", "900").putString("session_id", "900:s").apply();
+        // not the first visit: the pager is shown, so it lays out its pages
+        AppPrefs.getInstance(RuntimeEnvironment.getApplication()).putPreference("firstInsta", "Showdata");
+        InstagramActivity activity = start();
+        InstagramActivity.TabPagerAdapter adapter = (InstagramActivity.TabPagerAdapter) activity.viewPager.getAdapter();
+        InstagramFragment2 url = (InstagramFragment2) adapter.getItem(1);
+        activity.tabLayout.getTabAt(1).select();
+        url.urlInput.setText("https://www.instagram.com/p/PHOTO1/");
+        url.loginButton.performClick();
+        File saved = new File(AppHelper.statusInstaDir, "post_photo.png");
+        for (int i = 0; i < 1500 && saved.length() == 0; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(saved.length() > 0);
+        activity.tabLayout.getTabAt(2).select();
+        ShadowLooper.idleMainLooper();
+        HistoryFragment2 history = (HistoryFragment2) adapter.getItem(2);
+        assertTrue(history.items.contains(saved));
     }
 }
