@@ -110,20 +110,10 @@ final class FetchImpl implements Fetch {
         final Entry entry = new Entry(request);
         entries.put(request.getId(), entry);
         final Download added = entry.snapshot();
-        report(new Event() {
-            @Override
-            public void send(FetchListener l) {
-                l.onAdded(added);
-            }
-        });
+        report(l -> l.onAdded(added));
         start(entry);
         final Download queued = entry.snapshot();
-        report(new Event() {
-            @Override
-            public void send(FetchListener l) {
-                l.onQueued(queued, false);
-            }
-        });
+        report(l -> l.onQueued(queued, false));
         answer(func, request);
         return this;
     }
@@ -154,12 +144,7 @@ final class FetchImpl implements Fetch {
             entry.task = null;
             entry.status = Status.PAUSED;
             final Download paused = entry.snapshot();
-            report(new Event() {
-                @Override
-                public void send(FetchListener l) {
-                    l.onPaused(paused);
-                }
-            });
+            report(l -> l.onPaused(paused));
         }
         return this;
     }
@@ -170,12 +155,7 @@ final class FetchImpl implements Fetch {
         if (entry != null && entry.status == Status.PAUSED) {
             start(entry);
             final Download resumed = entry.snapshot();
-            report(new Event() {
-                @Override
-                public void send(FetchListener l) {
-                    l.onResumed(resumed);
-                }
-            });
+            report(l -> l.onResumed(resumed));
         }
         return this;
     }
@@ -188,12 +168,7 @@ final class FetchImpl implements Fetch {
             entry.task = null;
             entry.status = Status.REMOVED;
             final Download removed = entry.snapshot();
-            report(new Event() {
-                @Override
-                public void send(FetchListener l) {
-                    l.onRemoved(removed);
-                }
-            });
+            report(l -> l.onRemoved(removed));
         }
         return this;
     }
@@ -203,12 +178,7 @@ final class FetchImpl implements Fetch {
         final Download download = entry.snapshot();
         final long speed = millis > 0 ? bytes * 1000 / millis : 0;
         final long eta = speed > 0 && entry.total > 0 ? (entry.total - entry.downloaded) * 1000 / speed : -1;
-        report(new Event() {
-            @Override
-            public void send(FetchListener l) {
-                l.onProgress(download, eta, speed);
-            }
-        });
+        report(l -> l.onProgress(download, eta, speed));
     }
 
     /** One run of a download; it stops quietly once its entry no longer points at it (paused or removed). */
@@ -284,12 +254,7 @@ final class FetchImpl implements Fetch {
                         reportProgress(entry, entry.downloaded - lastBytes, System.currentTimeMillis() - lastTime);
                         entry.status = Status.COMPLETED;
                         final Download completed = entry.snapshot();
-                        report(new Event() {
-                            @Override
-                            public void send(FetchListener l) {
-                                l.onCompleted(completed);
-                            }
-                        });
+                        report(l -> l.onCompleted(completed));
                     }
                 }
             } catch (IOException | RuntimeException e) {
@@ -305,12 +270,7 @@ final class FetchImpl implements Fetch {
                 entry.task = null;
                 entry.status = Status.FAILED;
                 final Download failed = entry.snapshot();
-                report(new Event() {
-                    @Override
-                    public void send(FetchListener l) {
-                        l.onError(failed, error, throwable);
-                    }
-                });
+                report(l -> l.onError(failed, error, throwable));
             }
         }
     }
