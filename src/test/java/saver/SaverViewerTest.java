@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowVideoView;
@@ -30,6 +31,7 @@ import vide.xplayer.videoplayer.mediaplayer.R;
 import vide.xplayer.videoplayer.mediaplayer.activity.FullViewActivity;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SaverViewerTest {
     private File dir;
     private File image;
@@ -40,6 +42,7 @@ public class SaverViewerTest {
         SaverTestSupport.reset();
         dir = new File(Environment.getExternalStorageDirectory(), "Download/StatusSaver/Twitter");
         image = SaverTestSupport.write(dir, "photo.jpg", 100, 1_000L);
+        javax.imageio.ImageIO.write(new java.awt.image.BufferedImage(8, 8, java.awt.image.BufferedImage.TYPE_INT_RGB), "jpg", image);
         video = SaverTestSupport.write(dir, "clip.mp4", 200, 2_000L);
     }
 
@@ -56,12 +59,13 @@ public class SaverViewerTest {
     }
 
     @Test
-    public void imageIsShownAndVideoPlays() {
+    public void imageIsShownAndVideoPlays() throws Exception {
         FullViewActivity shown = open(image, "Twitter");
         assertEquals("Show Image", title(shown));
         assertEquals(View.VISIBLE, shown.imageView.getVisibility());
         assertEquals(View.GONE, shown.videoLayout.getVisibility());
-        assertNotNull("image requested", shown.imageView.getTag());
+        SaverTestSupport.idleUntil(() -> shown.imageView.getDrawable() != null);
+        assertNotNull("image shown", shown.imageView.getDrawable());
 
         FullViewActivity played = open(video, "Twitter");
         assertEquals("Play Video", title(played));
@@ -89,7 +93,11 @@ public class SaverViewerTest {
     }
 
     @Test
-    public void shareScansTheVideoToShareIt() {
+    public void shareOffersThePictureInAChooserAndScansTheVideo() {
+        FullViewActivity picture = open(image, "Twitter");
+        picture.shareButton.performClick();
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(picture).getNextStartedActivity().getAction());
+
         ShadowMediaScannerConnection.reset();
         open(video, "Twitter").shareButton.performClick();
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(video.getPath()));
