@@ -28,7 +28,7 @@ import app.util.AppPrefs;
 import vide.xplayer.videoplayer.mediaplayer.R;
 
 /**
- * Asks for storage write access before moving on to HomeActivity. The privacy dialog is shown on
+ * Asks for the storage and camera access that MainActivity checks before moving on to HomeActivity. The privacy dialog is shown on
  * every creation.
  */
 public class PermissionActivity extends AppCompatActivity {
@@ -87,7 +87,7 @@ public class PermissionActivity extends AppCompatActivity {
                     // Otherwise the app's settings page is offered.
                     if (!ActivityCompat.shouldShowRequestPermissionRationale(PermissionActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         // Request code 100 must match the check in onRequestPermissionsResult.
-                        ActivityCompat.requestPermissions(PermissionActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 100);
+                        ActivityCompat.requestPermissions(PermissionActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, 100);
                     } else {
                         new AlertDialog.Builder(PermissionActivity.this).setMessage("Allow storage access in the app settings.")
                                 .setPositiveButton("Settings", new OpenAppSettingsListener(PermissionActivity.this)).show();

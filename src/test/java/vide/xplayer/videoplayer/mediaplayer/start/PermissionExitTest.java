@@ -30,7 +30,8 @@ import vide.xplayer.videoplayer.mediaplayer.activity.PermissionActivity;
 @RunWith(RobolectricTestRunner.class)
 public class PermissionExitTest {
     private static final String HOME = "vide.xplayer.videoplayer.mediaplayer.activity.HomeActivity";
-    private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+    private static final String[] STORAGE = {Manifest.permission.WRITE_EXTERNAL_STORAGE,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
 
     @Before
     public void setUp() {
@@ -45,7 +46,7 @@ public class PermissionExitTest {
         assertEquals(100, request.requestCode);
         assertArrayEquals(STORAGE, request.requestedPermissions);
 
-        screen.onRequestPermissionsResult(100, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED});
+        screen.onRequestPermissionsResult(100, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertEquals(HOME, shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Allow", AppPrefs.getInstance(screen).getPreference("permission"));
 
