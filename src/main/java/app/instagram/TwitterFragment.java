@@ -26,7 +26,6 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import vide.xplayer.videoplayer.mediaplayer.R;
@@ -44,7 +43,6 @@ public class TwitterFragment extends Fragment {
     public EditText urlInput;
     public ClipboardManager clipboardManager;
     public Button pasteButton, downloadButton;
-    public OkHttpClient client = new OkHttpClient();
     public DisposableObserver<Integer> downloadObserver;
 
     @Override
@@ -111,8 +109,9 @@ public class TwitterFragment extends Fragment {
 
     /** Saves every photo and the best mp4 of every video; returns how many files were saved. */
     public int saveMedia(String apiUrl, String tweetId) throws Exception {
+        InstaApi api = InstaApi.getInstance(getActivity());
         TweetResult tweet;
-        try (Response response = client.newCall(new Request.Builder().url(apiUrl).build()).execute()) {
+        try (Response response = api.downloader.newCall(new Request.Builder().url(apiUrl).build()).execute()) {
             if (!response.isSuccessful()) throw new Exception("HTTP " + response.code());
             tweet = new Gson().fromJson(response.body().string(), TweetResult.class);
         }
@@ -132,7 +131,7 @@ public class TwitterFragment extends Fragment {
                 }
             }
             if (url == null) continue;
-            InstaApi.getInstance(getActivity()).download(url, new File(AppHelper.twitterDir, "Twitter_" + tweetId + "_" + (++count) + ext));
+            api.download(url, new File(AppHelper.twitterDir, "Twitter_" + tweetId + "_" + (++count) + ext));
         }
         return count;
     }

@@ -78,7 +78,7 @@ public class FolderClickListener implements View.OnClickListener {
                                 mainFillFragmentTransaction.replace(R.id.MainContainer, folderListFragment.detailFragment);
                                 mainFillFragmentTransaction.setTransition(4097);
                                 mainFillFragmentTransaction.addToBackStack(null);
-                                mainFillFragmentTransaction.commit();
+                                mainFillFragmentTransaction.commitAllowingStateLoss();
                                 bundle = new Bundle();
                             } else {
                                 // Show the loaded ad while the fragment is started, otherwise open the folder directly
@@ -96,7 +96,7 @@ public class FolderClickListener implements View.OnClickListener {
                                     mainFillFragmentTransaction2.replace(R.id.MainContainer, folderListFragment.detailFragment);
                                     mainFillFragmentTransaction2.setTransition(4097);
                                     mainFillFragmentTransaction2.addToBackStack(null);
-                                    mainFillFragmentTransaction2.commit();
+                                    mainFillFragmentTransaction2.commitAllowingStateLoss();
                                     Bundle bundle2 = new Bundle();
                                     bundle2.putString("FolderPath", folderItem.path);
                                     folderListFragment.detailFragment.setArguments(bundle2);
@@ -114,7 +114,7 @@ public class FolderClickListener implements View.OnClickListener {
                             mainFillFragmentTransaction3.replace(R.id.MainContainer, folderListFragment.detailFragment);
                             mainFillFragmentTransaction3.setTransition(4097);
                             mainFillFragmentTransaction3.addToBackStack(null);
-                            mainFillFragmentTransaction3.commit();
+                            mainFillFragmentTransaction3.commitAllowingStateLoss();
                             bundle = new Bundle();
                         } else {
                             return;
@@ -126,7 +126,7 @@ public class FolderClickListener implements View.OnClickListener {
                         mainFillFragmentTransaction3.replace(R.id.MainContainer, folderListFragment.detailFragment);
                         mainFillFragmentTransaction3.setTransition(4097);
                         mainFillFragmentTransaction3.addToBackStack(null);
-                        mainFillFragmentTransaction3.commit();
+                        mainFillFragmentTransaction3.commitAllowingStateLoss();
                         bundle = new Bundle();
                     } else {
                         return;

@@ -39,6 +39,7 @@ public class SaveStatusClickListener implements View.OnClickListener {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            target.delete();
             return;
         }
         adapter.savedPaths.add(target.getAbsolutePath());

@@ -30,7 +30,6 @@ import java.util.Collections;
 import java.util.Comparator;
 
 import app.download.callbacks.DownloadProgressCallback;
-import app.instagram.FolderContentFragment;
 import app.instagram.NativeAdInserter;
 import app.instagram.NativeAdListener;
 import app.instagram.VideoListFragment;
@@ -298,43 +297,6 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 }
                 videoListFragment.adapter.setItems(list);
                 videoListFragment.videoItems = list;
-            }
-        } else if (fragment instanceof FolderContentFragment) {
-            // Same placement rules as the VideoListFragment branch; keep the two branches in step.
-            FolderContentFragment folderContentFragment = (FolderContentFragment) fragment;
-            FragmentActivity activity = fragment.getActivity();
-            ArrayList<Object> list = this.items;
-            if (AppHelper.nativeAds == null) {
-                AppHelper.nativeAds = new ArrayList<>();
-            }
-            if (AppHelper.nativeAds.size() <= 0) {
-                (folderContentFragment.adLoader = new AdLoader.Builder(activity, AppHelper.nativeUnitId)
-                        .forUnifiedNativeAd(new NativeAdInserter(folderContentFragment, list))
-                        .withAdListener(new NativeAdListener(folderContentFragment, list))
-                        .withNativeAdOptions(new NativeAdOptions.Builder().build()).build())
-                        .loadAds(new AdRequest.Builder().build(), 3);
-            } else {
-                ArrayList<UnifiedNativeAd> nativeAds = AppHelper.nativeAds;
-                if (nativeAds != null && nativeAds.size() > 0) {
-                    int adCount = AppHelper.nativeAds.size();
-                    int counter = 8;
-                    for (int index = 0; index < list.size(); index++) {
-                        if (counter == 8) {
-                            if (++adIndex >= 0 && adIndex < adCount) {
-                                list.add(index, AppHelper.nativeAds.get(adIndex));
-                            } else {
-                                list.add(index, AppHelper.nativeAds.get(0));
-                                adIndex = 0;
-                            }
-                            counter = 1;
-                        }
-                        counter++;
-                    }
-                    folderContentFragment.adapter.setItems(list);
-                    folderContentFragment.videoItems = list;
-                }
-                folderContentFragment.adapter.setItems(list);
-                folderContentFragment.videoItems = list;
             }
         }
     }

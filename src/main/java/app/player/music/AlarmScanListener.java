@@ -1,24 +1,13 @@
 package app.player.music;
 
 import android.content.Context;
-import android.media.MediaScannerConnection;
 import android.media.RingtoneManager;
-import android.net.Uri;
 
 /**
  * Once the file is scanned, makes it the default alarm sound.
  */
-public class AlarmScanListener implements MediaScannerConnection.OnScanCompletedListener {
-    public final WriteSettingsHelper setter;
-    public final Context context;
-
+public class AlarmScanListener extends RingtoneScanListener {
     public AlarmScanListener(WriteSettingsHelper setter, Context context) {
-        this.setter = setter;
-        this.context = context.getApplicationContext();
-    }
-
-    @Override
-    public void onScanCompleted(String path, Uri uri) {
-        setter.setDefaultSound(context, RingtoneManager.TYPE_ALARM, uri);
+        super(setter, context, RingtoneManager.TYPE_ALARM);
     }
 }

@@ -45,8 +45,9 @@ public class ServiceFloating extends Service {
             public void onPrepared(MediaPlayer mp) {
                 mp.setLooping(true);
                 // Track index comes from prefs, default 2, and must exist in the loaded media
-                if (store.prefs.getInt("language", 2) < mp.getTrackInfo().length) {
-                    mp.selectTrack(store.prefs.getInt("language", 2));
+                int track = store.prefs.getInt("language", 2);
+                if (track < mp.getTrackInfo().length) {
+                    mp.selectTrack(track);
                 }
                 videoView.start();
             }

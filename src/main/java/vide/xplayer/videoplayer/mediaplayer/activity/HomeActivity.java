@@ -200,7 +200,7 @@ public class HomeActivity extends AppCompatActivity {
                             if (folderListFragment.detailFragment != null) {
                                 folderListFragment.adShown = false;
                                 transaction.remove(folderListFragment.detailFragment);
-                                transaction.commit();
+                                transaction.commitAllowingStateLoss();
                             }
                         }
                     }

@@ -27,6 +27,7 @@ import app.prefs.SharedPrefsHelper;
 import app.util.AppHelper;
 import app.util.AppPrefs;
 import app.util.PlayerController;
+import app.util.UserPrefs;
 import common.playback.PlaybackState;
 
 import vide.xplayer.videoplayer.mediaplayer.R;
@@ -182,7 +183,7 @@ public class PlayerActivity extends AppCompatActivity implements PlayerControlle
                 playerController.savedPosition = playerController.videoView.getCurrentPosition();
                 // Leaving a playing video (not finishing) goes on in the floating player
                 if (!isFinishing() && (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(this))) {
-                    getSharedPreferences("USER PREFS", 0).edit().putString("video_path", videoPath).putInt("video_position", playerController.savedPosition).apply();
+                    new UserPrefs(this).editor.putString("video_path", videoPath).putInt("video_position", playerController.savedPosition).apply();
                     startService(new Intent(this, ServiceFloating.class));
                 }
             }

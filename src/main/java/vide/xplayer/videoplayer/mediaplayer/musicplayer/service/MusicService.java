@@ -23,7 +23,6 @@ import app.player.model.Song;
 public class MusicService extends Service implements MediaPlayer.OnCompletionListener {
     public static final String PLAY_STATE_CHANGED = "com.example.gramophone.playstatechanged";
     public static final String SHUFFLE_MODE_CHANGED = "com.example.gramophone.shufflemodechanged";
-    public static final String REPEAT_MODE_CHANGED = "com.example.gramophone.repeatmodechanged";
     public static final String META_CHANGED = "com.example.gramophone.metachanged";
     public static final String QUEUE_CHANGED = "com.example.gramophone.queuechanged";
     public static final String MEDIA_STORE_CHANGED = "com.example.gramophone.mediastorechanged";
@@ -42,8 +41,6 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
     public int position = -1;
     /** 0 = in order, 1 = shuffled. */
     public int shuffleMode;
-    /** 0 = stop after the last song, 1 = repeat the queue, 2 = repeat the current song. */
-    public int repeatMode;
     public MediaPlayer player;
     public boolean prepared;
     public ContentObserver mediaStoreObserver;
@@ -196,16 +193,9 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
         notifyChange(QUEUE_CHANGED);
     }
 
-    public void setRepeatMode(int mode) {
-        repeatMode = mode;
-        notifyChange(REPEAT_MODE_CHANGED);
-    }
-
     @Override
     public void onCompletion(MediaPlayer mp) {
-        if (repeatMode == 2) {
-            playSongAt(position);
-        } else if (repeatMode == 1 || position + 1 < playingQueue.size()) {
+        if (position + 1 < playingQueue.size()) {
             playNextSong(false);
         } else {
             notifyChange(PLAY_STATE_CHANGED);
