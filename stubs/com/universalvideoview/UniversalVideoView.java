@@ -19,7 +19,6 @@ public class UniversalVideoView extends VideoView {
     private UniversalMediaController controller;
     private VideoViewCallback callback;
     private MediaPlayer player;
-    private boolean autoRotation;
 
     public UniversalVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -32,7 +31,6 @@ public class UniversalVideoView extends VideoView {
     }
 
     public void setAutoRotation(boolean autoRotation) {
-        this.autoRotation = autoRotation;
     }
 
     public void setVideoViewCallback(VideoViewCallback callback) {

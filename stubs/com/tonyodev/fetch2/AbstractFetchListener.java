@@ -4,7 +4,6 @@ package com.tonyodev.fetch2;
 public abstract class AbstractFetchListener implements FetchListener {
     @Override public void onAdded(Download download) { }
     @Override public void onQueued(Download download, boolean waitingOnNetwork) { }
-    @Override public void onWaitingNetwork(Download download) { }
     @Override public void onCompleted(Download download) { }
     @Override public void onError(Download download, Error error, Throwable throwable) { }
     @Override public void onProgress(Download download, long etaInMilliSeconds, long downloadedBytesPerSecond) { }

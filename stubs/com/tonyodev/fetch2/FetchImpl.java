@@ -19,7 +19,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArraySet;
-import java.util.concurrent.PriorityBlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -31,12 +31,11 @@ final class FetchImpl implements Fetch {
     private final Set<FetchListener> listeners = new CopyOnWriteArraySet<>();
     private final Map<Integer, Entry> entries = new HashMap<>();
     private final ThreadPoolExecutor executor;
-    private long taskCount;
 
     private FetchImpl(FetchConfiguration config) {
         this.config = config;
         executor = new ThreadPoolExecutor(config.concurrentLimit, config.concurrentLimit, 30, TimeUnit.SECONDS,
-                new PriorityBlockingQueue<Runnable>());
+                new LinkedBlockingQueue<Runnable>());
         executor.allowCoreThreadTimeOut(true);
     }
 
@@ -120,7 +119,7 @@ final class FetchImpl implements Fetch {
 
     private void start(Entry entry) {
         entry.status = Status.QUEUED;
-        entry.task = new Task(entry, taskCount++);
+        entry.task = new Task(entry);
         executor.execute(entry.task);
     }
 
@@ -182,19 +181,11 @@ final class FetchImpl implements Fetch {
     }
 
     /** One run of a download; it stops quietly once its entry no longer points at it (paused or removed). */
-    private final class Task implements Runnable, Comparable<Task> {
+    private final class Task implements Runnable {
         final Entry entry;
-        final long order;
 
-        Task(Entry entry, long order) {
+        Task(Entry entry) {
             this.entry = entry;
-            this.order = order;
-        }
-
-        @Override
-        public int compareTo(Task other) {
-            int byPriority = other.entry.request.getPriority().compareTo(entry.request.getPriority());
-            return byPriority != 0 ? byPriority : Long.compare(order, other.order);
         }
 
         @Override

@@ -6,8 +6,6 @@ public interface FetchListener {
 
     void onQueued(Download download, boolean waitingOnNetwork);
 
-    void onWaitingNetwork(Download download);
-
     void onCompleted(Download download);
 
     void onError(Download download, Error error, Throwable throwable);

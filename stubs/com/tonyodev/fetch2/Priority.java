@@ -1,6 +1,6 @@
-// Stand-in for Fetch2 (com.tonyodev.fetch2.Priority): queued downloads of a higher priority start first.
+// Stand-in for Fetch2 (com.tonyodev.fetch2.Priority): the value the app sets on its requests.
 package com.tonyodev.fetch2;
 
 public enum Priority {
-    LOW, NORMAL, HIGH
+    HIGH
 }

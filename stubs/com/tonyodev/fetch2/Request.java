@@ -1,11 +1,10 @@
 // Stand-in for Fetch2 (com.tonyodev.fetch2.Request): a URL to download to a file; its id comes from both.
+// Priority and network type are taken and not used: downloads start in the order they are queued.
 package com.tonyodev.fetch2;
 
 public class Request {
     private final String url;
     private final String file;
-    private Priority priority = Priority.NORMAL;
-    private NetworkType networkType = NetworkType.ALL;
 
     public Request(String url, String file) {
         this.url = url;
@@ -24,15 +23,9 @@ public class Request {
         return file;
     }
 
-    public Priority getPriority() {
-        return priority;
-    }
-
     public void setPriority(Priority priority) {
-        this.priority = priority;
     }
 
     public void setNetworkType(NetworkType networkType) {
-        this.networkType = networkType;
     }
 }
