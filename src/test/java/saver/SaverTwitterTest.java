@@ -93,7 +93,7 @@ public class SaverTwitterTest {
     public void tweetLinkSavesItsMediaAndTheDownloadTabListsThem() throws Exception {
         fragment.urlInput.setText("https://twitter.com/someone/status/1234567890?s=20");
         fragment.downloadButton.performClick();
-        SaverTestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        testsupport.Wait.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Download Completed", ShadowToast.getTextOfLatestToast());
 
         String[] names = AppHelper.twitterDir.list();
@@ -115,7 +115,7 @@ public class SaverTwitterTest {
     public void unknownTweetReportsFailure() throws Exception {
         fragment.urlInput.setText("https://mobile.twitter.com/someone/status/99");
         fragment.downloadButton.performClick();
-        SaverTestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        testsupport.Wait.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("Download Failed", ShadowToast.getTextOfLatestToast());
         assertEquals(0, AppHelper.twitterDir.list().length);
     }

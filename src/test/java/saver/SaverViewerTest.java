@@ -64,7 +64,7 @@ public class SaverViewerTest {
         assertEquals("Show Image", title(shown));
         assertEquals(View.VISIBLE, shown.imageView.getVisibility());
         assertEquals(View.GONE, shown.videoLayout.getVisibility());
-        SaverTestSupport.idleUntil(() -> shown.imageView.getDrawable() != null);
+        testsupport.Wait.until(() -> shown.imageView.getDrawable() != null);
         assertNotNull("image shown", shown.imageView.getDrawable());
 
         FullViewActivity played = open(video, "Twitter");

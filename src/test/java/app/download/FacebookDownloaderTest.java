@@ -41,7 +41,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Base64;
 import java.util.Random;
-import java.util.function.BooleanSupplier;
 
 import app.download.list.DownloadAdapter;
 import app.download.model.SessionStore;
@@ -51,6 +50,7 @@ import app.download.ui.UrlInputFragment;
 import app.url.state.UrlHolder;
 import app.util.AppPrefs;
 import servers.FileServer;
+import testsupport.Wait;
 import vide.xplayer.videoplayer.mediaplayer.R;
 import vide.xplayer.videoplayer.mediaplayer.facebook.view.FacebookVideoActivity;
 
@@ -103,14 +103,6 @@ public class FacebookDownloaderTest {
     private void select(int item) {
         activity.bottomNavigation.setSelectedItemId(item);
         ShadowLooper.idleMainLooper();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 600 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private File saved(String name) {
@@ -200,7 +192,7 @@ public class FacebookDownloaderTest {
         assertTrue(web.downloadButton.isEnabled());
         web.downloadButton.performClick();
         assertFalse(web.downloadButton.isEnabled());
-        waitFor(() -> !activity.adapter.items.isEmpty() && status() == Status.COMPLETED.getValue());
+        Wait.until(() -> !activity.adapter.items.isEmpty() && status() == Status.COMPLETED.getValue());
         assertEquals("Download Started", ShadowToast.getTextOfLatestToast());
         assertArrayEquals(video, Files.readAllBytes(saved("Facebook_clip.mp4").toPath()));
         assertEquals(server.url("clip.jpg"), activity.adapter.items.get(0).info.sourceUrl);
@@ -215,23 +207,23 @@ public class FacebookDownloaderTest {
         server.bytesPerSecond = 8_000;
         open();
         activity.startDownload("Facebook_first", server.url("clip.mp4"), server.url("first.jpg"));
-        waitFor(() -> !activity.adapter.items.isEmpty());
+        Wait.until(() -> !activity.adapter.items.isEmpty());
         select(R.id.nav_fb_download);
         assertEquals("Facebook_first", ((android.widget.TextView) row(0).findViewById(R.id.title_textView)).getText().toString());
 
-        waitFor(() -> status() == Status.DOWNLOADING.getValue());
+        Wait.until(() -> status() == Status.DOWNLOADING.getValue());
         row(0).findViewById(R.id.play_pause_imageButton).performClick();
-        waitFor(() -> status() == Status.PAUSED.getValue());
+        Wait.until(() -> status() == Status.PAUSED.getValue());
         int progress = activity.adapter.items.get(0).info.progress;
         assertTrue(progress > 0 && progress < 100);
         server.bytesPerSecond = 0;
         row(0).findViewById(R.id.play_pause_imageButton).performClick();
-        waitFor(() -> status() == Status.COMPLETED.getValue());
+        Wait.until(() -> status() == Status.COMPLETED.getValue());
         assertEquals(View.GONE, row(0).findViewById(R.id.progressBar).getVisibility());
         assertArrayEquals(video, Files.readAllBytes(saved("Facebook_first.mp4").toPath()));
 
         activity.startDownload("Facebook_second", server.url("clip.mp4"), server.url("second.jpg"));
-        waitFor(() -> activity.adapter.items.size() == 2 && status() == Status.COMPLETED.getValue());
+        Wait.until(() -> activity.adapter.items.size() == 2 && status() == Status.COMPLETED.getValue());
         assertEquals("Facebook_second", ((android.widget.TextView) row(0).findViewById(R.id.title_textView)).getText().toString());
 
         reopen();
@@ -259,7 +251,7 @@ public class FacebookDownloaderTest {
 
         row(1).findViewById(R.id.menu_imageButton).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.img_delete).performClick();
-        waitFor(() -> activity.adapter.items.size() == 1);
+        Wait.until(() -> activity.adapter.items.size() == 1);
         assertFalse(saved("Facebook_first.mp4").exists());
         assertEquals(1, activity.playlistManager.session.downloads.size());
         assertEquals("Facebook_second", activity.adapter.items.get(0).info.path.replaceAll(".*/|\\.mp4", ""));
@@ -287,7 +279,7 @@ public class FacebookDownloaderTest {
         assertTrue(injected(url.webView, link).contains("App.getVideo("));
 
         fromPage(() -> url.getVideo("clip", server.url("clip.mp4"), server.url("clip.jpg")));
-        waitFor(() -> saved("Facebook_clip.mp4").length() == video.length && !activity.adapter.items.isEmpty()
+        Wait.until(() -> saved("Facebook_clip.mp4").length() == video.length && !activity.adapter.items.isEmpty()
                 && status() == Status.COMPLETED.getValue());
         assertFalse(url.progressDialog.isShowing());
         assertEquals("", url.linkInput.getEditText().getText().toString());

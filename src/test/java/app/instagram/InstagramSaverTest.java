@@ -35,13 +35,13 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import app.network.ApiClient;
 import app.util.AppHelper;
 import app.util.AppPrefs;
 import app.util.PreferenceHelper;
 import servers.InstagramServer;
+import testsupport.Wait;
 import vide.xplayer.videoplayer.mediaplayer.R;
 import vide.xplayer.videoplayer.mediaplayer.activity.InstagramActivity;
 import vide.xplayer.videoplayer.mediaplayer.activity.LoginActivity;
@@ -91,14 +91,6 @@ public class InstagramSaverTest {
 
     static SharedPreferences prefs() {
         return PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).prefs;
-    }
-
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     static boolean saved(String... names) {
@@ -151,7 +143,7 @@ public class InstagramSaverTest {
 
         web.urlInput.setText("https://www.instagram.com/p/PHOTO1/?utm_source=ig_web_copy_link");
         web.loginButton.performClick();
-        waitFor(() -> web.getString(R.string.saved_insta).equals(ShadowToast.getTextOfLatestToast()));
+        Wait.until(() -> web.getString(R.string.saved_insta).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(saved("post_photo.png"));
     }
 
@@ -162,10 +154,10 @@ public class InstagramSaverTest {
         host(url);
         url.urlInput.setText("https://www.instagram.com/p/CAROUSEL1/");
         url.loginButton.performClick();
-        waitFor(() -> saved("carousel_photo.png", "carousel_video.mp4"));
+        Wait.until(() -> saved("carousel_photo.png", "carousel_video.mp4"));
         url.urlInput.setText("https://www.instagram.com/reel/VIDEO1/");
         url.loginButton.performClick();
-        waitFor(() -> saved("post_video.mp4"));
+        Wait.until(() -> saved("post_video.mp4"));
         assertEquals(3, AppHelper.statusInstaDir.listFiles().length);
         assertEquals(url.getString(R.string.saved_insta), ShadowToast.getTextOfLatestToast());
     }
@@ -176,7 +168,7 @@ public class InstagramSaverTest {
         host(url);
         url.urlInput.setText("https://www.instagram.com/p/PHOTO1/");
         url.loginButton.performClick();
-        waitFor(() -> AppHelper.progressDialog != null && !AppHelper.progressDialog.isShowing());
+        Wait.until(() -> AppHelper.progressDialog != null && !AppHelper.progressDialog.isShowing());
         Thread.sleep(200);
         ShadowLooper.idleMainLooper();
         assertFalse(saved("post_photo.png"));
@@ -209,7 +201,7 @@ public class InstagramSaverTest {
         assertTrue(web.loginSwitch.isChecked());
         assertEquals(web.getString(R.string.stories), web.storiesText.getText().toString());
         assertEquals(View.GONE, web.loginImage.getVisibility());
-        waitFor(() -> web.userList.getAdapter() != null && web.userList.getAdapter().getItemCount() == 2);
+        Wait.until(() -> web.userList.getAdapter() != null && web.userList.getAdapter().getItemCount() == 2);
         assertEquals("anna.stand.in", ((TextView) row(web.userList, 0).findViewById(R.id.real_name)).getText().toString());
     }
 
@@ -237,21 +229,21 @@ public class InstagramSaverTest {
         logIn();
         InstagramFragment web = new InstagramFragment();
         host(web);
-        waitFor(() -> web.userList.getAdapter() != null && web.userList.getAdapter().getItemCount() == 2);
+        Wait.until(() -> web.userList.getAdapter() != null && web.userList.getAdapter().getItemCount() == 2);
         row(web.userList, 0).performClick();
-        waitFor(() -> web.storyList.getAdapter() != null && web.storyList.getAdapter().getItemCount() == 2);
+        Wait.until(() -> web.storyList.getAdapter() != null && web.storyList.getAdapter().getItemCount() == 2);
         assertEquals(View.VISIBLE, web.storyList.getVisibility());
         row(web.storyList, 1).performClick();
-        waitFor(() -> saved("story_video.mp4"));
+        Wait.until(() -> saved("story_video.mp4"));
 
         // the URL tab shows a user's stories the same way
         InstagramFragment2 url = new InstagramFragment2();
         host(url);
-        waitFor(() -> url.userList.getAdapter() != null && url.userList.getAdapter().getItemCount() == 2);
+        Wait.until(() -> url.userList.getAdapter() != null && url.userList.getAdapter().getItemCount() == 2);
         row(url.userList, 1).performClick();
-        waitFor(() -> url.storiesList.getAdapter() != null && url.storiesList.getAdapter().getItemCount() == 1);
+        Wait.until(() -> url.storiesList.getAdapter() != null && url.storiesList.getAdapter().getItemCount() == 1);
         row(url.storiesList, 0).performClick();
-        waitFor(() -> saved("story_photo.png"));
+        Wait.until(() -> saved("story_photo.png"));
     }
 
     static InstagramActivity start() {
@@ -293,9 +285,7 @@ public class InstagramSaverTest {
 
     @Test
     public void aPostSavedOnTheUrlTabIsListedOnTheDownloadTab() throws Exception {
-        new File(AppHelper.statusInstaDir, "post_photo.png").delete();
-        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).prefs.edit()
-                .putBoolean("IsInstaLogin", true).putString("user_id", "900").putString("session_id", "900:s").apply();
+        logIn();
         // not the first visit: the pager is shown, so it lays out its pages
         AppPrefs.getInstance(RuntimeEnvironment.getApplication()).putPreference("firstInsta", "Showdata");
         InstagramActivity activity = start();
@@ -304,12 +294,8 @@ public class InstagramSaverTest {
         activity.tabLayout.getTabAt(1).select();
         url.urlInput.setText("https://www.instagram.com/p/PHOTO1/");
         url.loginButton.performClick();
+        Wait.until(() -> saved("post_photo.png"));
         File saved = new File(AppHelper.statusInstaDir, "post_photo.png");
-        for (int i = 0; i < 1500 && saved.length() == 0; i++) {
-            Thread.sleep(10);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(saved.length() > 0);
         activity.tabLayout.getTabAt(2).select();
         ShadowLooper.idleMainLooper();
         HistoryFragment2 history = (HistoryFragment2) adapter.getItem(2);

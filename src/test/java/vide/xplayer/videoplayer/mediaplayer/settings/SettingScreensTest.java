@@ -24,12 +24,12 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 import app.util.AppHelper;
 import app.util.AppPrefs;
 import servers.AppListServer;
 import servers.FeedbackServer;
+import testsupport.Wait;
 import vide.xplayer.videoplayer.mediaplayer.R;
 import vide.xplayer.videoplayer.mediaplayer.activity.FeedBackActivity;
 import vide.xplayer.videoplayer.mediaplayer.activity.ThemeActivity;
@@ -46,15 +46,6 @@ public class SettingScreensTest {
         AppHelper.mediaItems = new ArrayList<>();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-    }
-
     @Test
     public void moreAppsListsServerAppsAndRowOpensStore() throws Exception {
         AppListServer server = new AppListServer(new File("stubs/data/apps.json"));
@@ -62,7 +53,7 @@ public class SettingScreensTest {
         try {
             PlayStoreActivity activity = Robolectric.buildActivity(PlayStoreActivity.class).setup().get();
             RecyclerView list = activity.findViewById(R.id.recycler_view);
-            waitFor(() -> list.getAdapter() != null);
+            Wait.until(() -> list.getAdapter() != null);
             assertEquals(8, AppHelper.mediaItems.size());
             assertEquals(4, list.getAdapter().getItemCount());
 
@@ -97,7 +88,7 @@ public class SettingScreensTest {
             activity.appNameEdit.setText("Video Player");
             activity.suggestionEdit.setText("More themes");
             activity.sendButton.performClick();
-            waitFor(activity::isFinishing);
+            Wait.until(activity::isFinishing);
             assertEquals("Successfully Send Your Feedback", ShadowToast.getTextOfLatestToast());
             Map<String, String> form = server.received.get(0);
             assertEquals("user@mail.com", form.get("email"));
