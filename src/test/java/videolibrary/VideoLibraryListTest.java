@@ -151,6 +151,37 @@ public class VideoLibraryListTest {
     }
 
     @Test
+    public void fileInfoReleasesItsPlayerAndShowsAnUnplayableFile() {
+        java.util.List<ShadowMediaPlayer> players = new java.util.ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(cat.getPath()), new ShadowMediaPlayer.MediaInfo(5_000, 0));
+        for (String name : new String[]{"cat.mp4", "dog.mp4"}) {
+            int row = texts(videos.recyclerView, R.id.txt_video_name).indexOf(name);
+            videos.recyclerView.getChildAt(row).findViewById(R.id.img_video_menu).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.img_detail).performClick();
+            assertEquals(name, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.file)).getText().toString());
+        }
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+    }
+
+    @Test
+    public void reloadedListShowsEachVideoOnceWithItsFullSize() {
+        VideoLibraryFixture.rows.get(0)[4] = 3L << 30;
+        videos.getParentFragmentManager().beginTransaction().detach(videos).commitNow();
+        videos.getParentFragmentManager().beginTransaction().attach(videos).commitNow();
+        idle();
+        java.util.List<String> names = texts(videos.recyclerView, R.id.txt_video_name);
+        assertEquals(3, videos.recyclerView.getAdapter().getItemCount());
+        assertEquals("3072", texts(videos.recyclerView, R.id.space).get(names.indexOf("beach.mp4")));
+    }
+
+    @Test
+    public void headerSquareKeepsItsWidthUnderAnUnboundedHeight() {
+        main.menuLayout.measure(android.view.View.MeasureSpec.makeMeasureSpec(40, android.view.View.MeasureSpec.EXACTLY), 0);
+        assertEquals(40, main.menuLayout.getMeasuredHeight());
+    }
+
+    @Test
     public void giftOpensTheMoreAppsScreen() {
         main.giftButton.performClick();
         assertEquals("vide.xplayer.videoplayer.mediaplayer.moreapps.PlayStoreActivity",

@@ -95,9 +95,12 @@ public class FolderListFragment extends Fragment {
                 do {
                     paths.add(cursor.getString(cursor.getColumnIndexOrThrow("_data")));
                 } while (cursor.moveToNext());
-                cursor.close();
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                if (cursor != null) {
+                    cursor.close();
+                }
             }
             folderPaths = new ArrayList<>(paths);
             ArrayList<String> videoPaths = folderPaths;

@@ -62,6 +62,9 @@ public class VideoListFragment extends Fragment implements DownloadProgressCallb
         recyclerView = (RecyclerView) root.findViewById(R.id.recycler_view);
         loadingBar = root.findViewById(R.id.proogress_bar);
         System.gc();
+        // Reset before each load so the videos do not pile up when the view is recreated.
+        videoItems = new ArrayList<>();
+        allVideos = new ArrayList<>();
         // The query runs off the UI thread, and the progress bar stays visible until
         // onPostExecute.
         new VideoLoadTask().execute();
@@ -190,7 +193,7 @@ public class VideoListFragment extends Fragment implements DownloadProgressCallb
                             cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION));
 
                     String resolution = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.RESOLUTION));
-                    int size = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE));
+                    long size = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.SIZE));
                     String dateModified = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATE_MODIFIED));
 
 

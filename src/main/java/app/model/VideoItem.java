@@ -12,11 +12,11 @@ public class VideoItem {
     /** The resolution text ("WxH"), shown in txt_video_size. */
     public String size;
     /** File size in bytes. */
-    public int length;
+    public long length;
     /** Last modified, "dd-MM-yyyy  hh:mm a". */
     public String date;
 
-    public VideoItem(String path, String name, String duration, String size, int length, String date) {
+    public VideoItem(String path, String name, String duration, String size, long length, String date) {
         this.path = path;
         this.name = name;
         this.duration = duration;

@@ -36,26 +36,29 @@ public class FileInfoClickListener implements View.OnClickListener {
     }
 
     /**
-     * The menu is dismissed first. Size is divided on longs before widening to float, so 1,572,864
-     * bytes shows as 1.0.
+     * The menu is dismissed first. Size is divided as a float, so 1,572,864 bytes shows as 1.5.
      */
     @Override
     public void onClick(View view) {
         dialog.dismiss();
 
         // Size in megabytes
-        float length = file.length() / 1048576L;
+        float length = file.length() / 1048576f;
 
         String name = file.getParent();
         String strFormat = new SimpleDateFormat("dd-MM-yyyy  hh:mm a").format(new Date(file.lastModified()));
 
         // Duration and resolution are read through the platform player. The duration is kept on
-        // the adapter and formatted from there.
+        // the adapter and formatted from there. A file the player cannot open gives no player, and
+        // shows 0 for both.
         MediaPlayer player = MediaPlayer.create(adapter.fragment.getActivity(), Uri.parse(filePath));
-        adapter.duration = Long.parseLong(String.valueOf(player.getDuration()));
+        adapter.duration = player == null ? 0 : Long.parseLong(String.valueOf(player.getDuration()));
         // Shown as height*width, so a 1920x1080 landscape video reads "1080*1920".
-        String heightText = String.valueOf(player.getVideoHeight());
-        String widthText = String.valueOf(player.getVideoWidth());
+        String heightText = String.valueOf(player == null ? 0 : player.getVideoHeight());
+        String widthText = String.valueOf(player == null ? 0 : player.getVideoWidth());
+        if (player != null) {
+            player.release();
+        }
 
         Dialog dialog2 = new Dialog(adapter.fragment.getActivity());
         View detail_dialog = adapter.fragment.getLayoutInflater().inflate(R.layout.custom_dialog, null);

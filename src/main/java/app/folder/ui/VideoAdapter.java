@@ -228,12 +228,12 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("dd-MM-yyyy  hh:mm a");
                         return simpleDateFormat2.parse(secondItem.date).compareTo(simpleDateFormat2.parse(firstItem.date));
                     } else if (sortMode == 4) {
-                        // Modes 4 and 5 compare length as an int. Any mode outside 0 to 5 falls
+                        // Modes 4 and 5 compare length as a long. Any mode outside 0 to 5 falls
                         // back to ascending name.
-                        return Integer.valueOf(firstItem.length).compareTo(Integer.valueOf(secondItem.length));
+                        return Long.valueOf(firstItem.length).compareTo(Long.valueOf(secondItem.length));
                     } else {
                         if (sortMode == 5) {
-                            return Integer.valueOf(secondItem.length).compareTo(Integer.valueOf(firstItem.length));
+                            return Long.valueOf(secondItem.length).compareTo(Long.valueOf(firstItem.length));
                         }
                         return firstItem.name.compareToIgnoreCase(secondItem.name);
                     }

@@ -10,13 +10,14 @@ public class SquareFrameLayout extends FrameLayout {
     }
 
     /**
-     * Measures with one spec for both sides, picking the smaller packed spec int. Mode bits are
-     * part of that comparison, so it is the smaller size only when both modes match
+     * Measures with one spec for both sides, picking the one of smaller size. A side whose spec is
+     * unspecified (a scrolling parent's) takes the other side's spec.
      */
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int width;
         int height;
-        if (widthMeasureSpec < heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED || (MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.UNSPECIFIED
+                && MeasureSpec.getSize(widthMeasureSpec) < MeasureSpec.getSize(heightMeasureSpec))) {
             width = widthMeasureSpec;
             height = width;
             super.onMeasure(widthMeasureSpec, widthMeasureSpec);
