@@ -77,6 +77,16 @@ public class SaverTwitterTest {
     }
 
     @Test
+    public void pasteReadsTheClipboardWhenOpenedWithoutTheCopyExtra() {
+        TwitterActivity bare = Robolectric.buildActivity(TwitterActivity.class).setup().get();
+        SaverTestSupport.layout(bare);
+        TwitterFragment tab = (TwitterFragment) ((TwitterActivity.TabPagerAdapter) bare.viewPager.getAdapter()).getItem(0);
+        clip("https://twitter.com/someone/status/1234567890");
+        tab.pasteButton.performClick();
+        assertEquals("https://twitter.com/someone/status/1234567890", tab.urlInput.getText().toString());
+    }
+
+    @Test
     public void emptyOrForeignLinksGetTheirToast() {
         fragment.urlInput.setText("");
         fragment.downloadButton.performClick();

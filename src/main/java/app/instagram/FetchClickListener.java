@@ -38,6 +38,7 @@ public class FetchClickListener implements View.OnClickListener {
                 }
             } catch (Exception e2) {
                 e2.printStackTrace();
+                AppHelper.showToast(socialFragment2.getActivity(), socialFragment2.getResources().getString(R.string.enter_valid_url));
             }
         } else {
             AppHelper.showToast(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.enter_valid_url));

@@ -180,6 +180,7 @@ public class InstagramFragment extends Fragment implements DownloadStateMarker {
         } catch (Exception e) {
             e.printStackTrace();
             AppHelper.showToast(getActivity(), getResources().getString(R.string.enter_valid_url));
+            return;
         }
         sb.append(str2);
         sb.append("?__a=1");
@@ -221,7 +222,7 @@ public class InstagramFragment extends Fragment implements DownloadStateMarker {
         try {
             this.urlInput.setText("");
             String stringExtra = getActivity().getIntent().getStringExtra("CopyIntent");
-            if (stringExtra.equals("")) {
+            if (stringExtra == null || stringExtra.equals("")) {
                 if (!this.clipboardManager.hasPrimaryClip()) {
                     return;
                 }

@@ -196,6 +196,7 @@ public class InstagramFragment2 extends Fragment implements DownloadStateMarker 
         } catch (Exception e2) {
             e2.printStackTrace();
             AppHelper.showToast(getActivity(), getResources().getString(R.string.enter_valid_url));
+            return;
         }
         String appendQuery = AdRequestHelper.appendQuery(sb, str2, "?__a=1");
         try {

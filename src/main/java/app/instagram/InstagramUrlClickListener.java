@@ -29,6 +29,7 @@ public class InstagramUrlClickListener implements View.OnClickListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                AppHelper.showToast(instagramFragment.getActivity(), instagramFragment.getResources().getString(R.string.enter_valid_url));
             }
         } else {
             AppHelper.showToast(instagramFragment.getActivity(), instagramFragment.getResources().getString(R.string.enter_valid_url));

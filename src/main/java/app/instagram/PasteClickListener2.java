@@ -22,10 +22,10 @@ public class PasteClickListener2 implements View.OnClickListener {
         try {
             // The field is cleared first, so it ends empty whenever no source matches.
             fragment.urlInput.setText("");
-            // A non-empty extra takes precedence over the clipboard. When the extra is missing
-            // this is null, the equals call throws, and the catch leaves the field empty.
+            // A non-empty extra takes precedence over the clipboard; a missing extra counts as
+            // empty.
             String intetnist = fragment.getActivity().getIntent().getStringExtra("CopyIntent");
-            if (intetnist.equals("")) {
+            if (intetnist == null || intetnist.equals("")) {
                 if (!fragment.clipboard.hasPrimaryClip()) {
                     return;
                 }

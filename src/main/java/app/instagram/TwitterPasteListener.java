@@ -27,7 +27,7 @@ public class TwitterPasteListener implements View.OnClickListener {
             // link.
             twitterFragment.urlInput.setText("");
             String stringExtra = twitterFragment.getActivity().getIntent().getStringExtra("CopyIntent");
-            if (stringExtra.equals("")) {
+            if (stringExtra == null || stringExtra.equals("")) {
                 if (!twitterFragment.clipboardManager.hasPrimaryClip()) {
                     return;
                 }
@@ -50,8 +50,8 @@ public class TwitterPasteListener implements View.OnClickListener {
                 twitterFragment.urlInput.setText(stringExtra);
             }
         } catch (Exception e) {
-            // Failures, such as a null extra or a clip item without text, are only printed and
-            // leave the field empty.
+            // Failures, such as a clip item without text, are only printed and leave the field
+            // empty.
             e.printStackTrace();
         }
     }

@@ -37,7 +37,7 @@ public class ApiClient {
                 // Successful JSON responses are handed on with their re-serialized body
                 Interceptor interceptor = new Interceptor() {
                     @Override
-                    public final Response intercept(Interceptor.Chain chain) {
+                    public final Response intercept(Interceptor.Chain chain) throws IOException {
                         Response originalResponse = null;
                         try {
                             Request request = chain.request();
@@ -69,10 +69,11 @@ public class ApiClient {
                             }
                         } catch (SocketTimeoutException e) {
                             e.printStackTrace();
+                            throw e;
                         } catch (IOException e) {
                             e.printStackTrace();
+                            throw e;
                         }
-                        return originalResponse;
                     }
                 };
 

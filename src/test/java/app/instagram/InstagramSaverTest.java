@@ -34,6 +34,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.Arrays;
 
 import app.network.ApiClient;
@@ -127,6 +129,43 @@ public class InstagramSaverTest {
         web.pasteButton.performClick();
         assertEquals("", url.urlInput.getText().toString());
         assertEquals("", web.urlInput.getText().toString());
+    }
+
+    @Test
+    public void pasteReadsTheClipboardWhenOpenedWithoutTheCopyExtra() {
+        setClip(RuntimeEnvironment.getApplication(), "https://www.instagram.com/p/PHOTO1/");
+        AppPrefs.getInstance(RuntimeEnvironment.getApplication()).putPreference("firstInsta", "Showdata");
+        InstagramActivity activity = Robolectric.buildActivity(InstagramActivity.class).setup().get();
+        InstagramActivity.TabPagerAdapter adapter = (InstagramActivity.TabPagerAdapter) activity.viewPager.getAdapter();
+        assertEquals("https://www.instagram.com/p/PHOTO1/", ((InstagramFragment) adapter.getItem(0)).urlInput.getText().toString());
+        InstagramFragment2 url = (InstagramFragment2) adapter.getItem(1);
+        url.pasteButton.performClick();
+        assertEquals("https://www.instagram.com/p/PHOTO1/", url.urlInput.getText().toString());
+    }
+
+    @Test
+    public void aLinkWithoutASchemeGetsTheInvalidLinkToast() {
+        InstagramFragment web = new InstagramFragment();
+        host(web);
+        InstagramFragment2 url = new InstagramFragment2();
+        host(url);
+        web.urlInput.setText("www.instagram.com/p/PHOTO1/");
+        web.loginButton.performClick();
+        assertEquals(web.getString(R.string.enter_valid_url), ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        url.urlInput.setText("www.instagram.com/p/PHOTO1/");
+        url.loginButton.performClick();
+        assertEquals(url.getString(R.string.enter_valid_url), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anUnreachableServerIsReportedAsANetworkFailure() throws Exception {
+        int port;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            port = socket.getLocalPort();
+        }
+        ApiClient.instance.getApiServices().getPostJson("http://127.0.0.1:" + port + "/p/PHOTO1/?__a=1", "")
+                .test().await().assertError(IOException.class);
     }
 
     @Test
