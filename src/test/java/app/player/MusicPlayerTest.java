@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -217,6 +218,26 @@ public class MusicPlayerTest {
     }
 
     @Test
+    public void playPauseBeforeTheServiceConnectsDoesNotCrash() throws Exception {
+        MusicViewActivity activity = startPlayer(new Intent());
+        MusicController.service = null;
+        click(activity, R.id.img_play_pos);
+        assertFalse(MusicController.isPlaying());
+    }
+
+    @Test
+    public void closedPlayerReleasesItsReceiverAndBinding() throws Exception {
+        ActivityController<MusicViewActivity> controller = Robolectric.buildActivity(MusicViewActivity.class, new Intent()).setup();
+        ShadowLooper.idleMainLooper();
+        MusicViewActivity activity = controller.get();
+        assertTrue(activity.receiverRegistered);
+        controller.pause().stop().destroy();
+        org.robolectric.shadows.ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        assertTrue(app.getBoundServiceConnections().isEmpty());
+        assertTrue(app.getReceiversForIntent(new Intent("com.example.gramophone.metachanged")).isEmpty());
+    }
+
+    @Test
     public void favouritesKeepTheNewestHundred() throws Exception {
         MusicTestMedia.addSong(1, "Alpha", "Ann", 3);
         MusicViewActivity activity = startPlayer(new Intent());
@@ -244,7 +265,8 @@ public class MusicPlayerTest {
     public void sheetsShowDetailsSetSoundsAndPickSongs() throws Exception {
         String alpha = MusicTestMedia.addSong(1, "Alpha", "Ann", 3);
         MusicTestMedia.addSong(2, "Beta", "Bob", 3);
-        MusicViewActivity activity = startPlayer(new Intent());
+        ActivityController<MusicViewActivity> player = Robolectric.buildActivity(MusicViewActivity.class, new Intent()).setup();
+        MusicViewActivity activity = player.get();
         MusicController.openQueue(SongQuery.getSongs(SongQuery.makeSongCursor(activity, null, null)), 0, true);
         ShadowLooper.idleMainLooper();
 
@@ -257,6 +279,9 @@ public class MusicPlayerTest {
         assertEquals("64 kb/s", text(details, R.id.txt_bitrate));
         assertEquals("8000 Hz", text(details, R.id.txt_hz));
         assertTrue(text(details, R.id.txt_format).startsWith("WAV"));
+        activity = player.recreate().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("Alpha.wav", text(sheetView(activity), R.id.txt_name));
         ((SongDetailsSheet) activity.getSupportFragmentManager().findFragmentByTag("add_photo_dialog_fragment")).dismiss();
         ShadowLooper.idleMainLooper();
 

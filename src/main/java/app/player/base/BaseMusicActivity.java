@@ -77,6 +77,8 @@ public abstract class BaseMusicActivity extends AppCompatActivity
     public final List<MusicStateListener> listeners = new ArrayList<>();
     public PlaybackReceiver receiver;
     public boolean receiverRegistered;
+    /** The context this activity bound the service through, released in onDestroy. */
+    public ContextWrapper serviceContext;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -103,9 +105,10 @@ public abstract class BaseMusicActivity extends AppCompatActivity
             context.startService(new Intent(context, MusicService.class));
             MusicController.MusicServiceConnection binder = new MusicController.MusicServiceConnection(serviceConnection);
             // Flag 1 is Context.BIND_AUTO_CREATE. Only a bind that succeeds is recorded in
-            // MusicController.connections.
+            // MusicController.connections, and unbound in onDestroy.
             if (context.bindService((new Intent()).setClass(context, MusicService.class), binder, 1)) {
                 MusicController.connections.put(context, binder);
+                serviceContext = context;
             }
         } catch (Exception e) {
             // failures while starting or binding the service are ignored
@@ -208,6 +211,14 @@ public abstract class BaseMusicActivity extends AppCompatActivity
 
     @Override
     public void onDestroy() {
+        if (receiverRegistered) {
+            unregisterReceiver(receiver);
+            receiverRegistered = false;
+        }
+        if (serviceContext != null) {
+            serviceContext.unbindService(MusicController.connections.remove(serviceContext));
+            serviceContext = null;
+        }
         super.onDestroy();
     }
 }

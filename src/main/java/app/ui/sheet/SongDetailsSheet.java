@@ -10,6 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
+import app.player.helper.MusicController;
 import app.player.model.Song;
 
 import org.jaudiotagger.audio.AudioFileIO;
@@ -28,6 +29,11 @@ public class SongDetailsSheet extends BottomSheetDialogFragment {
 
     public SongDetailsSheet(Song song) {
         this.song = song;
+    }
+
+    /** The framework re-creates the sheet (rotation, restore) with this; it shows the current song. */
+    public SongDetailsSheet() {
+        this(MusicController.getCurrentSong());
     }
 
     @Override

@@ -126,6 +126,10 @@ public class SongListSheet extends BottomSheetDialogFragment {
         protected List<Song> doInBackground(Void... param) {
             // Run query
             Context context = SongListSheet.this.getActivity();
+            // A sheet dismissed before the task ran has no activity left to query with.
+            if (context == null) {
+                return null;
+            }
             Cursor cursor = null;
             try {
                 cursor = context.getContentResolver().query(

@@ -51,8 +51,8 @@ public class MusicActivity extends BaseMusicActivity {
     public SongAdapter adapter;
     public FrameLayout miniPlayerContainer;
     /**
-     * Set in onCreate. PlayerFragment reads it to hide the mini player container and to refresh
-     * the adapter.
+     * Set in onCreate and cleared in onDestroy. PlayerFragment reads it to hide the mini player
+     * container and to refresh the adapter.
      */
     public static MusicActivity instance;
     public LinearLayout adsContainer;
@@ -292,6 +292,14 @@ public class MusicActivity extends BaseMusicActivity {
         }
     }
 
+
+    @Override
+    public void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void onResume() {

@@ -126,11 +126,15 @@ public class MusicViewActivity extends BaseMusicActivity implements PlaybackHand
 
                 // The icon is switched before the service call, and updatePlayPauseIcon corrects
                 // it later from the real state.
+                MusicService service = MusicController.service;
+                if (service == null) {
+                    return;
+                }
                 if (!MusicController.isPlaying()) {
                     playPauseButton.setImageResource(R.drawable.vpause);
-                    MusicController.service.play();
+                    service.play();
                 } else {
-                    MusicController.service.pause();
+                    service.pause();
                     playPauseButton.setImageResource(R.drawable.vplay);
                 }
             }
