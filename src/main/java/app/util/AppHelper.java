@@ -114,9 +114,9 @@ public class AppHelper
 
     public static void showNoInternetDialog(Context context)
     {
-        // Each call replaces the static field. The retry handler dismisses whichever dialog the
-        // field holds when it is clicked.
+        // Each call replaces the static field. The retry handler dismisses its own dialog.
         noInternetDialog = new Dialog(context);
+        final Dialog dialog = noInternetDialog;
         View layout_dialog = LayoutInflater.from(context).inflate(R.layout.dialog_no_internet, null);
         TextView retryButton = layout_dialog.findViewById(R.id.img_retry);
         ProgressBar retryProgress = layout_dialog.findViewById(R.id.progress_retry);
@@ -131,7 +131,7 @@ public class AppHelper
             public void onClick(View v) {
                 if (isConnected(context))
                 {
-                    noInternetDialog.dismiss();
+                    dialog.dismiss();
                 }
                 else {
                     // While still offline, the button is hidden behind a spinner for 3000 ms, then

@@ -112,5 +112,6 @@ public class SpleshLoadActivity extends AppCompatActivity {
 
     public void onDestroy() {
         super.onDestroy();
+        countDownTimer.cancel();
     }
 }

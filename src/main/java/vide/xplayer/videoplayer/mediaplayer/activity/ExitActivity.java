@@ -127,7 +127,7 @@ public class ExitActivity extends AppCompatActivity {
         TextView cta = (TextView) adView.findViewById(R.id.ad_call_to_action);
 
         adView.setMediaView(mediaView);
-        if (adView.getMediaView() == null) {
+        if (adView.getMediaView() != null) {
             mediaView.setMediaContent(nativeAd.getMediaContent());
         }
 

@@ -44,7 +44,7 @@ public class FeedBackActivity extends AppCompatActivity {
         this.appNameEdit = (EditText) findViewById(R.id.edit_app_name);
         this.suggestionEdit = (EditText) findViewById(R.id.edit_suggesion);
         this.sendButton = (Button) findViewById(R.id.send);
-        this.emailPattern = "[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+";
+        this.emailPattern = "[a-zA-Z0-9._-]+@([a-zA-Z0-9-]+\\.)+[a-zA-Z]+";
         this.sendButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Emptiness is checked on the untrimmed text, and the suggestion is never required

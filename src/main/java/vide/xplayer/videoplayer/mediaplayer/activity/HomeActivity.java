@@ -136,8 +136,11 @@ public class HomeActivity extends AppCompatActivity {
         super.onResume();
 
         // A new banner is built and attached to bottomLayout on every resume while this flag is
-        // false.
+        // false; the one it replaces is detached first.
         if (!AppHelper.adsEnabled) {
+            if (AppHelper.adView != null && AppHelper.adView.getParent() != null) {
+                ((ViewGroup) AppHelper.adView.getParent()).removeView(AppHelper.adView);
+            }
             AppHelper.adView = new AdView(this);
             AppHelper.adView.setAdUnitId(AppHelper.rewardUnitId);
             AdRequest build = new AdRequest.Builder().build();

@@ -329,6 +329,15 @@ public class MainActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        adTimer.cancel();
+        if (networkReceiver != null) {
+            unregisterReceiver(networkReceiver);
+        }
+    }
+
     public void fetchAdConfig() {
 
         FirebaseAnalytics.getInstance(this);
@@ -413,7 +422,7 @@ public class MainActivity extends AppCompatActivity {
             NetworkInfo mobNetInfo = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             // A network must be available on Wi-Fi or mobile and also be connected or connecting.
             // Availability alone does not count.
-            if ((networkInfo.isAvailable() || mobNetInfo.isAvailable()
+            if ((networkInfo != null && networkInfo.isAvailable() || mobNetInfo != null && mobNetInfo.isAvailable()
 
             )&&AppHelper.isConnectedOrConnecting(context)) {
 
@@ -438,7 +447,7 @@ public class MainActivity extends AppCompatActivity {
         MediaView mediaView = adView.findViewById(R.id.ad_media);
         adView.setMediaView(mediaView);
 
-        if(adView.getMediaView()==null)
+        if(adView.getMediaView()!=null)
             mediaView.setMediaContent(nativeAd.getMediaContent());
 
 

@@ -126,6 +126,24 @@ public class SettingScreensTest {
         }
     }
 
+    @Test
+    public void addressWithSubdomainHyphenDigitOrCapitalIsPosted() throws Exception {
+        FeedbackServer server = new FeedbackServer();
+        System.setProperty("feedback.url", server.feedbackUrl());
+        try {
+            FeedBackActivity activity = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+            activity.appNameEdit.setText("Video Player");
+            for (String email : new String[]{"user@mail.example.com", "user@my-mail.com", "user@mail2.com", "user@Mail.com"}) {
+                activity.emailEdit.setText(email);
+                activity.sendButton.performClick();
+            }
+            Wait.until(() -> server.received.size() == 4);
+        } finally {
+            System.clearProperty("feedback.url");
+            server.stop();
+        }
+    }
+
     private static int imageRes(ImageView view) {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }

@@ -11,6 +11,8 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -24,7 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import vide.xplayer.videoplayer.mediaplayer.R;
@@ -75,6 +79,19 @@ public class MainScreenTest {
         main.sendBroadcast(new Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
         StartTestSupport.run(50);
         assertFalse(main.noInternetDialog.isShowing());
+    }
+
+    @Test
+    public void broadcastWithoutMobileRadioAndWithWifiUnavailableKeepsTheDialog() {
+        StartTestSupport.online(false);
+        MainActivity main = start();
+        ShadowConnectivityManager cm = shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE));
+        cm.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        cm.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        StartTestSupport.run(50);
+        assertTrue(main.noInternetDialog.isShowing());
     }
 
     @Test

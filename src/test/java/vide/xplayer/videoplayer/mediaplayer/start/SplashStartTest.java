@@ -59,4 +59,15 @@ public class SplashStartTest {
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertNull(splash.interstitialAd);
     }
+
+    @Test
+    public void splashClosedBeforeTheAdIdArrivesBuildsNoAd() {
+        StartTestSupport.online(true);
+        System.clearProperty("firebase.database.file");
+        SpleshLoadActivity splash = Robolectric.buildActivity(SpleshLoadActivity.class).setup().destroy().get();
+        // the id comes in after the splash is gone
+        AppHelper.appTitle = "splash-interstitial-unit";
+        StartTestSupport.run(100);
+        assertNull(splash.interstitialAd);
+    }
 }
