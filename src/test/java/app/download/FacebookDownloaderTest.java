@@ -212,7 +212,9 @@ public class FacebookDownloaderTest {
         assertEquals("Facebook_first", ((android.widget.TextView) row(0).findViewById(R.id.title_textView)).getText().toString());
 
         Wait.until(() -> status() == Status.DOWNLOADING.getValue());
-        row(0).findViewById(R.id.play_pause_imageButton).performClick();
+        android.widget.ImageButton playPause = row(0).findViewById(R.id.play_pause_imageButton);
+        assertEquals(R.drawable.ic_pause, shadowOf(playPause.getDrawable()).getCreatedFromResId());
+        playPause.performClick();
         Wait.until(() -> status() == Status.PAUSED.getValue());
         int progress = activity.adapter.items.get(0).info.progress;
         assertTrue(progress > 0 && progress < 100);
@@ -222,8 +224,13 @@ public class FacebookDownloaderTest {
         assertEquals(View.GONE, row(0).findViewById(R.id.progressBar).getVisibility());
         assertArrayEquals(video, Files.readAllBytes(saved("Facebook_first.mp4").toPath()));
 
+        // a running download's row shows its progress, also in the holder a finished row had
+        server.bytesPerSecond = 8_000;
         activity.startDownload("Facebook_second", server.url("clip.mp4"), server.url("second.jpg"));
-        Wait.until(() -> activity.adapter.items.size() == 2 && status() == Status.COMPLETED.getValue());
+        Wait.until(() -> activity.adapter.items.size() == 2 && status() == Status.DOWNLOADING.getValue());
+        assertEquals(View.VISIBLE, row(0).findViewById(R.id.progressBar).getVisibility());
+        server.bytesPerSecond = 0;
+        Wait.until(() -> status() == Status.COMPLETED.getValue());
         assertEquals("Facebook_second", ((android.widget.TextView) row(0).findViewById(R.id.title_textView)).getText().toString());
 
         reopen();

@@ -128,6 +128,9 @@ public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (Status.valueOf(item.info.status) == Status.COMPLETED) {
             binding.progressBar.setVisibility(View.GONE);
             binding.progressText.setVisibility(View.GONE);
+        } else {
+            binding.progressBar.setVisibility(View.VISIBLE);
+            binding.progressText.setVisibility(View.VISIBLE);
         }
 
         // The icon is the play one unless the download is running.
