@@ -108,7 +108,7 @@ public class UrlInputFragment extends Fragment {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             view.loadUrl(url);
-            return super.shouldOverrideUrlLoading(view, url);
+            return true;
         }
     };
 
@@ -227,7 +227,7 @@ public class UrlInputFragment extends Fragment {
         TextView ctaTxt = view.findViewById(R.id.ad_call_to_action);
         view.setMediaView(mediaView);
 
-        if (view.getMediaView() == null) {
+        if (view.getMediaView() != null) {
             mediaView.setMediaContent(nativeAd.getMediaContent());
         }
 

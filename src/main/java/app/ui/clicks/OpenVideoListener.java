@@ -21,8 +21,8 @@ public class OpenVideoListener implements View.OnClickListener {
         String filePath;
         boolean is_video;
         // Both branches use the same path. Only is_video differs, and it is true when the name
-        // contains ".mp4".
-        if (activity.files.get(activity.position).getName().contains(".mp4")) {
+        // contains ".mp4", in any case.
+        if (activity.files.get(activity.position).getName().toLowerCase().contains(".mp4")) {
             filePath = activity.files.get(activity.position).getPath();
             is_video = true;
         } else {

@@ -30,6 +30,6 @@ public class ShareViaFileProviderListener implements View.OnClickListener {
                     "vide.xplayer.videoplayer.mediaplayer.provider",
                     activity.files.get(activity.position).getAbsoluteFile());
         }
-        FullViewActivity.shareToInstagram(activity, screenshotUri, activity.files.get(activity.position).getName().endsWith(".mp4"));
+        FullViewActivity.shareToInstagram(activity, screenshotUri, activity.files.get(activity.position).getName().toLowerCase().endsWith(".mp4"));
     }
 }

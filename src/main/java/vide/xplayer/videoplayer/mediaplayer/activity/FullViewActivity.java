@@ -117,10 +117,10 @@ public class FullViewActivity extends AppCompatActivity {
             position = getIntent().getIntExtra("Position", 0);
         }
 
-        // The name must contain a dot. Only an exact lowercase ".mp4" plays as video; "clip.MP4"
-        // and every other extension go to the image view
+        // The name must contain a dot. Only ".mp4", in any case ("clip.MP4" too), plays as video;
+        // every other extension goes to the image view
         String type = files.get(position).getName().substring(files.get(position).getName().lastIndexOf("."));
-        if (type.equals(".mp4")) {
+        if (type.equalsIgnoreCase(".mp4")) {
             ((TextView) findViewById(R.id.txt_title)).setText("Play Video");
             videoLayout.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.GONE);
@@ -221,7 +221,7 @@ public class FullViewActivity extends AppCompatActivity {
     public void populateAdView(UnifiedNativeAd nativeAd, final UnifiedNativeAdView adView) {
         MediaView mediaView = adView.findViewById(R.id.ad_media);
         adView.setMediaView(mediaView);
-        if (adView.getMediaView() == null) {
+        if (adView.getMediaView() != null) {
             mediaView.setMediaContent(nativeAd.getMediaContent());
         }
 

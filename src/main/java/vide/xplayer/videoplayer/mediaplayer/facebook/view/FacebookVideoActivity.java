@@ -369,7 +369,7 @@ public class FacebookVideoActivity extends AppCompatActivity implements Facebook
                     if (!permissionGranted) {
                         AppHelper.showToast(FacebookVideoActivity.this, "Permission Not Granted");
                     } else {
-                        error.toString();
+                        AppHelper.showToast(FacebookVideoActivity.this, "Download Failed");
                     }
                 }
             });
