@@ -385,7 +385,7 @@ public class InstagramFragment2 extends Fragment implements DownloadStateMarker 
         MediaView mediaView = adView.findViewById(R.id.ad_media);
         TextView calltoaction = adView.findViewById(R.id.ad_call_to_action);
         adView.setMediaView(mediaView);
-        if (adView.getMediaView() == null) {
+        if (adView.getMediaView() != null) {
             mediaView.setMediaContent(nativeAd.getMediaContent());
         }
         mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -322,7 +322,7 @@ public class ThemeActivity extends AppCompatActivity {
         adView.setMediaView(mediaView);
 
 
-        if (adView.getMediaView() == null) {
+        if (adView.getMediaView() != null) {
             mediaView.setMediaContent(nativeAd.getMediaContent());
         }
 

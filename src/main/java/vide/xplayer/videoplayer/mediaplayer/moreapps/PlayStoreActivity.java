@@ -155,7 +155,7 @@ public class PlayStoreActivity extends AppCompatActivity
     public void populateAdView(UnifiedNativeAd unifiedNativeAd, UnifiedNativeAdView contentAdView) {
         MediaView mediaContent = (MediaView) contentAdView.findViewById(R.id.ad_media);
         contentAdView.setMediaView(mediaContent);
-        if (contentAdView.getMediaView() == null) {
+        if (contentAdView.getMediaView() != null) {
             MediaView mediaView = (MediaView) contentAdView.findViewById(R.id.ad_media);
             mediaView.setMediaContent(unifiedNativeAd.getMediaContent());
         }
