@@ -9,6 +9,7 @@ import static videolibrary.VideoLibraryFixture.idle;
 import static videolibrary.VideoLibraryFixture.texts;
 import static videolibrary.VideoLibraryFixture.video;
 
+import android.content.Context;
 import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -96,7 +97,7 @@ public class VideoLibraryFolderTest {
         content.recyclerView.getChildAt(0).performClick();
         content.recyclerView.getChildAt(1).performClick();
         assertEquals("[\"" + cat.getPath() + "\",\"" + dog.getPath() + "\"]",
-                home.getSharedPreferences("USER PREFS", 0).getString("newtab", null));
+                home.getSharedPreferences("USER PREFS", Context.MODE_PRIVATE).getString("newtab", null));
         home.onBackPressed();
         idle();
         assertEquals(Arrays.asList(View.VISIBLE, View.GONE), badges(folders.recyclerView));

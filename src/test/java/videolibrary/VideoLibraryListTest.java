@@ -10,8 +10,10 @@ import static videolibrary.VideoLibraryFixture.texts;
 import static videolibrary.VideoLibraryFixture.video;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -78,7 +80,7 @@ public class VideoLibraryListTest {
         assertEquals(1, ((GridLayoutManager) videos.recyclerView.getLayoutManager()).getSpanCount());
 
         sortBy(R.id.sort_name_dsc);
-        assertEquals(1, home.getSharedPreferences("USER PREFS", 0).getInt("Short_list", -1));
+        assertEquals(1, home.getSharedPreferences("USER PREFS", Context.MODE_PRIVATE).getInt("Short_list", -1));
         assertEquals(Arrays.asList("dog.mp4", "cat.mp4", "beach.mp4"), texts(videos.recyclerView, R.id.txt_video_name));
         sortBy(R.id.sort_name_asc);
         assertEquals(Arrays.asList("beach.mp4", "cat.mp4", "dog.mp4"), texts(videos.recyclerView, R.id.txt_video_name));
@@ -92,7 +94,7 @@ public class VideoLibraryListTest {
         assertEquals(Arrays.asList("beach.mp4", "dog.mp4", "cat.mp4"), texts(videos.recyclerView, R.id.txt_video_name));
 
         home.findViewById(R.id.img_ic_search).performClick();
-        assertEquals(0, home.findViewById(R.id.search_layout).getVisibility());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.search_layout).getVisibility());
         main.searchField.setText("CA");
         assertEquals(Collections.singletonList("cat.mp4"), texts(videos.recyclerView, R.id.txt_video_name));
         main.closeButton.performClick();
@@ -116,7 +118,7 @@ public class VideoLibraryListTest {
         VideoItem[] sent = new com.google.gson.Gson().fromJson(intent.getStringExtra("path"), VideoItem[].class);
         assertEquals(3, sent.length);
         assertEquals(dog.getPath(), sent[intent.getIntExtra("position", -1)].path);
-        assertEquals("[\"" + dog.getPath() + "\"]", home.getSharedPreferences("USER PREFS", 0).getString("newtab", null));
+        assertEquals("[\"" + dog.getPath() + "\"]", home.getSharedPreferences("USER PREFS", Context.MODE_PRIVATE).getString("newtab", null));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.SystemClock;
@@ -74,7 +75,7 @@ public class VideoPlayerTest {
         ShadowSettings.setCanDrawOverlays(true);
         player.playerController.videoView.seekTo(4000);
         controller.pause();
-        SharedPreferences prefs = app.getSharedPreferences("USER PREFS", 0);
+        SharedPreferences prefs = app.getSharedPreferences("USER PREFS", Context.MODE_PRIVATE);
         assertEquals("/sdcard/Movies/b.mp4", prefs.getString("video_path", null));
         assertEquals(4000, prefs.getInt("video_position", 0));
         assertEquals(ServiceFloating.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
