@@ -288,10 +288,10 @@ public class MusicPlayerTest {
         click(activity, R.id.img_edit);
         RingtoneSheet ringtones = (RingtoneSheet) activity.getSupportFragmentManager().findFragmentByTag("add_photo_dialog_fragment");
         android.app.AppOpsManager appOps = activity.getSystemService(android.app.AppOpsManager.class);
-        shadowOf(appOps).setMode(23 /* OP_WRITE_SETTINGS */, android.os.Process.myUid(), activity.getPackageName(), android.app.AppOpsManager.MODE_ERRORED);
+        shadowOf(appOps).setMode(android.app.AppOpsManager.OP_WRITE_SETTINGS, android.os.Process.myUid(), activity.getPackageName(), android.app.AppOpsManager.MODE_ERRORED);
         ringtones.ringtoneOption.performClick();
         assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
-        shadowOf(appOps).setMode(23, android.os.Process.myUid(), activity.getPackageName(), android.app.AppOpsManager.MODE_ALLOWED);
+        shadowOf(appOps).setMode(android.app.AppOpsManager.OP_WRITE_SETTINGS, android.os.Process.myUid(), activity.getPackageName(), android.app.AppOpsManager.MODE_ALLOWED);
         ringtones.ringtoneOption.performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(alpha));
