@@ -76,8 +76,7 @@ public class SaverWhatsappTest {
     public void savingAStatusCopiesItAndMarksTheRowSaved() throws Exception {
         WhatsappActivity activity = open();
         RecyclerView list = ((ImagesFragment) page(activity, 0)).statusList;
-        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
-        WhatsAppAdapter.StatusViewHolder holder = (WhatsAppAdapter.StatusViewHolder) row;
+        WhatsAppAdapter.StatusViewHolder holder = (WhatsAppAdapter.StatusViewHolder) list.findViewHolderForAdapterPosition(0);
         assertEquals(View.VISIBLE, holder.downloadButton.getVisibility());
         holder.downloadButton.performClick();
         File saved = new File(AppHelper.whatsappDir, "new.jpg");
