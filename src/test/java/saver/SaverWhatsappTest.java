@@ -51,7 +51,7 @@ public class SaverWhatsappTest {
         return activity;
     }
 
-    private String[] paths(WhatsAppAdapter adapter) {
+    private String[] fileNames(WhatsAppAdapter adapter) {
         String[] names = new String[adapter.getItemCount()];
         for (int i = 0; i < names.length; i++) names[i] = new File(adapter.items.get(i).path).getName();
         return names;
@@ -65,11 +65,11 @@ public class SaverWhatsappTest {
     public void imagesAndVideosTabsListTheStatusesNewestFirst() {
         WhatsappActivity activity = open();
         ImagesFragment images = (ImagesFragment) page(activity, 0);
-        assertArrayEquals(new String[]{"bbbbbbbbbbbbnew.jpg", "ccccccccccccmid.png", "aaaaaaaaaaaaold.jpg"}, paths(images.adapter));
+        assertArrayEquals(new String[]{"bbbbbbbbbbbbnew.jpg", "ccccccccccccmid.png", "aaaaaaaaaaaaold.jpg"}, fileNames(images.adapter));
         activity.pager.setCurrentItem(1);
         SaverTestSupport.layout(activity);
         VideoSortHolderB videos = (VideoSortHolderB) page(activity, 1);
-        assertArrayEquals(new String[]{"ddddddddddddclip.mp4"}, paths(videos.adapter));
+        assertArrayEquals(new String[]{"ddddddddddddclip.mp4"}, fileNames(videos.adapter));
     }
 
     @Test
