@@ -16,5 +16,5 @@ public class IconIds {
             R.drawable.hdconcertrecord,
             R.drawable.birthday
     };
-    public static int columnCount=4;
+    public static int iconIndex=4;
 }

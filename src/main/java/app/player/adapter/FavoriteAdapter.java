@@ -39,15 +39,15 @@ public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     public class FavoriteViewHolder extends RecyclerView.ViewHolder {
         public TextView titleView;
+        public TextView subtitleView;
         public TextView durationView;
-        public TextView viewsTimeView;
         public ImageView artView;
 
         public FavoriteViewHolder(View itemView) {
             super(itemView);
             titleView = itemView.findViewById(R.id.txt_titile);
-            durationView = itemView.findViewById(R.id.txt_lenth);
-            viewsTimeView = itemView.findViewById(R.id.txt_views_time);
+            subtitleView = itemView.findViewById(R.id.txt_lenth);
+            durationView = itemView.findViewById(R.id.txt_views_time);
             artView = itemView.findViewById(R.id.img_custome);
 
         }
@@ -60,17 +60,17 @@ public class FavoriteAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // row loses an earlier highlight.
         if (MusicController.getCurrentSong().data.equals(items.get(position).data)) {
             holder.titleView.setTextColor(activity.getResources().getColor(R.color.colorAccent));
-            holder.durationView.setTextColor(activity.getResources().getColor(R.color.colorAccent));
+            holder.subtitleView.setTextColor(activity.getResources().getColor(R.color.colorAccent));
         }else{
             holder.titleView.setTextColor(activity.getResources().getColor(R.color.white));
-            holder.durationView.setTextColor(activity.getResources().getColor(R.color.textoffcolor));
+            holder.subtitleView.setTextColor(activity.getResources().getColor(R.color.textoffcolor));
         }
 
 
         holder.titleView.setText(items.get(position).title);
         // Concatenation turns a null subtitle into the text "null".
-        holder.durationView.setText("" + items.get(position).subtitle);
-        holder.viewsTimeView.setText("" + SongAdapter.formatDuration(items.get(position).duration));
+        holder.subtitleView.setText("" + items.get(position).subtitle);
+        holder.durationView.setText("" + SongAdapter.formatDuration(items.get(position).duration));
 
         //Loading Thumbnail Image
         RequestManager requestManager = Glide.with(this.activity);

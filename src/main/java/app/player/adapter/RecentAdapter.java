@@ -44,13 +44,13 @@ public class RecentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
     public class RecentViewHolder extends RecyclerView.ViewHolder {
         public TextView titleView;
-        public TextView durationView;
+        public TextView subtitleView;
 
         public ImageView artView;
 
         public RecentViewHolder(View itemView) {
             super(itemView);
-            durationView = (TextView) itemView.findViewById(R.id.text);
+            subtitleView = (TextView) itemView.findViewById(R.id.text);
             titleView = (TextView) itemView.findViewById(R.id.title);
             artView = itemView.findViewById(R.id.image);
         }
@@ -64,8 +64,8 @@ public class RecentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         if (holder.titleView != null) {
             holder.titleView.setText(items.get(position).title);
         }
-        if (holder.durationView != null) {
-            holder.durationView.setText(items.get(position).subtitle);
+        if (holder.subtitleView != null) {
+            holder.subtitleView.setText(items.get(position).subtitle);
         }
         if (holder.artView != null) {
             Song song=items.get(position);
@@ -88,10 +88,10 @@ public class RecentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         // row loses an earlier highlight.
         if (MusicController.getCurrentSong().data.equals(items.get(position).data)) {
             holder.titleView.setTextColor(context.getResources().getColor(R.color.colorAccent));
-            holder.durationView.setTextColor(context.getResources().getColor(R.color.colorAccent));
+            holder.subtitleView.setTextColor(context.getResources().getColor(R.color.colorAccent));
         }else{
             holder.titleView.setTextColor(context.getResources().getColor(R.color.white));
-            holder.durationView.setTextColor(context.getResources().getColor(R.color.textoffcolor));
+            holder.subtitleView.setTextColor(context.getResources().getColor(R.color.textoffcolor));
         }
 
         holder.itemView.setOnClickListener(new RecentClickListener(this, position));

@@ -40,15 +40,15 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public class SongViewHolder extends RecyclerView.ViewHolder {
         public TextView titleView;
+        public TextView subtitleView;
         public TextView durationView;
-        public TextView viewsTimeView;
         public ImageView artView;
 
         public SongViewHolder(View itemView) {
             super(itemView);
             titleView = itemView.findViewById(R.id.txt_titile);
-            durationView = itemView.findViewById(R.id.txt_lenth);
-            viewsTimeView = itemView.findViewById(R.id.txt_views_time);
+            subtitleView = itemView.findViewById(R.id.txt_lenth);
+            durationView = itemView.findViewById(R.id.txt_views_time);
             artView = itemView.findViewById(R.id.img_custome);
 
         }
@@ -61,15 +61,15 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // the else branch resets reused rows.
         if (MusicController.getCurrentSong().data.equals(items.get(position).data)) {
             holder.titleView.setTextColor(activity.getResources().getColor(R.color.colorAccent));
-            holder.durationView.setTextColor(activity.getResources().getColor(R.color.colorAccent));
+            holder.subtitleView.setTextColor(activity.getResources().getColor(R.color.colorAccent));
         } else {
             holder.titleView.setTextColor(activity.getResources().getColor(R.color.white));
-            holder.durationView.setTextColor(activity.getResources().getColor(R.color.textoffcolor));
+            holder.subtitleView.setTextColor(activity.getResources().getColor(R.color.textoffcolor));
         }
         holder.titleView.setText(items.get(position).title);
-        holder.durationView.setText("" + items.get(position).subtitle);
+        holder.subtitleView.setText("" + items.get(position).subtitle);
         // Duration is in milliseconds and is formatted by formatDuration below.
-        holder.viewsTimeView.setText("" + formatDuration(items.get(position).duration));
+        holder.durationView.setText("" + formatDuration(items.get(position).duration));
 
         //Loading Thumbnail Image
         RequestManager requestManager = Glide.with(this.activity);

@@ -10,11 +10,11 @@ import java.util.Map;
 
 /**
  * Shows the rows of a cursor in the order of the given ids. Ids without a row are left out and
- * listed in {@link #songIds}.
+ * listed in {@link #missingIds}.
  */
 public class SongCursor extends CursorWrapper {
     /** The ids of the order that the cursor has no row for. */
-    public final List<Long> songIds = new ArrayList<>();
+    public final List<Long> missingIds = new ArrayList<>();
     public final List<Integer> rows = new ArrayList<>();
     public int position = -1;
 
@@ -32,7 +32,7 @@ public class SongCursor extends CursorWrapper {
             if (row != null) {
                 rows.add(row);
             } else {
-                songIds.add(id);
+                missingIds.add(id);
             }
         }
     }

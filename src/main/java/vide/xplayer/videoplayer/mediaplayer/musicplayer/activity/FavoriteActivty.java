@@ -174,9 +174,9 @@ public class FavoriteActivty extends BaseMusicActivity {
             }
         }
         if (songs != null) {
-            // Every id in songs.songIds is passed to removeFavourite before the list is built.
-            if (songs.songIds != null && songs.songIds.size() > 0) {
-                for (Long id : songs.songIds) {
+            // Every id in songs.missingIds is passed to removeFavourite before the list is built.
+            if (songs.missingIds != null && songs.missingIds.size() > 0) {
+                for (Long id : songs.missingIds) {
                     FavouriteDatabase db1 = FavouriteDatabase.getInstance(this);
                     db1.removeFavourite(id);
                 }

@@ -75,7 +75,7 @@ public class MusicActivity extends BaseMusicActivity {
     /**
      * Goes through onBackPressed, so any override of it also runs for the back icon.
      */
-    public static void invokeSuperBackPressed(MusicActivity activity) {
+    public static void navigateBack(MusicActivity activity) {
         activity.onBackPressed();   
     }
     
@@ -93,7 +93,7 @@ public class MusicActivity extends BaseMusicActivity {
         findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-              invokeSuperBackPressed(MusicActivity.this);
+              navigateBack(MusicActivity.this);
             }
         });
 

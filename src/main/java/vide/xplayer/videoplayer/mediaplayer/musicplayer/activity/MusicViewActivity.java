@@ -354,9 +354,9 @@ public class MusicViewActivity extends BaseMusicActivity implements PlaybackHand
         if (currentArtPath != MusicController.getCurrentSong().data) {
             currentArtPath = MusicController.getCurrentSong().data;
 
-            // columnCount indexes IconIds.iconIds in loadBackground. nextInt(6) yields 0 to 5, so
+            // iconIndex indexes IconIds.iconIds in loadBackground. nextInt(6) yields 0 to 5, so
             // that array needs at least six entries.
-            IconIds.columnCount = new Random().nextInt(6);
+            IconIds.iconIndex = new Random().nextInt(6);
             loadBackground(MusicController.getCurrentSong(), backgroundImage);
         }
     }
@@ -444,7 +444,7 @@ public class MusicViewActivity extends BaseMusicActivity implements PlaybackHand
             return;
         }
 
-        int iconId = IconIds.iconIds[IconIds.columnCount];
+        int iconId = IconIds.iconIds[IconIds.iconIndex];
         ArtworkLoader.load(Glide.with(this), song, true).asBitmap()
                 .transcode(new ArtworkTranscoder(this), ArtworkDrawable.class)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)

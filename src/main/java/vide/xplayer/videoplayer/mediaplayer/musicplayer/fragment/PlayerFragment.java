@@ -33,7 +33,7 @@ import vide.xplayer.videoplayer.mediaplayer.musicplayer.activity.MusicViewActivi
 public class PlayerFragment extends SheetFragment implements PlaybackHandler.PlaybackListener {
 
     public PlaybackHandler playbackHandler;
-    public TextView titleText,playCountText;
+    public TextView titleText,timeText;
     public ImageView playPauseButton,closeButton,prevButton,nextButton;
     public MaterialProgressBar progressBar;
     public RelativeLayout viewsContainer;
@@ -56,7 +56,7 @@ public class PlayerFragment extends SheetFragment implements PlaybackHandler.Pla
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         titleText = view.findViewById(R.id.mini_player_title);
-        playCountText = view.findViewById(R.id.mini_player_play_conut);
+        timeText = view.findViewById(R.id.mini_player_play_conut);
         playPauseButton = view.findViewById(R.id.mini_player_play_pause_button);
         closeButton = view.findViewById(R.id.img_close);
         prevButton = view.findViewById(R.id.mini_player_prev);
@@ -190,7 +190,7 @@ public class PlayerFragment extends SheetFragment implements PlaybackHandler.Pla
         progressBar.setProgress(progress);
         String progressText = formatTime(progress);
         String durationText = formatTime(duration);
-        playCountText.setText("(" + progressText + " / " + durationText + ")");
+        timeText.setText("(" + progressText + " / " + durationText + ")");
         // Fills the title if it is empty or still shows the "Song Name" placeholder.
         if (titleText.getText().toString().isEmpty() || titleText.getText().toString().equals("Song Name"))
             titleText.setText(MusicController.getCurrentSong().title);
