@@ -11,7 +11,7 @@ import app.player.glide.ArtworkTarget;
 public class FavoriteArtTarget extends ArtworkTarget {
 
     @Override
-    public void onLoadStarted(int i) {
+    public void onLoadStarted(int color) {
     }
 
     @Override
@@ -19,7 +19,7 @@ public class FavoriteArtTarget extends ArtworkTarget {
         ((ImageView) view).setImageDrawable(drawable);
     }
 
-    public FavoriteArtTarget(FavoriteAdapter favoritAdapter, ImageView imageview) {
-        super(imageview);
+    public FavoriteArtTarget(FavoriteAdapter adapter, ImageView imageView) {
+        super(imageView);
     }
 }

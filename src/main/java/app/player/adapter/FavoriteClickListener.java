@@ -12,9 +12,9 @@ public class FavoriteClickListener implements View.OnClickListener {
     public final FavoriteAdapter adapter;
     public final int position;
 
-    public FavoriteClickListener(FavoriteAdapter adapter, int i) {
+    public FavoriteClickListener(FavoriteAdapter adapter, int position) {
         this.adapter = adapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

@@ -11,7 +11,7 @@ import app.player.glide.ArtworkTarget;
 public class RecentArtTarget extends ArtworkTarget {
 
     @Override
-    public void onLoadStarted(int i) {
+    public void onLoadStarted(int color) {
     }
 
     @Override
@@ -19,7 +19,7 @@ public class RecentArtTarget extends ArtworkTarget {
         ((ImageView) view).setImageDrawable(drawable);
     }
 
-    public RecentArtTarget(RecentAdapter recentAdapter, ImageView imageview) {
-        super(imageview);
+    public RecentArtTarget(RecentAdapter adapter, ImageView imageView) {
+        super(imageView);
     }
 }

@@ -9,9 +9,9 @@ public class RecentClickListener implements View.OnClickListener {
     public final RecentAdapter adapter;
     public final int position;
 
-    public RecentClickListener(RecentAdapter adapter, int i) {
+    public RecentClickListener(RecentAdapter adapter, int position) {
         this.adapter = adapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

@@ -8,7 +8,7 @@ import app.player.glide.ArtworkTarget;
 public class SongArtTarget extends ArtworkTarget {
 
     @Override
-    public void onLoadStarted(int i) {
+    public void onLoadStarted(int color) {
     }
 
     @Override
@@ -16,7 +16,7 @@ public class SongArtTarget extends ArtworkTarget {
         ((ImageView) view).setImageDrawable(drawable);
     }
 
-    public SongArtTarget(SongAdapter songAdapter, ImageView imageview) {
-        super(imageview);
+    public SongArtTarget(SongAdapter adapter, ImageView imageView) {
+        super(imageView);
     }
 }

@@ -8,9 +8,9 @@ public class SongClickListener implements View.OnClickListener {
     public final SongAdapter adapter;
     public final int position;
 
-    public SongClickListener(SongAdapter adapter, int i) {
+    public SongClickListener(SongAdapter adapter, int position) {
         this.adapter = adapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override

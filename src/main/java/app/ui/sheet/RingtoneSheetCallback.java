@@ -19,7 +19,7 @@ public class RingtoneSheetCallback
 
     @Override
     public void onSlide(
-            View sheet,
+            View bottomSheet,
             float slideOffset
     ){}
 
@@ -27,7 +27,7 @@ public class RingtoneSheetCallback
      * Only STATE_COLLAPSED is acted on; every other state is ignored.
      */
     @Override
-    public void onStateChanged(View sheet, int newState) {
+    public void onStateChanged(View bottomSheet, int newState) {
         if(newState == BottomSheetBehavior.STATE_COLLAPSED) {
             this.sheet.dismiss();
         }

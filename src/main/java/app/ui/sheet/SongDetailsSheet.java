@@ -69,10 +69,10 @@ public class SongDetailsSheet extends BottomSheetDialogFragment {
                 // The size is shown in KB and switches to MB from 1024 KB upward; for example,
                 // 5242880 bytes gives 5120 KB, which becomes 5.0 MB.
                 double filesize = ((double) file.length()) / 1024.0d;
-                String size = "KB";
+                String unit = "KB";
                 if (filesize / 1024.0d >= 1.0d) {
                     filesize /= 1024.0d;
-                    size = "MB";
+                    unit = "MB";
                 }
                 try {
                     // This rounds to at most two decimals; the format follows the default locale,
@@ -81,7 +81,7 @@ public class SongDetailsSheet extends BottomSheetDialogFragment {
                 } catch (Exception e) {
                 }
 
-                txt_size.setText(filesize + size);
+                txt_size.setText(filesize + unit);
                 long duration = this.song.duration;
                 long endDuration = duration;
                 // The duration is in milliseconds and whole hours are dropped; for example, 754000
@@ -89,17 +89,17 @@ public class SongDetailsSheet extends BottomSheetDialogFragment {
                 int min = (int) ((endDuration % 3600000) / 60000);
                 int sec = (int) (((endDuration % 3600000) % 60000) / 1000);
                 String secs = "";
-                String m = "";
+                String mins = "";
                 if (sec == 10) {
                     secs = secs + "0";
                 }
                 secs = secs + sec;
                 if (min == 0) {
-                    m = m + "0" + min;
+                    mins = mins + "0" + min;
                 } else if (min < 10) {
-                    m = m + "0" + min;
+                    mins = mins + "0" + min;
                 } else if (min >= 10) {
-                    m = m + min;
+                    mins = mins + min;
                 }
                 // Seconds are padded to two digits here, overwriting any earlier value of secs.
                 if (sec == 0) {
@@ -110,7 +110,7 @@ public class SongDetailsSheet extends BottomSheetDialogFragment {
                     secs = "" + sec;
                 }
 
-                txt_length.setText(m + ":" + secs);
+                txt_length.setText(mins + ":" + secs);
 
                 // Any exception here leaves the bitrate, Hz and format fields with their inflated
                 // content.

@@ -8,7 +8,7 @@ import app.player.adapter.RecentAdapter;
 public class SongPickListener implements RecentAdapter.RecentSelectionListener
 {
 
-    public SongPickListener(SongListSheet SongListSheet)
+    public SongPickListener(SongListSheet sheet)
     {
 
     }

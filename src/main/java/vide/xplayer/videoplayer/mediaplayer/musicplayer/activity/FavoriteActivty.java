@@ -100,11 +100,11 @@ public class FavoriteActivty extends BaseMusicActivity {
     public LinearLayout adsContainer;
     public UnifiedNativeAdView adView;
 
-    public final void loadNativeAd(final Activity a) {
+    public final void loadNativeAd(final Activity activity) {
         adsContainer.setVisibility(View.GONE);
         if (AppHelper.nativeAdBackup == null) {
             AdRequestHelper builder = null;
-            builder.loadAd(new AdLoader.Builder(a, AppHelper.nativeUnitId).forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+            builder.loadAd(new AdLoader.Builder(activity, AppHelper.nativeUnitId).forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                 @Override
                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                     adsContainer.setVisibility(View.VISIBLE);
@@ -118,7 +118,7 @@ public class FavoriteActivty extends BaseMusicActivity {
                             super.onAdClicked();
                             AppHelper.nativeAdBackup = null;
                             adsContainer.setVisibility(View.GONE);
-                            loadNativeAd(a);
+                            loadNativeAd(activity);
                         }
 
                         @Override
@@ -211,8 +211,8 @@ public class FavoriteActivty extends BaseMusicActivity {
         }
     }
 
-    public static void navigateBack(FavoriteActivty activty) {
-        activty.onBackPressed();
+    public static void navigateBack(FavoriteActivty activity) {
+        activity.onBackPressed();
     }
 
     /**

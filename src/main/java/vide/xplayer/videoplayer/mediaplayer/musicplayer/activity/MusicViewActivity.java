@@ -105,8 +105,8 @@ public class MusicViewActivity extends BaseMusicActivity implements PlaybackHand
         drawerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SongListSheet songInfoSheet = new SongListSheet();
-                songInfoSheet.show(getSupportFragmentManager(), "add_photo_dialog_fragment");
+                SongListSheet songListSheet = new SongListSheet();
+                songListSheet.show(getSupportFragmentManager(), "add_photo_dialog_fragment");
 
             }
         });
@@ -731,10 +731,10 @@ public class MusicViewActivity extends BaseMusicActivity implements PlaybackHand
     public final long getIdExtra(Intent intent, String longKey, String stringKey) {
         long id = intent.getLongExtra(longKey, -1);
         if (id < 0) {
-            final String Id = intent.getStringExtra(stringKey);
-            if (Id != null) {
+            final String idText = intent.getStringExtra(stringKey);
+            if (idText != null) {
                 try {
-                    id = Long.parseLong(Id);
+                    id = Long.parseLong(idText);
                 } catch (final NumberFormatException e) {
                     e.getMessage();
                 }
