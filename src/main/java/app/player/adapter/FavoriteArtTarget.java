@@ -16,7 +16,7 @@ public class FavoriteArtTarget extends ArtworkTarget {
 
     @Override
     public void showDrawable(Drawable drawable) {
-        ((ImageView) view).setImageDrawable(drawable);
+        view.setImageDrawable(drawable);
     }
 
     public FavoriteArtTarget(FavoriteAdapter adapter, ImageView imageView) {

@@ -50,8 +50,8 @@ public class RecentAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
         public RecentViewHolder(View itemView) {
             super(itemView);
-            subtitleView = (TextView) itemView.findViewById(R.id.text);
-            titleView = (TextView) itemView.findViewById(R.id.title);
+            subtitleView = itemView.findViewById(R.id.text);
+            titleView = itemView.findViewById(R.id.title);
             artView = itemView.findViewById(R.id.image);
         }
     }

@@ -16,7 +16,7 @@ public class RecentArtTarget extends ArtworkTarget {
 
     @Override
     public void showDrawable(Drawable drawable) {
-        ((ImageView) view).setImageDrawable(drawable);
+        view.setImageDrawable(drawable);
     }
 
     public RecentArtTarget(RecentAdapter adapter, ImageView imageView) {

@@ -13,7 +13,7 @@ public class SongArtTarget extends ArtworkTarget {
 
     @Override
     public void showDrawable(Drawable drawable) {
-        ((ImageView) view).setImageDrawable(drawable);
+        view.setImageDrawable(drawable);
     }
 
     public SongArtTarget(SongAdapter adapter, ImageView imageView) {

@@ -45,10 +45,10 @@ public class RingtoneSheet extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.root = inflater.inflate(R.layout.ringtone_bottom_sheet, container, false);
-        ConstraintLayout img_listing = (ConstraintLayout) this.root.findViewById(R.id.img_listing);
-        this.ringtoneOption = (LinearLayout) this.root.findViewById(R.id.linear_p_ringtobe_set);
-        this.alarmOption = (LinearLayout) this.root.findViewById(R.id.linear_p_alaram_set);
-        this.notificationOption = (LinearLayout) this.root.findViewById(R.id.linear_notification_set);
+        ConstraintLayout img_listing = this.root.findViewById(R.id.img_listing);
+        this.ringtoneOption = this.root.findViewById(R.id.linear_p_ringtobe_set);
+        this.alarmOption = this.root.findViewById(R.id.linear_p_alaram_set);
+        this.notificationOption = this.root.findViewById(R.id.linear_notification_set);
 
 
         // The three options differ only in which scan listener receives the scan result.

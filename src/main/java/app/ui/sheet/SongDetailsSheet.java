@@ -50,14 +50,14 @@ public class SongDetailsSheet extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.root = inflater.inflate(R.layout.song_details_bottom_sheet, container, false);
-        ConstraintLayout img_listing = (ConstraintLayout)  this.root.findViewById(R.id.img_listing);
-        TextView txt_path = (TextView) this.root.findViewById(R.id.txt_path);
-        TextView txt_name = (TextView) this.root.findViewById(R.id.txt_name);
-        TextView txt_format = (TextView) this.root.findViewById(R.id.txt_format);
-        TextView txt_length = (TextView) this.root.findViewById(R.id.txt_length);
-        TextView txt_bitrate = (TextView) this.root.findViewById(R.id.txt_bitrate);
-        TextView txt_hz = (TextView) this.root.findViewById(R.id.txt_hz);
-        TextView txt_size = (TextView) this.root.findViewById(R.id.txt_size);
+        ConstraintLayout img_listing = this.root.findViewById(R.id.img_listing);
+        TextView txt_path = this.root.findViewById(R.id.txt_path);
+        TextView txt_name = this.root.findViewById(R.id.txt_name);
+        TextView txt_format = this.root.findViewById(R.id.txt_format);
+        TextView txt_length = this.root.findViewById(R.id.txt_length);
+        TextView txt_bitrate = this.root.findViewById(R.id.txt_bitrate);
+        TextView txt_hz = this.root.findViewById(R.id.txt_hz);
+        TextView txt_size = this.root.findViewById(R.id.txt_size);
 
 
         // If the song is null or its file is missing, every text field keeps its inflated content.
@@ -68,7 +68,7 @@ public class SongDetailsSheet extends BottomSheetDialogFragment {
                 txt_path.setText(file.getAbsolutePath());
                 // The size is shown in KB and switches to MB from 1024 KB upward; for example,
                 // 5242880 bytes gives 5120 KB, which becomes 5.0 MB.
-                double filesize = ((double) file.length()) / 1024.0d;
+                double filesize = file.length() / 1024.0d;
                 String unit = "KB";
                 if (filesize / 1024.0d >= 1.0d) {
                     filesize /= 1024.0d;

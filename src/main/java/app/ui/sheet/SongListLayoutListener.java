@@ -5,10 +5,8 @@ import android.content.res.Resources;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.ViewTreeObserver;
-import android.widget.FrameLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.R;
 
 /**
@@ -28,7 +26,7 @@ public final class SongListLayoutListener
 
         BottomSheetBehavior behavior =
                 BottomSheetBehavior.from(
-                        (FrameLayout)((BottomSheetDialog)sheet.getDialog())
+                        sheet.getDialog()
                                 .findViewById(R.id.design_bottom_sheet)
                 );
 

@@ -45,10 +45,10 @@ public class SongListSheet extends BottomSheetDialogFragment {
     ) {
 
         View view = inflater.inflate(R.layout.recent_all_song, container, false);
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        TextView txtShorts = (TextView) view.findViewById(R.id.txt_shorts);
-        this.emptyText = (TextView) view.findViewById(R.id.txt_empty);
-        ConstraintLayout img_listing = (ConstraintLayout) view.findViewById(R.id.img_listing);
+        this.recyclerView = view.findViewById(R.id.recycler_view);
+        TextView txtShorts = view.findViewById(R.id.txt_shorts);
+        this.emptyText = view.findViewById(R.id.txt_empty);
+        ConstraintLayout img_listing = view.findViewById(R.id.img_listing);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // This must be assigned before the task starts, because onPostExecute hands it to the
         // adapter.
@@ -141,7 +141,7 @@ public class SongListSheet extends BottomSheetDialogFragment {
                         // WHERE (SQL SELECTION)
                         MediaStore.Audio.Media.IS_MUSIC + "=1 AND " + MediaStore.Audio.Media.TITLE + " != ''",
 
-                        (String[]) null,
+                        null,
 
                         // SORT ORDER (SQL ORDER BY)
                         MediaStore.Audio.Media.TITLE_KEY

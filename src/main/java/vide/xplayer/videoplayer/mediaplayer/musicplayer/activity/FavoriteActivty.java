@@ -59,13 +59,13 @@ public class FavoriteActivty extends BaseMusicActivity {
         // Static reference to the most recently created instance.
         instance = this;
 
-        adsContainer = (LinearLayout) findViewById(R.id.linear_ads_shows);
-        adView = (UnifiedNativeAdView) findViewById(R.id.ad_view);
+        adsContainer = findViewById(R.id.linear_ads_shows);
+        adView = findViewById(R.id.ad_view);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_views);
-        noHistoryLayout = (LinearLayout) findViewById(R.id.lin_noHistory);
-        miniPlayerLayout = (FrameLayout) findViewById(R.id.frame_layout_Mini_player);
-        clearHistoryButton = (ImageView) findViewById(R.id.img_history_clear);
+        recyclerView = findViewById(R.id.recycler_views);
+        noHistoryLayout = findViewById(R.id.lin_noHistory);
+        miniPlayerLayout = findViewById(R.id.frame_layout_Mini_player);
+        clearHistoryButton = findViewById(R.id.img_history_clear);
 
         loadFavorites();
 
@@ -136,10 +136,10 @@ public class FavoriteActivty extends BaseMusicActivity {
     }
 
     public void populateAdView(UnifiedNativeAd unifiedNativeAd, UnifiedNativeAdView contentAdView) {
-        MediaView mediaContent = (MediaView) contentAdView.findViewById(R.id.ad_media);
+        MediaView mediaContent = contentAdView.findViewById(R.id.ad_media);
         contentAdView.setMediaView(mediaContent);
         if (contentAdView.getMediaView() != null) {
-            MediaView mediaView = (MediaView) contentAdView.findViewById(R.id.ad_media);
+            MediaView mediaView = contentAdView.findViewById(R.id.ad_media);
             mediaView.setMediaContent(unifiedNativeAd.getMediaContent());
         }
         mediaContent.setImageScaleType(ImageView.ScaleType.CENTER_CROP);

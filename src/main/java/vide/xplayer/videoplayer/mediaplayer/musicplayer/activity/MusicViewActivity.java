@@ -454,7 +454,7 @@ public class MusicViewActivity extends BaseMusicActivity implements PlaybackHand
                 .into(new ArtworkTarget(view) {
             @Override
             public void showDrawable(Drawable drawable) {
-                ((ImageView) view).setImageDrawable(drawable);
+                view.setImageDrawable(drawable);
             }
 
             @Override
