@@ -109,8 +109,7 @@ public class SongAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         int min = (int) remainder / 60000;
         int sec = (int) (remainder % 60000L / 1000L);
 
-        String formatTime = "";
-        formatTime = (hrs > 0) ? hrs + ":" : "";
+        String formatTime = (hrs > 0) ? hrs + ":" : "";
         formatTime += ((min < 10) ? "0" + min : "" + min) + ":" + ((sec < 10) ? "0" + sec : "" + sec);
 
         return formatTime;

@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
@@ -45,7 +44,6 @@ public class RingtoneSheet extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.root = inflater.inflate(R.layout.ringtone_bottom_sheet, container, false);
-        ConstraintLayout img_listing = this.root.findViewById(R.id.img_listing);
         this.ringtoneOption = this.root.findViewById(R.id.linear_p_ringtobe_set);
         this.alarmOption = this.root.findViewById(R.id.linear_p_alaram_set);
         this.notificationOption = this.root.findViewById(R.id.linear_notification_set);
@@ -61,12 +59,8 @@ public class RingtoneSheet extends BottomSheetDialogFragment {
                 } else {
                     setter = new WriteSettingsHelper();
                     FragmentActivity context = RingtoneSheet.this.getActivity();
-                    MusicController mc = MusicController.getInstance();
-                    long songId = mc.songId;
                     // The path is read from MusicController when the option is tapped, so it
                     // applies to whichever song is current then.
-                    String path = MusicController.getInstance().path;
-
                     String[] paths = { MusicController.getInstance().path};
                     // With null MIME types, the scanner infers the type from the file extension;
                     // the listener acts on the result after the scan completes.
@@ -91,8 +85,6 @@ public class RingtoneSheet extends BottomSheetDialogFragment {
                 } else {
                     setter = new WriteSettingsHelper();
                     FragmentActivity context = RingtoneSheet.this.getActivity();
-                    MusicController mc = MusicController.getInstance();
-                    long songId = mc.songId;
 
                     String[] paths = { MusicController.getInstance().path};
                     // The scan is asynchronous; AlarmScanListener handles the result after the
@@ -116,8 +108,6 @@ public class RingtoneSheet extends BottomSheetDialogFragment {
                 } else {
                     setter = new WriteSettingsHelper();
                     FragmentActivity context = RingtoneSheet.this.getActivity();
-                    MusicController mc = MusicController.getInstance();
-                    long songId = mc.songId;
 
                     String[] paths = { MusicController.getInstance().path};
                     // The scan is asynchronous; NotificationScanListener handles the result after

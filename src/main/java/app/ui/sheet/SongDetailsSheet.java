@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
@@ -50,7 +49,6 @@ public class SongDetailsSheet extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.root = inflater.inflate(R.layout.song_details_bottom_sheet, container, false);
-        ConstraintLayout img_listing = this.root.findViewById(R.id.img_listing);
         TextView txt_path = this.root.findViewById(R.id.txt_path);
         TextView txt_name = this.root.findViewById(R.id.txt_name);
         TextView txt_format = this.root.findViewById(R.id.txt_format);
@@ -83,11 +81,10 @@ public class SongDetailsSheet extends BottomSheetDialogFragment {
 
                 txt_size.setText(filesize + unit);
                 long duration = this.song.duration;
-                long endDuration = duration;
                 // The duration is in milliseconds and whole hours are dropped; for example, 754000
                 // ms shows 12:34 and 3725000 ms shows 02:05.
-                int min = (int) ((endDuration % 3600000) / 60000);
-                int sec = (int) (((endDuration % 3600000) % 60000) / 1000);
+                int min = (int) ((duration % 3600000) / 60000);
+                int sec = (int) (((duration % 3600000) % 60000) / 1000);
                 String secs = "";
                 String mins = "";
                 if (sec == 10) {

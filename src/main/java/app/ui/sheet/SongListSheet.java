@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -46,16 +45,14 @@ public class SongListSheet extends BottomSheetDialogFragment {
 
         View view = inflater.inflate(R.layout.recent_all_song, container, false);
         this.recyclerView = view.findViewById(R.id.recycler_view);
-        TextView txtShorts = view.findViewById(R.id.txt_shorts);
         this.emptyText = view.findViewById(R.id.txt_empty);
-        ConstraintLayout img_listing = view.findViewById(R.id.img_listing);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // This must be assigned before the task starts, because onPostExecute hands it to the
         // adapter.
         this.songPickListener = new SongPickListener(this);
         // Started after recyclerView and emptyText are bound, because onPostExecute writes to
         // both.
-        new LoadSongsTask().execute(new Void[0]);
+        new LoadSongsTask().execute();
         return view;
     }
 

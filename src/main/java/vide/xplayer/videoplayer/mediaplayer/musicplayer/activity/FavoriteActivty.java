@@ -103,8 +103,7 @@ public class FavoriteActivty extends BaseMusicActivity {
     public final void loadNativeAd(final Activity activity) {
         adsContainer.setVisibility(View.GONE);
         if (AppHelper.nativeAdBackup == null) {
-            AdRequestHelper builder = null;
-            builder.loadAd(new AdLoader.Builder(activity, AppHelper.nativeUnitId).forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+            AdRequestHelper.loadAd(new AdLoader.Builder(activity, AppHelper.nativeUnitId).forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                 @Override
                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                     adsContainer.setVisibility(View.VISIBLE);
@@ -139,8 +138,7 @@ public class FavoriteActivty extends BaseMusicActivity {
         MediaView mediaContent = contentAdView.findViewById(R.id.ad_media);
         contentAdView.setMediaView(mediaContent);
         if (contentAdView.getMediaView() != null) {
-            MediaView mediaView = contentAdView.findViewById(R.id.ad_media);
-            mediaView.setMediaContent(unifiedNativeAd.getMediaContent());
+            mediaContent.setMediaContent(unifiedNativeAd.getMediaContent());
         }
         mediaContent.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
         contentAdView.setHeadlineView(contentAdView.findViewById(R.id.ad_headline));
@@ -177,8 +175,7 @@ public class FavoriteActivty extends BaseMusicActivity {
             // Every id in songs.missingIds is passed to removeFavourite before the list is built.
             if (songs.missingIds != null && songs.missingIds.size() > 0) {
                 for (Long id : songs.missingIds) {
-                    FavouriteDatabase db1 = FavouriteDatabase.getInstance(this);
-                    db1.removeFavourite(id);
+                    FavouriteDatabase.getInstance(this).removeFavourite(id);
                 }
             }
         }

@@ -251,10 +251,9 @@ public class MusicViewActivity extends BaseMusicActivity implements PlaybackHand
                     if (service != null) {
                         service.seek(progress);
                     }
-                    MusicService current = MusicController.service;
                     // Passes -1 as progress when no service is bound; formatTime shows -1 as
                     // "00:00".
-                    onProgressUpdate(current != null ? current.getSongProgressMillis() : -1, MusicController.getSongDurationMillis());
+                    onProgressUpdate(service != null ? service.getSongProgressMillis() : -1, MusicController.getSongDurationMillis());
                 }
                 updatePlayPauseIcon();
             }
@@ -307,7 +306,6 @@ public class MusicViewActivity extends BaseMusicActivity implements PlaybackHand
     public void onConnected() {
         super.onConnected();
         updatePlayPauseIcon();
-        MusicController.getCurrentSong();
         updateFavouriteIcon();
         handleIntent(getIntent());
     }
@@ -315,7 +313,6 @@ public class MusicViewActivity extends BaseMusicActivity implements PlaybackHand
     @Override
     public void onMetaChanged() {
         updatePlayPauseIcon();
-        MusicController.getCurrentSong();
         updateFavouriteIcon();
     }
 
@@ -332,7 +329,6 @@ public class MusicViewActivity extends BaseMusicActivity implements PlaybackHand
     @Override
     public void onPlayStateChanged() {
         updatePlayPauseIcon();
-        MusicController.getCurrentSong();
         updateFavouriteIcon();
     }
 
@@ -348,7 +344,6 @@ public class MusicViewActivity extends BaseMusicActivity implements PlaybackHand
         titleView.setText(MusicController.getCurrentSong().title);
         artistView.setText(MusicController.getCurrentSong().artistName);
 
-        MusicController.getCurrentSong();
         updateFavouriteIcon();
 
         if (currentArtPath != MusicController.getCurrentSong().data) {
