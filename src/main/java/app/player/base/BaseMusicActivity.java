@@ -48,22 +48,22 @@ public abstract class BaseMusicActivity extends AppCompatActivity
                 // Actions not listed here are ignored. Each listed action calls the callback of
                 // the matching name.
                 switch (action) {
-                    case "com.example.gramophone.playstatechanged":
+                    case MusicService.PLAY_STATE_CHANGED:
                         activity.onPlayStateChanged();
                         break;
-                    case "com.example.gramophone.shufflemodechanged":
+                    case MusicService.SHUFFLE_MODE_CHANGED:
                         activity.onShuffleModeChanged();
                         break;
                     case "com.example.gramophone.repeatmodechanged":
                         activity.onRepeatModeChanged();
                         break;
-                    case "com.example.gramophone.metachanged":
+                    case MusicService.META_CHANGED:
                         activity.onMetaChanged();
                         break;
-                    case "com.example.gramophone.queuechanged":
+                    case MusicService.QUEUE_CHANGED:
                         activity.onQueueChanged();
                         break;
-                    case "com.example.gramophone.mediastorechanged":
+                    case MusicService.MEDIA_STORE_CHANGED:
                         activity.onMediaStoreChanged();
                         break;
                 }
@@ -104,9 +104,9 @@ public abstract class BaseMusicActivity extends AppCompatActivity
             // Starting the service before binding keeps it running after this binding is released.
             context.startService(new Intent(context, MusicService.class));
             MusicController.MusicServiceConnection binder = new MusicController.MusicServiceConnection(serviceConnection);
-            // Flag 1 is Context.BIND_AUTO_CREATE. Only a bind that succeeds is recorded in
-            // MusicController.connections, and unbound in onDestroy.
-            if (context.bindService((new Intent()).setClass(context, MusicService.class), binder, 1)) {
+            // Only a bind that succeeds is recorded in MusicController.connections, and unbound in
+            // onDestroy.
+            if (context.bindService((new Intent()).setClass(context, MusicService.class), binder, Context.BIND_AUTO_CREATE)) {
                 MusicController.connections.put(context, binder);
                 serviceContext = context;
             }
@@ -193,12 +193,12 @@ public abstract class BaseMusicActivity extends AppCompatActivity
         if (!receiverRegistered) {
             receiver = new PlaybackReceiver(this);
             IntentFilter filter = new IntentFilter();
-            filter.addAction("com.example.gramophone.playstatechanged");
-            filter.addAction("com.example.gramophone.shufflemodechanged");
+            filter.addAction(MusicService.PLAY_STATE_CHANGED);
+            filter.addAction(MusicService.SHUFFLE_MODE_CHANGED);
             filter.addAction("com.example.gramophone.repeatmodechanged");
-            filter.addAction("com.example.gramophone.metachanged");
-            filter.addAction("com.example.gramophone.queuechanged");
-            filter.addAction("com.example.gramophone.mediastorechanged");
+            filter.addAction(MusicService.META_CHANGED);
+            filter.addAction(MusicService.QUEUE_CHANGED);
+            filter.addAction(MusicService.MEDIA_STORE_CHANGED);
             registerReceiver(receiver, filter);
             receiverRegistered = true;
         }

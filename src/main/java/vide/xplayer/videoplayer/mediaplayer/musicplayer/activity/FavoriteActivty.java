@@ -186,7 +186,7 @@ public class FavoriteActivty extends BaseMusicActivity {
             noHistoryLayout.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
             adapter = new FavoriteAdapter(FavoriteActivty.this, songsList);
-            recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             recyclerView.setAdapter(adapter);
         } else {
             clearHistoryButton.setVisibility(View.GONE);

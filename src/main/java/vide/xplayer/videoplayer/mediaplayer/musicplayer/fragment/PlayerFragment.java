@@ -25,6 +25,7 @@ import vide.xplayer.videoplayer.mediaplayer.R;
 import vide.xplayer.videoplayer.mediaplayer.musicplayer.activity.FavoriteActivty;
 import vide.xplayer.videoplayer.mediaplayer.musicplayer.activity.MusicActivity;
 import vide.xplayer.videoplayer.mediaplayer.musicplayer.activity.MusicViewActivity;
+import vide.xplayer.videoplayer.mediaplayer.musicplayer.service.MusicService;
 
 /**
  * Mini player sheet. It shows the current title and progress, play/pause, previous/next, close and
@@ -76,9 +77,9 @@ public class PlayerFragment extends SheetFragment implements PlaybackHandler.Pla
                     MusicController.service.playingQueue.clear();
                     MusicController.service.originalPlayingQueue.clear();
                     MusicController.service.setPosition(-1);
-                    MusicController.service.notifyChange("com.example.gramophone.queuechanged");
-                    MusicController.service.broadcastChange("com.example.gramophone.queuechanged");
-                    MusicController.service.forwardChange("com.example.gramophone.queuechanged");
+                    MusicController.service.notifyChange(MusicService.QUEUE_CHANGED);
+                    MusicController.service.broadcastChange(MusicService.QUEUE_CHANGED);
+                    MusicController.service.forwardChange(MusicService.QUEUE_CHANGED);
                 }
                 // Hides the mini player in whichever list screen still has an instance.
                 if(MusicActivity.instance!=null){
