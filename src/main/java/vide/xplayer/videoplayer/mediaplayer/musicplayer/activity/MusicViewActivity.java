@@ -188,8 +188,8 @@ public class MusicViewActivity extends BaseMusicActivity implements PlaybackHand
                         try {
                             database.removeFavourite(songId);
                             ContentValues values = new ContentValues(2);
-                            values.put("song_id", Long.valueOf(songId));
-                            values.put("time_played", Long.valueOf(System.currentTimeMillis()));
+                            values.put("song_id", songId);
+                            values.put("time_played", System.currentTimeMillis());
                             Cursor cursor = null;
                             writableDatabase.insert("Like", null, values);
                             // keep only the 100 most recent entries
