@@ -220,7 +220,7 @@ public class FavoriteActivty extends BaseMusicActivity {
         if (cursor.moveToFirst()) {
             // The ids are appended comma-separated and then closed with ")". For example, rows 12,
             // 7, 30 append "12,7,30)". The ids are numbers, so they need no quoting.
-            StringBuilder selection = AdRequestHelper.buildSelection(MediaStore.Audio.Media._ID, " IN (");
+            StringBuilder selection = new StringBuilder(MediaStore.Audio.Media._ID).append(" IN (");
             // The array has one slot per row and is indexed by cursor position, so the time_played
             // DESC order is kept.
             long[] songIds = new long[cursor.getCount()];
