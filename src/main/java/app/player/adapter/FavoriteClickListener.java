@@ -19,7 +19,7 @@ public class FavoriteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (adapter.activity.miniPlayerLayout != null && adapter.activity.miniPlayerLayout != null) {
+        if (adapter.activity.miniPlayerLayout != null) {
             adapter.activity.miniPlayerLayout.setVisibility(View.VISIBLE);
         }
         if (MusicActivity.instance!=null){

@@ -17,7 +17,7 @@ public class SongClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Reveals the mini player before playback starts. The full list and the clicked index are
         // then handed to MusicController.play.
-        if (adapter.activity.miniPlayerContainer != null && adapter.activity.miniPlayerContainer != null) {
+        if (adapter.activity.miniPlayerContainer != null) {
             adapter.activity.miniPlayerContainer.setVisibility(View.VISIBLE);
         }
         MusicController.openQueue(adapter.items, position, true);
