@@ -11,15 +11,15 @@ import app.player.glide.ArtworkTarget;
 public class FavoriteArtTarget extends ArtworkTarget {
 
     @Override
-    public void onLoadStarted(int i) {
+    public void onLoadStarted(int color) {
     }
 
     @Override
     public void showDrawable(Drawable drawable) {
-        ((ImageView) view).setImageDrawable(drawable);
+        view.setImageDrawable(drawable);
     }
 
-    public FavoriteArtTarget(FavoriteAdapter favoritAdapter, ImageView imageview) {
-        super(imageview);
+    public FavoriteArtTarget(FavoriteAdapter adapter, ImageView imageView) {
+        super(imageView);
     }
 }

@@ -12,14 +12,14 @@ public class FavoriteClickListener implements View.OnClickListener {
     public final FavoriteAdapter adapter;
     public final int position;
 
-    public FavoriteClickListener(FavoriteAdapter adapter, int i) {
+    public FavoriteClickListener(FavoriteAdapter adapter, int position) {
         this.adapter = adapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
     public void onClick(View view) {
-        if (adapter.activity.miniPlayerLayout != null && adapter.activity.miniPlayerLayout != null) {
+        if (adapter.activity.miniPlayerLayout != null) {
             adapter.activity.miniPlayerLayout.setVisibility(View.VISIBLE);
         }
         if (MusicActivity.instance!=null){

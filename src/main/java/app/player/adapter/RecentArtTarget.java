@@ -11,15 +11,15 @@ import app.player.glide.ArtworkTarget;
 public class RecentArtTarget extends ArtworkTarget {
 
     @Override
-    public void onLoadStarted(int i) {
+    public void onLoadStarted(int color) {
     }
 
     @Override
     public void showDrawable(Drawable drawable) {
-        ((ImageView) view).setImageDrawable(drawable);
+        view.setImageDrawable(drawable);
     }
 
-    public RecentArtTarget(RecentAdapter recentAdapter, ImageView imageview) {
-        super(imageview);
+    public RecentArtTarget(RecentAdapter adapter, ImageView imageView) {
+        super(imageView);
     }
 }

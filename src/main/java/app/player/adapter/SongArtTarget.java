@@ -8,15 +8,15 @@ import app.player.glide.ArtworkTarget;
 public class SongArtTarget extends ArtworkTarget {
 
     @Override
-    public void onLoadStarted(int i) {
+    public void onLoadStarted(int color) {
     }
 
     @Override
     public void showDrawable(Drawable drawable) {
-        ((ImageView) view).setImageDrawable(drawable);
+        view.setImageDrawable(drawable);
     }
 
-    public SongArtTarget(SongAdapter songAdapter, ImageView imageview) {
-        super(imageview);
+    public SongArtTarget(SongAdapter adapter, ImageView imageView) {
+        super(imageView);
     }
 }

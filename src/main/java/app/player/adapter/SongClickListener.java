@@ -8,16 +8,16 @@ public class SongClickListener implements View.OnClickListener {
     public final SongAdapter adapter;
     public final int position;
 
-    public SongClickListener(SongAdapter adapter, int i) {
+    public SongClickListener(SongAdapter adapter, int position) {
         this.adapter = adapter;
-        this.position = i;
+        this.position = position;
     }
 
     @Override
     public void onClick(View view) {
         // Reveals the mini player before playback starts. The full list and the clicked index are
         // then handed to MusicController.play.
-        if (adapter.activity.miniPlayerContainer != null && adapter.activity.miniPlayerContainer != null) {
+        if (adapter.activity.miniPlayerContainer != null) {
             adapter.activity.miniPlayerContainer.setVisibility(View.VISIBLE);
         }
         MusicController.openQueue(adapter.items, position, true);

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 
@@ -50,14 +49,13 @@ public class SongDetailsSheet extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         this.root = inflater.inflate(R.layout.song_details_bottom_sheet, container, false);
-        ConstraintLayout img_listing = (ConstraintLayout)  this.root.findViewById(R.id.img_listing);
-        TextView txt_path = (TextView) this.root.findViewById(R.id.txt_path);
-        TextView txt_name = (TextView) this.root.findViewById(R.id.txt_name);
-        TextView txt_format = (TextView) this.root.findViewById(R.id.txt_format);
-        TextView txt_length = (TextView) this.root.findViewById(R.id.txt_length);
-        TextView txt_bitrate = (TextView) this.root.findViewById(R.id.txt_bitrate);
-        TextView txt_hz = (TextView) this.root.findViewById(R.id.txt_hz);
-        TextView txt_size = (TextView) this.root.findViewById(R.id.txt_size);
+        TextView txt_path = this.root.findViewById(R.id.txt_path);
+        TextView txt_name = this.root.findViewById(R.id.txt_name);
+        TextView txt_format = this.root.findViewById(R.id.txt_format);
+        TextView txt_length = this.root.findViewById(R.id.txt_length);
+        TextView txt_bitrate = this.root.findViewById(R.id.txt_bitrate);
+        TextView txt_hz = this.root.findViewById(R.id.txt_hz);
+        TextView txt_size = this.root.findViewById(R.id.txt_size);
 
 
         // If the song is null or its file is missing, every text field keeps its inflated content.
@@ -68,11 +66,11 @@ public class SongDetailsSheet extends BottomSheetDialogFragment {
                 txt_path.setText(file.getAbsolutePath());
                 // The size is shown in KB and switches to MB from 1024 KB upward; for example,
                 // 5242880 bytes gives 5120 KB, which becomes 5.0 MB.
-                double filesize = ((double) file.length()) / 1024.0d;
-                String size = "KB";
+                double filesize = file.length() / 1024.0d;
+                String unit = "KB";
                 if (filesize / 1024.0d >= 1.0d) {
                     filesize /= 1024.0d;
-                    size = "MB";
+                    unit = "MB";
                 }
                 try {
                     // This rounds to at most two decimals; the format follows the default locale,
@@ -81,25 +79,24 @@ public class SongDetailsSheet extends BottomSheetDialogFragment {
                 } catch (Exception e) {
                 }
 
-                txt_size.setText(filesize + size);
+                txt_size.setText(filesize + unit);
                 long duration = this.song.duration;
-                long endDuration = duration;
                 // The duration is in milliseconds and whole hours are dropped; for example, 754000
                 // ms shows 12:34 and 3725000 ms shows 02:05.
-                int min = (int) ((endDuration % 3600000) / 60000);
-                int sec = (int) (((endDuration % 3600000) % 60000) / 1000);
+                int min = (int) ((duration % 3600000) / 60000);
+                int sec = (int) (((duration % 3600000) % 60000) / 1000);
                 String secs = "";
-                String m = "";
+                String mins = "";
                 if (sec == 10) {
                     secs = secs + "0";
                 }
                 secs = secs + sec;
                 if (min == 0) {
-                    m = m + "0" + min;
+                    mins = mins + "0" + min;
                 } else if (min < 10) {
-                    m = m + "0" + min;
+                    mins = mins + "0" + min;
                 } else if (min >= 10) {
-                    m = m + min;
+                    mins = mins + min;
                 }
                 // Seconds are padded to two digits here, overwriting any earlier value of secs.
                 if (sec == 0) {
@@ -110,7 +107,7 @@ public class SongDetailsSheet extends BottomSheetDialogFragment {
                     secs = "" + sec;
                 }
 
-                txt_length.setText(m + ":" + secs);
+                txt_length.setText(mins + ":" + secs);
 
                 // Any exception here leaves the bitrate, Hz and format fields with their inflated
                 // content.

@@ -59,13 +59,13 @@ public class FavoriteActivty extends BaseMusicActivity {
         // Static reference to the most recently created instance.
         instance = this;
 
-        adsContainer = (LinearLayout) findViewById(R.id.linear_ads_shows);
-        adView = (UnifiedNativeAdView) findViewById(R.id.ad_view);
+        adsContainer = findViewById(R.id.linear_ads_shows);
+        adView = findViewById(R.id.ad_view);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_views);
-        noHistoryLayout = (LinearLayout) findViewById(R.id.lin_noHistory);
-        miniPlayerLayout = (FrameLayout) findViewById(R.id.frame_layout_Mini_player);
-        clearHistoryButton = (ImageView) findViewById(R.id.img_history_clear);
+        recyclerView = findViewById(R.id.recycler_views);
+        noHistoryLayout = findViewById(R.id.lin_noHistory);
+        miniPlayerLayout = findViewById(R.id.frame_layout_Mini_player);
+        clearHistoryButton = findViewById(R.id.img_history_clear);
 
         loadFavorites();
 
@@ -100,11 +100,10 @@ public class FavoriteActivty extends BaseMusicActivity {
     public LinearLayout adsContainer;
     public UnifiedNativeAdView adView;
 
-    public final void loadNativeAd(final Activity a) {
+    public final void loadNativeAd(final Activity activity) {
         adsContainer.setVisibility(View.GONE);
         if (AppHelper.nativeAdBackup == null) {
-            AdRequestHelper builder = null;
-            builder.loadAd(new AdLoader.Builder(a, AppHelper.nativeUnitId).forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+            AdRequestHelper.loadAd(new AdLoader.Builder(activity, AppHelper.nativeUnitId).forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                 @Override
                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                     adsContainer.setVisibility(View.VISIBLE);
@@ -118,7 +117,7 @@ public class FavoriteActivty extends BaseMusicActivity {
                             super.onAdClicked();
                             AppHelper.nativeAdBackup = null;
                             adsContainer.setVisibility(View.GONE);
-                            loadNativeAd(a);
+                            loadNativeAd(activity);
                         }
 
                         @Override
@@ -136,11 +135,10 @@ public class FavoriteActivty extends BaseMusicActivity {
     }
 
     public void populateAdView(UnifiedNativeAd unifiedNativeAd, UnifiedNativeAdView contentAdView) {
-        MediaView mediaContent = (MediaView) contentAdView.findViewById(R.id.ad_media);
+        MediaView mediaContent = contentAdView.findViewById(R.id.ad_media);
         contentAdView.setMediaView(mediaContent);
         if (contentAdView.getMediaView() != null) {
-            MediaView mediaView = (MediaView) contentAdView.findViewById(R.id.ad_media);
-            mediaView.setMediaContent(unifiedNativeAd.getMediaContent());
+            mediaContent.setMediaContent(unifiedNativeAd.getMediaContent());
         }
         mediaContent.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
         contentAdView.setHeadlineView(contentAdView.findViewById(R.id.ad_headline));
@@ -174,11 +172,10 @@ public class FavoriteActivty extends BaseMusicActivity {
             }
         }
         if (songs != null) {
-            // Every id in songs.songIds is passed to removeFavourite before the list is built.
-            if (songs.songIds != null && songs.songIds.size() > 0) {
-                for (Long id : songs.songIds) {
-                    FavouriteDatabase db1 = FavouriteDatabase.getInstance(this);
-                    db1.removeFavourite(id);
+            // Every id in songs.missingIds is passed to removeFavourite before the list is built.
+            if (songs.missingIds != null && songs.missingIds.size() > 0) {
+                for (Long id : songs.missingIds) {
+                    FavouriteDatabase.getInstance(this).removeFavourite(id);
                 }
             }
         }
@@ -189,7 +186,7 @@ public class FavoriteActivty extends BaseMusicActivity {
             noHistoryLayout.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
             adapter = new FavoriteAdapter(FavoriteActivty.this, songsList);
-            recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             recyclerView.setAdapter(adapter);
         } else {
             clearHistoryButton.setVisibility(View.GONE);
@@ -211,8 +208,8 @@ public class FavoriteActivty extends BaseMusicActivity {
         }
     }
 
-    public static void navigateBack(FavoriteActivty activty) {
-        activty.onBackPressed();
+    public static void navigateBack(FavoriteActivty activity) {
+        activity.onBackPressed();
     }
 
     /**
@@ -223,7 +220,7 @@ public class FavoriteActivty extends BaseMusicActivity {
         if (cursor.moveToFirst()) {
             // The ids are appended comma-separated and then closed with ")". For example, rows 12,
             // 7, 30 append "12,7,30)". The ids are numbers, so they need no quoting.
-            StringBuilder selection = AdRequestHelper.buildSelection(MediaStore.Audio.Media._ID, " IN (");
+            StringBuilder selection = new StringBuilder(MediaStore.Audio.Media._ID).append(" IN (");
             // The array has one slot per row and is indexed by cursor position, so the time_played
             // DESC order is kept.
             long[] songIds = new long[cursor.getCount()];

@@ -105,8 +105,8 @@ public class MusicViewActivity extends BaseMusicActivity implements PlaybackHand
         drawerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SongListSheet songInfoSheet = new SongListSheet();
-                songInfoSheet.show(getSupportFragmentManager(), "add_photo_dialog_fragment");
+                SongListSheet songListSheet = new SongListSheet();
+                songListSheet.show(getSupportFragmentManager(), "add_photo_dialog_fragment");
 
             }
         });
@@ -188,8 +188,8 @@ public class MusicViewActivity extends BaseMusicActivity implements PlaybackHand
                         try {
                             database.removeFavourite(songId);
                             ContentValues values = new ContentValues(2);
-                            values.put("song_id", Long.valueOf(songId));
-                            values.put("time_played", Long.valueOf(System.currentTimeMillis()));
+                            values.put("song_id", songId);
+                            values.put("time_played", System.currentTimeMillis());
                             Cursor cursor = null;
                             writableDatabase.insert("Like", null, values);
                             // keep only the 100 most recent entries
@@ -251,10 +251,9 @@ public class MusicViewActivity extends BaseMusicActivity implements PlaybackHand
                     if (service != null) {
                         service.seek(progress);
                     }
-                    MusicService current = MusicController.service;
                     // Passes -1 as progress when no service is bound; formatTime shows -1 as
                     // "00:00".
-                    onProgressUpdate(current != null ? current.getSongProgressMillis() : -1, MusicController.getSongDurationMillis());
+                    onProgressUpdate(service != null ? service.getSongProgressMillis() : -1, MusicController.getSongDurationMillis());
                 }
                 updatePlayPauseIcon();
             }
@@ -307,7 +306,6 @@ public class MusicViewActivity extends BaseMusicActivity implements PlaybackHand
     public void onConnected() {
         super.onConnected();
         updatePlayPauseIcon();
-        MusicController.getCurrentSong();
         updateFavouriteIcon();
         handleIntent(getIntent());
     }
@@ -315,7 +313,6 @@ public class MusicViewActivity extends BaseMusicActivity implements PlaybackHand
     @Override
     public void onMetaChanged() {
         updatePlayPauseIcon();
-        MusicController.getCurrentSong();
         updateFavouriteIcon();
     }
 
@@ -332,7 +329,6 @@ public class MusicViewActivity extends BaseMusicActivity implements PlaybackHand
     @Override
     public void onPlayStateChanged() {
         updatePlayPauseIcon();
-        MusicController.getCurrentSong();
         updateFavouriteIcon();
     }
 
@@ -348,15 +344,14 @@ public class MusicViewActivity extends BaseMusicActivity implements PlaybackHand
         titleView.setText(MusicController.getCurrentSong().title);
         artistView.setText(MusicController.getCurrentSong().artistName);
 
-        MusicController.getCurrentSong();
         updateFavouriteIcon();
 
         if (currentArtPath != MusicController.getCurrentSong().data) {
             currentArtPath = MusicController.getCurrentSong().data;
 
-            // columnCount indexes IconIds.iconIds in loadBackground. nextInt(6) yields 0 to 5, so
+            // iconIndex indexes IconIds.iconIds in loadBackground. nextInt(6) yields 0 to 5, so
             // that array needs at least six entries.
-            IconIds.columnCount = new Random().nextInt(6);
+            IconIds.iconIndex = new Random().nextInt(6);
             loadBackground(MusicController.getCurrentSong(), backgroundImage);
         }
     }
@@ -444,7 +439,7 @@ public class MusicViewActivity extends BaseMusicActivity implements PlaybackHand
             return;
         }
 
-        int iconId = IconIds.iconIds[IconIds.columnCount];
+        int iconId = IconIds.iconIds[IconIds.iconIndex];
         ArtworkLoader.load(Glide.with(this), song, true).asBitmap()
                 .transcode(new ArtworkTranscoder(this), ArtworkDrawable.class)
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
@@ -454,7 +449,7 @@ public class MusicViewActivity extends BaseMusicActivity implements PlaybackHand
                 .into(new ArtworkTarget(view) {
             @Override
             public void showDrawable(Drawable drawable) {
-                ((ImageView) view).setImageDrawable(drawable);
+                view.setImageDrawable(drawable);
             }
 
             @Override
@@ -731,10 +726,10 @@ public class MusicViewActivity extends BaseMusicActivity implements PlaybackHand
     public final long getIdExtra(Intent intent, String longKey, String stringKey) {
         long id = intent.getLongExtra(longKey, -1);
         if (id < 0) {
-            final String Id = intent.getStringExtra(stringKey);
-            if (Id != null) {
+            final String idText = intent.getStringExtra(stringKey);
+            if (idText != null) {
                 try {
-                    id = Long.parseLong(Id);
+                    id = Long.parseLong(idText);
                 } catch (final NumberFormatException e) {
                     e.getMessage();
                 }

@@ -25,6 +25,7 @@ import vide.xplayer.videoplayer.mediaplayer.R;
 import vide.xplayer.videoplayer.mediaplayer.musicplayer.activity.FavoriteActivty;
 import vide.xplayer.videoplayer.mediaplayer.musicplayer.activity.MusicActivity;
 import vide.xplayer.videoplayer.mediaplayer.musicplayer.activity.MusicViewActivity;
+import vide.xplayer.videoplayer.mediaplayer.musicplayer.service.MusicService;
 
 /**
  * Mini player sheet. It shows the current title and progress, play/pause, previous/next, close and
@@ -33,7 +34,7 @@ import vide.xplayer.videoplayer.mediaplayer.musicplayer.activity.MusicViewActivi
 public class PlayerFragment extends SheetFragment implements PlaybackHandler.PlaybackListener {
 
     public PlaybackHandler playbackHandler;
-    public TextView titleText,playCountText;
+    public TextView titleText,timeText;
     public ImageView playPauseButton,closeButton,prevButton,nextButton;
     public MaterialProgressBar progressBar;
     public RelativeLayout viewsContainer;
@@ -56,7 +57,7 @@ public class PlayerFragment extends SheetFragment implements PlaybackHandler.Pla
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         titleText = view.findViewById(R.id.mini_player_title);
-        playCountText = view.findViewById(R.id.mini_player_play_conut);
+        timeText = view.findViewById(R.id.mini_player_play_conut);
         playPauseButton = view.findViewById(R.id.mini_player_play_pause_button);
         closeButton = view.findViewById(R.id.img_close);
         prevButton = view.findViewById(R.id.mini_player_prev);
@@ -76,9 +77,9 @@ public class PlayerFragment extends SheetFragment implements PlaybackHandler.Pla
                     MusicController.service.playingQueue.clear();
                     MusicController.service.originalPlayingQueue.clear();
                     MusicController.service.setPosition(-1);
-                    MusicController.service.notifyChange("com.example.gramophone.queuechanged");
-                    MusicController.service.broadcastChange("com.example.gramophone.queuechanged");
-                    MusicController.service.forwardChange("com.example.gramophone.queuechanged");
+                    MusicController.service.notifyChange(MusicService.QUEUE_CHANGED);
+                    MusicController.service.broadcastChange(MusicService.QUEUE_CHANGED);
+                    MusicController.service.forwardChange(MusicService.QUEUE_CHANGED);
                 }
                 // Hides the mini player in whichever list screen still has an instance.
                 if(MusicActivity.instance!=null){
@@ -190,7 +191,7 @@ public class PlayerFragment extends SheetFragment implements PlaybackHandler.Pla
         progressBar.setProgress(progress);
         String progressText = formatTime(progress);
         String durationText = formatTime(duration);
-        playCountText.setText("(" + progressText + " / " + durationText + ")");
+        timeText.setText("(" + progressText + " / " + durationText + ")");
         // Fills the title if it is empty or still shows the "Song Name" placeholder.
         if (titleText.getText().toString().isEmpty() || titleText.getText().toString().equals("Song Name"))
             titleText.setText(MusicController.getCurrentSong().title);
