@@ -27,9 +27,9 @@ import java.io.File;
 import java.util.ArrayList;
 
 import app.folder.ui.MediaAdapter;
-import app.instagram.HistoryFragment;
-import app.instagram.HistoryFragment2;
-import app.instagram.HistoryFragment3;
+import app.instagram.TwitterHistoryFragment;
+import app.instagram.InstagramHistoryFragment;
+import app.instagram.WhatsAppHistoryFragment;
 import app.util.AppHelper;
 import vide.xplayer.videoplayer.mediaplayer.R;
 import vide.xplayer.videoplayer.mediaplayer.activity.FullViewActivity;
@@ -78,22 +78,22 @@ public class SaverHistoryTest {
 
     @Test
     public void twitterTabListsAndOpensSavedFiles() throws Exception {
-        listsAndOpens(new HistoryFragment(), AppHelper.twitterDir, "Twitter");
+        listsAndOpens(new TwitterHistoryFragment(), AppHelper.twitterDir, "Twitter");
     }
 
     @Test
     public void instagramTabListsAndOpensSavedFiles() throws Exception {
-        listsAndOpens(new HistoryFragment2(), AppHelper.statusInstaDir, "Instagram");
+        listsAndOpens(new InstagramHistoryFragment(), AppHelper.statusInstaDir, "Instagram");
     }
 
     @Test
     public void whatsappTabListsAndOpensSavedFiles() throws Exception {
-        listsAndOpens(new HistoryFragment3(), AppHelper.whatsappDir, "WhatsApp");
+        listsAndOpens(new WhatsAppHistoryFragment(), AppHelper.whatsappDir, "WhatsApp");
     }
 
     @Test
     public void emptyFolderShowsTheEmptyText() {
-        for (Fragment fragment : new Fragment[]{new HistoryFragment(), new HistoryFragment2(), new HistoryFragment3()}) {
+        for (Fragment fragment : new Fragment[]{new TwitterHistoryFragment(), new InstagramHistoryFragment(), new WhatsAppHistoryFragment()}) {
             View view = show(fragment);
             assertEquals(View.VISIBLE, view.findViewById(R.id.tv_NoResult).getVisibility());
             assertEquals(View.GONE, view.findViewById(R.id.rv_fileList).getVisibility());
@@ -103,7 +103,7 @@ public class SaverHistoryTest {
     @Test
     public void offlineTapShowsTheNoInternetDialogInsteadOfTheViewer() throws Exception {
         SaverTestSupport.write(AppHelper.twitterDir, "one.jpg", 10, 1_000L);
-        View view = show(new HistoryFragment());
+        View view = show(new TwitterHistoryFragment());
         ConnectivityManager cm = (ConnectivityManager) host.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);
         RecyclerView list = view.findViewById(R.id.rv_fileList);

@@ -4,10 +4,10 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 
 /**
- * Ad listener for HistoryFragment3. A failed load leaves the list without ads.
+ * Ad listener for WhatsAppHistoryFragment. A failed load leaves the list without ads.
  */
 public class AdFailureListener extends AdListener {
-    public AdFailureListener(HistoryFragment3 historyFragment) {
+    public AdFailureListener(WhatsAppHistoryFragment historyFragment) {
     }
 
     @Override

@@ -13,9 +13,9 @@ import vide.xplayer.videoplayer.mediaplayer.R;
  * Validates the typed URL before passing it to fetchPageJson.
  */
 public class FetchClickListener implements View.OnClickListener {
-    public final InstagramFragment2 fragment;
+    public final InstagramUrlFragment fragment;
 
-    public FetchClickListener(InstagramFragment2 frag) {
+    public FetchClickListener(InstagramUrlFragment frag) {
         this.fragment = frag;
     }
 
@@ -27,7 +27,7 @@ public class FetchClickListener implements View.OnClickListener {
         if (url.equals("")) {
             AppHelper.showToast(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.enter_url));
         } else if (Patterns.WEB_URL.matcher(url).matches()) {
-            InstagramFragment2 socialFragment2 = this.fragment;
+            InstagramUrlFragment socialFragment2 = this.fragment;
             Objects.requireNonNull(socialFragment2);
             try {
                 AppHelper.createDirectories();

@@ -4,7 +4,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.LoadAdError;
 
 public class HistoryAdListener extends AdListener {
-    public HistoryAdListener(HistoryFragment historyFragment) {
+    public HistoryAdListener(TwitterHistoryFragment historyFragment) {
     }
 
     @Override

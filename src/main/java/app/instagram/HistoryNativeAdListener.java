@@ -5,9 +5,9 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import app.util.AppHelper;
 
 public class HistoryNativeAdListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
-    public final HistoryFragment historyFragment;
+    public final TwitterHistoryFragment historyFragment;
 
-    public HistoryNativeAdListener(HistoryFragment fragment) {
+    public HistoryNativeAdListener(TwitterHistoryFragment fragment) {
         this.historyFragment = fragment;
     }
 

@@ -10,11 +10,11 @@ import app.util.AppHelper;
 import vide.xplayer.videoplayer.mediaplayer.R;
 
 public class InstagramUrlClickListener implements View.OnClickListener {
-    public final InstagramFragment fragment;
+    public final InstagramWebFragment fragment;
 
     @Override
     public final void onClick(View view) {
-        InstagramFragment instagramFragment = this.fragment;
+        InstagramWebFragment instagramFragment = this.fragment;
         String obj = instagramFragment.urlInput.getText().toString();
         if (obj.equals("")) {
             AppHelper.showToast(instagramFragment.getActivity(), instagramFragment.getResources().getString(R.string.enter_url));
@@ -36,7 +36,7 @@ public class InstagramUrlClickListener implements View.OnClickListener {
         }
     }
 
-    public InstagramUrlClickListener(InstagramFragment instagramFragment) {
+    public InstagramUrlClickListener(InstagramWebFragment instagramFragment) {
         this.fragment = instagramFragment;
     }
 }

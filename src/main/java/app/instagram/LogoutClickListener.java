@@ -10,13 +10,13 @@ import vide.xplayer.videoplayer.mediaplayer.R;
 import vide.xplayer.videoplayer.mediaplayer.activity.LoginActivity;
 
 /**
- * Login toggle for InstagramFragment. When logged out it opens LoginActivity. When logged in it
+ * Login toggle for InstagramWebFragment. When logged out it opens LoginActivity. When logged in it
  * asks for confirmation and then clears the stored session.
  */
 public class LogoutClickListener implements View.OnClickListener {
-    public final InstagramFragment fragment;
+    public final InstagramWebFragment fragment;
 
-    public LogoutClickListener(InstagramFragment fragment) {
+    public LogoutClickListener(InstagramWebFragment fragment) {
         this.fragment = fragment;
     }
 

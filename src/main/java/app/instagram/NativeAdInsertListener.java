@@ -5,13 +5,13 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import app.util.AppHelper;
 
 /**
- * Inserts the newly loaded native ad into HistoryFragment3's list and caches it in
+ * Inserts the newly loaded native ad into WhatsAppHistoryFragment's list and caches it in
  * AppHelper.nativeAdBackup.
  */
 public class NativeAdInsertListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
-    public final HistoryFragment3 historyFragment;
+    public final WhatsAppHistoryFragment historyFragment;
 
-    public NativeAdInsertListener(HistoryFragment3 historyFragment) {
+    public NativeAdInsertListener(WhatsAppHistoryFragment historyFragment) {
         this.historyFragment = historyFragment;
     }
 

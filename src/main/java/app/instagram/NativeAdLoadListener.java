@@ -8,15 +8,15 @@ import app.util.AppHelper;
  * Caches the loaded native ad and interleaves it into the history list.
  */
 public class NativeAdLoadListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
-    public final HistoryFragment2 historyFragment;
+    public final InstagramHistoryFragment historyFragment;
 
-    public NativeAdLoadListener(HistoryFragment2 historyFragment) {
+    public NativeAdLoadListener(InstagramHistoryFragment historyFragment) {
         this.historyFragment = historyFragment;
     }
 
     @Override
     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-        // Cached so HistoryFragment2.onResume can insert it later without another load.
+        // Cached so InstagramHistoryFragment.onResume can insert it later without another load.
         AppHelper.nativeAdBackup = unifiedNativeAd;
         int i2 = 8;
         // Place the native ad at index 0 and at every seventh position after it.

@@ -7,16 +7,16 @@ import android.view.View;
  * clipboard.
  */
 public class PasteClickListener implements View.OnClickListener {
-    public final InstagramFragment fragment;
+    public final InstagramWebFragment fragment;
 
-    public PasteClickListener(InstagramFragment instagramFragment) {
+    public PasteClickListener(InstagramWebFragment instagramFragment) {
         this.fragment = instagramFragment;
     }
 
     @Override
     public final void onClick(View view) {
-        InstagramFragment instagramFragment = this.fragment;
-        int i = InstagramFragment.DEFAULT_TAB;
+        InstagramWebFragment instagramFragment = this.fragment;
+        int i = InstagramWebFragment.DEFAULT_TAB;
         instagramFragment.pasteFromClipboard();
     }
 }

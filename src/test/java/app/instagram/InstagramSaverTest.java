@@ -48,7 +48,7 @@ import vide.xplayer.videoplayer.mediaplayer.R;
 import vide.xplayer.videoplayer.mediaplayer.activity.InstagramActivity;
 import vide.xplayer.videoplayer.mediaplayer.activity.LoginActivity;
 
-/** InstagramActivity and its Web (InstagramFragment) and URL (InstagramFragment2) tabs against the stand-in Instagram. */
+/** InstagramActivity and its Web (InstagramWebFragment) and URL (InstagramUrlFragment) tabs against the stand-in Instagram. */
 @RunWith(RobolectricTestRunner.class)
 public class InstagramSaverTest {
     static InstagramServer server;
@@ -113,12 +113,12 @@ public class InstagramSaverTest {
     @Test
     public void pasteFillsTheLinkOnlyFromAnInstagramClip() {
         setClip(RuntimeEnvironment.getApplication(), "https://www.instagram.com/p/PHOTO1/");
-        InstagramFragment web = new InstagramFragment();
+        InstagramWebFragment web = new InstagramWebFragment();
         host(web);
         // the Web tab pastes by itself on resume
         assertEquals("https://www.instagram.com/p/PHOTO1/", web.urlInput.getText().toString());
 
-        InstagramFragment2 url = new InstagramFragment2();
+        InstagramUrlFragment url = new InstagramUrlFragment();
         host(url);
         assertEquals("", url.urlInput.getText().toString());
         url.pasteButton.performClick();
@@ -137,17 +137,17 @@ public class InstagramSaverTest {
         AppPrefs.getInstance(RuntimeEnvironment.getApplication()).putPreference("firstInsta", "Showdata");
         InstagramActivity activity = Robolectric.buildActivity(InstagramActivity.class).setup().get();
         InstagramActivity.TabPagerAdapter adapter = (InstagramActivity.TabPagerAdapter) activity.viewPager.getAdapter();
-        assertEquals("https://www.instagram.com/p/PHOTO1/", ((InstagramFragment) adapter.getItem(0)).urlInput.getText().toString());
-        InstagramFragment2 url = (InstagramFragment2) adapter.getItem(1);
+        assertEquals("https://www.instagram.com/p/PHOTO1/", ((InstagramWebFragment) adapter.getItem(0)).urlInput.getText().toString());
+        InstagramUrlFragment url = (InstagramUrlFragment) adapter.getItem(1);
         url.pasteButton.performClick();
         assertEquals("https://www.instagram.com/p/PHOTO1/", url.urlInput.getText().toString());
     }
 
     @Test
     public void aLinkWithoutASchemeGetsTheInvalidLinkToast() {
-        InstagramFragment web = new InstagramFragment();
+        InstagramWebFragment web = new InstagramWebFragment();
         host(web);
-        InstagramFragment2 url = new InstagramFragment2();
+        InstagramUrlFragment url = new InstagramUrlFragment();
         host(url);
         web.urlInput.setText("www.instagram.com/p/PHOTO1/");
         web.loginButton.performClick();
@@ -171,7 +171,7 @@ public class InstagramSaverTest {
     @Test
     public void webTabSavesAPostByLink() throws Exception {
         logIn();
-        InstagramFragment web = new InstagramFragment();
+        InstagramWebFragment web = new InstagramWebFragment();
         host(web);
         web.urlInput.setText("");
         web.loginButton.performClick();
@@ -189,7 +189,7 @@ public class InstagramSaverTest {
     @Test
     public void urlTabSavesAVideoAndEachCarouselItem() throws Exception {
         logIn();
-        InstagramFragment2 url = new InstagramFragment2();
+        InstagramUrlFragment url = new InstagramUrlFragment();
         host(url);
         url.urlInput.setText("https://www.instagram.com/p/CAROUSEL1/");
         url.loginButton.performClick();
@@ -203,7 +203,7 @@ public class InstagramSaverTest {
 
     @Test
     public void withoutASessionNothingIsSaved() throws Exception {
-        InstagramFragment2 url = new InstagramFragment2();
+        InstagramUrlFragment url = new InstagramUrlFragment();
         host(url);
         url.urlInput.setText("https://www.instagram.com/p/PHOTO1/");
         url.loginButton.performClick();
@@ -215,7 +215,7 @@ public class InstagramSaverTest {
 
     @Test
     public void logInStoresTheSessionAndShowsTheUsersWithStories() throws Exception {
-        InstagramFragment web = new InstagramFragment();
+        InstagramWebFragment web = new InstagramWebFragment();
         AppCompatActivity activity = host(web);
         web.loginImage.performClick();
         Intent started = shadowOf(activity).getNextStartedActivityForResult().intent;
@@ -247,7 +247,7 @@ public class InstagramSaverTest {
     @Test
     public void logOutClearsTheSession() {
         logIn();
-        InstagramFragment web = new InstagramFragment();
+        InstagramWebFragment web = new InstagramWebFragment();
         host(web);
         assertTrue(web.loginSwitch.isChecked());
         web.loginLayout.performClick();
@@ -266,7 +266,7 @@ public class InstagramSaverTest {
     @Test
     public void tappingAUserShowsTheStoriesAndATapSavesOne() throws Exception {
         logIn();
-        InstagramFragment web = new InstagramFragment();
+        InstagramWebFragment web = new InstagramWebFragment();
         host(web);
         Wait.until(() -> web.userList.getAdapter() != null && web.userList.getAdapter().getItemCount() == 2);
         row(web.userList, 0).performClick();
@@ -276,7 +276,7 @@ public class InstagramSaverTest {
         Wait.until(() -> saved("story_video.mp4"));
 
         // the URL tab shows a user's stories the same way
-        InstagramFragment2 url = new InstagramFragment2();
+        InstagramUrlFragment url = new InstagramUrlFragment();
         host(url);
         Wait.until(() -> url.userList.getAdapter() != null && url.userList.getAdapter().getItemCount() == 2);
         row(url.userList, 1).performClick();
@@ -329,7 +329,7 @@ public class InstagramSaverTest {
         AppPrefs.getInstance(RuntimeEnvironment.getApplication()).putPreference("firstInsta", "Showdata");
         InstagramActivity activity = start();
         InstagramActivity.TabPagerAdapter adapter = (InstagramActivity.TabPagerAdapter) activity.viewPager.getAdapter();
-        InstagramFragment2 url = (InstagramFragment2) adapter.getItem(1);
+        InstagramUrlFragment url = (InstagramUrlFragment) adapter.getItem(1);
         activity.tabLayout.getTabAt(1).select();
         url.urlInput.setText("https://www.instagram.com/p/PHOTO1/");
         url.loginButton.performClick();
@@ -337,7 +337,7 @@ public class InstagramSaverTest {
         File saved = new File(AppHelper.statusInstaDir, "post_photo.png");
         activity.tabLayout.getTabAt(2).select();
         ShadowLooper.idleMainLooper();
-        HistoryFragment2 history = (HistoryFragment2) adapter.getItem(2);
+        InstagramHistoryFragment history = (InstagramHistoryFragment) adapter.getItem(2);
         assertTrue(history.items.contains(saved));
     }
 }

@@ -24,9 +24,9 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.ui.clicks.InstagramTabListener;
-import app.instagram.HistoryFragment2;
-import app.instagram.InstagramFragment;
-import app.instagram.InstagramFragment2;
+import app.instagram.InstagramHistoryFragment;
+import app.instagram.InstagramWebFragment;
+import app.instagram.InstagramUrlFragment;
 import app.prefs.SharedPrefsHelper;
 import app.util.AppHelper;
 import app.util.AppPrefs;
@@ -128,9 +128,9 @@ public class InstagramActivity extends AppCompatActivity {
         // Tab order here (Web, URL, Download) must match the indexes 0 to 2 used for icons, titles
         // and tints below.
         TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(),1);
-        adapter.addFragment(new InstagramFragment(), "Web");
-        adapter.addFragment(new InstagramFragment2(), "URL");
-        adapter.addFragment(new HistoryFragment2(), "Download");
+        adapter.addFragment(new InstagramWebFragment(), "Web");
+        adapter.addFragment(new InstagramUrlFragment(), "URL");
+        adapter.addFragment(new InstagramHistoryFragment(), "Download");
         this.viewPager.setAdapter(adapter);
         // The limit of 4 is above the three pages, so no page is torn down when the user swipes.
         this.viewPager.setOffscreenPageLimit(4);

@@ -27,7 +27,7 @@ import app.util.AppHelper;
 import app.util.AppPrefs;
 import app.prefs.SharedPrefsHelper;
 import app.ui.clicks.TwitterTabListener;
-import app.instagram.HistoryFragment;
+import app.instagram.TwitterHistoryFragment;
 import app.instagram.TwitterFragment;
 
 import vide.xplayer.videoplayer.mediaplayer.R;
@@ -178,7 +178,7 @@ public class TwitterActivity extends AppCompatActivity {
         adapter.fragments.add(new TwitterFragment());
         adapter.titles.add("URL");
 
-        adapter.fragments.add(new HistoryFragment());
+        adapter.fragments.add(new TwitterHistoryFragment());
         adapter.titles.add("Download");
 
         viewPager.setAdapter(adapter);

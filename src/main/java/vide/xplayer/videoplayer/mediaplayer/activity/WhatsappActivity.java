@@ -26,7 +26,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.lifecycle.Lifecycle;
 
-import app.instagram.HistoryFragment3;
+import app.instagram.WhatsAppHistoryFragment;
 import app.instagram.ImagesFragment;
 import app.instagram.VideoSortHolderB;
 import app.prefs.SharedPrefsHelper;
@@ -256,7 +256,7 @@ public class WhatsappActivity extends AppCompatActivity {
         String string2 = getResources().getString(R.string.videos);
         adapter.fragments.add(videoSortHolderB);
         adapter.titles.add(string2);
-        HistoryFragment3 historyFragment = new HistoryFragment3();
+        WhatsAppHistoryFragment historyFragment = new WhatsAppHistoryFragment();
         adapter.fragments.add(historyFragment);
         adapter.titles.add("Download");
         viewPager.setAdapter(adapter);

@@ -32,13 +32,13 @@ import app.common.AdRequestHelper;
  * Lists the files in AppHelper.twitterDir with native ads mixed in. MediaAdapter reports taps back
  * through onDownloaded.
  */
-public class HistoryFragment extends Fragment implements FileDownloadCallback {
+public class TwitterHistoryFragment extends Fragment implements FileDownloadCallback {
     public RecyclerView recyclerView;
     public LinearLayout emptyView;
     public MediaAdapter adapter;
     public ArrayList<Object> files;
 
-    public HistoryFragment() {
+    public TwitterHistoryFragment() {
     }
 
     @Override

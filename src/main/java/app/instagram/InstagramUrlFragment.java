@@ -53,7 +53,7 @@ import vide.xplayer.videoplayer.mediaplayer.R;
  * Fragment that fetches a post page from a pasted URL and, when logged in, the user's feed. It
  * also shows a native ad cached in AppHelper.
  */
-public class InstagramFragment2 extends Fragment implements DownloadStateMarker {
+public class InstagramUrlFragment extends Fragment implements DownloadStateMarker {
 
     public EditText urlInput;
     public TextView loginText, storiesText;
@@ -67,7 +67,7 @@ public class InstagramFragment2 extends Fragment implements DownloadStateMarker 
     public ProgressBar progressBar;
 
     /**
-     * Set to 0 in the static block below. PasteClickListener2 uses it as the clip item index, so
+     * Set to 0 in the static block below. InstagramUrlPasteListener uses it as the clip item index, so
      * only the first clipboard item is read.
      */
     public static final int DEFAULT_INDEX;
@@ -82,13 +82,13 @@ public class InstagramFragment2 extends Fragment implements DownloadStateMarker 
 
         @Override
         public void onComplete() {
-            InstagramFragment2.this.getActivity();
+            InstagramUrlFragment.this.getActivity();
             AppHelper.hideProgress();
         }
 
         @Override
         public void onError(Throwable th) {
-            InstagramFragment2.this.getActivity();
+            InstagramUrlFragment.this.getActivity();
             AppHelper.hideProgress();
             th.printStackTrace();
         }
@@ -96,13 +96,13 @@ public class InstagramFragment2 extends Fragment implements DownloadStateMarker 
         @Override
         public void onNext(Object obj) {
             JsonElement json = (JsonObject) obj;
-            InstagramFragment2.this.getActivity();
+            InstagramUrlFragment.this.getActivity();
             AppHelper.hideProgress();
             try {
                 json.toString();
                 ApiResult result = Objects.requireNonNull((ApiResult) new Gson().fromJson(json.toString(), new FeedPagerLoader(this).getType()));
                 // The post's image, video or carousel items are saved into statusInstaDir.
-                InstagramFragment2.this.apiClient.saveMedia(new MediaSaveObserver(InstagramFragment2.this.getActivity()), result.getMediaUrls(), AppHelper.statusInstaDir);
+                InstagramUrlFragment.this.apiClient.saveMedia(new MediaSaveObserver(InstagramUrlFragment.this.getActivity()), result.getMediaUrls(), AppHelper.statusInstaDir);
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
@@ -117,25 +117,25 @@ public class InstagramFragment2 extends Fragment implements DownloadStateMarker 
 
         @Override
         public void onComplete() {
-            InstagramFragment2.this.progressBar.setVisibility(View.GONE);
+            InstagramUrlFragment.this.progressBar.setVisibility(View.GONE);
         }
 
         @Override
         public void onError(Throwable th) {
-            InstagramFragment2.this.progressBar.setVisibility(View.GONE);
+            InstagramUrlFragment.this.progressBar.setVisibility(View.GONE);
             th.printStackTrace();
         }
 
         @Override
         public void onNext(Object obj) {
             StoriesResponse response = (StoriesResponse) obj;
-            InstagramFragment2.this.userList.setVisibility(View.VISIBLE);
-            InstagramFragment2.this.progressBar.setVisibility(View.GONE);
+            InstagramUrlFragment.this.userList.setVisibility(View.VISIBLE);
+            InstagramUrlFragment.this.progressBar.setVisibility(View.GONE);
             try {
-                FragmentActivity activity = InstagramFragment2.this.getActivity();
+                FragmentActivity activity = InstagramUrlFragment.this.getActivity();
                 Objects.requireNonNull(response);
-                InstagramFragment2.this.storiesList.setAdapter(new StoriesAdapter(activity, response.items));
-                InstagramFragment2.this.storiesList.setVisibility(View.VISIBLE);
+                InstagramUrlFragment.this.storiesList.setAdapter(new StoriesAdapter(activity, response.items));
+                InstagramUrlFragment.this.storiesList.setVisibility(View.VISIBLE);
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
@@ -149,33 +149,33 @@ public class InstagramFragment2 extends Fragment implements DownloadStateMarker 
 
         @Override
         public void onComplete() {
-            InstagramFragment2.this.progressBar.setVisibility(View.GONE);
+            InstagramUrlFragment.this.progressBar.setVisibility(View.GONE);
         }
 
         @Override
         public void onError(Throwable th) {
-            InstagramFragment2.this.progressBar.setVisibility(View.GONE);
+            InstagramUrlFragment.this.progressBar.setVisibility(View.GONE);
             th.printStackTrace();
         }
 
         @Override
         public void onNext(Object obj) {
             FeedResponse feedResponse = (FeedResponse) obj;
-            InstagramFragment2.this.userList.setVisibility(View.VISIBLE);
-            InstagramFragment2.this.progressBar.setVisibility(View.GONE);
+            InstagramUrlFragment.this.userList.setVisibility(View.VISIBLE);
+            InstagramUrlFragment.this.progressBar.setVisibility(View.GONE);
             try {
-                InstagramFragment2 socialFragment2 = InstagramFragment2.this;
+                InstagramUrlFragment socialFragment2 = InstagramUrlFragment.this;
                 FragmentActivity activity = socialFragment2.getActivity();
                 Objects.requireNonNull(feedResponse);
                 // This fragment is told of taps on a user.
-                DownloadStateMarker marker = InstagramFragment2.this;
+                DownloadStateMarker marker = InstagramUrlFragment.this;
                 socialFragment2.adapter = new UserListAdapter(
                         activity,
                         feedResponse.getUsers(),
                         marker);
-                InstagramFragment2 socialFragment22 = InstagramFragment2.this;
+                InstagramUrlFragment socialFragment22 = InstagramUrlFragment.this;
                 socialFragment22.userList.setAdapter(socialFragment22.adapter);
-                InstagramFragment2.this.adapter.notifyDataSetChanged();
+                InstagramUrlFragment.this.adapter.notifyDataSetChanged();
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
@@ -279,7 +279,7 @@ public class InstagramFragment2 extends Fragment implements DownloadStateMarker 
 
         this.loginButton.setOnClickListener(new FetchClickListener(this));
 
-        this.pasteButton.setOnClickListener(new PasteClickListener2(this));
+        this.pasteButton.setOnClickListener(new InstagramUrlPasteListener(this));
 
         // A one-column grid, so users appear as a vertical list.
         LinearLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 1);
@@ -329,7 +329,7 @@ public class InstagramFragment2 extends Fragment implements DownloadStateMarker 
     @Override
     public void onResume() {
         super.onResume();
-        // The clipboard service is looked up again on each resume, before PasteClickListener2 can
+        // The clipboard service is looked up again on each resume, before InstagramUrlPasteListener can
         // use it.
         this.clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         loadAd(getActivity());

@@ -33,7 +33,7 @@ import vide.xplayer.videoplayer.mediaplayer.activity.FullViewActivity;
  * Lists files in the Instagram status folder with native ads mixed in. A download callback opens
  * the full viewer, sometimes after an interstitial.
  */
-public class HistoryFragment2 extends Fragment implements FileDownloadCallback {
+public class InstagramHistoryFragment extends Fragment implements FileDownloadCallback {
     /**
      * Holds File entries and native ad objects together, so readers must check each element's
      * type.
@@ -113,11 +113,11 @@ public class HistoryFragment2 extends Fragment implements FileDownloadCallback {
                         @Override
                         public void onAdClosed() {
                             super.onAdClosed();
-                            AppHelper.loadInterstitialAd((AppCompatActivity) HistoryFragment2.this.getActivity());
+                            AppHelper.loadInterstitialAd((AppCompatActivity) InstagramHistoryFragment.this.getActivity());
                             AppHelper.interstitialLoading = false;
                             int nowSeconds = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
                             sharedPrefsHelper.putInt("mytime", nowSeconds);
-                            HistoryFragment2.this.getActivity().startActivity(intent);
+                            InstagramHistoryFragment.this.getActivity().startActivity(intent);
                         }
                     });
                     return;

@@ -8,16 +8,16 @@ import java.util.Objects;
 /**
  * Fills urlInput from the "CopyIntent" extra, or from the first clipboard item.
  */
-public class PasteClickListener2 implements View.OnClickListener {
-    public final InstagramFragment2 fragment;
+public class InstagramUrlPasteListener implements View.OnClickListener {
+    public final InstagramUrlFragment fragment;
 
-    public PasteClickListener2(InstagramFragment2 frag) {
+    public InstagramUrlPasteListener(InstagramUrlFragment frag) {
         this.fragment = frag;
     }
 
     @Override
     public final void onClick(View v) {
-        InstagramFragment2 fragment = this.fragment;
+        InstagramUrlFragment fragment = this.fragment;
         Objects.requireNonNull(fragment);
         try {
             // The field is cleared first, so it ends empty whenever no source matches.
@@ -30,7 +30,7 @@ public class PasteClickListener2 implements View.OnClickListener {
                     return;
                 }
                 if (fragment.clipboard.getPrimaryClipDescription().hasMimeType("text/plain")) {
-                    ClipData.Item currentPrimaryItem = fragment.clipboard.getPrimaryClip().getItemAt(InstagramFragment2.DEFAULT_INDEX);
+                    ClipData.Item currentPrimaryItem = fragment.clipboard.getPrimaryClip().getItemAt(InstagramUrlFragment.DEFAULT_INDEX);
                     // Only text containing "instagram.com" is pasted. The branch for clips that
                     // are not plain text applies the same test.
                     if (currentPrimaryItem.getText().toString().contains("instagram.com")) {
@@ -38,10 +38,10 @@ public class PasteClickListener2 implements View.OnClickListener {
                         return;
                     }
                     return;
-                } else if (!fragment.clipboard.getPrimaryClip().getItemAt(InstagramFragment2.DEFAULT_INDEX).getText().toString().contains("instagram.com")) {
+                } else if (!fragment.clipboard.getPrimaryClip().getItemAt(InstagramUrlFragment.DEFAULT_INDEX).getText().toString().contains("instagram.com")) {
                     return;
                 } else {
-                    fragment.urlInput.setText(fragment.clipboard.getPrimaryClip().getItemAt(InstagramFragment2.DEFAULT_INDEX).getText().toString());
+                    fragment.urlInput.setText(fragment.clipboard.getPrimaryClip().getItemAt(InstagramUrlFragment.DEFAULT_INDEX).getText().toString());
                     return;
                 }
             } else if (intetnist.contains("instagram.com")) {

@@ -45,7 +45,7 @@ import vide.xplayer.videoplayer.mediaplayer.R;
  * Takes an Instagram URL, fetches its JSON with the saved session cookie, and lists the user's
  * feed when the "IsInstaLogin" flag is set.
  */
-public class InstagramFragment extends Fragment implements DownloadStateMarker {
+public class InstagramWebFragment extends Fragment implements DownloadStateMarker {
     public static final int DEFAULT_TAB = 0;
     public ClipboardManager clipboardManager;
     public InstaApi instaApi;
@@ -57,7 +57,7 @@ public class InstagramFragment extends Fragment implements DownloadStateMarker {
         @Override
         public void onNext(Object obj) {
             JsonElement body = (JsonObject) obj;
-            InstagramFragment.this.getActivity();
+            InstagramWebFragment.this.getActivity();
             AppHelper.hideProgress();
             try {
                 body.toString();
@@ -65,7 +65,7 @@ public class InstagramFragment extends Fragment implements DownloadStateMarker {
                 // StoryPagerLoader. Parse failures are caught and printed, not shown to the user.
                 ApiResult result = Objects.requireNonNull((ApiResult) new Gson().fromJson(body.toString(), new StoryPagerLoader(this).getType()));
                 // The post's image, video or carousel items are saved into statusInstaDir.
-                InstagramFragment.this.instaApi.saveMedia(new MediaSaveObserver(InstagramFragment.this.getActivity()), result.getMediaUrls(), AppHelper.statusInstaDir);
+                InstagramWebFragment.this.instaApi.saveMedia(new MediaSaveObserver(InstagramWebFragment.this.getActivity()), result.getMediaUrls(), AppHelper.statusInstaDir);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -73,14 +73,14 @@ public class InstagramFragment extends Fragment implements DownloadStateMarker {
 
         @Override
         public void onError(Throwable th) {
-            InstagramFragment.this.getActivity();
+            InstagramWebFragment.this.getActivity();
             AppHelper.hideProgress();
             th.printStackTrace();
         }
 
         @Override
         public void onComplete() {
-            InstagramFragment.this.getActivity();
+            InstagramWebFragment.this.getActivity();
             AppHelper.hideProgress();
         }
     };
@@ -90,25 +90,25 @@ public class InstagramFragment extends Fragment implements DownloadStateMarker {
     public DisposableObserver<StoriesResponse> mediaObserver = new DisposableObserver() {
         @Override
         public void onError(Throwable th) {
-            InstagramFragment.this.progressBar.setVisibility(8);
+            InstagramWebFragment.this.progressBar.setVisibility(8);
             th.printStackTrace();
         }
 
         @Override
         public void onComplete() {
-            InstagramFragment.this.progressBar.setVisibility(8);
+            InstagramWebFragment.this.progressBar.setVisibility(8);
         }
 
         @Override
         public void onNext(Object obj) {
             StoriesResponse response = (StoriesResponse) obj;
-            InstagramFragment.this.userList.setVisibility(0);
-            InstagramFragment.this.progressBar.setVisibility(8);
+            InstagramWebFragment.this.userList.setVisibility(0);
+            InstagramWebFragment.this.progressBar.setVisibility(8);
             try {
-                FragmentActivity activity = InstagramFragment.this.getActivity();
+                FragmentActivity activity = InstagramWebFragment.this.getActivity();
                 Objects.requireNonNull(response);
-                InstagramFragment.this.storyList.setAdapter(new StoriesAdapter(activity, response.items));
-                InstagramFragment.this.storyList.setVisibility(0);
+                InstagramWebFragment.this.storyList.setAdapter(new StoriesAdapter(activity, response.items));
+                InstagramWebFragment.this.storyList.setVisibility(0);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -122,30 +122,30 @@ public class InstagramFragment extends Fragment implements DownloadStateMarker {
     public DisposableObserver<FeedResponse> userObserver = new DisposableObserver() {
         @Override
         public void onError(Throwable th) {
-            InstagramFragment.this.progressBar.setVisibility(8);
+            InstagramWebFragment.this.progressBar.setVisibility(8);
             th.printStackTrace();
         }
 
         @Override
         public void onComplete() {
-            InstagramFragment.this.progressBar.setVisibility(8);
+            InstagramWebFragment.this.progressBar.setVisibility(8);
         }
 
         @Override
         public void onNext(Object obj) {
             FeedResponse response = (FeedResponse) obj;
-            InstagramFragment.this.userList.setVisibility(0);
-            InstagramFragment.this.progressBar.setVisibility(8);
+            InstagramWebFragment.this.userList.setVisibility(0);
+            InstagramWebFragment.this.progressBar.setVisibility(8);
             try {
-                InstagramFragment instagramFragment = InstagramFragment.this;
+                InstagramWebFragment instagramFragment = InstagramWebFragment.this;
                 FragmentActivity activity = instagramFragment.getActivity();
                 Objects.requireNonNull(response);
-                InstagramFragment instagramFragment2 = InstagramFragment.this;
+                InstagramWebFragment instagramFragment2 = InstagramWebFragment.this;
                 // Each response replaces any earlier adapter.
                 instagramFragment.storyAdapter = new UserListAdapter(activity, response.getUsers(), instagramFragment2);
-                InstagramFragment instagramFragment22 = InstagramFragment.this;
+                InstagramWebFragment instagramFragment22 = InstagramWebFragment.this;
                 instagramFragment22.userList.setAdapter(instagramFragment22.storyAdapter);
-                InstagramFragment.this.storyAdapter.notifyDataSetChanged();
+                InstagramWebFragment.this.storyAdapter.notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
             }

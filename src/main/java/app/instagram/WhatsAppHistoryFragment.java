@@ -32,7 +32,7 @@ import vide.xplayer.videoplayer.mediaplayer.activity.FullViewActivity;
  * Lists files from AppHelper.whatsappDir. files holds both File entries and native ad objects,
  * which MediaAdapter must tell apart.
  */
-public class HistoryFragment3 extends Fragment implements FileDownloadCallback {
+public class WhatsAppHistoryFragment extends Fragment implements FileDownloadCallback {
     public ArrayList<Object> files;
 
     public Context context;
