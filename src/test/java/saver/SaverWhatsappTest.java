@@ -24,14 +24,14 @@ import java.io.File;
 import java.nio.file.Files;
 
 import app.folder.ui.WhatsAppAdapter;
-import app.instagram.ImagesFragment;
-import app.instagram.VideoSortHolderB;
+import app.instagram.StatusImagesFragment;
+import app.instagram.StatusVideosFragment;
 import app.util.AppHelper;
 import vide.xplayer.videoplayer.mediaplayer.activity.WhatsappActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class SaverWhatsappTest {
-    private static final File STATUSES = ImagesFragment.STATUS_DIRS[0];
+    private static final File STATUSES = StatusImagesFragment.STATUS_DIRS[0];
 
     @Before
     public void setUp() throws Exception {
@@ -64,18 +64,18 @@ public class SaverWhatsappTest {
     @Test
     public void imagesAndVideosTabsListTheStatusesNewestFirst() {
         WhatsappActivity activity = open();
-        ImagesFragment images = (ImagesFragment) page(activity, 0);
+        StatusImagesFragment images = (StatusImagesFragment) page(activity, 0);
         assertArrayEquals(new String[]{"bbbbbbbbbbbbnew.jpg", "ccccccccccccmid.png", "aaaaaaaaaaaaold.jpg"}, paths(images.adapter));
         activity.pager.setCurrentItem(1);
         SaverTestSupport.layout(activity);
-        VideoSortHolderB videos = (VideoSortHolderB) page(activity, 1);
+        StatusVideosFragment videos = (StatusVideosFragment) page(activity, 1);
         assertArrayEquals(new String[]{"ddddddddddddclip.mp4"}, paths(videos.adapter));
     }
 
     @Test
     public void savingAStatusCopiesItAndMarksTheRowSaved() throws Exception {
         WhatsappActivity activity = open();
-        RecyclerView list = ((ImagesFragment) page(activity, 0)).statusList;
+        RecyclerView list = ((StatusImagesFragment) page(activity, 0)).statusList;
         RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
         WhatsAppAdapter.StatusViewHolder holder = (WhatsAppAdapter.StatusViewHolder) row;
         assertEquals(View.VISIBLE, holder.downloadButton.getVisibility());
@@ -90,7 +90,7 @@ public class SaverWhatsappTest {
         activity.pager.setCurrentItem(1);
         activity.pager.setCurrentItem(0);
         SaverTestSupport.layout(activity);
-        list = ((ImagesFragment) page(activity, 0)).statusList;
+        list = ((StatusImagesFragment) page(activity, 0)).statusList;
         assertEquals(View.VISIBLE, ((WhatsAppAdapter.StatusViewHolder) list.findViewHolderForAdapterPosition(0)).saveButton.getVisibility());
         assertEquals(View.VISIBLE, ((WhatsAppAdapter.StatusViewHolder) list.findViewHolderForAdapterPosition(1)).downloadButton.getVisibility());
     }

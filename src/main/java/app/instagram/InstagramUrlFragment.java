@@ -100,7 +100,7 @@ public class InstagramUrlFragment extends Fragment implements DownloadStateMarke
             AppHelper.hideProgress();
             try {
                 json.toString();
-                ApiResult result = Objects.requireNonNull((ApiResult) new Gson().fromJson(json.toString(), new FeedPagerLoader(this).getType()));
+                ApiResult result = Objects.requireNonNull((ApiResult) new Gson().fromJson(json.toString(), new ApiResultTypeToken(this).getType()));
                 // The post's image, video or carousel items are saved into statusInstaDir.
                 InstagramUrlFragment.this.apiClient.saveMedia(new MediaSaveObserver(InstagramUrlFragment.this.getActivity()), result.getMediaUrls(), AppHelper.statusInstaDir);
             } catch (Exception e2) {

@@ -7,7 +7,7 @@ import java.util.Comparator;
  * Orders File objects newest first by lastModified time. Equal times compare as 0.
  */
 public class NewestFirstComparatorB implements Comparator {
-    public NewestFirstComparatorB(ImagesFragment videoSortHolder) {
+    public NewestFirstComparatorB(StatusImagesFragment videoSortHolder) {
     }
 
     public int compare(Object obj, Object obj2) {

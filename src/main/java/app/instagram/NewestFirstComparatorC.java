@@ -7,7 +7,7 @@ import java.util.Comparator;
  * Orders File objects newest first by lastModified time. Equal times compare as 0.
  */
 public class NewestFirstComparatorC implements Comparator {
-    public NewestFirstComparatorC(VideoSortHolderB videoSortHolder) {
+    public NewestFirstComparatorC(StatusVideosFragment videoSortHolder) {
     }
 
     public int compare(Object obj, Object obj2) {

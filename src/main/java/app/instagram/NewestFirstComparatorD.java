@@ -7,7 +7,7 @@ import java.util.Comparator;
  * Orders File objects newest first by lastModified time. Equal times compare as 0.
  */
 public class NewestFirstComparatorD implements Comparator {
-    public NewestFirstComparatorD(VideoSortHolderB videoSortHolder) {
+    public NewestFirstComparatorD(StatusVideosFragment videoSortHolder) {
     }
 
     public int compare(Object obj, Object obj2) {

@@ -47,7 +47,7 @@ import app.download.model.SessionStore;
 import app.download.ui.DownloadFragment;
 import app.download.ui.FacebookWebFragment;
 import app.download.ui.UrlInputFragment;
-import app.url.state.UrlHolder;
+import app.url.state.DownloadFolder;
 import app.util.AppPrefs;
 import servers.FileServer;
 import testsupport.Wait;
@@ -106,7 +106,7 @@ public class FacebookDownloaderTest {
     }
 
     private File saved(String name) {
-        return new File(UrlHolder.currentUrl, name);
+        return new File(DownloadFolder.path, name);
     }
 
     private int status() {

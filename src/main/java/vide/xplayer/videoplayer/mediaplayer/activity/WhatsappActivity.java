@@ -27,8 +27,8 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.lifecycle.Lifecycle;
 
 import app.instagram.WhatsAppHistoryFragment;
-import app.instagram.ImagesFragment;
-import app.instagram.VideoSortHolderB;
+import app.instagram.StatusImagesFragment;
+import app.instagram.StatusVideosFragment;
 import app.prefs.SharedPrefsHelper;
 import app.ui.clicks.WhatsappTabListener;
 import app.util.AppHelper;
@@ -248,11 +248,11 @@ public class WhatsappActivity extends AppCompatActivity {
 
     public final void setupPager(ViewPager viewPager) {
         TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), 1);
-        ImagesFragment instaImagesFragment = new ImagesFragment();
+        StatusImagesFragment instaImagesFragment = new StatusImagesFragment();
         String string = getResources().getString(R.string.images);
         adapter.fragments.add(instaImagesFragment);
         adapter.titles.add(string);
-        VideoSortHolderB videoSortHolderB = new VideoSortHolderB();
+        StatusVideosFragment videoSortHolderB = new StatusVideosFragment();
         String string2 = getResources().getString(R.string.videos);
         adapter.fragments.add(videoSortHolderB);
         adapter.titles.add(string2);

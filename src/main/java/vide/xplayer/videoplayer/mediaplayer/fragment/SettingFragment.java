@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.instagram.RateAppClickListener;
 import app.instagram.RatingDialogClickListener;
-import app.instagram.RatingViewHolder;
+import app.instagram.RatingChangeListener;
 import app.instagram.DismissDialogClickListener;
 import app.instagram.SettingDismissClickListener;
 import app.prefs.SharedPrefsHelper;
@@ -156,7 +156,7 @@ public class SettingFragment extends Fragment {
                 // Called after show(). The transparent window background leaves only the inflated
                 // layout visible.
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(context.getResources().getColor(R.color.transparent)));
-                ratingBar.setOnRatingChangeListener(new RatingViewHolder(ratingBar, context, ratingText));
+                ratingBar.setOnRatingChangeListener(new RatingChangeListener(ratingBar, context, ratingText));
                 rateNowButton.setOnClickListener(new RatingDialogClickListener(ratingBar, context, dialog));
                 nowButton.setOnClickListener(new DismissDialogClickListener(dialog));
             }

@@ -37,7 +37,7 @@ import app.download.list.FacebookVideoHost;
 import app.download.model.DownloadEntry;
 import app.download.model.DownloadSession;
 import app.download.model.SessionStore;
-import app.url.state.UrlHolder;
+import app.url.state.DownloadFolder;
 import app.download.ui.DismissClickListener;
 import app.download.ui.DownloadFragment;
 import app.download.ui.FacebookContextWrapper;
@@ -132,7 +132,7 @@ public class FacebookVideoActivity extends AppCompatActivity implements Facebook
 
         // On first run there is no session yet. A folder named after the app is created, and a
         // session pointing at it is saved. Later runs reuse the folder stored in session.url, so
-        // UrlHolder.currentUrl always names the download folder that startDownload writes into.
+        // DownloadFolder.path always names the download folder that startDownload writes into.
         SessionStore sessionStore = SessionStore.getInstance(this);
         if (sessionStore.session == null) {
             File dir;
@@ -146,10 +146,10 @@ public class FacebookVideoActivity extends AppCompatActivity implements Facebook
             if (!dir.exists())
                 dir.mkdir();
             sessionStore.session = new DownloadSession(dir.getAbsolutePath());
-            UrlHolder.currentUrl = dir.getAbsolutePath();
+            DownloadFolder.path = dir.getAbsolutePath();
             sessionStore.save();
         } else {
-            UrlHolder.currentUrl = sessionStore.session.url;
+            DownloadFolder.path = sessionStore.session.url;
         }
 
         bottomNavigation = findViewById(R.id.bottom_navigation);
@@ -319,8 +319,8 @@ public class FacebookVideoActivity extends AppCompatActivity implements Facebook
     public void startDownload(final String urlName, final String originalUrl, final String sourceUrl) {
         playlistManager.session.isReady = false;
 
-        // For example, currentUrl "/sdcard/dir" and urlName "clip" give "/sdcard/dir/clip.mp4".
-        String path = UrlHolder.currentUrl + "/" + urlName + ".mp4";
+        // For example, DownloadFolder.path "/sdcard/dir" and urlName "clip" give "/sdcard/dir/clip.mp4".
+        String path = DownloadFolder.path + "/" + urlName + ".mp4";
 
         File file = new File(path);
         // This is set before the existence check, so an "Already Downloaded" call still replaces

@@ -5,11 +5,11 @@ import com.google.gson.reflect.TypeToken;
 import app.model.ApiResult;
 
 // Captures the generic ApiResult type for JSON parsing.
-public class FeedPagerLoader extends TypeToken<ApiResult> {
+public class ApiResultTypeToken extends TypeToken<ApiResult> {
 
     /**
      * The owner argument is ignored; only the captured type is used.
      */
-    public FeedPagerLoader(Object owner) {
+    public ApiResultTypeToken(Object owner) {
     }
 }

@@ -10,13 +10,13 @@ import common.rating.RatingCallback;
 /**
  * Holds a rating bar, its context and a label; the label shows the stars picked on the bar.
  */
-public final class RatingViewHolder implements RatingCallback {
+public final class RatingChangeListener implements RatingCallback {
 
     public final RotationRatingBar ratingBar;
     public final Context context;
     public final TextView label;
 
-    public RatingViewHolder(RotationRatingBar ratingBar, Context context, TextView label) {
+    public RatingChangeListener(RotationRatingBar ratingBar, Context context, TextView label) {
         this.ratingBar = ratingBar;
         this.context = context;
         this.label = label;

@@ -23,7 +23,7 @@ import vide.xplayer.videoplayer.mediaplayer.R;
 /**
  * WhatsApp "Images" tab: the image statuses found in WhatsApp's status folders, newest first.
  */
-public class ImagesFragment extends Fragment {
+public class StatusImagesFragment extends Fragment {
     /** WhatsApp's status folder, before and after Android 11's scoped storage. */
     public static final File[] STATUS_DIRS = {
             new File(Environment.getExternalStorageDirectory() + "/WhatsApp/Media/.Statuses"),

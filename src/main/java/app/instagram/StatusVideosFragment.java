@@ -7,7 +7,7 @@ import app.model.StatusItem;
 /**
  * WhatsApp "Videos" tab: the video statuses found in WhatsApp's status folders, newest first.
  */
-public class VideoSortHolderB extends ImagesFragment {
+public class StatusVideosFragment extends StatusImagesFragment {
     @Override
     public ArrayList<StatusItem> statuses() {
         return listStatuses(new NewestFirstComparatorC(this), ".mp4");

@@ -1,8 +1,0 @@
-package app.url.state;
-
-/**
- * Holds the current URL.
- */
-public final class UrlHolder {
-    public static String currentUrl = "";
-}
