@@ -62,8 +62,8 @@ public class InstagramWebFragment extends Fragment implements DownloadStateMarke
             try {
                 body.toString();
                 // The response text is parsed into ApiResult through the type captured by
-                // StoryPagerLoader. Parse failures are caught and printed, not shown to the user.
-                ApiResult result = Objects.requireNonNull((ApiResult) new Gson().fromJson(body.toString(), new StoryPagerLoader(this).getType()));
+                // ApiResultTypeToken. Parse failures are caught and printed, not shown to the user.
+                ApiResult result = Objects.requireNonNull((ApiResult) new Gson().fromJson(body.toString(), new ApiResultTypeToken(this).getType()));
                 // The post's image, video or carousel items are saved into statusInstaDir.
                 InstagramWebFragment.this.instaApi.saveMedia(new MediaSaveObserver(InstagramWebFragment.this.getActivity()), result.getMediaUrls(), AppHelper.statusInstaDir);
             } catch (Exception e) {

@@ -10,6 +10,6 @@ import app.model.StatusItem;
 public class StatusVideosFragment extends StatusImagesFragment {
     @Override
     public ArrayList<StatusItem> statuses() {
-        return listStatuses(new NewestFirstComparatorC(this), ".mp4");
+        return listStatuses(new NewestFirstComparator(this), ".mp4");
     }
 }
