@@ -11,7 +11,7 @@ public class AdFailureListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(LoadAdError i2) {
-        super.onAdFailedToLoad(i2);
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+        super.onAdFailedToLoad(loadAdError);
     }
 }

@@ -8,7 +8,7 @@ import com.google.android.gms.ads.LoadAdError;
  */
 public class AdLoadListener extends AdListener {
 
-    public AdLoadListener(InstagramHistoryFragment historyFragment2) {
+    public AdLoadListener(InstagramHistoryFragment historyFragment) {
     }
 
     @Override

@@ -15,8 +15,8 @@ import vide.xplayer.videoplayer.mediaplayer.R;
 public class FetchClickListener implements View.OnClickListener {
     public final InstagramUrlFragment fragment;
 
-    public FetchClickListener(InstagramUrlFragment frag) {
-        this.fragment = frag;
+    public FetchClickListener(InstagramUrlFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -36,24 +36,24 @@ public class FolderListFragment extends Fragment {
     public ArrayList<FolderItem> folders;
     public ArrayList<String> folderPaths;
     public boolean adShown = false;
-    public int count = 0;
+    public int viewType = 0;
     public ArrayList<FolderItem> folderList = new ArrayList<>();
 
-    public void filterFolders(String str) {
+    public void filterFolders(String query) {
 
-        ArrayList<FolderItem> arrayList = new ArrayList<>();
+        ArrayList<FolderItem> matches = new ArrayList<>();
         // Matches a case-insensitive substring of the folder path. An empty query shows every
         // folder.
-        String lowerCase = str.toLowerCase(Locale.getDefault());
+        String lowerCase = query.toLowerCase(Locale.getDefault());
         if (lowerCase.length() == 0) {
-            arrayList.addAll(folders);
+            matches.addAll(folders);
         } else {
             for (int i = 0; i < folders.size(); i++) {
                 folders.size();
                 if (folders.get(i) instanceof FolderItem) {
                     FolderItem fileItem = (FolderItem) folders.get(i);
                     if (fileItem.path.toLowerCase(Locale.getDefault()).contains(lowerCase)) {
-                        arrayList.add(folders.get(i));
+                        matches.add(folders.get(i));
                     }
                 }
 
@@ -63,7 +63,7 @@ public class FolderListFragment extends Fragment {
         // Until the loading task has built the adapter, filtering does nothing.
         if (folderAdapter != null) {
             folderAdapter.folders = new ArrayList<>();
-            folderAdapter.folders = arrayList;
+            folderAdapter.folders = matches;
             folderAdapter.notifyDataSetChanged();
         }
     }

@@ -65,28 +65,28 @@ public class InstagramHistoryFragment extends Fragment implements FileDownloadCa
     }
 
     @Override
-    public void onDownloaded(int i, File file) {
+    public void onDownloaded(int position, File file) {
         String name = file.getName();
-        ArrayList arrayList = new ArrayList();
-        int i2 = 0;
-        // Only File entries go to the viewer, so ad entries don't shift positions. The argument i
-        // is ignored.
-        for (int i3 = 0; i3 < this.items.size(); i3++) {
-            if (this.items.get(i3) instanceof File) {
-                arrayList.add((File) this.items.get(i3));
+        ArrayList files = new ArrayList();
+        int started = 0;
+        // Only File entries go to the viewer, so ad entries don't shift positions. The argument
+        // position is ignored.
+        for (int i = 0; i < this.items.size(); i++) {
+            if (this.items.get(i) instanceof File) {
+                files.add((File) this.items.get(i));
             }
         }
-        int i4 = 0;
+        int filePosition = 0;
         // Position is found by name. The last match wins, and it falls back to 0 when none
         // matches.
-        for (int i5 = 0; i5 < arrayList.size(); i5++) {
-            if (((File) arrayList.get(i5)).getName().equals(name)) {
-                i4 = i5;
+        for (int i = 0; i < files.size(); i++) {
+            if (((File) files.get(i)).getName().equals(name)) {
+                filePosition = i;
             }
         }
         final Intent intent = new Intent(getActivity(), FullViewActivity.class);
-        intent.putExtra("ImageDataFile", arrayList);
-        intent.putExtra("Position", i4);
+        intent.putExtra("ImageDataFile", files);
+        intent.putExtra("Position", filePosition);
         intent.putExtra("instgram", "Instagram");
         final SharedPrefsHelper sharedPrefsHelper = new SharedPrefsHelper(getActivity());
         // Seconds since the last interstitial closed. For example, with a stored 1000 and now 1030
@@ -99,9 +99,9 @@ public class InstagramHistoryFragment extends Fragment implements FileDownloadCa
                     // The ad is shown only when the lifecycle is at least STARTED. Otherwise the
                     // viewer opens directly.
                     if (getLifecycle().getCurrentState().compareTo(Lifecycle.State.STARTED) >= 0) {
-                        i2 = 1;
+                        started = 1;
                     }
-                    if (i2 != 0) {
+                    if (started != 0) {
                         AppHelper.interstitialLoading = true;
                         AppHelper.interstitialAd.show();
                     } else {
@@ -146,7 +146,7 @@ public class InstagramHistoryFragment extends Fragment implements FileDownloadCa
                 this.items.add(listFiles[i]);
                 i++;
             }
-            int i2 = 8;
+            int counter = 8;
             if (this.items.size() <= 0) {
                 this.emptyView.setVisibility(0);
                 this.recyclerView.setVisibility(8);
@@ -164,12 +164,12 @@ public class InstagramHistoryFragment extends Fragment implements FileDownloadCa
                 builder.withAdListener(new AdLoadListener(this)).build().loadAd(new AdRequest.Builder().build());
                 return;
             }
-            for (int i4 = 0; i4 < this.items.size(); i4++) {
-                if (i2 == 8) {
-                    this.items.add(i4, AppHelper.nativeAdBackup);
-                    i2 = 1;
+            for (int j = 0; j < this.items.size(); j++) {
+                if (counter == 8) {
+                    this.items.add(j, AppHelper.nativeAdBackup);
+                    counter = 1;
                 }
-                i2++;
+                counter++;
             }
             this.adapter.notifyDataSetChanged();
         }

@@ -63,14 +63,14 @@ public class InstagramUrlFragment extends Fragment implements DownloadStateMarke
     public ClipboardManager clipboard;
     public RecyclerView userList, storiesList;
 
-    public InstaApi apiClient;
+    public InstaApi instaApi;
     public ProgressBar progressBar;
 
     /**
      * Set to 0 in the static block below. InstagramUrlPasteListener uses it as the clip item index, so
      * only the first clipboard item is read.
      */
-    public static final int DEFAULT_INDEX;
+    public static final int CLIP_ITEM_INDEX;
     public LinearLayout adsContainer;
     public UnifiedNativeAdView adView;
 
@@ -102,7 +102,7 @@ public class InstagramUrlFragment extends Fragment implements DownloadStateMarke
                 json.toString();
                 ApiResult result = Objects.requireNonNull((ApiResult) new Gson().fromJson(json.toString(), new ApiResultTypeToken(this).getType()));
                 // The post's image, video or carousel items are saved into statusInstaDir.
-                InstagramUrlFragment.this.apiClient.saveMedia(new MediaSaveObserver(InstagramUrlFragment.this.getActivity()), result.getMediaUrls(), AppHelper.statusInstaDir);
+                InstagramUrlFragment.this.instaApi.saveMedia(new MediaSaveObserver(InstagramUrlFragment.this.getActivity()), result.getMediaUrls(), AppHelper.statusInstaDir);
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
@@ -186,29 +186,29 @@ public class InstagramUrlFragment extends Fragment implements DownloadStateMarke
      * Drops the query from the entered URL, appends "?__a=1" via AdRequestHelper, and sends the
      * saved login cookies with the request.
      */
-    public final void fetchPageJson(String str) {
-        String str2 = "";
+    public final void fetchPageJson(String url) {
+        String baseUrl = "";
         StringBuilder sb = new StringBuilder();
         try {
-            URI uri = new URI(str);
+            URI uri = new URI(url);
             URI uri2 = new URI(uri.getScheme(), uri.getAuthority(), uri.getPath(), null, uri.getFragment());
-            str2 = uri2.toString();
+            baseUrl = uri2.toString();
         } catch (Exception e2) {
             e2.printStackTrace();
             AppHelper.showToast(getActivity(), getResources().getString(R.string.enter_valid_url));
             return;
         }
-        String appendQuery = AdRequestHelper.appendQuery(sb, str2, "?__a=1");
+        String jsonUrl = AdRequestHelper.appendQuery(sb, baseUrl, "?__a=1");
         try {
-            // With no network only a toast appears. With a null apiClient nothing happens at all.
+            // With no network only a toast appears. With a null instaApi nothing happens at all.
             if (!new AppHelper(getActivity()).isNetworkConnected()) {
                 AppHelper.showToast(getActivity(), getResources().getString(R.string.no_net_conn));
-            } else if (this.apiClient == null) {
+            } else if (this.instaApi == null) {
             } else {
                 AppHelper.showProgress(getActivity());
                 // Cookie header in the form "ds_user_id=<user_id>; sessionid=<session_id>". Both
                 // values default to empty when the keys are missing, and logout also empties them.
-                this.apiClient.fetchJson(this.jsonObserver, appendQuery, "ds_user_id=" + PreferenceHelper.getInstance(getActivity()).prefs.getString("user_id", "") + "; sessionid=" + PreferenceHelper.getInstance(getActivity()).prefs.getString("session_id", ""));
+                this.instaApi.fetchJson(this.jsonObserver, jsonUrl, "ds_user_id=" + PreferenceHelper.getInstance(getActivity()).prefs.getString("user_id", "") + "; sessionid=" + PreferenceHelper.getInstance(getActivity()).prefs.getString("session_id", ""));
             }
         } catch (Exception e22) {
             e22.printStackTrace();
@@ -223,10 +223,10 @@ public class InstagramUrlFragment extends Fragment implements DownloadStateMarke
         try {
             if (!new AppHelper(getActivity()).isNetworkConnected()) {
                 AppHelper.showToast(getActivity(), getResources().getString(R.string.no_net_conn));
-            } else if (this.apiClient == null) {
+            } else if (this.instaApi == null) {
             } else {
                 this.progressBar.setVisibility(View.VISIBLE);
-                this.apiClient.fetchFeed(this.userObserver, "ds_user_id=" + PreferenceHelper.getInstance(getActivity()).prefs.getString("user_id", "") + "; sessionid=" + PreferenceHelper.getInstance(getActivity()).prefs.getString("session_id", ""));
+                this.instaApi.fetchFeed(this.userObserver, "ds_user_id=" + PreferenceHelper.getInstance(getActivity()).prefs.getString("user_id", "") + "; sessionid=" + PreferenceHelper.getInstance(getActivity()).prefs.getString("session_id", ""));
             }
         } catch (Exception e2) {
             e2.printStackTrace();
@@ -235,14 +235,14 @@ public class InstagramUrlFragment extends Fragment implements DownloadStateMarke
 
     static {
         int i2 = 0;
-        DEFAULT_INDEX = i2;
+        CLIP_ITEM_INDEX = i2;
     }
 
     @Override
-    public void onActivityResult(int i2, int i3, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         try {
-            super.onActivityResult(i2, i3, intent);
-            if (i2 == 100 && i3 == -1) {
+            super.onActivityResult(requestCode, resultCode, intent);
+            if (requestCode == 100 && resultCode == -1) {
                 // A null result intent makes this line throw. The catch logs it and no refresh
                 // happens.
                 intent.getStringExtra("key");
@@ -258,21 +258,21 @@ public class InstagramUrlFragment extends Fragment implements DownloadStateMarke
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.activity_instagram, viewGroup, false);
-        this.adsContainer = (LinearLayout) inflate.findViewById(R.id.linear_ads_shows);
-        this.adView = (UnifiedNativeAdView) inflate.findViewById(R.id.ad_view);
-        this.urlInput = (EditText) inflate.findViewById(R.id.et_text);
-        this.progressBar = (ProgressBar) inflate.findViewById(R.id.pr_loading_bar);
-        this.loginText = (TextView) inflate.findViewById(R.id.tvLogin);
-        this.loginButton = (Button) inflate.findViewById(R.id.login_btn1);
-        this.pasteButton = (Button) inflate.findViewById(R.id.tv_paste);
-        this.userList = (RecyclerView) inflate.findViewById(R.id.RVUserList);
-        this.storiesList = (RecyclerView) inflate.findViewById(R.id.RVStories);
-        this.storiesText = (TextView) inflate.findViewById(R.id.tvViewStories);
+        View view = layoutInflater.inflate(R.layout.activity_instagram, viewGroup, false);
+        this.adsContainer = (LinearLayout) view.findViewById(R.id.linear_ads_shows);
+        this.adView = (UnifiedNativeAdView) view.findViewById(R.id.ad_view);
+        this.urlInput = (EditText) view.findViewById(R.id.et_text);
+        this.progressBar = (ProgressBar) view.findViewById(R.id.pr_loading_bar);
+        this.loginText = (TextView) view.findViewById(R.id.tvLogin);
+        this.loginButton = (Button) view.findViewById(R.id.login_btn1);
+        this.pasteButton = (Button) view.findViewById(R.id.tv_paste);
+        this.userList = (RecyclerView) view.findViewById(R.id.RVUserList);
+        this.storiesList = (RecyclerView) view.findViewById(R.id.RVStories);
+        this.storiesText = (TextView) view.findViewById(R.id.tvViewStories);
 
 
-        // Fetch methods check apiClient for null and send nothing when it is null.
-        this.apiClient = InstaApi.getInstance(getActivity());
+        // Fetch methods check instaApi for null and send nothing when it is null.
+        this.instaApi = InstaApi.getInstance(getActivity());
         AppHelper.createDirectories();
 
         this.clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
@@ -299,7 +299,7 @@ public class InstagramUrlFragment extends Fragment implements DownloadStateMarke
         this.storiesList.setLayoutManager(gridLayoutManager2);
         this.storiesList.setNestedScrollingEnabled(false);
         gridLayoutManager2.setOrientation(1);
-        return inflate;
+        return view;
     }
 
     @Override
@@ -314,7 +314,7 @@ public class InstagramUrlFragment extends Fragment implements DownloadStateMarke
     @Override
     public void onUserClick(UserItem user) {
         this.progressBar.setVisibility(View.VISIBLE);
-        this.apiClient.fetchStories(this.storiesObserver, user.pk, "ds_user_id=" + PreferenceHelper.getInstance(getActivity()).prefs.getString("user_id", "") + "; sessionid=" + PreferenceHelper.getInstance(getActivity()).prefs.getString("session_id", ""));
+        this.instaApi.fetchStories(this.storiesObserver, user.pk, "ds_user_id=" + PreferenceHelper.getInstance(getActivity()).prefs.getString("user_id", "") + "; sessionid=" + PreferenceHelper.getInstance(getActivity()).prefs.getString("session_id", ""));
     }
 
     /**
@@ -361,8 +361,8 @@ public class InstagramUrlFragment extends Fragment implements DownloadStateMarke
                 }
 
                 @Override
-                public void onAdFailedToLoad(LoadAdError i2) {
-                    super.onAdFailedToLoad(i2);
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
+                    super.onAdFailedToLoad(loadAdError);
                     // On failure the container stays hidden and the cache stays empty, so the next
                     // onResume tries again.
                     AppHelper.nativeAd = null;
@@ -383,7 +383,7 @@ public class InstagramUrlFragment extends Fragment implements DownloadStateMarke
      */
     public void bindNativeAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
         MediaView mediaView = adView.findViewById(R.id.ad_media);
-        TextView calltoaction = adView.findViewById(R.id.ad_call_to_action);
+        TextView callToAction = adView.findViewById(R.id.ad_call_to_action);
         adView.setMediaView(mediaView);
         if (adView.getMediaView() != null) {
             mediaView.setMediaContent(nativeAd.getMediaContent());
@@ -392,7 +392,7 @@ public class InstagramUrlFragment extends Fragment implements DownloadStateMarke
 
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
-        adView.setCallToActionView(calltoaction);
+        adView.setCallToActionView(callToAction);
         adView.setIconView(adView.findViewById(R.id.ad_app_icon));
 
         ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());

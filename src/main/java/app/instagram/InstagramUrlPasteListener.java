@@ -24,13 +24,13 @@ public class InstagramUrlPasteListener implements View.OnClickListener {
             fragment.urlInput.setText("");
             // A non-empty extra takes precedence over the clipboard; a missing extra counts as
             // empty.
-            String intetnist = fragment.getActivity().getIntent().getStringExtra("CopyIntent");
-            if (intetnist == null || intetnist.equals("")) {
+            String copiedText = fragment.getActivity().getIntent().getStringExtra("CopyIntent");
+            if (copiedText == null || copiedText.equals("")) {
                 if (!fragment.clipboard.hasPrimaryClip()) {
                     return;
                 }
                 if (fragment.clipboard.getPrimaryClipDescription().hasMimeType("text/plain")) {
-                    ClipData.Item currentPrimaryItem = fragment.clipboard.getPrimaryClip().getItemAt(InstagramUrlFragment.DEFAULT_INDEX);
+                    ClipData.Item currentPrimaryItem = fragment.clipboard.getPrimaryClip().getItemAt(InstagramUrlFragment.CLIP_ITEM_INDEX);
                     // Only text containing "instagram.com" is pasted. The branch for clips that
                     // are not plain text applies the same test.
                     if (currentPrimaryItem.getText().toString().contains("instagram.com")) {
@@ -38,14 +38,14 @@ public class InstagramUrlPasteListener implements View.OnClickListener {
                         return;
                     }
                     return;
-                } else if (!fragment.clipboard.getPrimaryClip().getItemAt(InstagramUrlFragment.DEFAULT_INDEX).getText().toString().contains("instagram.com")) {
+                } else if (!fragment.clipboard.getPrimaryClip().getItemAt(InstagramUrlFragment.CLIP_ITEM_INDEX).getText().toString().contains("instagram.com")) {
                     return;
                 } else {
-                    fragment.urlInput.setText(fragment.clipboard.getPrimaryClip().getItemAt(InstagramUrlFragment.DEFAULT_INDEX).getText().toString());
+                    fragment.urlInput.setText(fragment.clipboard.getPrimaryClip().getItemAt(InstagramUrlFragment.CLIP_ITEM_INDEX).getText().toString());
                     return;
                 }
-            } else if (intetnist.contains("instagram.com")) {
-                fragment.urlInput.setText(intetnist);
+            } else if (copiedText.contains("instagram.com")) {
+                fragment.urlInput.setText(copiedText);
             }
         } catch (Exception e2) {
             e2.printStackTrace();

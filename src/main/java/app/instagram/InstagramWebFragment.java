@@ -46,14 +46,14 @@ import vide.xplayer.videoplayer.mediaplayer.R;
  * feed when the "IsInstaLogin" flag is set.
  */
 public class InstagramWebFragment extends Fragment implements DownloadStateMarker {
-    public static final int DEFAULT_TAB = 0;
+    public static final int CLIP_ITEM_INDEX = 0;
     public ClipboardManager clipboardManager;
     public InstaApi instaApi;
     /**
      * Handles the fetchUrl response. Every callback hides the progress dialog that fetchUrl showed
      * before the request.
      */
-    public DisposableObserver<JsonObject> storyObserver = new DisposableObserver() {
+    public DisposableObserver<JsonObject> jsonObserver = new DisposableObserver() {
         @Override
         public void onNext(Object obj) {
             JsonElement body = (JsonObject) obj;
@@ -87,7 +87,7 @@ public class InstagramWebFragment extends Fragment implements DownloadStateMarke
     /**
      * The progress bar is hidden on every outcome. 8 is View.GONE and 0 is View.VISIBLE.
      */
-    public DisposableObserver<StoriesResponse> mediaObserver = new DisposableObserver() {
+    public DisposableObserver<StoriesResponse> storiesObserver = new DisposableObserver() {
         @Override
         public void onError(Throwable th) {
             InstagramWebFragment.this.progressBar.setVisibility(8);
@@ -142,10 +142,10 @@ public class InstagramWebFragment extends Fragment implements DownloadStateMarke
                 Objects.requireNonNull(response);
                 InstagramWebFragment instagramFragment2 = InstagramWebFragment.this;
                 // Each response replaces any earlier adapter.
-                instagramFragment.storyAdapter = new UserListAdapter(activity, response.getUsers(), instagramFragment2);
+                instagramFragment.userAdapter = new UserListAdapter(activity, response.getUsers(), instagramFragment2);
                 InstagramWebFragment instagramFragment22 = InstagramWebFragment.this;
-                instagramFragment22.userList.setAdapter(instagramFragment22.storyAdapter);
-                InstagramWebFragment.this.storyAdapter.notifyDataSetChanged();
+                instagramFragment22.userList.setAdapter(instagramFragment22.userAdapter);
+                InstagramWebFragment.this.userAdapter.notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -158,7 +158,7 @@ public class InstagramWebFragment extends Fragment implements DownloadStateMarke
     public ProgressBar progressBar;
     public Button pasteButton;
     public RecyclerView storyList;
-    public UserListAdapter storyAdapter;
+    public UserListAdapter userAdapter;
     public TextView storiesText;
     public RecyclerView userList;
 
@@ -166,32 +166,32 @@ public class InstagramWebFragment extends Fragment implements DownloadStateMarke
      * Drops the query and appends "?__a=1". For example, path /p/x/ with query q=1 becomes
      * /p/x/?__a=1. The request carries the saved cookies.
      */
-    public final void fetchUrl(String str) {
+    public final void fetchUrl(String url) {
         StringBuilder sb = new StringBuilder();
-        String str2 = "";
+        String baseUrl = "";
         try {
             // Rebuild the URL without its query string.
-            URI uri = new URI(str);
+            URI uri = new URI(url);
             String scheme = uri.getScheme();
-            str = uri.getAuthority();
+            String authority = uri.getAuthority();
             String path = uri.getPath();
             String fragment = uri.getFragment();
-            str2 = new URI(scheme, str, path, null, fragment).toString();
+            baseUrl = new URI(scheme, authority, path, null, fragment).toString();
         } catch (Exception e) {
             e.printStackTrace();
             AppHelper.showToast(getActivity(), getResources().getString(R.string.enter_valid_url));
             return;
         }
-        sb.append(str2);
+        sb.append(baseUrl);
         sb.append("?__a=1");
-        str = sb.toString();
+        url = sb.toString();
         try {
             if (!new AppHelper(getActivity()).isNetworkConnected()) {
                 AppHelper.showToast(getActivity(), getResources().getString(R.string.no_net_conn));
             } else if (this.instaApi != null) {
                 AppHelper.showProgress(getActivity());
                 // Missing preferences default to "", giving the cookie "ds_user_id=; sessionid=".
-                this.instaApi.fetchJson(this.storyObserver, str, "ds_user_id=" + PreferenceHelper.getInstance(getActivity()).prefs.getString("user_id", "") + "; sessionid=" + PreferenceHelper.getInstance(getActivity()).prefs.getString("session_id", ""));
+                this.instaApi.fetchJson(this.jsonObserver, url, "ds_user_id=" + PreferenceHelper.getInstance(getActivity()).prefs.getString("user_id", "") + "; sessionid=" + PreferenceHelper.getInstance(getActivity()).prefs.getString("session_id", ""));
             }
         } catch (Exception e2) {
             e2.printStackTrace();
@@ -248,10 +248,10 @@ public class InstagramWebFragment extends Fragment implements DownloadStateMarke
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         try {
-            super.onActivityResult(i, i2, intent);
-            if (i == 100 && i2 == -1) {
+            super.onActivityResult(requestCode, resultCode, intent);
+            if (requestCode == 100 && resultCode == -1) {
                 intent.getStringExtra("key");
                 if (((Boolean) Boolean.valueOf(PreferenceHelper.getInstance(getActivity()).prefs.getBoolean("IsInstaLogin", false))).booleanValue()) {
                     this.loginSwitch.setChecked(true);
@@ -268,17 +268,17 @@ public class InstagramWebFragment extends Fragment implements DownloadStateMarke
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.activity_webinstagram, viewGroup, false);
-        this.urlInput = (EditText) inflate.findViewById(R.id.et_text);
-        this.progressBar = (ProgressBar) inflate.findViewById(R.id.pr_loading_bar);
-        this.loginImage = (ImageView) inflate.findViewById(R.id.tvLogin);
-        this.loginButton = (Button) inflate.findViewById(R.id.login_btn1);
-        this.pasteButton = (Button) inflate.findViewById(R.id.tv_paste);
-        this.userList = (RecyclerView) inflate.findViewById(R.id.RVUserList);
-        this.storyList = (RecyclerView) inflate.findViewById(R.id.RVStories);
-        this.storiesText = (TextView) inflate.findViewById(R.id.tvViewStories);
-        this.loginSwitch = (SwitchCompat) inflate.findViewById(R.id.SwitchLogin);
-        this.loginLayout = (LinearLayout) inflate.findViewById(R.id.RLLoginInstagram);
+        View view = layoutInflater.inflate(R.layout.activity_webinstagram, viewGroup, false);
+        this.urlInput = (EditText) view.findViewById(R.id.et_text);
+        this.progressBar = (ProgressBar) view.findViewById(R.id.pr_loading_bar);
+        this.loginImage = (ImageView) view.findViewById(R.id.tvLogin);
+        this.loginButton = (Button) view.findViewById(R.id.login_btn1);
+        this.pasteButton = (Button) view.findViewById(R.id.tv_paste);
+        this.userList = (RecyclerView) view.findViewById(R.id.RVUserList);
+        this.storyList = (RecyclerView) view.findViewById(R.id.RVStories);
+        this.storiesText = (TextView) view.findViewById(R.id.tvViewStories);
+        this.loginSwitch = (SwitchCompat) view.findViewById(R.id.SwitchLogin);
+        this.loginLayout = (LinearLayout) view.findViewById(R.id.RLLoginInstagram);
         // Must be set before loadStories below, which makes no request while instaApi is null.
         this.instaApi = InstaApi.getInstance(getActivity());
         AppHelper.createDirectories();
@@ -303,13 +303,13 @@ public class InstagramWebFragment extends Fragment implements DownloadStateMarke
         this.storyList.setLayoutManager(layoutManager);
         this.storyList.setNestedScrollingEnabled(false);
         layoutManager.setOrientation(1);
-        return inflate;
+        return view;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.storyObserver.dispose();
+        this.jsonObserver.dispose();
     }
 
     @Override
@@ -322,12 +322,12 @@ public class InstagramWebFragment extends Fragment implements DownloadStateMarke
     }
 
     /**
-     * A tapped user's stories are fetched into storyList through mediaObserver.
+     * A tapped user's stories are fetched into storyList through storiesObserver.
      */
     @Override
     public void onUserClick(UserItem user) {
         this.progressBar.setVisibility(0);
-        this.instaApi.fetchStories(this.mediaObserver, user.pk, "ds_user_id=" + PreferenceHelper.getInstance(getActivity()).prefs.getString("user_id", "") + "; sessionid=" + PreferenceHelper.getInstance(getActivity()).prefs.getString("session_id", ""));
+        this.instaApi.fetchStories(this.storiesObserver, user.pk, "ds_user_id=" + PreferenceHelper.getInstance(getActivity()).prefs.getString("user_id", "") + "; sessionid=" + PreferenceHelper.getInstance(getActivity()).prefs.getString("session_id", ""));
     }
 
     /**

@@ -48,12 +48,12 @@ public class LayoutToggleClickListener implements View.OnClickListener {
                 FolderListFragment folderFragment =
                         (FolderListFragment) fragment.pagerAdapter.getFragment(1);
 
-                // count acts as a two-state flag: 0 gives a one-column linear list with the grid
+                // viewType acts as a two-state flag: 0 gives a one-column linear list with the grid
                 // icon, and 1 gives a two-column grid with the list icon.
-                folderFragment.count = (folderFragment.count == 0) ? 1 : 0;
+                folderFragment.viewType = (folderFragment.viewType == 0) ? 1 : 0;
 
                 // Update folder toggle button icon in parent
-                if (folderFragment.count == 0) {
+                if (folderFragment.viewType == 0) {
                     if (folderFragment.getParentFragment() instanceof MainVideoFragment) {
                         ((MainVideoFragment) folderFragment.getParentFragment())
                                 .gridButton.setImageResource(R.drawable.grid);
@@ -67,7 +67,7 @@ public class LayoutToggleClickListener implements View.OnClickListener {
 
                 // Set layout manager for the folder list (1 column or 2 columns)
                 folderFragment.recyclerView.setLayoutManager(
-                        folderFragment.count == 0
+                        folderFragment.viewType == 0
                                 ? new LinearLayoutManager(folderFragment.getActivity())
                                 : new GridLayoutManager(folderFragment.getActivity(), 2)
                 );

@@ -62,8 +62,8 @@ public class LogoutClickListener implements View.OnClickListener {
         alertDialog.show();
         // -2 and -1 are the negative and positive dialog buttons. getButton returns them only
         // after show(), so the colours must be set after it.
-        int selectedcolor = fragment.getResources().getColor(R.color.selected_color);
+        int selectedColor = fragment.getResources().getColor(R.color.selected_color);
         alertDialog.getButton(-2).setTextColor(fragment.getResources().getColor(R.color.black));
-        alertDialog.getButton(-1).setTextColor(selectedcolor);
+        alertDialog.getButton(-1).setTextColor(selectedColor);
     }
 }

@@ -21,9 +21,9 @@ public class NativeAdInsertListener implements UnifiedNativeAd.OnUnifiedNativeAd
         // Starting at 8 puts an ad at index 0. Inserted ads are counted as the list grows, so 10
         // files become: ad, six files, ad, four files.
         int counter = 8;
-        for (int i2 = 0; i2 < historyFragment.files.size(); i2++) {
+        for (int i = 0; i < historyFragment.files.size(); i++) {
             if (counter == 8) {
-                historyFragment.files.add(i2, AppHelper.nativeAdBackup);
+                historyFragment.files.add(i, AppHelper.nativeAdBackup);
                 counter = 1;
             }
             counter++;

@@ -18,16 +18,16 @@ public class NativeAdLoadListener implements UnifiedNativeAd.OnUnifiedNativeAdLo
     public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
         // Cached so InstagramHistoryFragment.onResume can insert it later without another load.
         AppHelper.nativeAdBackup = unifiedNativeAd;
-        int i2 = 8;
+        int counter = 8;
         // Place the native ad at index 0 and at every seventh position after it.
-        for (int i3 = 0; i3 < this.historyFragment.items.size(); i3++) {
+        for (int i = 0; i < this.historyFragment.items.size(); i++) {
             // Ads land at indices 0, 7 and 14, six files apart. size() grows with each insert, so
             // shifted items are still walked.
-            if (i2 == 8) {
-                this.historyFragment.items.add(i3, AppHelper.nativeAdBackup);
-                i2 = 1;
+            if (counter == 8) {
+                this.historyFragment.items.add(i, AppHelper.nativeAdBackup);
+                counter = 1;
             }
-            i2++;
+            counter++;
         }
         this.historyFragment.adapter.notifyDataSetChanged();
     }

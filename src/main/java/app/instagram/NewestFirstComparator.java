@@ -7,7 +7,7 @@ import java.util.Comparator;
  * Orders File objects newest first by lastModified time. Equal times compare as 0.
  */
 public class NewestFirstComparator implements Comparator {
-    public NewestFirstComparator(StatusImagesFragment videoSortHolder) {
+    public NewestFirstComparator(StatusImagesFragment fragment) {
     }
 
     public int compare(Object obj, Object obj2) {

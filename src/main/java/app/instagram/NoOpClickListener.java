@@ -6,7 +6,7 @@ import android.view.View;
  * Does nothing. Setting it still makes loginText clickable, with taps having no effect.
  */
 public class NoOpClickListener implements View.OnClickListener {
-    public NoOpClickListener(InstagramUrlFragment socialFragment2) {
+    public NoOpClickListener(InstagramUrlFragment fragment) {
     }
 
     @Override

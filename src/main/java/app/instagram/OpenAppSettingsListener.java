@@ -12,19 +12,19 @@ import vide.xplayer.videoplayer.mediaplayer.activity.PermissionActivity;
  * Dialog button handler that opens this app's details page in the system settings.
  */
 public class OpenAppSettingsListener implements DialogInterface.OnClickListener {
-    private final PermissionActivity fragment;
+    private final PermissionActivity activity;
 
-    public OpenAppSettingsListener(PermissionActivity fragment) {
-        this.fragment = fragment;
+    public OpenAppSettingsListener(PermissionActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Objects.requireNonNull(fragment);
+        Objects.requireNonNull(activity);
         Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
         // The "package" URI selects this app's own entry.
-        intent.setData(Uri.fromParts("package", fragment.getPackageName(), null));
+        intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
         // The result returns to the activity with request code 101.
-        fragment.startActivityForResult(intent, 101);
+        activity.startActivityForResult(intent, 101);
     }
 }

@@ -16,7 +16,7 @@ public class PasteClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         InstagramWebFragment instagramFragment = this.fragment;
-        int i = InstagramWebFragment.DEFAULT_TAB;
+        int i = InstagramWebFragment.CLIP_ITEM_INDEX;
         instagramFragment.pasteFromClipboard();
     }
 }

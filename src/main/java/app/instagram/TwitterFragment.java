@@ -36,7 +36,7 @@ import vide.xplayer.videoplayer.mediaplayer.R;
  */
 public class TwitterFragment extends Fragment {
     /** Index of the clipboard item TwitterPasteListener reads. */
-    public static final int DEFAULT_TAB = 0;
+    public static final int CLIP_ITEM_INDEX = 0;
     /** The tweet's media list; the system property twitter.api.url points it elsewhere. */
     public static final String API_URL = "https://cdn.syndication.twimg.com/";
 

@@ -71,11 +71,11 @@ public class TwitterHistoryFragment extends Fragment implements FileDownloadCall
         intent.putExtra("ImageDataFile", allFiles);
         intent.putExtra("Position", p);
         intent.putExtra("instgram", "Twitter");
-        SharedPrefsHelper prefs2 = new SharedPrefsHelper(getActivity());
+        SharedPrefsHelper prefs = new SharedPrefsHelper(getActivity());
 
         long unixTime = System.currentTimeMillis();
         int currentTimeSeconds = (int) TimeUnit.MILLISECONDS.toSeconds(unixTime);
-        int oldTimeSeconds = prefs2.getInt2("mytime");
+        int oldTimeSeconds = prefs.getInt2("mytime");
 
 
         if (AppHelper.isConnected(getActivity())) {
@@ -104,7 +104,7 @@ public class TwitterHistoryFragment extends Fragment implements FileDownloadCall
                             long unixTimeClose = System.currentTimeMillis();
                             int currentTimeSeconds = (int) TimeUnit.MILLISECONDS.toSeconds(unixTimeClose);
 
-                            prefs2.putInt("mytime", currentTimeSeconds);
+                            prefs.putInt("mytime", currentTimeSeconds);
                             getActivity().startActivity(intent);
                         }
                     });

@@ -20,7 +20,7 @@ public class TwitterPasteListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         TwitterFragment twitterFragment = this.fragment;
-        int i = TwitterFragment.DEFAULT_TAB;
+        int i = TwitterFragment.CLIP_ITEM_INDEX;
         Objects.requireNonNull(twitterFragment);
         try {
             // The field is cleared first, so it stays empty when neither source holds a matching

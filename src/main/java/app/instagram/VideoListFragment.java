@@ -79,14 +79,14 @@ public class VideoListFragment extends Fragment implements DownloadProgressCallb
     @Override
     public void onResult(int adapterPosition, VideoItem item) {
         String path = item.path;
-        ArrayList<VideoItem> images = new ArrayList<>();
+        ArrayList<VideoItem> videos = new ArrayList<>();
         for (int i = 0; i < videoItems.size(); i++) {
             if (videoItems.get(i) instanceof VideoItem) {
-                images.add((VideoItem) videoItems.get(i));
+                videos.add((VideoItem) videoItems.get(i));
             }
         }
-        for (int k = 0; k < images.size(); k++) {
-            if (images.get(k).path.equals(path)) {
+        for (int k = 0; k < videos.size(); k++) {
+            if (videos.get(k).path.equals(path)) {
                 currentPos = k;
             }
         }
@@ -115,7 +115,7 @@ public class VideoListFragment extends Fragment implements DownloadProgressCallb
         adapter.notifyDataSetChanged();
         Intent intent = new Intent(getActivity(), PlayerActivity.class);
         // The player gets the ad-free list serialized to a string, plus the index into that list.
-        intent.putExtra("path", new Gson().toJson(images));
+        intent.putExtra("path", new Gson().toJson(videos));
         intent.putExtra("position", currentPos);
         // Request code 1001 makes onActivityResult refresh the adapter when the player returns.
         startActivityForResult(intent, 1001);

@@ -54,18 +54,18 @@ public class WhatsAppHistoryFragment extends Fragment implements FileDownloadCal
      * wins.
      */
     @Override
-    public void onDownloaded(int downloadId, File file) {
+    public void onDownloaded(int position, File file) {
         String fileName = file.getName();
         ArrayList<File> newFiles = new ArrayList<>();
         int selectedNewFile = 0;
-        for (int i2 = 0; i2 < files.size(); i2++) {
-            if (files.get(i2) instanceof File) {
-                newFiles.add((File) files.get(i2));
+        for (int i = 0; i < files.size(); i++) {
+            if (files.get(i) instanceof File) {
+                newFiles.add((File) files.get(i));
             }
         }
-        for (int i3 = 0; i3 < newFiles.size(); i3++) {
-            if (newFiles.get(i3).getName().equals(fileName)) {
-                selectedNewFile = i3;
+        for (int i = 0; i < newFiles.size(); i++) {
+            if (newFiles.get(i).getName().equals(fileName)) {
+                selectedNewFile = i;
             }
         }
         Intent intent = new Intent(context, FullViewActivity.class);
@@ -147,9 +147,9 @@ public class WhatsAppHistoryFragment extends Fragment implements FileDownloadCal
             int counter = 8;
             // With 10 files the list becomes: ad, six files, ad, four files. Ads sit at indices 0
             // and 7.
-            for (int i2 = 0; i2 < files.size(); i2++) {
+            for (int i = 0; i < files.size(); i++) {
                 if (counter == 8) {
-                    files.add(i2, AppHelper.nativeAdBackup);
+                    files.add(i, AppHelper.nativeAdBackup);
                     counter = 1;
                 }
                 counter++;

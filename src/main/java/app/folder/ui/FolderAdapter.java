@@ -20,7 +20,7 @@ import app.util.UserPrefs;
 import vide.xplayer.videoplayer.mediaplayer.R;
 
 /**
- * Lists folders for a Fragment. The view type comes from FolderListFragment.count: 0 selects the
+ * Lists folders for a Fragment. The view type comes from FolderListFragment.viewType: 0 selects the
  * list layout, any other value the grid.
  */
 public class FolderAdapter extends RecyclerView.Adapter {
@@ -44,7 +44,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int i) {
         Fragment fragment = this.fragment;
         if (fragment instanceof FolderListFragment) {
-            return ((FolderListFragment) fragment).count;
+            return ((FolderListFragment) fragment).viewType;
         }
         return 0;
     }
