@@ -18,9 +18,6 @@ public class CloseSearchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.getActivity().getSupportFragmentManager()
-                .findFragmentById(R.id.MainContainer);
-
         // Restore UI visibility
         fragment.titleText.setVisibility(View.VISIBLE);
         fragment.giftLayout.setVisibility(View.VISIBLE);

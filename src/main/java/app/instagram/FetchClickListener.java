@@ -27,18 +27,17 @@ public class FetchClickListener implements View.OnClickListener {
         if (url.equals("")) {
             AppHelper.showToast(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.enter_url));
         } else if (Patterns.WEB_URL.matcher(url).matches()) {
-            InstagramUrlFragment socialFragment2 = this.fragment;
-            Objects.requireNonNull(socialFragment2);
+            Objects.requireNonNull(fragment);
             try {
                 AppHelper.createDirectories();
-                if (new URL(socialFragment2.urlInput.getText().toString()).getHost().equals("www.instagram.com")) {
-                    socialFragment2.fetchPageJson(socialFragment2.urlInput.getText().toString());
+                if (new URL(fragment.urlInput.getText().toString()).getHost().equals("www.instagram.com")) {
+                    fragment.fetchPageJson(fragment.urlInput.getText().toString());
                 } else {
-                    AppHelper.showToast(socialFragment2.getActivity(), socialFragment2.getResources().getString(R.string.enter_valid_url));
+                    AppHelper.showToast(fragment.getActivity(), fragment.getResources().getString(R.string.enter_valid_url));
                 }
             } catch (Exception e2) {
                 e2.printStackTrace();
-                AppHelper.showToast(socialFragment2.getActivity(), socialFragment2.getResources().getString(R.string.enter_valid_url));
+                AppHelper.showToast(fragment.getActivity(), fragment.getResources().getString(R.string.enter_valid_url));
             }
         } else {
             AppHelper.showToast(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.enter_valid_url));

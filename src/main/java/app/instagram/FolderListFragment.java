@@ -49,9 +49,8 @@ public class FolderListFragment extends Fragment {
             matches.addAll(folders);
         } else {
             for (int i = 0; i < folders.size(); i++) {
-                folders.size();
                 if (folders.get(i) instanceof FolderItem) {
-                    FolderItem fileItem = (FolderItem) folders.get(i);
+                    FolderItem fileItem = folders.get(i);
                     if (fileItem.path.toLowerCase(Locale.getDefault()).contains(lowerCase)) {
                         matches.add(folders.get(i));
                     }
@@ -59,12 +58,11 @@ public class FolderListFragment extends Fragment {
 
             }
         }
-        FolderAdapter folderAdapter = adapter;
         // Until the loading task has built the adapter, filtering does nothing.
-        if (folderAdapter != null) {
-            folderAdapter.folders = new ArrayList<>();
-            folderAdapter.folders = matches;
-            folderAdapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.folders = new ArrayList<>();
+            adapter.folders = matches;
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -158,8 +156,8 @@ public class FolderListFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_f_folder, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
-        progressBar = (ProgressBar) view.findViewById(R.id.proogress_bar);
+        recyclerView = view.findViewById(R.id.recycler_view);
+        progressBar = view.findViewById(R.id.proogress_bar);
 
         // Reset before each load so counts do not pile up when the view is recreated.
         folders = new ArrayList<>();

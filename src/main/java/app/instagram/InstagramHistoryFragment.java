@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -59,8 +58,8 @@ public class InstagramHistoryFragment extends Fragment implements FileDownloadCa
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View inflate = layoutInflater.inflate(R.layout.fragment_history, viewGroup, false);
-        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.rv_fileList);
-        this.emptyView = (LinearLayout) inflate.findViewById(R.id.tv_NoResult);
+        this.recyclerView = inflate.findViewById(R.id.rv_fileList);
+        this.emptyView = inflate.findViewById(R.id.tv_NoResult);
         return inflate;
     }
 
@@ -94,8 +93,7 @@ public class InstagramHistoryFragment extends Fragment implements FileDownloadCa
         int seconds = ((int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis())) - sharedPrefsHelper.getInt2("mytime");
         if (AppHelper.isConnected(getActivity())) {
             if (AppHelper.showAds && seconds >= AppHelper.timeoutSeconds) {
-                InterstitialAd interstitialAd = AppHelper.interstitialAd;
-                if (interstitialAd != null && interstitialAd.isLoaded()) {
+                if (AppHelper.interstitialAd != null && AppHelper.interstitialAd.isLoaded()) {
                     // The ad is shown only when the lifecycle is at least STARTED. Otherwise the
                     // viewer opens directly.
                     if (getLifecycle().getCurrentState().compareTo(Lifecycle.State.STARTED) >= 0) {

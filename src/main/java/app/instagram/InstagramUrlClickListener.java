@@ -14,25 +14,24 @@ public class InstagramUrlClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        InstagramWebFragment instagramFragment = this.fragment;
-        String obj = instagramFragment.urlInput.getText().toString();
+        String obj = fragment.urlInput.getText().toString();
         if (obj.equals("")) {
-            AppHelper.showToast(instagramFragment.getActivity(), instagramFragment.getResources().getString(R.string.enter_url));
+            AppHelper.showToast(fragment.getActivity(), fragment.getResources().getString(R.string.enter_url));
         } else if (Patterns.WEB_URL.matcher(obj).matches()) {
-            Objects.requireNonNull(instagramFragment);
+            Objects.requireNonNull(fragment);
             try {
                 AppHelper.createDirectories();
-                if (new URL(instagramFragment.urlInput.getText().toString()).getHost().equals("www.instagram.com")) {
-                    instagramFragment.fetchUrl(instagramFragment.urlInput.getText().toString());
+                if (new URL(fragment.urlInput.getText().toString()).getHost().equals("www.instagram.com")) {
+                    fragment.fetchUrl(fragment.urlInput.getText().toString());
                 } else {
-                    AppHelper.showToast(instagramFragment.getActivity(), instagramFragment.getResources().getString(R.string.enter_valid_url));
+                    AppHelper.showToast(fragment.getActivity(), fragment.getResources().getString(R.string.enter_valid_url));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                AppHelper.showToast(instagramFragment.getActivity(), instagramFragment.getResources().getString(R.string.enter_valid_url));
+                AppHelper.showToast(fragment.getActivity(), fragment.getResources().getString(R.string.enter_valid_url));
             }
         } else {
-            AppHelper.showToast(instagramFragment.getActivity(), instagramFragment.getResources().getString(R.string.enter_valid_url));
+            AppHelper.showToast(fragment.getActivity(), fragment.getResources().getString(R.string.enter_valid_url));
         }
     }
 

@@ -82,13 +82,11 @@ public class InstagramUrlFragment extends Fragment implements DownloadStateMarke
 
         @Override
         public void onComplete() {
-            InstagramUrlFragment.this.getActivity();
             AppHelper.hideProgress();
         }
 
         @Override
         public void onError(Throwable th) {
-            InstagramUrlFragment.this.getActivity();
             AppHelper.hideProgress();
             th.printStackTrace();
         }
@@ -96,11 +94,9 @@ public class InstagramUrlFragment extends Fragment implements DownloadStateMarke
         @Override
         public void onNext(Object obj) {
             JsonElement json = (JsonObject) obj;
-            InstagramUrlFragment.this.getActivity();
             AppHelper.hideProgress();
             try {
-                json.toString();
-                ApiResult result = Objects.requireNonNull((ApiResult) new Gson().fromJson(json.toString(), new ApiResultTypeToken(this).getType()));
+                ApiResult result = Objects.requireNonNull(new Gson().fromJson(json.toString(), new ApiResultTypeToken(this).getType()));
                 // The post's image, video or carousel items are saved into statusInstaDir.
                 InstagramUrlFragment.this.instaApi.saveMedia(new MediaSaveObserver(InstagramUrlFragment.this.getActivity()), result.getMediaUrls(), AppHelper.statusInstaDir);
             } catch (Exception e2) {
@@ -164,17 +160,14 @@ public class InstagramUrlFragment extends Fragment implements DownloadStateMarke
             InstagramUrlFragment.this.userList.setVisibility(View.VISIBLE);
             InstagramUrlFragment.this.progressBar.setVisibility(View.GONE);
             try {
-                InstagramUrlFragment socialFragment2 = InstagramUrlFragment.this;
-                FragmentActivity activity = socialFragment2.getActivity();
+                FragmentActivity activity = InstagramUrlFragment.this.getActivity();
                 Objects.requireNonNull(feedResponse);
                 // This fragment is told of taps on a user.
-                DownloadStateMarker marker = InstagramUrlFragment.this;
-                socialFragment2.adapter = new UserListAdapter(
+                InstagramUrlFragment.this.adapter = new UserListAdapter(
                         activity,
                         feedResponse.getUsers(),
-                        marker);
-                InstagramUrlFragment socialFragment22 = InstagramUrlFragment.this;
-                socialFragment22.userList.setAdapter(socialFragment22.adapter);
+                        InstagramUrlFragment.this);
+                InstagramUrlFragment.this.userList.setAdapter(InstagramUrlFragment.this.adapter);
                 InstagramUrlFragment.this.adapter.notifyDataSetChanged();
             } catch (Exception e2) {
                 e2.printStackTrace();
@@ -191,8 +184,7 @@ public class InstagramUrlFragment extends Fragment implements DownloadStateMarke
         StringBuilder sb = new StringBuilder();
         try {
             URI uri = new URI(url);
-            URI uri2 = new URI(uri.getScheme(), uri.getAuthority(), uri.getPath(), null, uri.getFragment());
-            baseUrl = uri2.toString();
+            baseUrl = new URI(uri.getScheme(), uri.getAuthority(), uri.getPath(), null, uri.getFragment()).toString();
         } catch (Exception e2) {
             e2.printStackTrace();
             AppHelper.showToast(getActivity(), getResources().getString(R.string.enter_valid_url));
@@ -234,8 +226,7 @@ public class InstagramUrlFragment extends Fragment implements DownloadStateMarke
     }
 
     static {
-        int i2 = 0;
-        CLIP_ITEM_INDEX = i2;
+        CLIP_ITEM_INDEX = 0;
     }
 
     @Override
@@ -246,7 +237,7 @@ public class InstagramUrlFragment extends Fragment implements DownloadStateMarke
                 // A null result intent makes this line throw. The catch logs it and no refresh
                 // happens.
                 intent.getStringExtra("key");
-                if (Boolean.valueOf(PreferenceHelper.getInstance(getActivity()).prefs.getBoolean("IsInstaLogin", false))) {
+                if (PreferenceHelper.getInstance(getActivity()).prefs.getBoolean("IsInstaLogin", false)) {
                     showStoriesMode();
                     fetchStories();
                 }
@@ -259,16 +250,16 @@ public class InstagramUrlFragment extends Fragment implements DownloadStateMarke
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.activity_instagram, viewGroup, false);
-        this.adsContainer = (LinearLayout) view.findViewById(R.id.linear_ads_shows);
-        this.adView = (UnifiedNativeAdView) view.findViewById(R.id.ad_view);
-        this.urlInput = (EditText) view.findViewById(R.id.et_text);
-        this.progressBar = (ProgressBar) view.findViewById(R.id.pr_loading_bar);
-        this.loginText = (TextView) view.findViewById(R.id.tvLogin);
-        this.loginButton = (Button) view.findViewById(R.id.login_btn1);
-        this.pasteButton = (Button) view.findViewById(R.id.tv_paste);
-        this.userList = (RecyclerView) view.findViewById(R.id.RVUserList);
-        this.storiesList = (RecyclerView) view.findViewById(R.id.RVStories);
-        this.storiesText = (TextView) view.findViewById(R.id.tvViewStories);
+        this.adsContainer = view.findViewById(R.id.linear_ads_shows);
+        this.adView = view.findViewById(R.id.ad_view);
+        this.urlInput = view.findViewById(R.id.et_text);
+        this.progressBar = view.findViewById(R.id.pr_loading_bar);
+        this.loginText = view.findViewById(R.id.tvLogin);
+        this.loginButton = view.findViewById(R.id.login_btn1);
+        this.pasteButton = view.findViewById(R.id.tv_paste);
+        this.userList = view.findViewById(R.id.RVUserList);
+        this.storiesList = view.findViewById(R.id.RVStories);
+        this.storiesText = view.findViewById(R.id.tvViewStories);
 
 
         // Fetch methods check instaApi for null and send nothing when it is null.
@@ -288,7 +279,7 @@ public class InstagramUrlFragment extends Fragment implements DownloadStateMarke
         gridLayoutManager.setOrientation(0);
         // Restores the logged-in view when the fragment is created, matching the handling in
         // onActivityResult.
-        if (Boolean.valueOf(PreferenceHelper.getInstance(getActivity()).prefs.getBoolean("IsInstaLogin", false))) {
+        if (PreferenceHelper.getInstance(getActivity()).prefs.getBoolean("IsInstaLogin", false)) {
             showStoriesMode();
             fetchStories();
         }

@@ -17,7 +17,6 @@ public class InstagramUrlPasteListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        InstagramUrlFragment fragment = this.fragment;
         Objects.requireNonNull(fragment);
         try {
             // The field is cleared first, so it ends empty whenever no source matches.

@@ -57,13 +57,11 @@ public class InstagramWebFragment extends Fragment implements DownloadStateMarke
         @Override
         public void onNext(Object obj) {
             JsonElement body = (JsonObject) obj;
-            InstagramWebFragment.this.getActivity();
             AppHelper.hideProgress();
             try {
-                body.toString();
                 // The response text is parsed into ApiResult through the type captured by
                 // ApiResultTypeToken. Parse failures are caught and printed, not shown to the user.
-                ApiResult result = Objects.requireNonNull((ApiResult) new Gson().fromJson(body.toString(), new ApiResultTypeToken(this).getType()));
+                ApiResult result = Objects.requireNonNull(new Gson().fromJson(body.toString(), new ApiResultTypeToken(this).getType()));
                 // The post's image, video or carousel items are saved into statusInstaDir.
                 InstagramWebFragment.this.instaApi.saveMedia(new MediaSaveObserver(InstagramWebFragment.this.getActivity()), result.getMediaUrls(), AppHelper.statusInstaDir);
             } catch (Exception e) {
@@ -73,14 +71,12 @@ public class InstagramWebFragment extends Fragment implements DownloadStateMarke
 
         @Override
         public void onError(Throwable th) {
-            InstagramWebFragment.this.getActivity();
             AppHelper.hideProgress();
             th.printStackTrace();
         }
 
         @Override
         public void onComplete() {
-            InstagramWebFragment.this.getActivity();
             AppHelper.hideProgress();
         }
     };
@@ -137,14 +133,11 @@ public class InstagramWebFragment extends Fragment implements DownloadStateMarke
             InstagramWebFragment.this.userList.setVisibility(0);
             InstagramWebFragment.this.progressBar.setVisibility(8);
             try {
-                InstagramWebFragment instagramFragment = InstagramWebFragment.this;
-                FragmentActivity activity = instagramFragment.getActivity();
+                FragmentActivity activity = InstagramWebFragment.this.getActivity();
                 Objects.requireNonNull(response);
-                InstagramWebFragment instagramFragment2 = InstagramWebFragment.this;
                 // Each response replaces any earlier adapter.
-                instagramFragment.userAdapter = new UserListAdapter(activity, response.getUsers(), instagramFragment2);
-                InstagramWebFragment instagramFragment22 = InstagramWebFragment.this;
-                instagramFragment22.userList.setAdapter(instagramFragment22.userAdapter);
+                InstagramWebFragment.this.userAdapter = new UserListAdapter(activity, response.getUsers(), InstagramWebFragment.this);
+                InstagramWebFragment.this.userList.setAdapter(InstagramWebFragment.this.userAdapter);
                 InstagramWebFragment.this.userAdapter.notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -253,7 +246,7 @@ public class InstagramWebFragment extends Fragment implements DownloadStateMarke
             super.onActivityResult(requestCode, resultCode, intent);
             if (requestCode == 100 && resultCode == -1) {
                 intent.getStringExtra("key");
-                if (((Boolean) Boolean.valueOf(PreferenceHelper.getInstance(getActivity()).prefs.getBoolean("IsInstaLogin", false))).booleanValue()) {
+                if (PreferenceHelper.getInstance(getActivity()).prefs.getBoolean("IsInstaLogin", false)) {
                     this.loginSwitch.setChecked(true);
                     showStoriesLabel();
                     loadStories();
@@ -269,16 +262,16 @@ public class InstagramWebFragment extends Fragment implements DownloadStateMarke
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         View view = layoutInflater.inflate(R.layout.activity_webinstagram, viewGroup, false);
-        this.urlInput = (EditText) view.findViewById(R.id.et_text);
-        this.progressBar = (ProgressBar) view.findViewById(R.id.pr_loading_bar);
-        this.loginImage = (ImageView) view.findViewById(R.id.tvLogin);
-        this.loginButton = (Button) view.findViewById(R.id.login_btn1);
-        this.pasteButton = (Button) view.findViewById(R.id.tv_paste);
-        this.userList = (RecyclerView) view.findViewById(R.id.RVUserList);
-        this.storyList = (RecyclerView) view.findViewById(R.id.RVStories);
-        this.storiesText = (TextView) view.findViewById(R.id.tvViewStories);
-        this.loginSwitch = (SwitchCompat) view.findViewById(R.id.SwitchLogin);
-        this.loginLayout = (LinearLayout) view.findViewById(R.id.RLLoginInstagram);
+        this.urlInput = view.findViewById(R.id.et_text);
+        this.progressBar = view.findViewById(R.id.pr_loading_bar);
+        this.loginImage = view.findViewById(R.id.tvLogin);
+        this.loginButton = view.findViewById(R.id.login_btn1);
+        this.pasteButton = view.findViewById(R.id.tv_paste);
+        this.userList = view.findViewById(R.id.RVUserList);
+        this.storyList = view.findViewById(R.id.RVStories);
+        this.storiesText = view.findViewById(R.id.tvViewStories);
+        this.loginSwitch = view.findViewById(R.id.SwitchLogin);
+        this.loginLayout = view.findViewById(R.id.RLLoginInstagram);
         // Must be set before loadStories below, which makes no request while instaApi is null.
         this.instaApi = InstaApi.getInstance(getActivity());
         AppHelper.createDirectories();
@@ -290,7 +283,7 @@ public class InstagramWebFragment extends Fragment implements DownloadStateMarke
         this.userList.setLayoutManager(gridLayoutManager);
         this.userList.setNestedScrollingEnabled(false);
         gridLayoutManager.setOrientation(0);
-        if (((Boolean) Boolean.valueOf(PreferenceHelper.getInstance(getActivity()).prefs.getBoolean("IsInstaLogin", false))).booleanValue()) {
+        if (PreferenceHelper.getInstance(getActivity()).prefs.getBoolean("IsInstaLogin", false)) {
             showStoriesLabel();
             loadStories();
             this.loginSwitch.setChecked(true);

@@ -6,9 +6,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.File;
-
-import app.util.AppHelper;
 import vide.xplayer.videoplayer.mediaplayer.R;
 import vide.xplayer.videoplayer.mediaplayer.fragment.MainVideoFragment;
 
@@ -107,8 +104,6 @@ public class LayoutToggleClickListener implements View.OnClickListener {
                 return;
             }
         }
-
-        File appFolder = AppHelper.rootFolder;
 
         // Refresh the list
         recyclerView.getAdapter().notifyDataSetChanged();

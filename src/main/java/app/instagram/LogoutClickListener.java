@@ -22,7 +22,7 @@ public class LogoutClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!Boolean.valueOf(PreferenceHelper.getInstance(fragment.getActivity()).prefs.getBoolean("IsInstaLogin", false))) {
+        if (!PreferenceHelper.getInstance(fragment.getActivity()).prefs.getBoolean("IsInstaLogin", false)) {
             // Request code 100 is the code the fragment's onActivityResult checks for.
             fragment.startActivityForResult(new Intent(fragment.getActivity(), LoginActivity.class), 100);
             return;
@@ -40,7 +40,7 @@ public class LogoutClickListener implements View.OnClickListener {
                 PreferenceHelper.getInstance(fragment.getActivity()).prefs.edit().putString("session_id", "").apply();
                 PreferenceHelper.getInstance(fragment.getActivity()).prefs.edit().putString("user_id", "").apply();
                 // Reads the flag back to decide the switch state and which views to show.
-                if (Boolean.valueOf(PreferenceHelper.getInstance(fragment.getActivity()).prefs.getBoolean("IsInstaLogin", false))) {
+                if (PreferenceHelper.getInstance(fragment.getActivity()).prefs.getBoolean("IsInstaLogin", false)) {
                     fragment.loginSwitch.setChecked(true);
                 } else {
                     fragment.loginSwitch.setChecked(false);

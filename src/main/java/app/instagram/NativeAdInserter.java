@@ -25,8 +25,7 @@ public class NativeAdInserter implements UnifiedNativeAd.OnUnifiedNativeAdLoaded
         // isLoading stays true while more ads from the same request are pending, so the insertion
         // runs once.
         if (!owner.adLoader.isLoading()) {
-            ArrayList<UnifiedNativeAd> nativeAds = AppHelper.nativeAds;
-            if (nativeAds != null && nativeAds.size() > 0) {
+            if (AppHelper.nativeAds != null && AppHelper.nativeAds.size() > 0) {
                 int mNativeAdsSize = AppHelper.nativeAds.size();
                 int insertedAdCounter = -1;
                 int counter = 8;

@@ -15,8 +15,6 @@ public class PasteClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        InstagramWebFragment instagramFragment = this.fragment;
-        int i = InstagramWebFragment.CLIP_ITEM_INDEX;
-        instagramFragment.pasteFromClipboard();
+        fragment.pasteFromClipboard();
     }
 }

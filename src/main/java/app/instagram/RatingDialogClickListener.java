@@ -12,8 +12,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.willy.ratingbar.RotationRatingBar;
 
-import java.io.File;
-
 import app.util.AppHelper;
 import app.util.FeedbackDialog;
 import app.util.PreferenceHelper;
@@ -88,8 +86,6 @@ public final class RatingDialogClickListener implements View.OnClickListener {
         } else {
             // The rating dialog is closed before leaving for the store.
             dialog.dismiss();
-            File appFolder = AppHelper.rootFolder;
-
             // Build Play Store URL and redirect
             String url = "market://details?id=" + context.getPackageName();
             // The market: URI needs a store app. Without a handler, ActivityNotFoundException

@@ -45,23 +45,20 @@ public class TwitterHistoryFragment extends Fragment implements FileDownloadCall
     public void onDownloaded(int pos, File file) {
         String fileName = file.getName();
         ArrayList allFiles = new ArrayList();
-        File fileClick = null;
 
 
         // files also holds ads, so only File entries are kept. The position handed to the viewer
         // indexes this ad-free list.
         for (int i = 0; i < files.size(); i++) {
             if (files.get(i) instanceof File) {
-                fileClick = (File) files.get(i);
-                allFiles.add(fileClick);
+                allFiles.add((File) files.get(i));
             }
         }
 
         int p = 0;
         // Entries are matched by name. The last match wins, and p stays 0 if nothing matches.
         for (int i = 0; i < allFiles.size(); i++) {
-            String n = ((File) allFiles.get(i)).getName();
-            if (n.equals(fileName)) {
+            if (((File) allFiles.get(i)).getName().equals(fileName)) {
                 p = i;
             }
         }
@@ -73,8 +70,7 @@ public class TwitterHistoryFragment extends Fragment implements FileDownloadCall
         intent.putExtra("instgram", "Twitter");
         SharedPrefsHelper prefs = new SharedPrefsHelper(getActivity());
 
-        long unixTime = System.currentTimeMillis();
-        int currentTimeSeconds = (int) TimeUnit.MILLISECONDS.toSeconds(unixTime);
+        int currentTimeSeconds = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
         int oldTimeSeconds = prefs.getInt2("mytime");
 
 
@@ -101,8 +97,7 @@ public class TwitterHistoryFragment extends Fragment implements FileDownloadCall
                             AppHelper.loadInterstitialAd((AppCompatActivity) getActivity());
                             AppHelper.interstitialLoading = false;
 
-                            long unixTimeClose = System.currentTimeMillis();
-                            int currentTimeSeconds = (int) TimeUnit.MILLISECONDS.toSeconds(unixTimeClose);
+                            int currentTimeSeconds = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
 
                             prefs.putInt("mytime", currentTimeSeconds);
                             getActivity().startActivity(intent);
@@ -197,8 +192,8 @@ public class TwitterHistoryFragment extends Fragment implements FileDownloadCall
                              Bundle savedInstanceState) {
         // The views are looked up here because onResume uses them on every return to the screen.
         View view = inflater.inflate(R.layout.fragment_history, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_fileList);
-        emptyView = (LinearLayout) view.findViewById(R.id.tv_NoResult);
+        recyclerView = view.findViewById(R.id.rv_fileList);
+        emptyView = view.findViewById(R.id.tv_NoResult);
 
 
         return view;

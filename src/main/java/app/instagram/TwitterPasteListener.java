@@ -19,35 +19,33 @@ public class TwitterPasteListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        TwitterFragment twitterFragment = this.fragment;
-        int i = TwitterFragment.CLIP_ITEM_INDEX;
-        Objects.requireNonNull(twitterFragment);
+        Objects.requireNonNull(fragment);
         try {
             // The field is cleared first, so it stays empty when neither source holds a matching
             // link.
-            twitterFragment.urlInput.setText("");
-            String stringExtra = twitterFragment.getActivity().getIntent().getStringExtra("CopyIntent");
+            fragment.urlInput.setText("");
+            String stringExtra = fragment.getActivity().getIntent().getStringExtra("CopyIntent");
             if (stringExtra == null || stringExtra.equals("")) {
-                if (!twitterFragment.clipboardManager.hasPrimaryClip()) {
+                if (!fragment.clipboardManager.hasPrimaryClip()) {
                     return;
                 }
                 // Only the first clip item is read. Plain text and other MIME types get the same
                 // "twitter.com" check.
-                if (twitterFragment.clipboardManager.getPrimaryClipDescription().hasMimeType("text/plain")) {
-                    ClipData.Item itemAt = twitterFragment.clipboardManager.getPrimaryClip().getItemAt(0);
+                if (fragment.clipboardManager.getPrimaryClipDescription().hasMimeType("text/plain")) {
+                    ClipData.Item itemAt = fragment.clipboardManager.getPrimaryClip().getItemAt(0);
                     if (itemAt.getText().toString().contains("twitter.com")) {
-                        twitterFragment.urlInput.setText(itemAt.getText().toString());
+                        fragment.urlInput.setText(itemAt.getText().toString());
                         return;
                     }
                     return;
-                } else if (!twitterFragment.clipboardManager.getPrimaryClip().getItemAt(0).getText().toString().contains("twitter.com")) {
+                } else if (!fragment.clipboardManager.getPrimaryClip().getItemAt(0).getText().toString().contains("twitter.com")) {
                     return;
                 } else {
-                    twitterFragment.urlInput.setText(twitterFragment.clipboardManager.getPrimaryClip().getItemAt(0).getText().toString());
+                    fragment.urlInput.setText(fragment.clipboardManager.getPrimaryClip().getItemAt(0).getText().toString());
                     return;
                 }
             } else if (stringExtra.contains("twitter.com")) {
-                twitterFragment.urlInput.setText(stringExtra);
+                fragment.urlInput.setText(stringExtra);
             }
         } catch (Exception e) {
             // Failures, such as a clip item without text, are only printed and leave the field

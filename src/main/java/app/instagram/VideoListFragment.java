@@ -58,8 +58,7 @@ public class VideoListFragment extends Fragment implements DownloadProgressCallb
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View root = inflater.inflate(R.layout.fragment_f_video, container, false);
-        getContext();
-        recyclerView = (RecyclerView) root.findViewById(R.id.recycler_view);
+        recyclerView = root.findViewById(R.id.recycler_view);
         loadingBar = root.findViewById(R.id.proogress_bar);
         System.gc();
         // Reset before each load so the videos do not pile up when the view is recreated.
@@ -236,7 +235,6 @@ public class VideoListFragment extends Fragment implements DownloadProgressCallb
             newList.addAll(videoItems);
         } else {
             for (int i = 0; i < videoItems.size(); i++) {
-                videoItems.size();
                 if (videoItems.get(i) instanceof VideoItem) {
                     if (((VideoItem) videoItems.get(i)).name.toLowerCase(Locale.getDefault()).contains(text)) {
                         newList.add(videoItems.get(i));
