@@ -146,13 +146,13 @@ public class InstagramHistoryFragment extends Fragment implements FileDownloadCa
             }
             int counter = 8;
             if (this.items.size() <= 0) {
-                this.emptyView.setVisibility(0);
-                this.recyclerView.setVisibility(8);
+                this.emptyView.setVisibility(View.VISIBLE);
+                this.recyclerView.setVisibility(View.GONE);
                 return;
             }
             this.adapter = new MediaAdapter(getActivity(), this.items, this);
-            this.recyclerView.setVisibility(0);
-            this.emptyView.setVisibility(8);
+            this.recyclerView.setVisibility(View.VISIBLE);
+            this.emptyView.setVisibility(View.GONE);
             this.recyclerView.setAdapter(this.adapter);
             // Without a cached ad, the plain list is shown and NativeAdLoadListener inserts the ad
             // once loaded. Otherwise the cached ad is inserted now with the same spacing.

@@ -233,7 +233,7 @@ public class InstagramUrlFragment extends Fragment implements DownloadStateMarke
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         try {
             super.onActivityResult(requestCode, resultCode, intent);
-            if (requestCode == 100 && resultCode == -1) {
+            if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
                 // A null result intent makes this line throw. The catch logs it and no refresh
                 // happens.
                 intent.getStringExtra("key");
@@ -276,7 +276,7 @@ public class InstagramUrlFragment extends Fragment implements DownloadStateMarke
         LinearLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 1);
         this.userList.setLayoutManager(gridLayoutManager);
         this.userList.setNestedScrollingEnabled(false);
-        gridLayoutManager.setOrientation(0);
+        gridLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         // Restores the logged-in view when the fragment is created, matching the handling in
         // onActivityResult.
         if (PreferenceHelper.getInstance(getActivity()).prefs.getBoolean("IsInstaLogin", false)) {
@@ -289,7 +289,7 @@ public class InstagramUrlFragment extends Fragment implements DownloadStateMarke
         LinearLayoutManager gridLayoutManager2 = new GridLayoutManager(getActivity(), 3);
         this.storiesList.setLayoutManager(gridLayoutManager2);
         this.storiesList.setNestedScrollingEnabled(false);
-        gridLayoutManager2.setOrientation(1);
+        gridLayoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
         return view;
     }
 

@@ -1,7 +1,9 @@
 package app.instagram;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -81,30 +83,30 @@ public class InstagramWebFragment extends Fragment implements DownloadStateMarke
         }
     };
     /**
-     * The progress bar is hidden on every outcome. 8 is View.GONE and 0 is View.VISIBLE.
+     * The progress bar is hidden on every outcome.
      */
     public DisposableObserver<StoriesResponse> storiesObserver = new DisposableObserver() {
         @Override
         public void onError(Throwable th) {
-            InstagramWebFragment.this.progressBar.setVisibility(8);
+            InstagramWebFragment.this.progressBar.setVisibility(View.GONE);
             th.printStackTrace();
         }
 
         @Override
         public void onComplete() {
-            InstagramWebFragment.this.progressBar.setVisibility(8);
+            InstagramWebFragment.this.progressBar.setVisibility(View.GONE);
         }
 
         @Override
         public void onNext(Object obj) {
             StoriesResponse response = (StoriesResponse) obj;
-            InstagramWebFragment.this.userList.setVisibility(0);
-            InstagramWebFragment.this.progressBar.setVisibility(8);
+            InstagramWebFragment.this.userList.setVisibility(View.VISIBLE);
+            InstagramWebFragment.this.progressBar.setVisibility(View.GONE);
             try {
                 FragmentActivity activity = InstagramWebFragment.this.getActivity();
                 Objects.requireNonNull(response);
                 InstagramWebFragment.this.storyList.setAdapter(new StoriesAdapter(activity, response.items));
-                InstagramWebFragment.this.storyList.setVisibility(0);
+                InstagramWebFragment.this.storyList.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -118,20 +120,20 @@ public class InstagramWebFragment extends Fragment implements DownloadStateMarke
     public DisposableObserver<FeedResponse> userObserver = new DisposableObserver() {
         @Override
         public void onError(Throwable th) {
-            InstagramWebFragment.this.progressBar.setVisibility(8);
+            InstagramWebFragment.this.progressBar.setVisibility(View.GONE);
             th.printStackTrace();
         }
 
         @Override
         public void onComplete() {
-            InstagramWebFragment.this.progressBar.setVisibility(8);
+            InstagramWebFragment.this.progressBar.setVisibility(View.GONE);
         }
 
         @Override
         public void onNext(Object obj) {
             FeedResponse response = (FeedResponse) obj;
-            InstagramWebFragment.this.userList.setVisibility(0);
-            InstagramWebFragment.this.progressBar.setVisibility(8);
+            InstagramWebFragment.this.userList.setVisibility(View.VISIBLE);
+            InstagramWebFragment.this.progressBar.setVisibility(View.GONE);
             try {
                 FragmentActivity activity = InstagramWebFragment.this.getActivity();
                 Objects.requireNonNull(response);
@@ -200,7 +202,7 @@ public class InstagramWebFragment extends Fragment implements DownloadStateMarke
             if (!new AppHelper(getActivity()).isNetworkConnected()) {
                 AppHelper.showToast(getActivity(), getActivity().getResources().getString(R.string.no_net_conn));
             } else if (this.instaApi != null) {
-                this.progressBar.setVisibility(0);
+                this.progressBar.setVisibility(View.VISIBLE);
                 this.instaApi.fetchFeed(this.userObserver, "ds_user_id=" + PreferenceHelper.getInstance(getActivity()).prefs.getString("user_id", "") + "; sessionid=" + PreferenceHelper.getInstance(getActivity()).prefs.getString("session_id", ""));
             }
         } catch (Exception e) {
@@ -220,16 +222,16 @@ public class InstagramWebFragment extends Fragment implements DownloadStateMarke
                     return;
                 }
                 if (this.clipboardManager.getPrimaryClipDescription().hasMimeType("text/plain")) {
-                    ClipData.Item itemAt = this.clipboardManager.getPrimaryClip().getItemAt(0);
+                    ClipData.Item itemAt = this.clipboardManager.getPrimaryClip().getItemAt(CLIP_ITEM_INDEX);
                     if (itemAt.getText().toString().contains("instagram.com")) {
                         this.urlInput.setText(itemAt.getText().toString());
                         return;
                     }
                     return;
-                } else if (!this.clipboardManager.getPrimaryClip().getItemAt(0).getText().toString().contains("instagram.com")) {
+                } else if (!this.clipboardManager.getPrimaryClip().getItemAt(CLIP_ITEM_INDEX).getText().toString().contains("instagram.com")) {
                     return;
                 } else {
-                    this.urlInput.setText(this.clipboardManager.getPrimaryClip().getItemAt(0).getText().toString());
+                    this.urlInput.setText(this.clipboardManager.getPrimaryClip().getItemAt(CLIP_ITEM_INDEX).getText().toString());
                     return;
                 }
             } else if (stringExtra.contains("instagram.com")) {
@@ -244,7 +246,7 @@ public class InstagramWebFragment extends Fragment implements DownloadStateMarke
     public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         try {
             super.onActivityResult(requestCode, resultCode, intent);
-            if (requestCode == 100 && resultCode == -1) {
+            if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
                 intent.getStringExtra("key");
                 if (PreferenceHelper.getInstance(getActivity()).prefs.getBoolean("IsInstaLogin", false)) {
                     this.loginSwitch.setChecked(true);
@@ -275,14 +277,14 @@ public class InstagramWebFragment extends Fragment implements DownloadStateMarke
         // Must be set before loadStories below, which makes no request while instaApi is null.
         this.instaApi = InstaApi.getInstance(getActivity());
         AppHelper.createDirectories();
-        this.clipboardManager = (ClipboardManager) getActivity().getSystemService("clipboard");
+        this.clipboardManager = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         this.loginButton.setOnClickListener(new InstagramUrlClickListener(this));
         this.pasteButton.setOnClickListener(new PasteClickListener(this));
         // The user list uses a one-column grid; the story list below uses two columns.
         LinearLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 1);
         this.userList.setLayoutManager(gridLayoutManager);
         this.userList.setNestedScrollingEnabled(false);
-        gridLayoutManager.setOrientation(0);
+        gridLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         if (PreferenceHelper.getInstance(getActivity()).prefs.getBoolean("IsInstaLogin", false)) {
             showStoriesLabel();
             loadStories();
@@ -295,7 +297,7 @@ public class InstagramWebFragment extends Fragment implements DownloadStateMarke
         LinearLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         this.storyList.setLayoutManager(layoutManager);
         this.storyList.setNestedScrollingEnabled(false);
-        layoutManager.setOrientation(1);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         return view;
     }
 
@@ -310,7 +312,7 @@ public class InstagramWebFragment extends Fragment implements DownloadStateMarke
         super.onResume();
         // Runs on every resume, so a link copied in another app is picked up. Any text the user
         // typed is cleared.
-        this.clipboardManager = (ClipboardManager) getActivity().getSystemService("clipboard");
+        this.clipboardManager = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         pasteFromClipboard();
     }
 
@@ -319,7 +321,7 @@ public class InstagramWebFragment extends Fragment implements DownloadStateMarke
      */
     @Override
     public void onUserClick(UserItem user) {
-        this.progressBar.setVisibility(0);
+        this.progressBar.setVisibility(View.VISIBLE);
         this.instaApi.fetchStories(this.storiesObserver, user.pk, "ds_user_id=" + PreferenceHelper.getInstance(getActivity()).prefs.getString("user_id", "") + "; sessionid=" + PreferenceHelper.getInstance(getActivity()).prefs.getString("session_id", ""));
     }
 
@@ -329,6 +331,6 @@ public class InstagramWebFragment extends Fragment implements DownloadStateMarke
     public void showStoriesLabel() {
         this.storiesText.setText(getActivity().getResources().getString(R.string.stories));
         this.storiesText.setTextColor(getResources().getColor(R.color.white));
-        this.loginImage.setVisibility(8);
+        this.loginImage.setVisibility(View.GONE);
     }
 }

@@ -60,10 +60,10 @@ public class LogoutClickListener implements View.OnClickListener {
         });
         AlertDialog alertDialog = builder.create();
         alertDialog.show();
-        // -2 and -1 are the negative and positive dialog buttons. getButton returns them only
-        // after show(), so the colours must be set after it.
+        // getButton returns the dialog buttons only after show(), so the colours must be set
+        // after it.
         int selectedColor = fragment.getResources().getColor(R.color.selected_color);
-        alertDialog.getButton(-2).setTextColor(fragment.getResources().getColor(R.color.black));
-        alertDialog.getButton(-1).setTextColor(selectedColor);
+        alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(fragment.getResources().getColor(R.color.black));
+        alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(selectedColor);
     }
 }

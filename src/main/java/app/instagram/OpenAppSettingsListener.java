@@ -3,6 +3,7 @@ package app.instagram;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 
 import java.util.Objects;
 
@@ -21,7 +22,7 @@ public class OpenAppSettingsListener implements DialogInterface.OnClickListener 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         Objects.requireNonNull(activity);
-        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         // The "package" URI selects this app's own entry.
         intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
         // The result returns to the activity with request code 101.

@@ -32,16 +32,16 @@ public class TwitterPasteListener implements View.OnClickListener {
                 // Only the first clip item is read. Plain text and other MIME types get the same
                 // "twitter.com" check.
                 if (fragment.clipboardManager.getPrimaryClipDescription().hasMimeType("text/plain")) {
-                    ClipData.Item itemAt = fragment.clipboardManager.getPrimaryClip().getItemAt(0);
+                    ClipData.Item itemAt = fragment.clipboardManager.getPrimaryClip().getItemAt(TwitterFragment.CLIP_ITEM_INDEX);
                     if (itemAt.getText().toString().contains("twitter.com")) {
                         fragment.urlInput.setText(itemAt.getText().toString());
                         return;
                     }
                     return;
-                } else if (!fragment.clipboardManager.getPrimaryClip().getItemAt(0).getText().toString().contains("twitter.com")) {
+                } else if (!fragment.clipboardManager.getPrimaryClip().getItemAt(TwitterFragment.CLIP_ITEM_INDEX).getText().toString().contains("twitter.com")) {
                     return;
                 } else {
-                    fragment.urlInput.setText(fragment.clipboardManager.getPrimaryClip().getItemAt(0).getText().toString());
+                    fragment.urlInput.setText(fragment.clipboardManager.getPrimaryClip().getItemAt(TwitterFragment.CLIP_ITEM_INDEX).getText().toString());
                     return;
                 }
             } else if (stringExtra.contains("twitter.com")) {
