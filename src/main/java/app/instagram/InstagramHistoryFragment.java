@@ -57,10 +57,10 @@ public class InstagramHistoryFragment extends Fragment implements FileDownloadCa
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_history, viewGroup, false);
-        this.recyclerView = inflate.findViewById(R.id.rv_fileList);
-        this.emptyView = inflate.findViewById(R.id.tv_NoResult);
-        return inflate;
+        View view = layoutInflater.inflate(R.layout.fragment_history, viewGroup, false);
+        this.recyclerView = view.findViewById(R.id.rv_fileList);
+        this.emptyView = view.findViewById(R.id.tv_NoResult);
+        return view;
     }
 
     @Override
