@@ -13,10 +13,10 @@ import vide.xplayer.videoplayer.mediaplayer.R;
  * Validates the typed URL before passing it to fetchPageJson.
  */
 public class FetchClickListener implements View.OnClickListener {
-    public final InstagramFragment2 fragment;
+    public final InstagramUrlFragment fragment;
 
-    public FetchClickListener(InstagramFragment2 frag) {
-        this.fragment = frag;
+    public FetchClickListener(InstagramUrlFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -27,18 +27,17 @@ public class FetchClickListener implements View.OnClickListener {
         if (url.equals("")) {
             AppHelper.showToast(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.enter_url));
         } else if (Patterns.WEB_URL.matcher(url).matches()) {
-            InstagramFragment2 socialFragment2 = this.fragment;
-            Objects.requireNonNull(socialFragment2);
+            Objects.requireNonNull(fragment);
             try {
                 AppHelper.createDirectories();
-                if (new URL(socialFragment2.urlInput.getText().toString()).getHost().equals("www.instagram.com")) {
-                    socialFragment2.fetchPageJson(socialFragment2.urlInput.getText().toString());
+                if (new URL(fragment.urlInput.getText().toString()).getHost().equals("www.instagram.com")) {
+                    fragment.fetchPageJson(fragment.urlInput.getText().toString());
                 } else {
-                    AppHelper.showToast(socialFragment2.getActivity(), socialFragment2.getResources().getString(R.string.enter_valid_url));
+                    AppHelper.showToast(fragment.getActivity(), fragment.getResources().getString(R.string.enter_valid_url));
                 }
             } catch (Exception e2) {
                 e2.printStackTrace();
-                AppHelper.showToast(socialFragment2.getActivity(), socialFragment2.getResources().getString(R.string.enter_valid_url));
+                AppHelper.showToast(fragment.getActivity(), fragment.getResources().getString(R.string.enter_valid_url));
             }
         } else {
             AppHelper.showToast(this.fragment.getActivity(), this.fragment.getResources().getString(R.string.enter_valid_url));

@@ -6,9 +6,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.io.File;
-
-import app.util.AppHelper;
 import vide.xplayer.videoplayer.mediaplayer.R;
 import vide.xplayer.videoplayer.mediaplayer.fragment.MainVideoFragment;
 
@@ -48,12 +45,12 @@ public class LayoutToggleClickListener implements View.OnClickListener {
                 FolderListFragment folderFragment =
                         (FolderListFragment) fragment.pagerAdapter.getFragment(1);
 
-                // count acts as a two-state flag: 0 gives a one-column linear list with the grid
+                // viewType acts as a two-state flag: 0 gives a one-column linear list with the grid
                 // icon, and 1 gives a two-column grid with the list icon.
-                folderFragment.count = (folderFragment.count == 0) ? 1 : 0;
+                folderFragment.viewType = (folderFragment.viewType == 0) ? 1 : 0;
 
                 // Update folder toggle button icon in parent
-                if (folderFragment.count == 0) {
+                if (folderFragment.viewType == 0) {
                     if (folderFragment.getParentFragment() instanceof MainVideoFragment) {
                         ((MainVideoFragment) folderFragment.getParentFragment())
                                 .gridButton.setImageResource(R.drawable.grid);
@@ -67,7 +64,7 @@ public class LayoutToggleClickListener implements View.OnClickListener {
 
                 // Set layout manager for the folder list (1 column or 2 columns)
                 folderFragment.recyclerView.setLayoutManager(
-                        folderFragment.count == 0
+                        folderFragment.viewType == 0
                                 ? new LinearLayoutManager(folderFragment.getActivity())
                                 : new GridLayoutManager(folderFragment.getActivity(), 2)
                 );
@@ -107,8 +104,6 @@ public class LayoutToggleClickListener implements View.OnClickListener {
                 return;
             }
         }
-
-        File appFolder = AppHelper.rootFolder;
 
         // Refresh the list
         recyclerView.getAdapter().notifyDataSetChanged();

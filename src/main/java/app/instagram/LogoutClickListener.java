@@ -10,19 +10,19 @@ import vide.xplayer.videoplayer.mediaplayer.R;
 import vide.xplayer.videoplayer.mediaplayer.activity.LoginActivity;
 
 /**
- * Login toggle for InstagramFragment. When logged out it opens LoginActivity. When logged in it
+ * Login toggle for InstagramWebFragment. When logged out it opens LoginActivity. When logged in it
  * asks for confirmation and then clears the stored session.
  */
 public class LogoutClickListener implements View.OnClickListener {
-    public final InstagramFragment fragment;
+    public final InstagramWebFragment fragment;
 
-    public LogoutClickListener(InstagramFragment fragment) {
+    public LogoutClickListener(InstagramWebFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onClick(View v) {
-        if (!Boolean.valueOf(PreferenceHelper.getInstance(fragment.getActivity()).prefs.getBoolean("IsInstaLogin", false))) {
+        if (!PreferenceHelper.getInstance(fragment.getActivity()).prefs.getBoolean("IsInstaLogin", false)) {
             // Request code 100 is the code the fragment's onActivityResult checks for.
             fragment.startActivityForResult(new Intent(fragment.getActivity(), LoginActivity.class), 100);
             return;
@@ -40,7 +40,7 @@ public class LogoutClickListener implements View.OnClickListener {
                 PreferenceHelper.getInstance(fragment.getActivity()).prefs.edit().putString("session_id", "").apply();
                 PreferenceHelper.getInstance(fragment.getActivity()).prefs.edit().putString("user_id", "").apply();
                 // Reads the flag back to decide the switch state and which views to show.
-                if (Boolean.valueOf(PreferenceHelper.getInstance(fragment.getActivity()).prefs.getBoolean("IsInstaLogin", false))) {
+                if (PreferenceHelper.getInstance(fragment.getActivity()).prefs.getBoolean("IsInstaLogin", false)) {
                     fragment.loginSwitch.setChecked(true);
                 } else {
                     fragment.loginSwitch.setChecked(false);
@@ -60,10 +60,10 @@ public class LogoutClickListener implements View.OnClickListener {
         });
         AlertDialog alertDialog = builder.create();
         alertDialog.show();
-        // -2 and -1 are the negative and positive dialog buttons. getButton returns them only
-        // after show(), so the colours must be set after it.
-        int selectedcolor = fragment.getResources().getColor(R.color.selected_color);
-        alertDialog.getButton(-2).setTextColor(fragment.getResources().getColor(R.color.black));
-        alertDialog.getButton(-1).setTextColor(selectedcolor);
+        // getButton returns the dialog buttons only after show(), so the colours must be set
+        // after it.
+        int selectedColor = fragment.getResources().getColor(R.color.selected_color);
+        alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(fragment.getResources().getColor(R.color.black));
+        alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(selectedColor);
     }
 }

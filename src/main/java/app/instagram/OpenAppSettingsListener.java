@@ -3,6 +3,7 @@ package app.instagram;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.Settings;
 
 import java.util.Objects;
 
@@ -12,19 +13,19 @@ import vide.xplayer.videoplayer.mediaplayer.activity.PermissionActivity;
  * Dialog button handler that opens this app's details page in the system settings.
  */
 public class OpenAppSettingsListener implements DialogInterface.OnClickListener {
-    private final PermissionActivity fragment;
+    private final PermissionActivity activity;
 
-    public OpenAppSettingsListener(PermissionActivity fragment) {
-        this.fragment = fragment;
+    public OpenAppSettingsListener(PermissionActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        Objects.requireNonNull(fragment);
-        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+        Objects.requireNonNull(activity);
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         // The "package" URI selects this app's own entry.
-        intent.setData(Uri.fromParts("package", fragment.getPackageName(), null));
+        intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
         // The result returns to the activity with request code 101.
-        fragment.startActivityForResult(intent, 101);
+        activity.startActivityForResult(intent, 101);
     }
 }

@@ -8,29 +8,28 @@ import java.util.Objects;
 /**
  * Fills urlInput from the "CopyIntent" extra, or from the first clipboard item.
  */
-public class PasteClickListener2 implements View.OnClickListener {
-    public final InstagramFragment2 fragment;
+public class InstagramUrlPasteListener implements View.OnClickListener {
+    public final InstagramUrlFragment fragment;
 
-    public PasteClickListener2(InstagramFragment2 frag) {
+    public InstagramUrlPasteListener(InstagramUrlFragment frag) {
         this.fragment = frag;
     }
 
     @Override
     public final void onClick(View v) {
-        InstagramFragment2 fragment = this.fragment;
         Objects.requireNonNull(fragment);
         try {
             // The field is cleared first, so it ends empty whenever no source matches.
             fragment.urlInput.setText("");
             // A non-empty extra takes precedence over the clipboard; a missing extra counts as
             // empty.
-            String intetnist = fragment.getActivity().getIntent().getStringExtra("CopyIntent");
-            if (intetnist == null || intetnist.equals("")) {
+            String copiedText = fragment.getActivity().getIntent().getStringExtra("CopyIntent");
+            if (copiedText == null || copiedText.equals("")) {
                 if (!fragment.clipboard.hasPrimaryClip()) {
                     return;
                 }
                 if (fragment.clipboard.getPrimaryClipDescription().hasMimeType("text/plain")) {
-                    ClipData.Item currentPrimaryItem = fragment.clipboard.getPrimaryClip().getItemAt(InstagramFragment2.DEFAULT_INDEX);
+                    ClipData.Item currentPrimaryItem = fragment.clipboard.getPrimaryClip().getItemAt(InstagramUrlFragment.CLIP_ITEM_INDEX);
                     // Only text containing "instagram.com" is pasted. The branch for clips that
                     // are not plain text applies the same test.
                     if (currentPrimaryItem.getText().toString().contains("instagram.com")) {
@@ -38,14 +37,14 @@ public class PasteClickListener2 implements View.OnClickListener {
                         return;
                     }
                     return;
-                } else if (!fragment.clipboard.getPrimaryClip().getItemAt(InstagramFragment2.DEFAULT_INDEX).getText().toString().contains("instagram.com")) {
+                } else if (!fragment.clipboard.getPrimaryClip().getItemAt(InstagramUrlFragment.CLIP_ITEM_INDEX).getText().toString().contains("instagram.com")) {
                     return;
                 } else {
-                    fragment.urlInput.setText(fragment.clipboard.getPrimaryClip().getItemAt(InstagramFragment2.DEFAULT_INDEX).getText().toString());
+                    fragment.urlInput.setText(fragment.clipboard.getPrimaryClip().getItemAt(InstagramUrlFragment.CLIP_ITEM_INDEX).getText().toString());
                     return;
                 }
-            } else if (intetnist.contains("instagram.com")) {
-                fragment.urlInput.setText(intetnist);
+            } else if (copiedText.contains("instagram.com")) {
+                fragment.urlInput.setText(copiedText);
             }
         } catch (Exception e2) {
             e2.printStackTrace();

@@ -32,36 +32,33 @@ import app.common.AdRequestHelper;
  * Lists the files in AppHelper.twitterDir with native ads mixed in. MediaAdapter reports taps back
  * through onDownloaded.
  */
-public class HistoryFragment extends Fragment implements FileDownloadCallback {
+public class TwitterHistoryFragment extends Fragment implements FileDownloadCallback {
     public RecyclerView recyclerView;
     public LinearLayout emptyView;
     public MediaAdapter adapter;
     public ArrayList<Object> files;
 
-    public HistoryFragment() {
+    public TwitterHistoryFragment() {
     }
 
     @Override
     public void onDownloaded(int pos, File file) {
         String fileName = file.getName();
         ArrayList allFiles = new ArrayList();
-        File fileClick = null;
 
 
         // files also holds ads, so only File entries are kept. The position handed to the viewer
         // indexes this ad-free list.
         for (int i = 0; i < files.size(); i++) {
             if (files.get(i) instanceof File) {
-                fileClick = (File) files.get(i);
-                allFiles.add(fileClick);
+                allFiles.add((File) files.get(i));
             }
         }
 
         int p = 0;
         // Entries are matched by name. The last match wins, and p stays 0 if nothing matches.
         for (int i = 0; i < allFiles.size(); i++) {
-            String n = ((File) allFiles.get(i)).getName();
-            if (n.equals(fileName)) {
+            if (((File) allFiles.get(i)).getName().equals(fileName)) {
                 p = i;
             }
         }
@@ -71,11 +68,10 @@ public class HistoryFragment extends Fragment implements FileDownloadCallback {
         intent.putExtra("ImageDataFile", allFiles);
         intent.putExtra("Position", p);
         intent.putExtra("instgram", "Twitter");
-        SharedPrefsHelper prefs2 = new SharedPrefsHelper(getActivity());
+        SharedPrefsHelper prefs = new SharedPrefsHelper(getActivity());
 
-        long unixTime = System.currentTimeMillis();
-        int currentTimeSeconds = (int) TimeUnit.MILLISECONDS.toSeconds(unixTime);
-        int oldTimeSeconds = prefs2.getInt2("mytime");
+        int currentTimeSeconds = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
+        int oldTimeSeconds = prefs.getInt2("mytime");
 
 
         if (AppHelper.isConnected(getActivity())) {
@@ -101,10 +97,9 @@ public class HistoryFragment extends Fragment implements FileDownloadCallback {
                             AppHelper.loadInterstitialAd((AppCompatActivity) getActivity());
                             AppHelper.interstitialLoading = false;
 
-                            long unixTimeClose = System.currentTimeMillis();
-                            int currentTimeSeconds = (int) TimeUnit.MILLISECONDS.toSeconds(unixTimeClose);
+                            int currentTimeSeconds = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
 
-                            prefs2.putInt("mytime", currentTimeSeconds);
+                            prefs.putInt("mytime", currentTimeSeconds);
                             getActivity().startActivity(intent);
                         }
                     });
@@ -197,8 +192,8 @@ public class HistoryFragment extends Fragment implements FileDownloadCallback {
                              Bundle savedInstanceState) {
         // The views are looked up here because onResume uses them on every return to the screen.
         View view = inflater.inflate(R.layout.fragment_history, container, false);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_fileList);
-        emptyView = (LinearLayout) view.findViewById(R.id.tv_NoResult);
+        recyclerView = view.findViewById(R.id.rv_fileList);
+        emptyView = view.findViewById(R.id.tv_NoResult);
 
 
         return view;

@@ -53,7 +53,7 @@ import vide.xplayer.videoplayer.mediaplayer.R;
  * Fragment that fetches a post page from a pasted URL and, when logged in, the user's feed. It
  * also shows a native ad cached in AppHelper.
  */
-public class InstagramFragment2 extends Fragment implements DownloadStateMarker {
+public class InstagramUrlFragment extends Fragment implements DownloadStateMarker {
 
     public EditText urlInput;
     public TextView loginText, storiesText;
@@ -63,14 +63,14 @@ public class InstagramFragment2 extends Fragment implements DownloadStateMarker 
     public ClipboardManager clipboard;
     public RecyclerView userList, storiesList;
 
-    public InstaApi apiClient;
+    public InstaApi instaApi;
     public ProgressBar progressBar;
 
     /**
-     * Set to 0 in the static block below. PasteClickListener2 uses it as the clip item index, so
+     * Set to 0 in the static block below. InstagramUrlPasteListener uses it as the clip item index, so
      * only the first clipboard item is read.
      */
-    public static final int DEFAULT_INDEX;
+    public static final int CLIP_ITEM_INDEX;
     public LinearLayout adsContainer;
     public UnifiedNativeAdView adView;
 
@@ -82,13 +82,11 @@ public class InstagramFragment2 extends Fragment implements DownloadStateMarker 
 
         @Override
         public void onComplete() {
-            InstagramFragment2.this.getActivity();
             AppHelper.hideProgress();
         }
 
         @Override
         public void onError(Throwable th) {
-            InstagramFragment2.this.getActivity();
             AppHelper.hideProgress();
             th.printStackTrace();
         }
@@ -96,13 +94,11 @@ public class InstagramFragment2 extends Fragment implements DownloadStateMarker 
         @Override
         public void onNext(Object obj) {
             JsonElement json = (JsonObject) obj;
-            InstagramFragment2.this.getActivity();
             AppHelper.hideProgress();
             try {
-                json.toString();
-                ApiResult result = Objects.requireNonNull((ApiResult) new Gson().fromJson(json.toString(), new FeedPagerLoader(this).getType()));
+                ApiResult result = Objects.requireNonNull(new Gson().fromJson(json.toString(), new ApiResultTypeToken(this).getType()));
                 // The post's image, video or carousel items are saved into statusInstaDir.
-                InstagramFragment2.this.apiClient.saveMedia(new MediaSaveObserver(InstagramFragment2.this.getActivity()), result.getMediaUrls(), AppHelper.statusInstaDir);
+                InstagramUrlFragment.this.instaApi.saveMedia(new MediaSaveObserver(InstagramUrlFragment.this.getActivity()), result.getMediaUrls(), AppHelper.statusInstaDir);
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
@@ -117,25 +113,25 @@ public class InstagramFragment2 extends Fragment implements DownloadStateMarker 
 
         @Override
         public void onComplete() {
-            InstagramFragment2.this.progressBar.setVisibility(View.GONE);
+            InstagramUrlFragment.this.progressBar.setVisibility(View.GONE);
         }
 
         @Override
         public void onError(Throwable th) {
-            InstagramFragment2.this.progressBar.setVisibility(View.GONE);
+            InstagramUrlFragment.this.progressBar.setVisibility(View.GONE);
             th.printStackTrace();
         }
 
         @Override
         public void onNext(Object obj) {
             StoriesResponse response = (StoriesResponse) obj;
-            InstagramFragment2.this.userList.setVisibility(View.VISIBLE);
-            InstagramFragment2.this.progressBar.setVisibility(View.GONE);
+            InstagramUrlFragment.this.userList.setVisibility(View.VISIBLE);
+            InstagramUrlFragment.this.progressBar.setVisibility(View.GONE);
             try {
-                FragmentActivity activity = InstagramFragment2.this.getActivity();
+                FragmentActivity activity = InstagramUrlFragment.this.getActivity();
                 Objects.requireNonNull(response);
-                InstagramFragment2.this.storiesList.setAdapter(new StoriesAdapter(activity, response.items));
-                InstagramFragment2.this.storiesList.setVisibility(View.VISIBLE);
+                InstagramUrlFragment.this.storiesList.setAdapter(new StoriesAdapter(activity, response.items));
+                InstagramUrlFragment.this.storiesList.setVisibility(View.VISIBLE);
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
@@ -149,33 +145,30 @@ public class InstagramFragment2 extends Fragment implements DownloadStateMarker 
 
         @Override
         public void onComplete() {
-            InstagramFragment2.this.progressBar.setVisibility(View.GONE);
+            InstagramUrlFragment.this.progressBar.setVisibility(View.GONE);
         }
 
         @Override
         public void onError(Throwable th) {
-            InstagramFragment2.this.progressBar.setVisibility(View.GONE);
+            InstagramUrlFragment.this.progressBar.setVisibility(View.GONE);
             th.printStackTrace();
         }
 
         @Override
         public void onNext(Object obj) {
             FeedResponse feedResponse = (FeedResponse) obj;
-            InstagramFragment2.this.userList.setVisibility(View.VISIBLE);
-            InstagramFragment2.this.progressBar.setVisibility(View.GONE);
+            InstagramUrlFragment.this.userList.setVisibility(View.VISIBLE);
+            InstagramUrlFragment.this.progressBar.setVisibility(View.GONE);
             try {
-                InstagramFragment2 socialFragment2 = InstagramFragment2.this;
-                FragmentActivity activity = socialFragment2.getActivity();
+                FragmentActivity activity = InstagramUrlFragment.this.getActivity();
                 Objects.requireNonNull(feedResponse);
                 // This fragment is told of taps on a user.
-                DownloadStateMarker marker = InstagramFragment2.this;
-                socialFragment2.adapter = new UserListAdapter(
+                InstagramUrlFragment.this.adapter = new UserListAdapter(
                         activity,
                         feedResponse.getUsers(),
-                        marker);
-                InstagramFragment2 socialFragment22 = InstagramFragment2.this;
-                socialFragment22.userList.setAdapter(socialFragment22.adapter);
-                InstagramFragment2.this.adapter.notifyDataSetChanged();
+                        InstagramUrlFragment.this);
+                InstagramUrlFragment.this.userList.setAdapter(InstagramUrlFragment.this.adapter);
+                InstagramUrlFragment.this.adapter.notifyDataSetChanged();
             } catch (Exception e2) {
                 e2.printStackTrace();
             }
@@ -186,29 +179,28 @@ public class InstagramFragment2 extends Fragment implements DownloadStateMarker 
      * Drops the query from the entered URL, appends "?__a=1" via AdRequestHelper, and sends the
      * saved login cookies with the request.
      */
-    public final void fetchPageJson(String str) {
-        String str2 = "";
+    public final void fetchPageJson(String url) {
+        String baseUrl = "";
         StringBuilder sb = new StringBuilder();
         try {
-            URI uri = new URI(str);
-            URI uri2 = new URI(uri.getScheme(), uri.getAuthority(), uri.getPath(), null, uri.getFragment());
-            str2 = uri2.toString();
+            URI uri = new URI(url);
+            baseUrl = new URI(uri.getScheme(), uri.getAuthority(), uri.getPath(), null, uri.getFragment()).toString();
         } catch (Exception e2) {
             e2.printStackTrace();
             AppHelper.showToast(getActivity(), getResources().getString(R.string.enter_valid_url));
             return;
         }
-        String appendQuery = AdRequestHelper.appendQuery(sb, str2, "?__a=1");
+        String jsonUrl = AdRequestHelper.appendQuery(sb, baseUrl, "?__a=1");
         try {
-            // With no network only a toast appears. With a null apiClient nothing happens at all.
+            // With no network only a toast appears. With a null instaApi nothing happens at all.
             if (!new AppHelper(getActivity()).isNetworkConnected()) {
                 AppHelper.showToast(getActivity(), getResources().getString(R.string.no_net_conn));
-            } else if (this.apiClient == null) {
+            } else if (this.instaApi == null) {
             } else {
                 AppHelper.showProgress(getActivity());
                 // Cookie header in the form "ds_user_id=<user_id>; sessionid=<session_id>". Both
                 // values default to empty when the keys are missing, and logout also empties them.
-                this.apiClient.fetchJson(this.jsonObserver, appendQuery, "ds_user_id=" + PreferenceHelper.getInstance(getActivity()).prefs.getString("user_id", "") + "; sessionid=" + PreferenceHelper.getInstance(getActivity()).prefs.getString("session_id", ""));
+                this.instaApi.fetchJson(this.jsonObserver, jsonUrl, "ds_user_id=" + PreferenceHelper.getInstance(getActivity()).prefs.getString("user_id", "") + "; sessionid=" + PreferenceHelper.getInstance(getActivity()).prefs.getString("session_id", ""));
             }
         } catch (Exception e22) {
             e22.printStackTrace();
@@ -223,10 +215,10 @@ public class InstagramFragment2 extends Fragment implements DownloadStateMarker 
         try {
             if (!new AppHelper(getActivity()).isNetworkConnected()) {
                 AppHelper.showToast(getActivity(), getResources().getString(R.string.no_net_conn));
-            } else if (this.apiClient == null) {
+            } else if (this.instaApi == null) {
             } else {
                 this.progressBar.setVisibility(View.VISIBLE);
-                this.apiClient.fetchFeed(this.userObserver, "ds_user_id=" + PreferenceHelper.getInstance(getActivity()).prefs.getString("user_id", "") + "; sessionid=" + PreferenceHelper.getInstance(getActivity()).prefs.getString("session_id", ""));
+                this.instaApi.fetchFeed(this.userObserver, "ds_user_id=" + PreferenceHelper.getInstance(getActivity()).prefs.getString("user_id", "") + "; sessionid=" + PreferenceHelper.getInstance(getActivity()).prefs.getString("session_id", ""));
             }
         } catch (Exception e2) {
             e2.printStackTrace();
@@ -234,19 +226,18 @@ public class InstagramFragment2 extends Fragment implements DownloadStateMarker 
     }
 
     static {
-        int i2 = 0;
-        DEFAULT_INDEX = i2;
+        CLIP_ITEM_INDEX = 0;
     }
 
     @Override
-    public void onActivityResult(int i2, int i3, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         try {
-            super.onActivityResult(i2, i3, intent);
-            if (i2 == 100 && i3 == -1) {
+            super.onActivityResult(requestCode, resultCode, intent);
+            if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
                 // A null result intent makes this line throw. The catch logs it and no refresh
                 // happens.
                 intent.getStringExtra("key");
-                if (Boolean.valueOf(PreferenceHelper.getInstance(getActivity()).prefs.getBoolean("IsInstaLogin", false))) {
+                if (PreferenceHelper.getInstance(getActivity()).prefs.getBoolean("IsInstaLogin", false)) {
                     showStoriesMode();
                     fetchStories();
                 }
@@ -258,37 +249,37 @@ public class InstagramFragment2 extends Fragment implements DownloadStateMarker 
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.activity_instagram, viewGroup, false);
-        this.adsContainer = (LinearLayout) inflate.findViewById(R.id.linear_ads_shows);
-        this.adView = (UnifiedNativeAdView) inflate.findViewById(R.id.ad_view);
-        this.urlInput = (EditText) inflate.findViewById(R.id.et_text);
-        this.progressBar = (ProgressBar) inflate.findViewById(R.id.pr_loading_bar);
-        this.loginText = (TextView) inflate.findViewById(R.id.tvLogin);
-        this.loginButton = (Button) inflate.findViewById(R.id.login_btn1);
-        this.pasteButton = (Button) inflate.findViewById(R.id.tv_paste);
-        this.userList = (RecyclerView) inflate.findViewById(R.id.RVUserList);
-        this.storiesList = (RecyclerView) inflate.findViewById(R.id.RVStories);
-        this.storiesText = (TextView) inflate.findViewById(R.id.tvViewStories);
+        View view = layoutInflater.inflate(R.layout.activity_instagram, viewGroup, false);
+        this.adsContainer = view.findViewById(R.id.linear_ads_shows);
+        this.adView = view.findViewById(R.id.ad_view);
+        this.urlInput = view.findViewById(R.id.et_text);
+        this.progressBar = view.findViewById(R.id.pr_loading_bar);
+        this.loginText = view.findViewById(R.id.tvLogin);
+        this.loginButton = view.findViewById(R.id.login_btn1);
+        this.pasteButton = view.findViewById(R.id.tv_paste);
+        this.userList = view.findViewById(R.id.RVUserList);
+        this.storiesList = view.findViewById(R.id.RVStories);
+        this.storiesText = view.findViewById(R.id.tvViewStories);
 
 
-        // Fetch methods check apiClient for null and send nothing when it is null.
-        this.apiClient = InstaApi.getInstance(getActivity());
+        // Fetch methods check instaApi for null and send nothing when it is null.
+        this.instaApi = InstaApi.getInstance(getActivity());
         AppHelper.createDirectories();
 
         this.clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
 
         this.loginButton.setOnClickListener(new FetchClickListener(this));
 
-        this.pasteButton.setOnClickListener(new PasteClickListener2(this));
+        this.pasteButton.setOnClickListener(new InstagramUrlPasteListener(this));
 
         // A one-column grid, so users appear as a vertical list.
         LinearLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 1);
         this.userList.setLayoutManager(gridLayoutManager);
         this.userList.setNestedScrollingEnabled(false);
-        gridLayoutManager.setOrientation(0);
+        gridLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         // Restores the logged-in view when the fragment is created, matching the handling in
         // onActivityResult.
-        if (Boolean.valueOf(PreferenceHelper.getInstance(getActivity()).prefs.getBoolean("IsInstaLogin", false))) {
+        if (PreferenceHelper.getInstance(getActivity()).prefs.getBoolean("IsInstaLogin", false)) {
             showStoriesMode();
             fetchStories();
         }
@@ -298,8 +289,8 @@ public class InstagramFragment2 extends Fragment implements DownloadStateMarker 
         LinearLayoutManager gridLayoutManager2 = new GridLayoutManager(getActivity(), 3);
         this.storiesList.setLayoutManager(gridLayoutManager2);
         this.storiesList.setNestedScrollingEnabled(false);
-        gridLayoutManager2.setOrientation(1);
-        return inflate;
+        gridLayoutManager2.setOrientation(LinearLayoutManager.VERTICAL);
+        return view;
     }
 
     @Override
@@ -314,7 +305,7 @@ public class InstagramFragment2 extends Fragment implements DownloadStateMarker 
     @Override
     public void onUserClick(UserItem user) {
         this.progressBar.setVisibility(View.VISIBLE);
-        this.apiClient.fetchStories(this.storiesObserver, user.pk, "ds_user_id=" + PreferenceHelper.getInstance(getActivity()).prefs.getString("user_id", "") + "; sessionid=" + PreferenceHelper.getInstance(getActivity()).prefs.getString("session_id", ""));
+        this.instaApi.fetchStories(this.storiesObserver, user.pk, "ds_user_id=" + PreferenceHelper.getInstance(getActivity()).prefs.getString("user_id", "") + "; sessionid=" + PreferenceHelper.getInstance(getActivity()).prefs.getString("session_id", ""));
     }
 
     /**
@@ -329,7 +320,7 @@ public class InstagramFragment2 extends Fragment implements DownloadStateMarker 
     @Override
     public void onResume() {
         super.onResume();
-        // The clipboard service is looked up again on each resume, before PasteClickListener2 can
+        // The clipboard service is looked up again on each resume, before InstagramUrlPasteListener can
         // use it.
         this.clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         loadAd(getActivity());
@@ -361,8 +352,8 @@ public class InstagramFragment2 extends Fragment implements DownloadStateMarker 
                 }
 
                 @Override
-                public void onAdFailedToLoad(LoadAdError i2) {
-                    super.onAdFailedToLoad(i2);
+                public void onAdFailedToLoad(LoadAdError loadAdError) {
+                    super.onAdFailedToLoad(loadAdError);
                     // On failure the container stays hidden and the cache stays empty, so the next
                     // onResume tries again.
                     AppHelper.nativeAd = null;
@@ -383,7 +374,7 @@ public class InstagramFragment2 extends Fragment implements DownloadStateMarker 
      */
     public void bindNativeAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
         MediaView mediaView = adView.findViewById(R.id.ad_media);
-        TextView calltoaction = adView.findViewById(R.id.ad_call_to_action);
+        TextView callToAction = adView.findViewById(R.id.ad_call_to_action);
         adView.setMediaView(mediaView);
         if (adView.getMediaView() != null) {
             mediaView.setMediaContent(nativeAd.getMediaContent());
@@ -392,7 +383,7 @@ public class InstagramFragment2 extends Fragment implements DownloadStateMarker 
 
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
-        adView.setCallToActionView(calltoaction);
+        adView.setCallToActionView(callToAction);
         adView.setIconView(adView.findViewById(R.id.ad_app_icon));
 
         ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());

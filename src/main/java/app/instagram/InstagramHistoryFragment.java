@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -33,7 +32,7 @@ import vide.xplayer.videoplayer.mediaplayer.activity.FullViewActivity;
  * Lists files in the Instagram status folder with native ads mixed in. A download callback opens
  * the full viewer, sometimes after an interstitial.
  */
-public class HistoryFragment2 extends Fragment implements FileDownloadCallback {
+public class InstagramHistoryFragment extends Fragment implements FileDownloadCallback {
     /**
      * Holds File entries and native ad objects together, so readers must check each element's
      * type.
@@ -58,35 +57,35 @@ public class HistoryFragment2 extends Fragment implements FileDownloadCallback {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.fragment_history, viewGroup, false);
-        this.recyclerView = (RecyclerView) inflate.findViewById(R.id.rv_fileList);
-        this.emptyView = (LinearLayout) inflate.findViewById(R.id.tv_NoResult);
-        return inflate;
+        View view = layoutInflater.inflate(R.layout.fragment_history, viewGroup, false);
+        this.recyclerView = view.findViewById(R.id.rv_fileList);
+        this.emptyView = view.findViewById(R.id.tv_NoResult);
+        return view;
     }
 
     @Override
-    public void onDownloaded(int i, File file) {
+    public void onDownloaded(int position, File file) {
         String name = file.getName();
-        ArrayList arrayList = new ArrayList();
-        int i2 = 0;
-        // Only File entries go to the viewer, so ad entries don't shift positions. The argument i
-        // is ignored.
-        for (int i3 = 0; i3 < this.items.size(); i3++) {
-            if (this.items.get(i3) instanceof File) {
-                arrayList.add((File) this.items.get(i3));
+        ArrayList files = new ArrayList();
+        int started = 0;
+        // Only File entries go to the viewer, so ad entries don't shift positions. The argument
+        // position is ignored.
+        for (int i = 0; i < this.items.size(); i++) {
+            if (this.items.get(i) instanceof File) {
+                files.add((File) this.items.get(i));
             }
         }
-        int i4 = 0;
+        int filePosition = 0;
         // Position is found by name. The last match wins, and it falls back to 0 when none
         // matches.
-        for (int i5 = 0; i5 < arrayList.size(); i5++) {
-            if (((File) arrayList.get(i5)).getName().equals(name)) {
-                i4 = i5;
+        for (int i = 0; i < files.size(); i++) {
+            if (((File) files.get(i)).getName().equals(name)) {
+                filePosition = i;
             }
         }
         final Intent intent = new Intent(getActivity(), FullViewActivity.class);
-        intent.putExtra("ImageDataFile", arrayList);
-        intent.putExtra("Position", i4);
+        intent.putExtra("ImageDataFile", files);
+        intent.putExtra("Position", filePosition);
         intent.putExtra("instgram", "Instagram");
         final SharedPrefsHelper sharedPrefsHelper = new SharedPrefsHelper(getActivity());
         // Seconds since the last interstitial closed. For example, with a stored 1000 and now 1030
@@ -94,14 +93,13 @@ public class HistoryFragment2 extends Fragment implements FileDownloadCallback {
         int seconds = ((int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis())) - sharedPrefsHelper.getInt2("mytime");
         if (AppHelper.isConnected(getActivity())) {
             if (AppHelper.showAds && seconds >= AppHelper.timeoutSeconds) {
-                InterstitialAd interstitialAd = AppHelper.interstitialAd;
-                if (interstitialAd != null && interstitialAd.isLoaded()) {
+                if (AppHelper.interstitialAd != null && AppHelper.interstitialAd.isLoaded()) {
                     // The ad is shown only when the lifecycle is at least STARTED. Otherwise the
                     // viewer opens directly.
                     if (getLifecycle().getCurrentState().compareTo(Lifecycle.State.STARTED) >= 0) {
-                        i2 = 1;
+                        started = 1;
                     }
-                    if (i2 != 0) {
+                    if (started != 0) {
                         AppHelper.interstitialLoading = true;
                         AppHelper.interstitialAd.show();
                     } else {
@@ -113,11 +111,11 @@ public class HistoryFragment2 extends Fragment implements FileDownloadCallback {
                         @Override
                         public void onAdClosed() {
                             super.onAdClosed();
-                            AppHelper.loadInterstitialAd((AppCompatActivity) HistoryFragment2.this.getActivity());
+                            AppHelper.loadInterstitialAd((AppCompatActivity) InstagramHistoryFragment.this.getActivity());
                             AppHelper.interstitialLoading = false;
                             int nowSeconds = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
                             sharedPrefsHelper.putInt("mytime", nowSeconds);
-                            HistoryFragment2.this.getActivity().startActivity(intent);
+                            InstagramHistoryFragment.this.getActivity().startActivity(intent);
                         }
                     });
                     return;
@@ -146,15 +144,15 @@ public class HistoryFragment2 extends Fragment implements FileDownloadCallback {
                 this.items.add(listFiles[i]);
                 i++;
             }
-            int i2 = 8;
+            int counter = 8;
             if (this.items.size() <= 0) {
-                this.emptyView.setVisibility(0);
-                this.recyclerView.setVisibility(8);
+                this.emptyView.setVisibility(View.VISIBLE);
+                this.recyclerView.setVisibility(View.GONE);
                 return;
             }
             this.adapter = new MediaAdapter(getActivity(), this.items, this);
-            this.recyclerView.setVisibility(0);
-            this.emptyView.setVisibility(8);
+            this.recyclerView.setVisibility(View.VISIBLE);
+            this.emptyView.setVisibility(View.GONE);
             this.recyclerView.setAdapter(this.adapter);
             // Without a cached ad, the plain list is shown and NativeAdLoadListener inserts the ad
             // once loaded. Otherwise the cached ad is inserted now with the same spacing.
@@ -164,12 +162,12 @@ public class HistoryFragment2 extends Fragment implements FileDownloadCallback {
                 builder.withAdListener(new AdLoadListener(this)).build().loadAd(new AdRequest.Builder().build());
                 return;
             }
-            for (int i4 = 0; i4 < this.items.size(); i4++) {
-                if (i2 == 8) {
-                    this.items.add(i4, AppHelper.nativeAdBackup);
-                    i2 = 1;
+            for (int j = 0; j < this.items.size(); j++) {
+                if (counter == 8) {
+                    this.items.add(j, AppHelper.nativeAdBackup);
+                    counter = 1;
                 }
-                i2++;
+                counter++;
             }
             this.adapter.notifyDataSetChanged();
         }

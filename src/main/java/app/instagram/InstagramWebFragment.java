@@ -1,7 +1,9 @@
 package app.instagram;
 
+import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -45,27 +47,25 @@ import vide.xplayer.videoplayer.mediaplayer.R;
  * Takes an Instagram URL, fetches its JSON with the saved session cookie, and lists the user's
  * feed when the "IsInstaLogin" flag is set.
  */
-public class InstagramFragment extends Fragment implements DownloadStateMarker {
-    public static final int DEFAULT_TAB = 0;
+public class InstagramWebFragment extends Fragment implements DownloadStateMarker {
+    public static final int CLIP_ITEM_INDEX = 0;
     public ClipboardManager clipboardManager;
     public InstaApi instaApi;
     /**
      * Handles the fetchUrl response. Every callback hides the progress dialog that fetchUrl showed
      * before the request.
      */
-    public DisposableObserver<JsonObject> storyObserver = new DisposableObserver() {
+    public DisposableObserver<JsonObject> jsonObserver = new DisposableObserver() {
         @Override
         public void onNext(Object obj) {
             JsonElement body = (JsonObject) obj;
-            InstagramFragment.this.getActivity();
             AppHelper.hideProgress();
             try {
-                body.toString();
                 // The response text is parsed into ApiResult through the type captured by
-                // StoryPagerLoader. Parse failures are caught and printed, not shown to the user.
-                ApiResult result = Objects.requireNonNull((ApiResult) new Gson().fromJson(body.toString(), new StoryPagerLoader(this).getType()));
+                // ApiResultTypeToken. Parse failures are caught and printed, not shown to the user.
+                ApiResult result = Objects.requireNonNull(new Gson().fromJson(body.toString(), new ApiResultTypeToken(this).getType()));
                 // The post's image, video or carousel items are saved into statusInstaDir.
-                InstagramFragment.this.instaApi.saveMedia(new MediaSaveObserver(InstagramFragment.this.getActivity()), result.getMediaUrls(), AppHelper.statusInstaDir);
+                InstagramWebFragment.this.instaApi.saveMedia(new MediaSaveObserver(InstagramWebFragment.this.getActivity()), result.getMediaUrls(), AppHelper.statusInstaDir);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -73,42 +73,40 @@ public class InstagramFragment extends Fragment implements DownloadStateMarker {
 
         @Override
         public void onError(Throwable th) {
-            InstagramFragment.this.getActivity();
             AppHelper.hideProgress();
             th.printStackTrace();
         }
 
         @Override
         public void onComplete() {
-            InstagramFragment.this.getActivity();
             AppHelper.hideProgress();
         }
     };
     /**
-     * The progress bar is hidden on every outcome. 8 is View.GONE and 0 is View.VISIBLE.
+     * The progress bar is hidden on every outcome.
      */
-    public DisposableObserver<StoriesResponse> mediaObserver = new DisposableObserver() {
+    public DisposableObserver<StoriesResponse> storiesObserver = new DisposableObserver() {
         @Override
         public void onError(Throwable th) {
-            InstagramFragment.this.progressBar.setVisibility(8);
+            InstagramWebFragment.this.progressBar.setVisibility(View.GONE);
             th.printStackTrace();
         }
 
         @Override
         public void onComplete() {
-            InstagramFragment.this.progressBar.setVisibility(8);
+            InstagramWebFragment.this.progressBar.setVisibility(View.GONE);
         }
 
         @Override
         public void onNext(Object obj) {
             StoriesResponse response = (StoriesResponse) obj;
-            InstagramFragment.this.userList.setVisibility(0);
-            InstagramFragment.this.progressBar.setVisibility(8);
+            InstagramWebFragment.this.userList.setVisibility(View.VISIBLE);
+            InstagramWebFragment.this.progressBar.setVisibility(View.GONE);
             try {
-                FragmentActivity activity = InstagramFragment.this.getActivity();
+                FragmentActivity activity = InstagramWebFragment.this.getActivity();
                 Objects.requireNonNull(response);
-                InstagramFragment.this.storyList.setAdapter(new StoriesAdapter(activity, response.items));
-                InstagramFragment.this.storyList.setVisibility(0);
+                InstagramWebFragment.this.storyList.setAdapter(new StoriesAdapter(activity, response.items));
+                InstagramWebFragment.this.storyList.setVisibility(View.VISIBLE);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -122,30 +120,27 @@ public class InstagramFragment extends Fragment implements DownloadStateMarker {
     public DisposableObserver<FeedResponse> userObserver = new DisposableObserver() {
         @Override
         public void onError(Throwable th) {
-            InstagramFragment.this.progressBar.setVisibility(8);
+            InstagramWebFragment.this.progressBar.setVisibility(View.GONE);
             th.printStackTrace();
         }
 
         @Override
         public void onComplete() {
-            InstagramFragment.this.progressBar.setVisibility(8);
+            InstagramWebFragment.this.progressBar.setVisibility(View.GONE);
         }
 
         @Override
         public void onNext(Object obj) {
             FeedResponse response = (FeedResponse) obj;
-            InstagramFragment.this.userList.setVisibility(0);
-            InstagramFragment.this.progressBar.setVisibility(8);
+            InstagramWebFragment.this.userList.setVisibility(View.VISIBLE);
+            InstagramWebFragment.this.progressBar.setVisibility(View.GONE);
             try {
-                InstagramFragment instagramFragment = InstagramFragment.this;
-                FragmentActivity activity = instagramFragment.getActivity();
+                FragmentActivity activity = InstagramWebFragment.this.getActivity();
                 Objects.requireNonNull(response);
-                InstagramFragment instagramFragment2 = InstagramFragment.this;
                 // Each response replaces any earlier adapter.
-                instagramFragment.storyAdapter = new UserListAdapter(activity, response.getUsers(), instagramFragment2);
-                InstagramFragment instagramFragment22 = InstagramFragment.this;
-                instagramFragment22.userList.setAdapter(instagramFragment22.storyAdapter);
-                InstagramFragment.this.storyAdapter.notifyDataSetChanged();
+                InstagramWebFragment.this.userAdapter = new UserListAdapter(activity, response.getUsers(), InstagramWebFragment.this);
+                InstagramWebFragment.this.userList.setAdapter(InstagramWebFragment.this.userAdapter);
+                InstagramWebFragment.this.userAdapter.notifyDataSetChanged();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -158,7 +153,7 @@ public class InstagramFragment extends Fragment implements DownloadStateMarker {
     public ProgressBar progressBar;
     public Button pasteButton;
     public RecyclerView storyList;
-    public UserListAdapter storyAdapter;
+    public UserListAdapter userAdapter;
     public TextView storiesText;
     public RecyclerView userList;
 
@@ -166,32 +161,32 @@ public class InstagramFragment extends Fragment implements DownloadStateMarker {
      * Drops the query and appends "?__a=1". For example, path /p/x/ with query q=1 becomes
      * /p/x/?__a=1. The request carries the saved cookies.
      */
-    public final void fetchUrl(String str) {
+    public final void fetchUrl(String url) {
         StringBuilder sb = new StringBuilder();
-        String str2 = "";
+        String baseUrl = "";
         try {
             // Rebuild the URL without its query string.
-            URI uri = new URI(str);
+            URI uri = new URI(url);
             String scheme = uri.getScheme();
-            str = uri.getAuthority();
+            String authority = uri.getAuthority();
             String path = uri.getPath();
             String fragment = uri.getFragment();
-            str2 = new URI(scheme, str, path, null, fragment).toString();
+            baseUrl = new URI(scheme, authority, path, null, fragment).toString();
         } catch (Exception e) {
             e.printStackTrace();
             AppHelper.showToast(getActivity(), getResources().getString(R.string.enter_valid_url));
             return;
         }
-        sb.append(str2);
+        sb.append(baseUrl);
         sb.append("?__a=1");
-        str = sb.toString();
+        url = sb.toString();
         try {
             if (!new AppHelper(getActivity()).isNetworkConnected()) {
                 AppHelper.showToast(getActivity(), getResources().getString(R.string.no_net_conn));
             } else if (this.instaApi != null) {
                 AppHelper.showProgress(getActivity());
                 // Missing preferences default to "", giving the cookie "ds_user_id=; sessionid=".
-                this.instaApi.fetchJson(this.storyObserver, str, "ds_user_id=" + PreferenceHelper.getInstance(getActivity()).prefs.getString("user_id", "") + "; sessionid=" + PreferenceHelper.getInstance(getActivity()).prefs.getString("session_id", ""));
+                this.instaApi.fetchJson(this.jsonObserver, url, "ds_user_id=" + PreferenceHelper.getInstance(getActivity()).prefs.getString("user_id", "") + "; sessionid=" + PreferenceHelper.getInstance(getActivity()).prefs.getString("session_id", ""));
             }
         } catch (Exception e2) {
             e2.printStackTrace();
@@ -207,7 +202,7 @@ public class InstagramFragment extends Fragment implements DownloadStateMarker {
             if (!new AppHelper(getActivity()).isNetworkConnected()) {
                 AppHelper.showToast(getActivity(), getActivity().getResources().getString(R.string.no_net_conn));
             } else if (this.instaApi != null) {
-                this.progressBar.setVisibility(0);
+                this.progressBar.setVisibility(View.VISIBLE);
                 this.instaApi.fetchFeed(this.userObserver, "ds_user_id=" + PreferenceHelper.getInstance(getActivity()).prefs.getString("user_id", "") + "; sessionid=" + PreferenceHelper.getInstance(getActivity()).prefs.getString("session_id", ""));
             }
         } catch (Exception e) {
@@ -227,16 +222,16 @@ public class InstagramFragment extends Fragment implements DownloadStateMarker {
                     return;
                 }
                 if (this.clipboardManager.getPrimaryClipDescription().hasMimeType("text/plain")) {
-                    ClipData.Item itemAt = this.clipboardManager.getPrimaryClip().getItemAt(0);
+                    ClipData.Item itemAt = this.clipboardManager.getPrimaryClip().getItemAt(CLIP_ITEM_INDEX);
                     if (itemAt.getText().toString().contains("instagram.com")) {
                         this.urlInput.setText(itemAt.getText().toString());
                         return;
                     }
                     return;
-                } else if (!this.clipboardManager.getPrimaryClip().getItemAt(0).getText().toString().contains("instagram.com")) {
+                } else if (!this.clipboardManager.getPrimaryClip().getItemAt(CLIP_ITEM_INDEX).getText().toString().contains("instagram.com")) {
                     return;
                 } else {
-                    this.urlInput.setText(this.clipboardManager.getPrimaryClip().getItemAt(0).getText().toString());
+                    this.urlInput.setText(this.clipboardManager.getPrimaryClip().getItemAt(CLIP_ITEM_INDEX).getText().toString());
                     return;
                 }
             } else if (stringExtra.contains("instagram.com")) {
@@ -248,12 +243,12 @@ public class InstagramFragment extends Fragment implements DownloadStateMarker {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         try {
-            super.onActivityResult(i, i2, intent);
-            if (i == 100 && i2 == -1) {
+            super.onActivityResult(requestCode, resultCode, intent);
+            if (requestCode == 100 && resultCode == Activity.RESULT_OK) {
                 intent.getStringExtra("key");
-                if (((Boolean) Boolean.valueOf(PreferenceHelper.getInstance(getActivity()).prefs.getBoolean("IsInstaLogin", false))).booleanValue()) {
+                if (PreferenceHelper.getInstance(getActivity()).prefs.getBoolean("IsInstaLogin", false)) {
                     this.loginSwitch.setChecked(true);
                     showStoriesLabel();
                     loadStories();
@@ -268,29 +263,29 @@ public class InstagramFragment extends Fragment implements DownloadStateMarker {
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.activity_webinstagram, viewGroup, false);
-        this.urlInput = (EditText) inflate.findViewById(R.id.et_text);
-        this.progressBar = (ProgressBar) inflate.findViewById(R.id.pr_loading_bar);
-        this.loginImage = (ImageView) inflate.findViewById(R.id.tvLogin);
-        this.loginButton = (Button) inflate.findViewById(R.id.login_btn1);
-        this.pasteButton = (Button) inflate.findViewById(R.id.tv_paste);
-        this.userList = (RecyclerView) inflate.findViewById(R.id.RVUserList);
-        this.storyList = (RecyclerView) inflate.findViewById(R.id.RVStories);
-        this.storiesText = (TextView) inflate.findViewById(R.id.tvViewStories);
-        this.loginSwitch = (SwitchCompat) inflate.findViewById(R.id.SwitchLogin);
-        this.loginLayout = (LinearLayout) inflate.findViewById(R.id.RLLoginInstagram);
+        View view = layoutInflater.inflate(R.layout.activity_webinstagram, viewGroup, false);
+        this.urlInput = view.findViewById(R.id.et_text);
+        this.progressBar = view.findViewById(R.id.pr_loading_bar);
+        this.loginImage = view.findViewById(R.id.tvLogin);
+        this.loginButton = view.findViewById(R.id.login_btn1);
+        this.pasteButton = view.findViewById(R.id.tv_paste);
+        this.userList = view.findViewById(R.id.RVUserList);
+        this.storyList = view.findViewById(R.id.RVStories);
+        this.storiesText = view.findViewById(R.id.tvViewStories);
+        this.loginSwitch = view.findViewById(R.id.SwitchLogin);
+        this.loginLayout = view.findViewById(R.id.RLLoginInstagram);
         // Must be set before loadStories below, which makes no request while instaApi is null.
         this.instaApi = InstaApi.getInstance(getActivity());
         AppHelper.createDirectories();
-        this.clipboardManager = (ClipboardManager) getActivity().getSystemService("clipboard");
+        this.clipboardManager = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         this.loginButton.setOnClickListener(new InstagramUrlClickListener(this));
         this.pasteButton.setOnClickListener(new PasteClickListener(this));
         // The user list uses a one-column grid; the story list below uses two columns.
         LinearLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 1);
         this.userList.setLayoutManager(gridLayoutManager);
         this.userList.setNestedScrollingEnabled(false);
-        gridLayoutManager.setOrientation(0);
-        if (((Boolean) Boolean.valueOf(PreferenceHelper.getInstance(getActivity()).prefs.getBoolean("IsInstaLogin", false))).booleanValue()) {
+        gridLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        if (PreferenceHelper.getInstance(getActivity()).prefs.getBoolean("IsInstaLogin", false)) {
             showStoriesLabel();
             loadStories();
             this.loginSwitch.setChecked(true);
@@ -302,14 +297,14 @@ public class InstagramFragment extends Fragment implements DownloadStateMarker {
         LinearLayoutManager layoutManager = new GridLayoutManager(getActivity(), 2);
         this.storyList.setLayoutManager(layoutManager);
         this.storyList.setNestedScrollingEnabled(false);
-        layoutManager.setOrientation(1);
-        return inflate;
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+        return view;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.storyObserver.dispose();
+        this.jsonObserver.dispose();
     }
 
     @Override
@@ -317,17 +312,17 @@ public class InstagramFragment extends Fragment implements DownloadStateMarker {
         super.onResume();
         // Runs on every resume, so a link copied in another app is picked up. Any text the user
         // typed is cleared.
-        this.clipboardManager = (ClipboardManager) getActivity().getSystemService("clipboard");
+        this.clipboardManager = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
         pasteFromClipboard();
     }
 
     /**
-     * A tapped user's stories are fetched into storyList through mediaObserver.
+     * A tapped user's stories are fetched into storyList through storiesObserver.
      */
     @Override
     public void onUserClick(UserItem user) {
-        this.progressBar.setVisibility(0);
-        this.instaApi.fetchStories(this.mediaObserver, user.pk, "ds_user_id=" + PreferenceHelper.getInstance(getActivity()).prefs.getString("user_id", "") + "; sessionid=" + PreferenceHelper.getInstance(getActivity()).prefs.getString("session_id", ""));
+        this.progressBar.setVisibility(View.VISIBLE);
+        this.instaApi.fetchStories(this.storiesObserver, user.pk, "ds_user_id=" + PreferenceHelper.getInstance(getActivity()).prefs.getString("user_id", "") + "; sessionid=" + PreferenceHelper.getInstance(getActivity()).prefs.getString("session_id", ""));
     }
 
     /**
@@ -336,6 +331,6 @@ public class InstagramFragment extends Fragment implements DownloadStateMarker {
     public void showStoriesLabel() {
         this.storiesText.setText(getActivity().getResources().getString(R.string.stories));
         this.storiesText.setTextColor(getResources().getColor(R.color.white));
-        this.loginImage.setVisibility(8);
+        this.loginImage.setVisibility(View.GONE);
     }
 }
