@@ -57,7 +57,7 @@ public class SpleshLoadActivity extends AppCompatActivity {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_splash);
+        setContentView(R.layout.activity_splash);
         // Stays true until the delayed start below clears it; the online branch does not clear it
         // here
         AppHelper.interstitialLoading = true;

@@ -32,16 +32,16 @@ public class ExitActivity extends AppCompatActivity {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_exit);
+        setContentView(R.layout.activity_exit);
 
         AppHelper.setTransparentStatusBar(this);
 
         adHelper = AppPrefs.getInstance(this);
-        mainImage = (ImageView) findViewById(R.id.lnr_main);
+        mainImage = findViewById(R.id.lnr_main);
         AppHelper.setThemeImage(adHelper, mainImage);
 
-        adContainer = (LinearLayout) findViewById(R.id.linear_ads_shows);
-        nativeAdView = (UnifiedNativeAdView) findViewById(R.id.ad_view);
+        adContainer = findViewById(R.id.linear_ads_shows);
+        nativeAdView = findViewById(R.id.ad_view);
 
         findViewById(R.id.txt_yes).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -124,7 +124,7 @@ public class ExitActivity extends AppCompatActivity {
      */
     public void populateAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
         MediaView mediaView = adView.findViewById(R.id.ad_media);
-        TextView cta = (TextView) adView.findViewById(R.id.ad_call_to_action);
+        TextView cta = adView.findViewById(R.id.ad_call_to_action);
 
         adView.setMediaView(mediaView);
         if (adView.getMediaView() != null) {
@@ -145,10 +145,10 @@ public class ExitActivity extends AppCompatActivity {
         // The icon is optional; it is shown again when present because the same view may have
         // hidden it for an earlier ad
         if (nativeAd.getIcon() == null) {
-            ((View) adView.getIconView()).setVisibility(View.GONE);
+            adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
-            ((View) adView.getIconView()).setVisibility(View.VISIBLE);
+            adView.getIconView().setVisibility(View.VISIBLE);
         }
 
         adView.setNativeAd(nativeAd);

@@ -32,18 +32,18 @@ public class FeedBackActivity extends AppCompatActivity {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.feedback);
+        setContentView(R.layout.feedback);
 
         AppHelper.setTransparentStatusBar(this);
 
         // Called through the field, so this works while the field is still null
         adHelper = adHelper.getInstance(this);
-        mainImage = (ImageView) findViewById(R.id.line_main);
+        mainImage = findViewById(R.id.line_main);
         AppHelper.setThemeImage(adHelper, mainImage);
-        this.emailEdit = (EditText) findViewById(R.id.edit_text);
-        this.appNameEdit = (EditText) findViewById(R.id.edit_app_name);
-        this.suggestionEdit = (EditText) findViewById(R.id.edit_suggesion);
-        this.sendButton = (Button) findViewById(R.id.send);
+        this.emailEdit = findViewById(R.id.edit_text);
+        this.appNameEdit = findViewById(R.id.edit_app_name);
+        this.suggestionEdit = findViewById(R.id.edit_suggesion);
+        this.sendButton = findViewById(R.id.send);
         this.emailPattern = "[a-zA-Z0-9._-]+@([a-zA-Z0-9-]+\\.)+[a-zA-Z]+";
         this.sendButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

@@ -82,11 +82,11 @@ public class FullViewActivity extends AppCompatActivity {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_full_view);
+        setContentView(R.layout.activity_full_view);
 
         AppHelper.setTransparentStatusBar(this);
 
-        mainImage = (ImageView) findViewById(R.id.lnr_main);
+        mainImage = findViewById(R.id.lnr_main);
         AppHelper.setTransparentStatusBar(this);
         adHelper = AppPrefs.getInstance(this);
         AppHelper.setThemeImage(adHelper, mainImage);
@@ -97,17 +97,17 @@ public class FullViewActivity extends AppCompatActivity {
             }
         });
 
-        adContainer = (LinearLayout) findViewById(R.id.linear_ads_shows);
-        nativeAdView = (UnifiedNativeAdView) findViewById(R.id.ad_view);
+        adContainer = findViewById(R.id.linear_ads_shows);
+        nativeAdView = findViewById(R.id.ad_view);
 
-        videoLayout = (FrameLayout) findViewById(R.id.video_layout);
-        videoView = (UniversalVideoView) findViewById(R.id.videoView);
-        imageView = (ImageView) findViewById(R.id.img_main);
+        videoLayout = findViewById(R.id.video_layout);
+        videoView = findViewById(R.id.videoView);
+        imageView = findViewById(R.id.img_main);
 
-        deleteButton = (LinearLayout) findViewById(R.id.lnr_delete);
-        whatsappButton = (LinearLayout) findViewById(R.id.lnr_whtassapp_share);
-        shareButton = (LinearLayout) findViewById(R.id.lnr_share);
-        repostButton = (LinearLayout) findViewById(R.id.lnr_repost);
+        deleteButton = findViewById(R.id.lnr_delete);
+        whatsappButton = findViewById(R.id.lnr_whtassapp_share);
+        shareButton = findViewById(R.id.lnr_share);
+        repostButton = findViewById(R.id.lnr_repost);
 
         // Without extras, files stays null and the next step throws, so callers must pass
         // "ImageDataFile" and a valid "Position"
@@ -125,7 +125,7 @@ public class FullViewActivity extends AppCompatActivity {
             videoLayout.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.GONE);
 
-            mediaController = (UniversalMediaController) findViewById(R.id.media_controller);
+            mediaController = findViewById(R.id.media_controller);
             mediaController.hideComplete();
             videoView.setMediaController(mediaController);
             videoView.setVideoPath(files.get(position).getPath());

@@ -166,11 +166,11 @@ public class TwitterActivity extends AppCompatActivity {
 
         // The click handlers above read howToScroll and mainLayout only when tapped, which is
         // after these assignments.
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
-        howToScroll = (ScrollView) findViewById(R.id.rltv_howtowork);
-        mainLayout = (LinearLayout) findViewById(R.id.lnr_main);
-        openDoneText = (TextView) findViewById(R.id.open_done);
+        viewPager = findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.tabs);
+        howToScroll = findViewById(R.id.rltv_howtowork);
+        mainLayout = findViewById(R.id.lnr_main);
+        openDoneText = findViewById(R.id.open_done);
 
         // fragments and titles are read by the same index in getItem and getPageTitle, so they must be added in
         // matching pairs.

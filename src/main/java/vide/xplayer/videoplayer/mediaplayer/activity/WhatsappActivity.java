@@ -135,7 +135,7 @@ public class WhatsappActivity extends AppCompatActivity {
         setContentView(R.layout.activity_whtsapp_video);
         AppHelper.setTransparentStatusBar(this);
         this.prefs = AppPrefs.getInstance(this);
-        this.mainImage = (ImageView) findViewById(R.id.linear_main);
+        this.mainImage = findViewById(R.id.linear_main);
         AppHelper.setThemeImage(this.prefs, this.mainImage);
         // This repeats the overlay check so the toolbar back button closes the overlay the same
         // way the system back key does.
@@ -193,7 +193,7 @@ public class WhatsappActivity extends AppCompatActivity {
         } catch (PackageManager.NameNotFoundException ignored) {
         }
         final boolean whatsappInstalled = installed;
-        this.openWhatsappView = (TextView) findViewById(R.id.open_wtsapp);
+        this.openWhatsappView = findViewById(R.id.open_wtsapp);
         this.openWhatsappView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (whatsappInstalled) {

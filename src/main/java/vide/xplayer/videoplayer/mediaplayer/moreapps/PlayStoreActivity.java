@@ -56,11 +56,11 @@ public class PlayStoreActivity extends AppCompatActivity
         AppHelper.setTransparentStatusBar(this);
 
         appHelper = AppPrefs.getInstance(this);
-        lineMainView = (ImageView) findViewById(R.id.line_main);
+        lineMainView = findViewById(R.id.line_main);
         AppHelper.setThemeImage(appHelper, lineMainView);
 
-        adsContainer = (LinearLayout) findViewById(R.id.linear_ads_shows);
-        adView = (UnifiedNativeAdView) findViewById(R.id.ad_view);
+        adsContainer = findViewById(R.id.linear_ads_shows);
+        adView = findViewById(R.id.ad_view);
 
         // The shared list can be null on first use; it is created here so the size check below
         // cannot fail on null.
@@ -153,10 +153,10 @@ public class PlayStoreActivity extends AppCompatActivity
     }
 
     public void populateAdView(UnifiedNativeAd unifiedNativeAd, UnifiedNativeAdView contentAdView) {
-        MediaView mediaContent = (MediaView) contentAdView.findViewById(R.id.ad_media);
+        MediaView mediaContent = contentAdView.findViewById(R.id.ad_media);
         contentAdView.setMediaView(mediaContent);
         if (contentAdView.getMediaView() != null) {
-            MediaView mediaView = (MediaView) contentAdView.findViewById(R.id.ad_media);
+            MediaView mediaView = contentAdView.findViewById(R.id.ad_media);
             mediaView.setMediaContent(unifiedNativeAd.getMediaContent());
         }
         mediaContent.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
@@ -173,14 +173,14 @@ public class PlayStoreActivity extends AppCompatActivity
     }
 
     public final void setupViewPager() {
-        AutoScrollViewPager mPager = (AutoScrollViewPager) findViewById(R.id.viewpager);
+        AutoScrollViewPager mPager = findViewById(R.id.viewpager);
         mPager.x();
         mPager.setInterval(3000);
         mPager.setCycle(true);
         mPager.setStopScrollWhenTouch(true);
         mPager.setAdapter(new BannerPagerAdapter(getSupportFragmentManager()));
 
-        RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView mRecyclerView = findViewById(R.id.recycler_view);
         ArrayList<AppItem> mediaItemsList = new ArrayList<AppItem>();
         // The first four items are skipped here. For example, 10 items give a list of indices 4 to
         // 9, six rows. With four or fewer items the adapter is set with an empty list.
