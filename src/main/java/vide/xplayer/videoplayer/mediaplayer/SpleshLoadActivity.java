@@ -103,7 +103,7 @@ public class SpleshLoadActivity extends AppCompatActivity {
         try {
             // Writes to a separate prefs file named after the package; commit writes synchronously
             // and any failure is ignored
-            SharedPreferences.Editor val = getSharedPreferences("var_" + getPackageName(), 0).edit();
+            SharedPreferences.Editor val = getSharedPreferences("var_" + getPackageName(), Context.MODE_PRIVATE).edit();
             val.putInt("mytime", 100);
             val.commit();
         } catch (Exception e) {

@@ -4,10 +4,12 @@ import common.playback.PlaybackState;
 
 import android.app.Service;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Build;
 import android.os.IBinder;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
@@ -54,12 +56,16 @@ public class ServiceFloating extends Service {
         });
         final android.view.WindowManager.LayoutParams params;
         // Overlay window type depends on the API level, split at SDK 26
-        if (Build.VERSION.SDK_INT >= 26) {
-            params = new WindowManager.LayoutParams(-2, -2, 2038, 264, -3);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            params = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
+                    WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
+                    PixelFormat.TRANSLUCENT);
         } else {
-            params = new WindowManager.LayoutParams(-2, -2, 2002, 264, -3);
+            params = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT,
+                    WindowManager.LayoutParams.TYPE_PHONE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN,
+                    PixelFormat.TRANSLUCENT);
         }
-        params.gravity = 51;
+        params.gravity = Gravity.TOP | Gravity.LEFT;
         // Window starts at offset 0,0; the drag handler below moves these offsets
         params.x = 0;
         params.y = 0;
@@ -76,7 +82,7 @@ public class ServiceFloating extends Service {
                 public boolean onTouch(View view, MotionEvent event) {
                     WindowManager.LayoutParams val;
                     int action = event.getAction();
-                    if (action == 0) {
+                    if (action == MotionEvent.ACTION_DOWN) {
                         long currentTime = System.currentTimeMillis();
                         // lastTapTime starts at 0, so the first press never counts as a double
                         // tap. It is updated only on presses that don't, so two presses within 300
@@ -88,7 +94,7 @@ public class ServiceFloating extends Service {
                             PlaybackState.videoPath = store.getVideoPath();
                             PlaybackState.playbackPosition = videoView.getCurrentPosition();
                             Intent intent = new Intent(getApplicationContext(), PlayerActivity.class);
-                            intent.addFlags(805437440);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                             getApplicationContext().startActivity(intent);
                         } else {
                             lastTapTime = currentTime;
@@ -100,7 +106,7 @@ public class ServiceFloating extends Service {
                             this.startRawY = event.getRawY();
                         }
                         return true;
-                    } else if (action != 1 && action == 2) {
+                    } else if (action != MotionEvent.ACTION_UP && action == MotionEvent.ACTION_MOVE) {
                         val = params;
                         // Raw coordinates are screen based, so the window's own movement doesn't
                         // feed back. Example: x 100, press at rawX 400, move to 450 gives x 150

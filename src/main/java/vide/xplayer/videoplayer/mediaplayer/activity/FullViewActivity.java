@@ -72,9 +72,9 @@ public class FullViewActivity extends AppCompatActivity {
         intentSocial.setPackage("com.instagram.android");
         Intent intentStory = new Intent("com.instagram.share.ADD_TO_STORY");
         intentStory.setDataAndType(uri, isVideo ? "video/mp4" : "image/jpeg");
-        intentStory.addFlags(1);
+        intentStory.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intentStory.setPackage("com.instagram.android");
-        fullViewActivity.grantUriPermission("com.instagram.android", uri, 1);
+        fullViewActivity.grantUriPermission("com.instagram.android", uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
         Intent chooser = Intent.createChooser(intentSocial, fullViewActivity.getString(R.string.social_instagram));
         chooser.putExtra("android.intent.extra.INITIAL_INTENTS", new Intent[]{intentStory});
         fullViewActivity.startActivity(chooser);
@@ -151,7 +151,7 @@ public class FullViewActivity extends AppCompatActivity {
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(item);

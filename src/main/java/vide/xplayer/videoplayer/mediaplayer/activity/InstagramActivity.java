@@ -127,7 +127,7 @@ public class InstagramActivity extends AppCompatActivity {
         this.mainLayout = findViewById(R.id.lnr_main);
         // Tab order here (Web, URL, Download) must match the indexes 0 to 2 used for icons, titles
         // and tints below.
-        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(),1);
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         adapter.addFragment(new InstagramFragment(), "Web");
         adapter.addFragment(new InstagramFragment2(), "URL");
         adapter.addFragment(new HistoryFragment2(), "Download");

@@ -120,7 +120,7 @@ public class PlayerActivity extends AppCompatActivity implements PlayerControlle
         VideoItem video = videoList.get(startPosition);
         videoPath = video.path;
         File file = new File(videoPath);
-        getSharedPreferences("USER PREFS", 0).edit();
+        getSharedPreferences("USER PREFS", Context.MODE_PRIVATE).edit();
         playerController = new PlayerController(this);
 
         // All listeners are assigned before playback starts so they are in place for its first
@@ -177,12 +177,12 @@ public class PlayerActivity extends AppCompatActivity implements PlayerControlle
             System.currentTimeMillis();
             playerController.showControls(0);
             // Remember a running playback and its position so onResume can continue it
-            if (playerController.status == 2) {
-                playerController.statusBeforePause = 2;
+            if (playerController.status == PlayerController.STATUS_PLAYING) {
+                playerController.statusBeforePause = PlayerController.STATUS_PLAYING;
                 playerController.videoView.pause();
                 playerController.savedPosition = playerController.videoView.getCurrentPosition();
                 // Leaving a playing video (not finishing) goes on in the floating player
-                if (!isFinishing() && (Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(this))) {
+                if (!isFinishing() && (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(this))) {
                     new UserPrefs(this).editor.putString("video_path", videoPath).putInt("video_position", playerController.savedPosition).apply();
                     startService(new Intent(this, ServiceFloating.class));
                 }
@@ -198,21 +198,21 @@ public class PlayerActivity extends AppCompatActivity implements PlayerControlle
             // With status still 2, playback restarts from the saved position. Otherwise it
             // restarts only if onPause recorded status 2. statusBeforePause is then reset to 0 so
             // a later resume does not restart it again.
-            if (playerController.status == 2) {
+            if (playerController.status == PlayerController.STATUS_PLAYING) {
                 int position = playerController.savedPosition;
                 // A saved position of 0 skips the seek and starts from wherever the view is.
                 if (position > 0) {
                     playerController.videoView.seekTo(position);
                 }
             } else {
-                if (playerController.statusBeforePause != 2) {
+                if (playerController.statusBeforePause != PlayerController.STATUS_PLAYING) {
                     return;
                 }
                 int position = playerController.savedPosition;
                 if (position > 0) {
                     playerController.videoView.seekTo(position);
                 }
-                playerController.statusBeforePause = 0;
+                playerController.statusBeforePause = PlayerController.STATUS_IDLE;
             }
             playerController.videoView.start();
         }

@@ -174,7 +174,7 @@ public class TwitterActivity extends AppCompatActivity {
 
         // fragments and titles are read by the same index in getItem and getPageTitle, so they must be added in
         // matching pairs.
-        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), 1);
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         adapter.fragments.add(new TwitterFragment());
         adapter.titles.add("URL");
 

@@ -38,7 +38,7 @@ import vide.xplayer.videoplayer.mediaplayer.R;
 
 /**
  * Hosts the Images, Videos and Download tabs plus a how-to overlay. Every path sets
- * howToWorkLayout and mainLayout as a pair, one VISIBLE (0) and the other GONE (8).
+ * howToWorkLayout and mainLayout as a pair, one VISIBLE and the other GONE.
  */
 public class WhatsappActivity extends AppCompatActivity {
     public AppPrefs prefs;
@@ -83,9 +83,9 @@ public class WhatsappActivity extends AppCompatActivity {
      * the ad is eligible. With no connection the activity stays open and only the dialog appears.
      */
     public void onBackPressed() {
-        if (this.howToWorkLayout.getVisibility() == 0) {
-            this.howToWorkLayout.setVisibility(8);
-            this.mainLayout.setVisibility(0);
+        if (this.howToWorkLayout.getVisibility() == View.VISIBLE) {
+            this.howToWorkLayout.setVisibility(View.GONE);
+            this.mainLayout.setVisibility(View.VISIBLE);
             return;
         }
         SharedPrefsHelper prefsHelper = new SharedPrefsHelper(this);
@@ -141,9 +141,9 @@ public class WhatsappActivity extends AppCompatActivity {
         // way the system back key does.
         findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (WhatsappActivity.this.howToWorkLayout.getVisibility() == 0) {
-                    WhatsappActivity.this.howToWorkLayout.setVisibility(8);
-                    WhatsappActivity.this.mainLayout.setVisibility(0);
+                if (WhatsappActivity.this.howToWorkLayout.getVisibility() == View.VISIBLE) {
+                    WhatsappActivity.this.howToWorkLayout.setVisibility(View.GONE);
+                    WhatsappActivity.this.mainLayout.setVisibility(View.VISIBLE);
                     return;
                 }
                 WhatsappActivity.this.onBackPressed();
@@ -151,9 +151,9 @@ public class WhatsappActivity extends AppCompatActivity {
         });
         findViewById(R.id.img_howto).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                WhatsappActivity.this.howToWorkLayout.setVisibility(0);
-                WhatsappActivity.this.mainLayout.setVisibility(8);
-                WhatsappActivity.this.openOkView.setVisibility(0);
+                WhatsappActivity.this.howToWorkLayout.setVisibility(View.VISIBLE);
+                WhatsappActivity.this.mainLayout.setVisibility(View.GONE);
+                WhatsappActivity.this.openOkView.setVisibility(View.VISIBLE);
             }
         });
         this.pager = findViewById(R.id.viewpager);
@@ -188,7 +188,7 @@ public class WhatsappActivity extends AppCompatActivity {
         // until it is recreated.
         boolean installed = false;
         try {
-            packageManager.getPackageInfo("com.whatsapp", 1);
+            packageManager.getPackageInfo("com.whatsapp", PackageManager.GET_ACTIVITIES);
             installed = true;
         } catch (PackageManager.NameNotFoundException ignored) {
         }
@@ -209,20 +209,20 @@ public class WhatsappActivity extends AppCompatActivity {
         });
         this.openOkView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                WhatsappActivity.this.howToWorkLayout.setVisibility(8);
-                WhatsappActivity.this.mainLayout.setVisibility(0);
+                WhatsappActivity.this.howToWorkLayout.setVisibility(View.GONE);
+                WhatsappActivity.this.mainLayout.setVisibility(View.VISIBLE);
             }
         });
         AppPrefs appPrefs = AppPrefs.getInstance(this);
         // onResume runs after onCreate and sets the overlay visibility again from the
         // "firstWhatsapp" key.
         if (appPrefs.getPreference("firstwhatsapp").matches("Showdata")) {
-            this.howToWorkLayout.setVisibility(8);
-            this.mainLayout.setVisibility(0);
+            this.howToWorkLayout.setVisibility(View.GONE);
+            this.mainLayout.setVisibility(View.VISIBLE);
             return;
         }
-        this.howToWorkLayout.setVisibility(0);
-        this.mainLayout.setVisibility(8);
+        this.howToWorkLayout.setVisibility(View.VISIBLE);
+        this.mainLayout.setVisibility(View.GONE);
         appPrefs.putPreference("firstwhatsapp", "Showdata");
     }
 
@@ -237,17 +237,17 @@ public class WhatsappActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (this.prefs.getPreference("firstWhatsapp").matches("seen")) {
-            this.howToWorkLayout.setVisibility(8);
-            this.mainLayout.setVisibility(0);
+            this.howToWorkLayout.setVisibility(View.GONE);
+            this.mainLayout.setVisibility(View.VISIBLE);
         } else {
-            this.howToWorkLayout.setVisibility(0);
-            this.mainLayout.setVisibility(8);
+            this.howToWorkLayout.setVisibility(View.VISIBLE);
+            this.mainLayout.setVisibility(View.GONE);
         }
-        this.openOkView.setVisibility(8);
+        this.openOkView.setVisibility(View.GONE);
     }
 
     public final void setupPager(ViewPager viewPager) {
-        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), 1);
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         ImagesFragment instaImagesFragment = new ImagesFragment();
         String string = getResources().getString(R.string.images);
         adapter.fragments.add(instaImagesFragment);

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.Volley;
 
 import app.common.AdRequestHelper;
@@ -76,7 +77,7 @@ public class PlayStoreActivity extends AppCompatActivity
                     .add(
                             new AppServiceRequest(
                                     this,
-                                    1,
+                                    Request.Method.POST,
                                     System.getProperty("moreapps.url", "https://www.vendor.example/third_party_service/app_service.php"),
                                     new AppServiceListener(this, this),
                                     new AppServiceErrorListener(this)));
@@ -186,10 +187,10 @@ public class PlayStoreActivity extends AppCompatActivity
         // 9, six rows. With four or fewer items the adapter is set with an empty list.
         if (AppHelper.mediaItems != null && AppHelper.mediaItems.size() > 0) {
             // The list shows the items after the first four
-            for (int i = 4; i < AppHelper.mediaItems.size(); i++) {
+            for (int i = BannerPagerAdapter.BANNERS; i < AppHelper.mediaItems.size(); i++) {
                 mediaItemsList.add(AppHelper.mediaItems.get(i));
             }
-            mRecyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+            mRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
             mRecyclerView.setAdapter(new MoreAppsAdapter(this, mediaItemsList));
         }
     }
