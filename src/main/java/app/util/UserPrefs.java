@@ -37,8 +37,7 @@ public class UserPrefs
         // of strings.
         Type type = new TypeToken<ArrayList<String>>() {
         }.getType();
-        ArrayList<String> arrFromGson = gson.fromJson(json, type);
-        return arrFromGson;
+        return gson.fromJson(json, type);
     }
 
 }

@@ -58,7 +58,6 @@ public class SplashConfigListener implements ValueEventListener {
 
             activity.prefsEditor.commit();
             activity.prefsEditor.apply();
-            String str = AppHelper.rewardUnitId;
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -34,6 +34,5 @@ public class BannerAdListener extends AdListener {
         super.onAdFailedToLoad(adError);
         // On failure the cache is cleared, but nothing reloads and the layout keeps its content.
         AppHelper.nativeAd = null;
-        String error = "onAdFailedToLoad: "+adError;
     }
 }

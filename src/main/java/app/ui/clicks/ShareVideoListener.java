@@ -22,7 +22,6 @@ public class ShareVideoListener implements View.OnClickListener {
         // Any name containing ".mp4", in any case, takes the scan path. Everything else is treated
         // as an image.
         if (activity.files.get(activity.position).getName().toLowerCase().contains(".mp4")) {
-            String message = "onClick: " + activity.files.get(activity.position) + "";
             String tmpJPEGFile = activity.files.get(activity.position).getPath();
             // A null MIME array lets the scanner infer the type from the extension.
             MediaScannerConnection.scanFile(activity, new String[]{tmpJPEGFile}, null, new ScanShareListener("TITLE", activity));

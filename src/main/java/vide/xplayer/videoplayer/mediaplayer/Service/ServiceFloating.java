@@ -80,7 +80,6 @@ public class ServiceFloating extends Service {
 
                 @Override
                 public boolean onTouch(View view, MotionEvent event) {
-                    WindowManager.LayoutParams val;
                     int action = event.getAction();
                     if (action == MotionEvent.ACTION_DOWN) {
                         long currentTime = System.currentTimeMillis();
@@ -107,12 +106,10 @@ public class ServiceFloating extends Service {
                         }
                         return true;
                     } else if (action != MotionEvent.ACTION_UP && action == MotionEvent.ACTION_MOVE) {
-                        val = params;
                         // Raw coordinates are screen based, so the window's own movement doesn't
                         // feed back. Example: x 100, press at rawX 400, move to 450 gives x 150
-                        val.x = this.initialX + ((int) (event.getRawX() - this.startRawX));
-                        val = params;
-                        val.y = this.initialY + ((int) (event.getRawY() - this.startRawY));
+                        params.x = this.initialX + ((int) (event.getRawX() - this.startRawX));
+                        params.y = this.initialY + ((int) (event.getRawY() - this.startRawY));
                         windowManager.updateViewLayout(videoView, params);
                         return true;
                     }
@@ -129,7 +126,6 @@ public class ServiceFloating extends Service {
         // Position is saved before the view is removed from the window, so it can still be read
         PlaybackState.videoPath = this.store.getVideoPath();
         PlaybackState.playbackPosition = this.videoView.getCurrentPosition();
-        String.valueOf(PlaybackState.playbackPosition);
         if (this.videoView != null) {
             this.windowManager.removeView(this.videoView);
         }

@@ -109,8 +109,7 @@ public class ExitActivity extends AppCompatActivity {
                     adContainer.setVisibility(View.GONE);
                 }
             }).build();
-            AdRequest.Builder builder = new AdRequest.Builder();
-            adLoader.loadAd(builder.build());
+            adLoader.loadAd(new AdRequest.Builder().build());
         } else {
             adContainer.setVisibility(View.VISIBLE);
             populateAdView(AppHelper.nativeAd, nativeAdView);

@@ -206,8 +206,7 @@ public class FullViewActivity extends AppCompatActivity {
                     AppHelper.nativeAdBackup = null;
                 }
             }).build();
-            AdRequest.Builder builder = new AdRequest.Builder();
-            adLoader.loadAd(builder.build());
+            adLoader.loadAd(new AdRequest.Builder().build());
         } else {
             adContainer.setVisibility(View.VISIBLE);
             populateAdView(AppHelper.nativeAdBackup, nativeAdView);

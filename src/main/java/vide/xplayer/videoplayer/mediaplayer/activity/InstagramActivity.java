@@ -16,7 +16,6 @@ import androidx.lifecycle.Lifecycle;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
@@ -62,8 +61,7 @@ public class InstagramActivity extends AppCompatActivity {
             if (AppHelper.isConnected(this)) {
                 // Interstitial only once the configured interval since the last one has passed
                 if (AppHelper.showAds && elapsedSeconds >= AppHelper.timeoutSeconds) {
-                    InterstitialAd interstitialAd = AppHelper.interstitialAd;
-                    if (interstitialAd != null && interstitialAd.isLoaded()) {
+                    if (AppHelper.interstitialAd != null && AppHelper.interstitialAd.isLoaded()) {
                         // The ad is shown only when the lifecycle state compares at or above
                         // STARTED. Otherwise the activity finishes instead.
                         if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {

@@ -111,7 +111,6 @@ public class MainActivity extends AppCompatActivity {
     public static void loadNativeAd(MainActivity context, Activity activity, RelativeLayout adFrame) {
         adFrame.removeAllViews();
 
-        String addID = AppHelper.bannerUnitId;
         if(AppHelper.nativeAd==null){
             AdLoader adLoader = new AdLoader.Builder(activity, AppHelper.bannerUnitId)
                     .forUnifiedNativeAd(new NativeAdLoadedListener(context,adFrame))
@@ -386,7 +385,6 @@ public class MainActivity extends AppCompatActivity {
                     adPrefsEditor.commit();
                     adPrefsEditor.apply();
 
-                    String rewardid = AppHelper.rewardUnitId;
 
 
                 } catch (JSONException e) {

@@ -5,7 +5,6 @@ import com.google.gson.reflect.TypeToken;
 
 import android.content.Context;
 import android.content.Intent;
-import android.media.AudioManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -14,7 +13,6 @@ import android.widget.Toast;
 
 import com.google.android.gms.ads.AdListener;
 
-import java.io.File;
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -107,7 +105,6 @@ public class PlayerActivity extends AppCompatActivity implements PlayerControlle
         setContentView(R.layout.activity_player);
         AppHelper.setTransparentStatusBar(this);
         AppPrefs.getInstance(this);
-        AudioManager am = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
         // The intent must carry "path" as a Gson JSON array of VideoItem and a "position" inside
         // it. Position defaults to 0, so an empty list or an index past the end throws here.
         startPosition = getIntent().getIntExtra("position", 0);
@@ -119,7 +116,6 @@ public class PlayerActivity extends AppCompatActivity implements PlayerControlle
         videoList = new Gson().fromJson(str, type);
         VideoItem video = videoList.get(startPosition);
         videoPath = video.path;
-        File file = new File(videoPath);
         getSharedPreferences("USER PREFS", Context.MODE_PRIVATE).edit();
         playerController = new PlayerController(this);
 
@@ -174,7 +170,6 @@ public class PlayerActivity extends AppCompatActivity implements PlayerControlle
     public void onPause() {
         super.onPause();
         if (playerController != null) {
-            System.currentTimeMillis();
             playerController.showControls(0);
             // Remember a running playback and its position so onResume can continue it
             if (playerController.status == PlayerController.STATUS_PLAYING) {

@@ -14,7 +14,6 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
@@ -92,10 +91,8 @@ public class WhatsappActivity extends AppCompatActivity {
         // Seconds elapsed since the stored "mytime" timestamp
         int seconds = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()) - prefsHelper.getInt2("mytime");
         if (AppHelper.isConnected(this)) {
-            int i = AppHelper.timeoutSeconds;
-            if (AppHelper.showAds && seconds >= i) {
-                InterstitialAd interstitialAd = AppHelper.interstitialAd;
-                if (interstitialAd != null && interstitialAd.isLoaded()) {
+            if (AppHelper.showAds && seconds >= AppHelper.timeoutSeconds) {
+                if (AppHelper.interstitialAd != null && AppHelper.interstitialAd.isLoaded()) {
                     // The ad is shown only when this lifecycle comparison reaches STARTED.
                     // Otherwise the activity finishes without it.
                     if (getLifecycle().getCurrentState().compareTo(Lifecycle.State.STARTED) >= 0) {
@@ -178,7 +175,6 @@ public class WhatsappActivity extends AppCompatActivity {
         this.tabLayout.getTabAt(0).getIcon().setColorFilter(getResources().getColor(R.color.colorAccent), PorterDuff.Mode.SRC_IN);
         this.tabLayout.getTabAt(1).getIcon().setColorFilter(getResources().getColor(R.color.notselect), PorterDuff.Mode.SRC_IN);
         this.tabLayout.getTabAt(2).getIcon().setColorFilter(getResources().getColor(R.color.notselect), PorterDuff.Mode.SRC_IN);
-        TabLayout tabLayout = this.tabLayout;
         WhatsappTabListener tabListener = new WhatsappTabListener(this);
 
         tabLayout.addOnTabSelectedListener(tabListener);
@@ -249,13 +245,11 @@ public class WhatsappActivity extends AppCompatActivity {
     public final void setupPager(ViewPager viewPager) {
         TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         ImagesFragment instaImagesFragment = new ImagesFragment();
-        String string = getResources().getString(R.string.images);
         adapter.fragments.add(instaImagesFragment);
-        adapter.titles.add(string);
+        adapter.titles.add(getResources().getString(R.string.images));
         VideoSortHolderB videoSortHolderB = new VideoSortHolderB();
-        String string2 = getResources().getString(R.string.videos);
         adapter.fragments.add(videoSortHolderB);
-        adapter.titles.add(string2);
+        adapter.titles.add(getResources().getString(R.string.videos));
         HistoryFragment3 historyFragment = new HistoryFragment3();
         adapter.fragments.add(historyFragment);
         adapter.titles.add("Download");

@@ -8,8 +8,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 
-import java.util.Date;
-
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
@@ -69,7 +67,6 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
 
             public void onAppOpenAdLoaded(AppOpenAd appOpenAd) {
                 AppOpenManager.this.appOpenAd = appOpenAd;
-                new Date().getTime();
             }
         };
         AppOpenAd.load(this.app, AppHelper.interstitialUnitId, new AdRequest.Builder().build(), 1, this.loadCallback);

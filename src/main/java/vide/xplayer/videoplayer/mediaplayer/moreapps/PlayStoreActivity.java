@@ -117,8 +117,7 @@ public class PlayStoreActivity extends AppCompatActivity
     public final void loadNativeAd(final Activity a) {
         adsContainer.setVisibility(View.GONE);
         if (AppHelper.nativeAdBackup == null) {
-            AdRequestHelper builder = null;
-            builder.loadAd(new AdLoader.Builder(a, AppHelper.nativeUnitId).forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+            AdRequestHelper.loadAd(new AdLoader.Builder(a, AppHelper.nativeUnitId).forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                 @Override
                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                     adsContainer.setVisibility(View.VISIBLE);
@@ -157,8 +156,7 @@ public class PlayStoreActivity extends AppCompatActivity
         MediaView mediaContent = contentAdView.findViewById(R.id.ad_media);
         contentAdView.setMediaView(mediaContent);
         if (contentAdView.getMediaView() != null) {
-            MediaView mediaView = contentAdView.findViewById(R.id.ad_media);
-            mediaView.setMediaContent(unifiedNativeAd.getMediaContent());
+            mediaContent.setMediaContent(unifiedNativeAd.getMediaContent());
         }
         mediaContent.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
         contentAdView.setHeadlineView(contentAdView.findViewById(R.id.ad_headline));
