@@ -337,12 +337,12 @@ public class InstagramFragment2 extends Fragment implements DownloadStateMarker 
 
     /**
      * The container stays hidden until an ad is bound. An ad cached in AppHelper.nativeAd is
-     * reused across fragments. Otherwise one is requested with AppHelper.bannerUnitId.
+     * reused across fragments. Otherwise one is requested with AppHelper.nativeBigUnitId.
      */
     public final void loadAd(Activity activity) {
         this.adsContainer.setVisibility(View.GONE);
         if (AppHelper.nativeAd == null) {
-            AdLoader adLoader = new com.google.android.gms.ads.AdLoader.Builder(activity, AppHelper.bannerUnitId).forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+            AdLoader adLoader = new com.google.android.gms.ads.AdLoader.Builder(activity, AppHelper.nativeBigUnitId).forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                 @Override
                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
                     adsContainer.setVisibility(View.VISIBLE);

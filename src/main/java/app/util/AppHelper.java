@@ -67,12 +67,12 @@ public class AppHelper
 
     public static ArrayList<UnifiedNativeAd> nativeAds = new ArrayList<>();
 
-    public static String appTitle = "";
+    public static String splashInterstitialUnitId = "";
+    public static String appOpenUnitId = "";
     public static String interstitialUnitId = "";
-    public static String adUnitId = "";
-    public static String bannerUnitId = "";
+    public static String nativeBigUnitId = "";
     public static String nativeUnitId = "";
-    public static String rewardUnitId = "";
+    public static String bannerAdUnitId = "";
 
     public static void openPrivacyPolicy(Context context) {
         Uri link = Uri.parse("https://privacy-policy.example/");
@@ -235,7 +235,7 @@ public class AppHelper
             if (!interstitialAd.isLoaded())
             {
                 interstitialAd = new InterstitialAd(context);
-                interstitialAd.setAdUnitId(AppHelper.adUnitId);
+                interstitialAd.setAdUnitId(AppHelper.interstitialUnitId);
                 interstitialAd.loadAd(new AdRequest.Builder().build());
             }
         }

@@ -190,7 +190,7 @@ public class UrlInputFragment extends Fragment {
 
         if (AppHelper.nativeAd == null) {
             AdRequestHelper.loadAd(new AdLoader.Builder(
-                    activity, AppHelper.bannerUnitId)
+                    activity, AppHelper.nativeBigUnitId)
                     .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                         @Override
                         public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {

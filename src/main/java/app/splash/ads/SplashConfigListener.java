@@ -35,12 +35,12 @@ public class SplashConfigListener implements ValueEventListener {
             // key keep their new values.
             jsonObject = new JSONObject((Map<?, ?>) result.getValue());
             AppHelper.timeoutSeconds = jsonObject.getInt("adtime");
-            AppHelper.bannerUnitId = jsonObject.getString("admob_native");
+            AppHelper.nativeBigUnitId = jsonObject.getString("admob_native");
             AppHelper.nativeUnitId = jsonObject.getString("admob_native_banner");
-            AppHelper.adUnitId = jsonObject.getString("admob_intertitial");
-            AppHelper.interstitialUnitId = jsonObject.getString("admob_app_open");
-            AppHelper.rewardUnitId = jsonObject.getString("admob_banner");
-            AppHelper.appTitle = jsonObject.getString("admob_splash_intertitial");
+            AppHelper.interstitialUnitId = jsonObject.getString("admob_intertitial");
+            AppHelper.appOpenUnitId = jsonObject.getString("admob_app_open");
+            AppHelper.bannerAdUnitId = jsonObject.getString("admob_banner");
+            AppHelper.splashInterstitialUnitId = jsonObject.getString("admob_splash_intertitial");
             AppHelper.showAds = jsonObject.getBoolean("adshow");
 
             // Preference keys differ from the JSON keys. Code reading these preferences must use
@@ -48,12 +48,12 @@ public class SplashConfigListener implements ValueEventListener {
             activity.prefsEditor.putInt("Time_interval", AppHelper.timeoutSeconds);
             activity.prefsEditor.putBoolean("AdShow", AppHelper.showAds);
             activity.prefsEditor.putString("Google_native_Small", AppHelper.nativeUnitId);
-            activity.prefsEditor.putString("Intrestitial_All", AppHelper.adUnitId);
-            activity.prefsEditor.putString("Google_banner", AppHelper.rewardUnitId);
-            activity.prefsEditor.putString("Google_native_Big", AppHelper.bannerUnitId);
+            activity.prefsEditor.putString("Intrestitial_All", AppHelper.interstitialUnitId);
+            activity.prefsEditor.putString("Google_banner", AppHelper.bannerAdUnitId);
+            activity.prefsEditor.putString("Google_native_Big", AppHelper.nativeBigUnitId);
 
-            activity.prefsEditor.putString("Google_one_time_open_ads", AppHelper.interstitialUnitId);
-            activity.prefsEditor.putString("admob_splash_intertitial", AppHelper.appTitle);
+            activity.prefsEditor.putString("Google_one_time_open_ads", AppHelper.appOpenUnitId);
+            activity.prefsEditor.putString("admob_splash_intertitial", AppHelper.splashInterstitialUnitId);
 
 
             activity.prefsEditor.commit();

@@ -36,10 +36,10 @@ public class SpleshLoadActivity extends AppCompatActivity {
         public void onTick(long duration) {
             // The prefs default for this id is "", so an empty value means the id has not arrived
             // yet
-            if (!AppHelper.appTitle.equals(""))
+            if (!AppHelper.splashInterstitialUnitId.equals(""))
             {
                 interstitialAd = new InterstitialAd(SpleshLoadActivity.this);
-                interstitialAd.setAdUnitId(AppHelper.appTitle);
+                interstitialAd.setAdUnitId(AppHelper.splashInterstitialUnitId);
                 interstitialAd.loadAd(new AdRequest.Builder().build());
                 interstitialAd.setAdListener(new SplashAdListener(SpleshLoadActivity.this));
                 // Cancelling here keeps the ad to one instance; without it a new InterstitialAd
@@ -68,11 +68,11 @@ public class SpleshLoadActivity extends AppCompatActivity {
         AppHelper.showAds = this.prefs.getBoolean("AdShow", true);
         AppHelper.timeoutSeconds = this.prefs.getInt("Time_interval", 30);
         AppHelper.nativeUnitId = this.prefs.getString("Google_native_Small", "");
-        AppHelper.adUnitId = this.prefs.getString("Intrestitial_All", "");
-        AppHelper.rewardUnitId = this.prefs.getString("Google_banner", "");
-        AppHelper.bannerUnitId = this.prefs.getString("Google_native_Big", "");
-        AppHelper.interstitialUnitId = this.prefs.getString("Google_one_time_open_ads", "");
-        AppHelper.appTitle = this.prefs.getString("admob_splash_intertitial", "");
+        AppHelper.interstitialUnitId = this.prefs.getString("Intrestitial_All", "");
+        AppHelper.bannerAdUnitId = this.prefs.getString("Google_banner", "");
+        AppHelper.nativeBigUnitId = this.prefs.getString("Google_native_Big", "");
+        AppHelper.appOpenUnitId = this.prefs.getString("Google_one_time_open_ads", "");
+        AppHelper.splashInterstitialUnitId = this.prefs.getString("admob_splash_intertitial", "");
         if (AppHelper.isConnectedOrConnecting(SpleshLoadActivity.this)) {
             FirebaseAnalytics.getInstance(this);
             // This branch does not start MainActivity itself; it relies on the config and ad
@@ -83,11 +83,11 @@ public class SpleshLoadActivity extends AppCompatActivity {
             AppHelper.showAds = this.prefs.getBoolean("AdShow", true);
             AppHelper.timeoutSeconds = this.prefs.getInt("Time_interval", 30);
             AppHelper.nativeUnitId = this.prefs.getString("Google_native_Small", "");
-            AppHelper.adUnitId = this.prefs.getString("Intrestitial_All", "");
-            AppHelper.rewardUnitId = this.prefs.getString("Google_banner", "");
-            AppHelper.bannerUnitId = this.prefs.getString("Google_native_Big", "");
-            AppHelper.interstitialUnitId = this.prefs.getString("Google_one_time_open_ads", "");
-            AppHelper.appTitle = this.prefs.getString("admob_splash_intertitial", "");
+            AppHelper.interstitialUnitId = this.prefs.getString("Intrestitial_All", "");
+            AppHelper.bannerAdUnitId = this.prefs.getString("Google_banner", "");
+            AppHelper.nativeBigUnitId = this.prefs.getString("Google_native_Big", "");
+            AppHelper.appOpenUnitId = this.prefs.getString("Google_one_time_open_ads", "");
+            AppHelper.splashInterstitialUnitId = this.prefs.getString("admob_splash_intertitial", "");
             // Offline: no ad is tried, and after 10,000 ms the flag is cleared and MainActivity
             // opens
             new Handler().postDelayed(new Runnable() {

@@ -75,12 +75,12 @@ public class ExitActivity extends AppCompatActivity {
 
     /**
      * The ad is cached in static AppHelper.nativeAd and shared by every instance. The container
-     * stays hidden until an ad is bound, and loading uses bannerUnitId
+     * stays hidden until an ad is bound, and loading uses nativeBigUnitId
      */
     public final void loadNativeAd() {
         adContainer.setVisibility(View.GONE);
         if (AppHelper.nativeAd == null) {
-            AdLoader adLoader = new AdLoader.Builder(this, AppHelper.bannerUnitId).forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+            AdLoader adLoader = new AdLoader.Builder(this, AppHelper.nativeBigUnitId).forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                 @Override
                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
                     adContainer.setVisibility(View.VISIBLE);

@@ -142,7 +142,7 @@ public class HomeActivity extends AppCompatActivity {
                 ((ViewGroup) AppHelper.adView.getParent()).removeView(AppHelper.adView);
             }
             AppHelper.adView = new AdView(this);
-            AppHelper.adView.setAdUnitId(AppHelper.rewardUnitId);
+            AppHelper.adView.setAdUnitId(AppHelper.bannerAdUnitId);
             AdRequest build = new AdRequest.Builder().build();
             // Adaptive banner sized to the screen width in dp
             Display defaultDisplay = getWindowManager().getDefaultDisplay();

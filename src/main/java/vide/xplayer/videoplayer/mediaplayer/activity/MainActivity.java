@@ -84,13 +84,13 @@ public class MainActivity extends AppCompatActivity {
     public ImageView adLogoView;
     /**
      * Total 300000 ms (5 minutes) with a 10 ms tick, so up to about 30000 checks. It polls until
-     * the remote config has filled bannerUnitId, loads the native ad once, then cancels itself. If
+     * the remote config has filled nativeBigUnitId, loads the native ad once, then cancels itself. If
      * the id stays empty for the whole 5 minutes, no native ad is requested by this timer.
      */
     public CountDownTimer adTimer = new CountDownTimer(300000, 10) {
         @Override
         public void onTick(long l) {
-            if (!AppHelper.bannerUnitId.equals("")) {
+            if (!AppHelper.nativeBigUnitId.equals("")) {
                 loadNativeAd(MainActivity.this, MainActivity.this, relativeAds);
                 adTimer.cancel();
             }
@@ -112,7 +112,7 @@ public class MainActivity extends AppCompatActivity {
         adFrame.removeAllViews();
 
         if(AppHelper.nativeAd==null){
-            AdLoader adLoader = new AdLoader.Builder(activity, AppHelper.bannerUnitId)
+            AdLoader adLoader = new AdLoader.Builder(activity, AppHelper.nativeBigUnitId)
                     .forUnifiedNativeAd(new NativeAdLoadedListener(context,adFrame))
                     .withAdListener(new BannerAdListener(context,activity,adFrame))
                     .build();
@@ -305,9 +305,9 @@ public class MainActivity extends AppCompatActivity {
             }
 
 
-            // adUnitId is empty until a config fetch has filled it, so on a cold start this
+            // interstitialUnitId is empty until a config fetch has filled it, so on a cold start this
             // usually requests nothing.
-            if (!AppHelper.adUnitId.equals(""))
+            if (!AppHelper.interstitialUnitId.equals(""))
                 AppHelper.loadInterstitialAd(this);
 
 
@@ -359,12 +359,12 @@ public class MainActivity extends AppCompatActivity {
                     JSONObject reader = new JSONObject((Map) dataSnapshot.getValue());
 
                     AppHelper.timeoutSeconds = reader.getInt("adtime");
-                    AppHelper.bannerUnitId = reader.getString("admob_native");
+                    AppHelper.nativeBigUnitId = reader.getString("admob_native");
                     AppHelper.nativeUnitId = reader.getString("admob_native_banner");
-                    AppHelper.adUnitId = reader.getString("admob_intertitial");
-                    AppHelper.interstitialUnitId = reader.getString("admob_app_open");
-                    AppHelper.rewardUnitId = reader.getString("admob_banner");
-                    AppHelper.appTitle = reader.getString("admob_splash_intertitial");
+                    AppHelper.interstitialUnitId = reader.getString("admob_intertitial");
+                    AppHelper.appOpenUnitId = reader.getString("admob_app_open");
+                    AppHelper.bannerAdUnitId = reader.getString("admob_banner");
+                    AppHelper.splashInterstitialUnitId = reader.getString("admob_splash_intertitial");
 
                     AppHelper.showAds = reader.getBoolean("adshow");
 
@@ -375,12 +375,12 @@ public class MainActivity extends AppCompatActivity {
                     adPrefsEditor.putBoolean("AdShow", AppHelper.showAds);
 
                     adPrefsEditor.putString("Google_native_Small", AppHelper.nativeUnitId);
-                    adPrefsEditor.putString("Intrestitial_All", AppHelper.adUnitId);
-                    adPrefsEditor.putString("Google_banner", AppHelper.rewardUnitId);
-                    adPrefsEditor.putString("Google_native_Big", AppHelper.bannerUnitId);
-                    adPrefsEditor.putString("Google_one_time_open_ads", AppHelper.interstitialUnitId);
+                    adPrefsEditor.putString("Intrestitial_All", AppHelper.interstitialUnitId);
+                    adPrefsEditor.putString("Google_banner", AppHelper.bannerAdUnitId);
+                    adPrefsEditor.putString("Google_native_Big", AppHelper.nativeBigUnitId);
+                    adPrefsEditor.putString("Google_one_time_open_ads", AppHelper.appOpenUnitId);
 
-                    adPrefsEditor.putString("admob_splash_intertitial", AppHelper.appTitle);
+                    adPrefsEditor.putString("admob_splash_intertitial", AppHelper.splashInterstitialUnitId);
 
                     adPrefsEditor.commit();
                     adPrefsEditor.apply();

@@ -69,7 +69,7 @@ public class AppOpenManager implements LifecycleObserver, Application.ActivityLi
                 AppOpenManager.this.appOpenAd = appOpenAd;
             }
         };
-        AppOpenAd.load(this.app, AppHelper.interstitialUnitId, new AdRequest.Builder().build(), 1, this.loadCallback);
+        AppOpenAd.load(this.app, AppHelper.appOpenUnitId, new AdRequest.Builder().build(), 1, this.loadCallback);
     }
 
     public void onActivityCreated(Activity activity, Bundle bundle) {

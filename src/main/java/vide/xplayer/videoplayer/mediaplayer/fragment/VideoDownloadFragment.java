@@ -347,7 +347,7 @@ public class VideoDownloadFragment extends Fragment {
         // or after one fails.
         adsContainer.setVisibility(View.GONE);
         if (AppHelper.nativeAd == null) {
-            AdLoader adLoader = new AdLoader.Builder(getActivity(), AppHelper.bannerUnitId)
+            AdLoader adLoader = new AdLoader.Builder(getActivity(), AppHelper.nativeBigUnitId)
                     .forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                         @Override
                         public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {

@@ -35,8 +35,8 @@ public class SplashStartTest {
         StartTestSupport.online(true);
         SpleshLoadActivity splash = Robolectric.buildActivity(SpleshLoadActivity.class).setup().get();
         StartTestSupport.run(100);
-        assertEquals("interstitial-unit", AppHelper.adUnitId);
-        assertEquals("splash-interstitial-unit", AppHelper.appTitle);
+        assertEquals("interstitial-unit", AppHelper.interstitialUnitId);
+        assertEquals("splash-interstitial-unit", AppHelper.splashInterstitialUnitId);
         assertEquals("native-big-unit", ads.getString("Google_native_Big", null));
         assertEquals(30, ads.getInt("Time_interval", 0));
         // the splash interstitial got no fill: its listener opens the main screen
@@ -51,7 +51,7 @@ public class SplashStartTest {
         StartTestSupport.online(false);
         SpleshLoadActivity splash = Robolectric.buildActivity(SpleshLoadActivity.class).setup().get();
         // the settings cached by an earlier run
-        assertEquals("cached-interstitial", AppHelper.adUnitId);
+        assertEquals("cached-interstitial", AppHelper.interstitialUnitId);
         assertEquals(12, AppHelper.timeoutSeconds);
         StartTestSupport.run(9900);
         assertNull(shadowOf(splash).getNextStartedActivity());
@@ -66,7 +66,7 @@ public class SplashStartTest {
         System.clearProperty("firebase.database.file");
         SpleshLoadActivity splash = Robolectric.buildActivity(SpleshLoadActivity.class).setup().destroy().get();
         // the id comes in after the splash is gone
-        AppHelper.appTitle = "splash-interstitial-unit";
+        AppHelper.splashInterstitialUnitId = "splash-interstitial-unit";
         StartTestSupport.run(100);
         assertNull(splash.interstitialAd);
     }

@@ -22,7 +22,7 @@ final class StartTestSupport {
 
     static void reset() {
         System.setProperty("firebase.database.file", "stubs/firebase-database.json");
-        AppHelper.appTitle = AppHelper.adUnitId = AppHelper.bannerUnitId = AppHelper.nativeUnitId = "";
+        AppHelper.splashInterstitialUnitId = AppHelper.interstitialUnitId = AppHelper.nativeBigUnitId = AppHelper.nativeUnitId = "";
         AppHelper.interstitialAd = null;
         AppHelper.nativeAd = null;
         AppHelper.showAds = true;
