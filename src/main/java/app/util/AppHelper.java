@@ -57,13 +57,13 @@ public class AppHelper
     public static File twitterDir = new File(Environment.getExternalStorageDirectory() + "/Download/StatusSaver/Twitter");
     public static File rootFolder = Environment.getExternalStorageDirectory();
 
-    public static boolean adsEnabled = false;
+    public static boolean bannerLoaded = false;
     public static boolean interstitialLoading = false;
     public static boolean showAds = true;
 
     public static int timeoutSeconds = 45;
 
-    public static ArrayList<AppItem> mediaItems = new ArrayList<AppItem>();
+    public static ArrayList<AppItem> moreApps = new ArrayList<AppItem>();
 
     public static ArrayList<UnifiedNativeAd> nativeAds = new ArrayList<>();
 

@@ -18,8 +18,8 @@ public class HomeAdListener extends AdListener {
 
     @Override
     public void onAdFailedToLoad(LoadAdError error) {
-        // adsEnabled is a shared static flag, so the latest load result wins. A failure clears it.
-        AppHelper.adsEnabled = false;
+        // bannerLoaded is a shared static flag, so the latest load result wins. A failure clears it.
+        AppHelper.bannerLoaded = false;
     }
 
     @Override
@@ -39,6 +39,6 @@ public class HomeAdListener extends AdListener {
 
     @Override
     public void onAdLoaded() {
-        AppHelper.adsEnabled = true;
+        AppHelper.bannerLoaded = true;
     }
 }

@@ -11,7 +11,7 @@ import app.util.AppHelper;
 import vide.xplayer.videoplayer.mediaplayer.moreapps.PlayStoreActivity;
 
 /**
- * Reads the app list (a JSON array of apps) into AppHelper.mediaItems, then shows it.
+ * Reads the app list (a JSON array of apps) into AppHelper.moreApps, then shows it.
  */
 public class AppServiceListener implements Response.Listener<String> {
     private final PlayStoreActivity activity;
@@ -22,7 +22,7 @@ public class AppServiceListener implements Response.Listener<String> {
 
     @Override
     public void onResponse(String response) {
-        AppHelper.mediaItems.addAll(Arrays.asList(new Gson().fromJson(response, AppItem[].class)));
+        AppHelper.moreApps.addAll(Arrays.asList(new Gson().fromJson(response, AppItem[].class)));
         activity.setupViewPager();
     }
 }

@@ -16,7 +16,7 @@ import app.util.AppHelper;
 import vide.xplayer.videoplayer.mediaplayer.R;
 
 /**
- * Banner pages for the first four apps of AppHelper.mediaItems (the list below shows the rest).
+ * Banner pages for the first four apps of AppHelper.moreApps (the list below shows the rest).
  */
 public class BannerPagerAdapter extends FragmentStatePagerAdapter {
     public static final int BANNERS = 4;
@@ -36,7 +36,7 @@ public class BannerPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public int getCount() {
-        return Math.min(BANNERS, AppHelper.mediaItems.size());
+        return Math.min(BANNERS, AppHelper.moreApps.size());
     }
 
     /**
@@ -45,7 +45,7 @@ public class BannerPagerAdapter extends FragmentStatePagerAdapter {
     public static class BannerFragment extends Fragment {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-            final AppItem item = AppHelper.mediaItems.get(getArguments().getInt("position"));
+            final AppItem item = AppHelper.moreApps.get(getArguments().getInt("position"));
             TextView banner = new TextView(getActivity());
             banner.setGravity(Gravity.CENTER);
             banner.setTextSize(22);

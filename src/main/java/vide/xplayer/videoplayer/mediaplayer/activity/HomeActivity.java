@@ -137,7 +137,7 @@ public class HomeActivity extends AppCompatActivity {
 
         // A new banner is built and attached to bottomLayout on every resume while this flag is
         // false; the one it replaces is detached first.
-        if (!AppHelper.adsEnabled) {
+        if (!AppHelper.bannerLoaded) {
             if (AppHelper.adView != null && AppHelper.adView.getParent() != null) {
                 ((ViewGroup) AppHelper.adView.getParent()).removeView(AppHelper.adView);
             }

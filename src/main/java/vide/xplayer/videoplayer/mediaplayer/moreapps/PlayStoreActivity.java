@@ -40,7 +40,7 @@ import vide.xplayer.videoplayer.mediaplayer.R;
 
 /**
  * Shows the promoted-app banner pager and list, plus a native ad. The app list is kept in the
- * static AppHelper.mediaItems, so it is fetched only while that list is empty.
+ * static AppHelper.moreApps, so it is fetched only while that list is empty.
  */
 @SuppressWarnings("deprecation")
 public class PlayStoreActivity extends AppCompatActivity
@@ -65,13 +65,13 @@ public class PlayStoreActivity extends AppCompatActivity
 
         // The shared list can be null on first use; it is created here so the size check below
         // cannot fail on null.
-        if (AppHelper.mediaItems == null) {
-            AppHelper.mediaItems = new ArrayList<>();
+        if (AppHelper.moreApps == null) {
+            AppHelper.moreApps = new ArrayList<>();
         }
         // When the list is already filled, the pager is set up straight away. When it is empty, a
         // request is queued instead and setupViewPager is not called from this method.
-        if (AppHelper.mediaItems.size() < 1) {
-            AppHelper.mediaItems = new ArrayList<>();
+        if (AppHelper.moreApps.size() < 1) {
+            AppHelper.moreApps = new ArrayList<>();
             Volley
                     .newRequestQueue(this)
                     .add(
@@ -183,10 +183,10 @@ public class PlayStoreActivity extends AppCompatActivity
         ArrayList<AppItem> mediaItemsList = new ArrayList<AppItem>();
         // The first four items are skipped here. For example, 10 items give a list of indices 4 to
         // 9, six rows. With four or fewer items the adapter is set with an empty list.
-        if (AppHelper.mediaItems != null && AppHelper.mediaItems.size() > 0) {
+        if (AppHelper.moreApps != null && AppHelper.moreApps.size() > 0) {
             // The list shows the items after the first four
-            for (int i = BannerPagerAdapter.BANNERS; i < AppHelper.mediaItems.size(); i++) {
-                mediaItemsList.add(AppHelper.mediaItems.get(i));
+            for (int i = BannerPagerAdapter.BANNERS; i < AppHelper.moreApps.size(); i++) {
+                mediaItemsList.add(AppHelper.moreApps.get(i));
             }
             mRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
             mRecyclerView.setAdapter(new MoreAppsAdapter(this, mediaItemsList));

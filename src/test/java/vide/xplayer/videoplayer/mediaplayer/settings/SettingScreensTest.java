@@ -43,7 +43,7 @@ public class SettingScreensTest {
     @Before
     public void setUp() {
         AppPrefs.instance = null;
-        AppHelper.mediaItems = new ArrayList<>();
+        AppHelper.moreApps = new ArrayList<>();
     }
 
     @Test
@@ -54,7 +54,7 @@ public class SettingScreensTest {
             PlayStoreActivity activity = Robolectric.buildActivity(PlayStoreActivity.class).setup().get();
             RecyclerView list = activity.findViewById(R.id.recycler_view);
             Wait.until(() -> list.getAdapter() != null);
-            assertEquals(8, AppHelper.mediaItems.size());
+            assertEquals(8, AppHelper.moreApps.size());
             assertEquals(4, list.getAdapter().getItemCount());
 
             AutoScrollViewPager pager = activity.findViewById(R.id.viewpager);
