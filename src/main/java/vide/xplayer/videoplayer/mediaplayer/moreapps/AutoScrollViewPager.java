@@ -9,7 +9,7 @@ import android.view.MotionEvent;
 import androidx.viewpager.widget.ViewPager;
 
 /**
- * A ViewPager that turns to the next page every interval once x() starts it; with cycle on it goes
+ * A ViewPager that turns to the next page every interval once startAutoScroll() starts it; with cycle on it goes
  * from the last page back to the first, and with stopScrollWhenTouch a touch holds it until the
  * finger lifts.
  */
@@ -47,7 +47,7 @@ public class AutoScrollViewPager extends ViewPager {
     }
 
     /** Starts turning the pages. */
-    public void x() {
+    public void startAutoScroll() {
         autoScroll = true;
         handler.removeCallbacks(turnPage);
         handler.postDelayed(turnPage, interval);
@@ -71,7 +71,7 @@ public class AutoScrollViewPager extends ViewPager {
             if (ev.getActionMasked() == MotionEvent.ACTION_DOWN && autoScroll) {
                 handler.removeCallbacks(turnPage);
             } else if ((ev.getActionMasked() == MotionEvent.ACTION_UP || ev.getActionMasked() == MotionEvent.ACTION_CANCEL) && autoScroll) {
-                x();
+                startAutoScroll();
             }
         }
         return super.dispatchTouchEvent(ev);
@@ -81,7 +81,7 @@ public class AutoScrollViewPager extends ViewPager {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (autoScroll) {
-            x();
+            startAutoScroll();
         }
     }
 

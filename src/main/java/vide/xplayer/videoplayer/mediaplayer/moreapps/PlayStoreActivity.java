@@ -173,7 +173,7 @@ public class PlayStoreActivity extends AppCompatActivity
 
     public final void setupViewPager() {
         AutoScrollViewPager mPager = findViewById(R.id.viewpager);
-        mPager.x();
+        mPager.startAutoScroll();
         mPager.setInterval(3000);
         mPager.setCycle(true);
         mPager.setStopScrollWhenTouch(true);
