@@ -75,7 +75,7 @@ public class HistoryFragment extends Fragment implements FileDownloadCallback {
 
         long unixTime = System.currentTimeMillis();
         int currentTimeSeconds = (int) TimeUnit.MILLISECONDS.toSeconds(unixTime);
-        int oldTimeSeconds = prefs2.getInt2("mytime");
+        int oldTimeSeconds = prefs2.getInt("mytime");
 
 
         if (AppHelper.isConnected(getActivity())) {

@@ -91,7 +91,7 @@ public class HistoryFragment2 extends Fragment implements FileDownloadCallback {
         final SharedPrefsHelper sharedPrefsHelper = new SharedPrefsHelper(getActivity());
         // Seconds since the last interstitial closed. For example, with a stored 1000 and now 1030
         // the gap is 30, and the ad shows only when that reaches timeoutSeconds.
-        int seconds = ((int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis())) - sharedPrefsHelper.getInt2("mytime");
+        int seconds = ((int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis())) - sharedPrefsHelper.getInt("mytime");
         if (AppHelper.isConnected(getActivity())) {
             if (AppHelper.showAds && seconds >= AppHelper.timeoutSeconds) {
                 InterstitialAd interstitialAd = AppHelper.interstitialAd;

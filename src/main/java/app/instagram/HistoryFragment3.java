@@ -74,7 +74,7 @@ public class HistoryFragment3 extends Fragment implements FileDownloadCallback {
         intent.putExtra("instgram", "WhatsApp");
         SharedPrefsHelper helper = new SharedPrefsHelper(getActivity());
         // Seconds since the last interstitial was closed. "mytime" is written in onAdClosed below.
-        int adTime = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()) - helper.getInt2("mytime");
+        int adTime = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()) - helper.getInt("mytime");
         // Offline, only the no-internet dialog appears and the viewer is not opened.
         if (AppHelper.isConnected(getActivity())) {
             if (AppHelper.showAds && adTime >= AppHelper.timeoutSeconds) {

@@ -18,7 +18,7 @@ public class SharedPrefsHelper {
     /**
      * Returns 0 both for a missing key and when reading throws.
      */
-    public int getInt2(String place) {
+    public int getInt(String place) {
         int rs;
         try {
             prefs = context.getSharedPreferences("var_" + context.getPackageName(), Context.MODE_PRIVATE);

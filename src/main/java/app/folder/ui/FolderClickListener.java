@@ -53,7 +53,7 @@ public class FolderClickListener implements View.OnClickListener {
                 final SharedPrefsHelper sharedPrefsHelper = new SharedPrefsHelper(folderListFragment.getActivity());
                 // Time since the stored "mytime" value, taken as seconds. For example, now = 1000
                 // s and mytime = 940 gives 60.
-                int seconds = (int) (TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()) - sharedPrefsHelper.getInt2("mytime"));
+                int seconds = (int) (TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()) - sharedPrefsHelper.getInt("mytime"));
                 final Bundle bundle;
                 // Without a connection the folder is never opened; only the no-internet dialog
                 // appears.

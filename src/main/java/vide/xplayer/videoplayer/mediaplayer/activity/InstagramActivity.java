@@ -56,7 +56,7 @@ public class InstagramActivity extends AppCompatActivity {
             // "mytime" holds the second at which the last interstitial closed. For example, now =
             // 1700000100 and stored = 1700000000 gives 100, so an ad is allowed only when
             // timeoutSeconds is 100 or less.
-            int elapsedSeconds = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()) - sharedPrefs.getInt2("mytime");
+            int elapsedSeconds = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()) - sharedPrefs.getInt("mytime");
             // Without a connection, back never leaves this screen; only the dialog appears.
             if (AppHelper.isConnected(this)) {
                 // Interstitial only once the configured interval since the last one has passed

@@ -61,7 +61,7 @@ public class TwitterActivity extends AppCompatActivity {
             // example, if "mytime" is 1000 and it is now 1030, time is 30, and the ad is skipped
             // whenever timeoutSeconds exceeds 30.
             int currentTime = (int) TimeUnit.SECONDS.convert(System.currentTimeMillis(), TimeUnit.MILLISECONDS);
-            int previousTime = prefsHelper.getInt2("mytime");
+            int previousTime = prefsHelper.getInt("mytime");
             int time = currentTime - previousTime;
 
             // When offline the screen is not finished; only the dialog appears and the user stays

@@ -89,7 +89,7 @@ public class WhatsappActivity extends AppCompatActivity {
         }
         SharedPrefsHelper prefsHelper = new SharedPrefsHelper(this);
         // Seconds elapsed since the stored "mytime" timestamp
-        int seconds = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()) - prefsHelper.getInt2("mytime");
+        int seconds = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()) - prefsHelper.getInt("mytime");
         if (AppHelper.isConnected(this)) {
             if (AppHelper.showAds && seconds >= AppHelper.timeoutSeconds) {
                 if (AppHelper.interstitialAd != null && AppHelper.interstitialAd.isLoaded()) {

@@ -62,7 +62,7 @@ public class VideoDownloadFragment extends Fragment {
             int now = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
             // Seconds since the last closed interstitial. If "mytime" holds 1000 and now is 1050,
             // this is 50, and with a timeoutSeconds of 60 no ad is shown.
-            int mytime = now - prefs.getInt2("mytime");
+            int mytime = now - prefs.getInt("mytime");
             // The connectivity check comes first. Offline taps never reach the ad or cooldown
             // logic and never open the target screen.
             if (AppHelper.isConnected(getActivity())) {
@@ -140,7 +140,7 @@ public class VideoDownloadFragment extends Fragment {
         img_insta.setOnClickListener(view -> {
             SharedPrefsHelper prefs = new SharedPrefsHelper(getActivity());
             int now = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
-            int mytime = now - prefs.getInt2("mytime");
+            int mytime = now - prefs.getInt("mytime");
             if (AppHelper.isConnected(getActivity())) {
 
                 if (AppHelper.showAds) {
@@ -204,7 +204,7 @@ public class VideoDownloadFragment extends Fragment {
         img_facebook.setOnClickListener(view -> {
             SharedPrefsHelper prefs = new SharedPrefsHelper(getActivity());
             int now = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
-            int mytime = now - prefs.getInt2("mytime");
+            int mytime = now - prefs.getInt("mytime");
             if (AppHelper.isConnected(getActivity())) {
 
                 if (AppHelper.showAds) {
@@ -267,7 +267,7 @@ public class VideoDownloadFragment extends Fragment {
         img_twitter.setOnClickListener(view -> {
             SharedPrefsHelper prefs = new SharedPrefsHelper(getActivity());
             int now = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
-            int mytime = now - prefs.getInt2("mytime");
+            int mytime = now - prefs.getInt("mytime");
             if (AppHelper.isConnected(getActivity())) {
 
                 if (AppHelper.showAds) {

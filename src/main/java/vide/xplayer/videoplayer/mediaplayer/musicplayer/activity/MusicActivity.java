@@ -106,7 +106,7 @@ public class MusicActivity extends BaseMusicActivity {
                 // stored 1000 and now 1045 gives diff 45, and the interstitial is considered only
                 // when diff >= AppHelper.timeoutSeconds.
                 int seconds = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
-                int myPreviousSeconds = mSharedPrefsHelper.getInt2("mytime");
+                int myPreviousSeconds = mSharedPrefsHelper.getInt("mytime");
                 int diff = seconds - myPreviousSeconds;
 
                 // With no connection only the dialog shows and FavoriteActivty is not opened, even
