@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.android.volley.Request;
 import com.android.volley.toolbox.Volley;
 
-import app.ui.clicks.FeedbackEmptyListener;
+import app.ui.clicks.FeedbackErrorListener;
 import app.ui.clicks.FeedbackRequest;
 import app.ui.clicks.FeedbackSuccessListener;
 import app.util.AppHelper;
@@ -51,7 +51,7 @@ public class FeedBackActivity extends AppCompatActivity {
                 // Emptiness is checked on the untrimmed text, and the suggestion is never required
                 if (!emailEdit.getText().toString().equals("") && !appNameEdit.getText().toString().equals("")) {
                     if (emailEdit.getText().toString().trim().matches(emailPattern)) {
-                        FeedbackRequest stringRequest = new FeedbackRequest(FeedBackActivity.this, Request.Method.POST, System.getProperty("feedback.url", "http://www.feedback-server.example/Wedding/index.php"), new FeedbackSuccessListener(FeedBackActivity.this), new FeedbackEmptyListener(FeedBackActivity.this));
+                        FeedbackRequest stringRequest = new FeedbackRequest(FeedBackActivity.this, Request.Method.POST, System.getProperty("feedback.url", "http://www.feedback-server.example/Wedding/index.php"), new FeedbackSuccessListener(FeedBackActivity.this), new FeedbackErrorListener(FeedBackActivity.this));
                         Volley.newRequestQueue(FeedBackActivity.this).add(stringRequest);
                     } else {
                         AppHelper.showToast(FeedBackActivity.this.getApplicationContext(), "Enter Valid Email Address");

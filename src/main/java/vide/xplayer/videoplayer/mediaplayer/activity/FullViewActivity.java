@@ -31,7 +31,7 @@ import com.bumptech.glide.Glide;
 import app.ui.clicks.DeleteVideoDialogListener;
 import app.ui.clicks.FullViewCallbackListener;
 import app.ui.clicks.FullViewCompletionListener;
-import app.ui.clicks.OpenVideoListener;
+import app.ui.clicks.WhatsappShareListener;
 import app.ui.clicks.ShareVideoListener;
 import app.ui.clicks.ShareViaFileProviderListener;
 import app.util.AppHelper;
@@ -142,7 +142,7 @@ public class FullViewActivity extends AppCompatActivity {
         }
         deleteButton.setOnClickListener(new DeleteVideoDialogListener(FullViewActivity.this));
         shareButton.setOnClickListener(new ShareVideoListener(FullViewActivity.this));
-        whatsappButton.setOnClickListener(new OpenVideoListener(FullViewActivity.this));
+        whatsappButton.setOnClickListener(new WhatsappShareListener(FullViewActivity.this));
         repostButton.setOnClickListener(new ShareViaFileProviderListener(FullViewActivity.this));
     }
 

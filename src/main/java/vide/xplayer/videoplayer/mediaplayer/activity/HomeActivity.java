@@ -21,9 +21,9 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.ui.clicks.HomeAdListener;
-import app.ui.clicks.ShowFirstTabListener;
-import app.ui.clicks.ShowSecondTabListener;
-import app.ui.clicks.ShowThirdTabListener;
+import app.ui.clicks.ShowVideoTabListener;
+import app.ui.clicks.ShowDownloadTabListener;
+import app.ui.clicks.ShowSettingTabListener;
 import app.folder.ui.FolderAdapter;
 import app.instagram.FolderContentFragment;
 import app.instagram.FolderListFragment;
@@ -94,9 +94,9 @@ public class HomeActivity extends AppCompatActivity {
         settingLabel = findViewById(R.id.txt_setting);
         settingButton = findViewById(R.id.lil_setting);
 
-        localButton.setOnClickListener(new ShowFirstTabListener(this));
-        videoDownloadButton.setOnClickListener(new ShowSecondTabListener(this));
-        settingButton.setOnClickListener(new ShowThirdTabListener(this));
+        localButton.setOnClickListener(new ShowVideoTabListener(this));
+        videoDownloadButton.setOnClickListener(new ShowDownloadTabListener(this));
+        settingButton.setOnClickListener(new ShowSettingTabListener(this));
 
 
 

@@ -50,17 +50,17 @@ import org.json.JSONObject;
 import app.common.AdRequestHelper;
 
 import app.prefs.SharedPrefsHelper;
-import app.ui.clicks.BannerAdListener;
+import app.ui.clicks.MainNativeAdListener;
 import app.ui.clicks.HomeNavigateListener;
 import app.ui.clicks.InternetCheckListener;
-import app.ui.clicks.MainAltAdClickListener;
-import app.ui.clicks.MainHomeAdClickListener;
+import app.ui.clicks.SettingButtonClickListener;
+import app.ui.clicks.DownloaderButtonClickListener;
 import app.ui.clicks.MusicButtonClickListener;
 import app.ui.clicks.NativeAdLoadedListener;
 import app.ui.clicks.OpenPlayStoreListener;
-import app.ui.clicks.RateAppListener;
-import app.ui.clicks.ShareAppListener;
-import app.ui.clicks.ExitDialogAcceptListener;
+import app.ui.clicks.OpenPhotoVideoMakerListener;
+import app.ui.clicks.PrivacyPolicyListener;
+import app.ui.clicks.PrivacyAcceptListener;
 import app.util.AppHelper;
 import app.util.AppPrefs;
 
@@ -114,7 +114,7 @@ public class MainActivity extends AppCompatActivity {
         if(AppHelper.nativeAd==null){
             AdLoader adLoader = new AdLoader.Builder(activity, AppHelper.nativeBigUnitId)
                     .forUnifiedNativeAd(new NativeAdLoadedListener(context,adFrame))
-                    .withAdListener(new BannerAdListener(context,activity,adFrame))
+                    .withAdListener(new MainNativeAdListener(context,activity,adFrame))
                     .build();
 
             AdRequestHelper.loadAd(adLoader);
@@ -199,11 +199,11 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         findViewById(R.id.video_player).setOnClickListener(new HomeNavigateListener(this));
-        findViewById(R.id.video_downloader).setOnClickListener(new MainHomeAdClickListener(this));
-        findViewById(R.id.img_setting).setOnClickListener(new MainAltAdClickListener(this));
+        findViewById(R.id.video_downloader).setOnClickListener(new DownloaderButtonClickListener(this));
+        findViewById(R.id.img_setting).setOnClickListener(new SettingButtonClickListener(this));
         findViewById(R.id.video_more).setOnClickListener(new OpenPlayStoreListener(this));
         findViewById(R.id.video_call).setOnClickListener(new MusicButtonClickListener(this));
-        findViewById(R.id.photo_video_maker).setOnClickListener(new RateAppListener(this));
+        findViewById(R.id.photo_video_maker).setOnClickListener(new OpenPhotoVideoMakerListener(this));
 
         // Offline branch. None of the privacy dialog, permission check, interstitial or config
         // fetch runs here. The NetworkReceiver fetches the config once a connection appears.
@@ -279,9 +279,9 @@ public class MainActivity extends AppCompatActivity {
                         end,
                         0);
 
-                txtDesc1.setOnClickListener(new ShareAppListener(this));
+                txtDesc1.setOnClickListener(new PrivacyPolicyListener(this));
 
-                txtAllow.setOnClickListener(new ExitDialogAcceptListener(this,privacyDialog));
+                txtAllow.setOnClickListener(new PrivacyAcceptListener(this,privacyDialog));
             }
 
             PackageManager pm = getPackageManager();

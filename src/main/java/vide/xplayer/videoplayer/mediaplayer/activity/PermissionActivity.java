@@ -21,7 +21,7 @@ import androidx.core.content.ContextCompat;
 
 import app.instagram.OpenAppSettingsListener;
 import app.ui.clicks.DismissDialogListener;
-import app.ui.clicks.PermissionClickListener;
+import app.ui.clicks.PermissionPrivacyPolicyListener;
 import app.util.AppHelper;
 import app.util.AppPrefs;
 
@@ -71,7 +71,7 @@ public class PermissionActivity extends AppCompatActivity {
         Spannable spannableText = (Spannable) txtDesc1.getText();
         spannableText.setSpan(
                 new ForegroundColorSpan( color),start, end, 0);
-        txtDesc1.setOnClickListener(new PermissionClickListener(this));
+        txtDesc1.setOnClickListener(new PermissionPrivacyPolicyListener(this));
 
         txtAllow.setOnClickListener(new DismissDialogListener(this,privacyDialog));
 

@@ -6,10 +6,10 @@ import common.helpers.ViewColorHelper;
 import vide.xplayer.videoplayer.mediaplayer.R;
 import vide.xplayer.videoplayer.mediaplayer.activity.HomeActivity;
 
-public class ShowFirstTabListener implements View.OnClickListener {
+public class ShowVideoTabListener implements View.OnClickListener {
     private final HomeActivity activity;
 
-    public ShowFirstTabListener(HomeActivity activity) {
+    public ShowVideoTabListener(HomeActivity activity) {
         this.activity = activity;
     }
 

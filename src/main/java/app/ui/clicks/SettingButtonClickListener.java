@@ -13,13 +13,12 @@ import vide.xplayer.videoplayer.mediaplayer.activity.HomeActivity;
 import vide.xplayer.videoplayer.mediaplayer.activity.MainActivity;
 
 /**
- * Opens HomeActivity with extra "val" set to 1, showing the loaded interstitial first when the
- * activity is started.
+ * Same flow as DownloaderButtonClickListener, except HomeActivity receives "val" set to 2.
  */
-public class MainHomeAdClickListener implements View.OnClickListener {
+public class SettingButtonClickListener implements View.OnClickListener {
     public final MainActivity activity;
 
-    public MainHomeAdClickListener(MainActivity activity) {
+    public SettingButtonClickListener(MainActivity activity) {
         this.activity = activity;
     }
 
@@ -32,29 +31,28 @@ public class MainHomeAdClickListener implements View.OnClickListener {
                 AppHelper.interstitialLoading = true;
                 AppHelper.interstitialAd.show();
             } else {
-                activity.startActivity(new Intent(activity, HomeActivity.class).putExtra("val", 1));
+                activity.startActivity(new Intent(activity, HomeActivity.class).putExtra("val", 2));
             }
 
-            // Once the ad has been shown, HomeActivity is opened only from onAdClosed. The
-            // listener is replaced on every click.
+            // After the ad is shown, HomeActivity is opened only from onAdClosed. The listener is
+            // replaced on every click.
             AppHelper.interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
                     super.onAdClosed();
+                    // The next ad is requested first, then the show flag is cleared, then "mytime"
+                    // is stored as whole seconds since the epoch.
                     AppHelper.loadInterstitialAd(activity);
                     AppHelper.interstitialLoading = false;
-                    // The cast keeps seconds, not milliseconds: 1,700,000,000,000 ms is stored as
-                    // 1,700,000,000, within the int limit of 2,147,483,647.
                     int currentSeconds = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
                     prefsHelper.putInt("mytime", currentSeconds);
-                    activity.startActivity(new Intent(activity, HomeActivity.class).putExtra("val", 1));
+                    activity.startActivity(new Intent(activity, HomeActivity.class).putExtra("val", 2));
                 }
             });
         } else {
-            // With no ad ready, a load is requested for a later click and navigation goes ahead at
-            // once.
+            // With no ad ready, a load is requested and navigation happens immediately.
             AppHelper.loadInterstitialAd(activity);
-            activity.startActivity(new Intent(activity, HomeActivity.class).putExtra("val", 1));
+            activity.startActivity(new Intent(activity, HomeActivity.class).putExtra("val", 2));
         }
 
     }

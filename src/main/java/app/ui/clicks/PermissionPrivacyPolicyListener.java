@@ -8,10 +8,10 @@ import vide.xplayer.videoplayer.mediaplayer.activity.PermissionActivity;
 /**
  * Any click opens the privacy policy; the clicked view is ignored.
  */
-public class PermissionClickListener implements View.OnClickListener {
+public class PermissionPrivacyPolicyListener implements View.OnClickListener {
     public final PermissionActivity activity;
 
-    public PermissionClickListener(PermissionActivity activity) {
+    public PermissionPrivacyPolicyListener(PermissionActivity activity) {
         this.activity = activity;
     }
 

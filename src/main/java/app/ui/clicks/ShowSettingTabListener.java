@@ -6,10 +6,10 @@ import common.helpers.ViewColorHelper;
 import vide.xplayer.videoplayer.mediaplayer.R;
 import vide.xplayer.videoplayer.mediaplayer.activity.HomeActivity;
 
-public class ShowThirdTabListener implements View.OnClickListener {
+public class ShowSettingTabListener implements View.OnClickListener {
     private final HomeActivity activity;
 
-    public ShowThirdTabListener(HomeActivity activity) {
+    public ShowSettingTabListener(HomeActivity activity) {
         this.activity = activity;
     }
 

@@ -5,12 +5,12 @@ import android.view.View;
 
 import vide.xplayer.videoplayer.mediaplayer.activity.MainActivity;
 
-public class ExitDialogAcceptListener implements View.OnClickListener {
+public class PrivacyAcceptListener implements View.OnClickListener {
 
     private final MainActivity mainActivity;
     private final Dialog exitDialog;
 
-    public ExitDialogAcceptListener(MainActivity mainActivity, Dialog exitDialog) {
+    public PrivacyAcceptListener(MainActivity mainActivity, Dialog exitDialog) {
         this.mainActivity = mainActivity;
         this.exitDialog = exitDialog;
     }

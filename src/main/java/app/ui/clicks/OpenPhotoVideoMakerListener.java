@@ -6,10 +6,10 @@ import android.view.View;
 
 import vide.xplayer.videoplayer.mediaplayer.activity.MainActivity;
 
-public class RateAppListener implements View.OnClickListener {
+public class OpenPhotoVideoMakerListener implements View.OnClickListener {
     private final MainActivity activity;
 
-    public RateAppListener(MainActivity activity) {
+    public OpenPhotoVideoMakerListener(MainActivity activity) {
         this.activity = activity;
     }
 

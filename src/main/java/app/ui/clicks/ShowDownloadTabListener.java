@@ -6,10 +6,10 @@ import common.helpers.ViewColorHelper;
 import vide.xplayer.videoplayer.mediaplayer.R;
 import vide.xplayer.videoplayer.mediaplayer.activity.HomeActivity;
 
-public class ShowSecondTabListener implements View.OnClickListener {
+public class ShowDownloadTabListener implements View.OnClickListener {
     private final HomeActivity activity;
 
-    public ShowSecondTabListener(HomeActivity activity) {
+    public ShowDownloadTabListener(HomeActivity activity) {
         this.activity = activity;
     }
 

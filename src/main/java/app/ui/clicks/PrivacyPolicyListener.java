@@ -5,10 +5,10 @@ import android.view.View;
 import app.util.AppHelper;
 import vide.xplayer.videoplayer.mediaplayer.activity.MainActivity;
 
-public class ShareAppListener implements View.OnClickListener {
+public class PrivacyPolicyListener implements View.OnClickListener {
     private final MainActivity activity;
 
-    public ShareAppListener(MainActivity activity) {
+    public PrivacyPolicyListener(MainActivity activity) {
         this.activity = activity;
     }
 

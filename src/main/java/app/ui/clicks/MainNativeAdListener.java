@@ -9,13 +9,13 @@ import com.google.android.gms.ads.LoadAdError;
 import app.util.AppHelper;
 import vide.xplayer.videoplayer.mediaplayer.activity.MainActivity;
 
-public class BannerAdListener extends AdListener {
+public class MainNativeAdListener extends AdListener {
 
     private final MainActivity mainActivity;
     private final Activity activity;
     private final RelativeLayout layout;
 
-    public BannerAdListener(MainActivity mainActivity, Activity activity, RelativeLayout layout) {
+    public MainNativeAdListener(MainActivity mainActivity, Activity activity, RelativeLayout layout) {
         this.mainActivity = mainActivity;
         this.activity = activity;
         this.layout = layout;

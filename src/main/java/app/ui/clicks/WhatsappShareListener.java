@@ -9,10 +9,10 @@ import java.io.File;
 import app.util.AppHelper;
 import vide.xplayer.videoplayer.mediaplayer.activity.FullViewActivity;
 
-public class OpenVideoListener implements View.OnClickListener {
+public class WhatsappShareListener implements View.OnClickListener {
     private final FullViewActivity activity;
 
-    public OpenVideoListener(FullViewActivity activity) {
+    public WhatsappShareListener(FullViewActivity activity) {
         this.activity = activity;
     }
 

@@ -5,9 +5,9 @@ import com.android.volley.VolleyError;
 
 import vide.xplayer.videoplayer.mediaplayer.activity.FeedBackActivity;
 
-public class FeedbackEmptyListener implements Response.ErrorListener {
+public class FeedbackErrorListener implements Response.ErrorListener {
 
-    public FeedbackEmptyListener(FeedBackActivity activity) {
+    public FeedbackErrorListener(FeedBackActivity activity) {
 
     }
 
