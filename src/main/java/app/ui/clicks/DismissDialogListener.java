@@ -12,8 +12,8 @@ public class DismissDialogListener implements View.OnClickListener {
     /**
      * Only the dialog is kept. The activity argument is not stored.
      */
-    public DismissDialogListener(PermissionActivity permissionActivity, Dialog exitDialog) {
-        dialog = exitDialog;
+    public DismissDialogListener(PermissionActivity permissionActivity, Dialog dialog) {
+        this.dialog = dialog;
     }
 
     @Override

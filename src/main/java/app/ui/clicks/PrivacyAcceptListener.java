@@ -8,11 +8,11 @@ import vide.xplayer.videoplayer.mediaplayer.activity.MainActivity;
 public class PrivacyAcceptListener implements View.OnClickListener {
 
     private final MainActivity mainActivity;
-    private final Dialog exitDialog;
+    private final Dialog privacyDialog;
 
-    public PrivacyAcceptListener(MainActivity mainActivity, Dialog exitDialog) {
+    public PrivacyAcceptListener(MainActivity mainActivity, Dialog privacyDialog) {
         this.mainActivity = mainActivity;
-        this.exitDialog = exitDialog;
+        this.privacyDialog = privacyDialog;
     }
 
     @Override
@@ -21,6 +21,6 @@ public class PrivacyAcceptListener implements View.OnClickListener {
         mainActivity.firstTimeEditor.putBoolean("uvs_Teame",true);
         mainActivity.firstTimeEditor.commit();
         mainActivity.firstTimeEditor.apply();
-        exitDialog.dismiss();
+        privacyDialog.dismiss();
     }
 }

@@ -22,17 +22,17 @@ public class ShareVideoListener implements View.OnClickListener {
         // Any name containing ".mp4", in any case, takes the scan path. Everything else is treated
         // as an image.
         if (activity.files.get(activity.position).getName().toLowerCase().contains(".mp4")) {
-            String tmpJPEGFile = activity.files.get(activity.position).getPath();
+            String filePath = activity.files.get(activity.position).getPath();
             // A null MIME array lets the scanner infer the type from the extension.
-            MediaScannerConnection.scanFile(activity, new String[]{tmpJPEGFile}, null, new ScanShareListener("TITLE", activity));
+            MediaScannerConnection.scanFile(activity, new String[]{filePath}, null, new ScanShareListener("TITLE", activity));
         } else {
-            String tmpJPEGFile = activity.files.get(activity.position).getPath();
+            String filePath = activity.files.get(activity.position).getPath();
             try {
                 Intent i = new Intent("android.intent.action.SEND");
                 i.putExtra("android.intent.extra.TEXT", activity.getResources().getString(R.string.share_txt));
                 // insertImage copies the file into the MediaStore. A failure here, or when
                 // starting the chooser, is only printed.
-                i.putExtra("android.intent.extra.STREAM", Uri.parse(MediaStore.Images.Media.insertImage(activity.getContentResolver(), tmpJPEGFile, "", null)));
+                i.putExtra("android.intent.extra.STREAM", Uri.parse(MediaStore.Images.Media.insertImage(activity.getContentResolver(), filePath, "", null)));
                 i.setType("image/*");
                 activity.startActivity(Intent.createChooser(i, activity.getResources().getString(R.string.share_image_via)));
             } catch (Exception e) {

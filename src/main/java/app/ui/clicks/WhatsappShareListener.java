@@ -19,19 +19,19 @@ public class WhatsappShareListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         String filePath;
-        boolean is_video;
-        // Both branches use the same path. Only is_video differs, and it is true when the name
+        boolean isVideo;
+        // Both branches use the same path. Only isVideo differs, and it is true when the name
         // contains ".mp4", in any case.
         if (activity.files.get(activity.position).getName().toLowerCase().contains(".mp4")) {
             filePath = activity.files.get(activity.position).getPath();
-            is_video = true;
+            isVideo = true;
         } else {
             filePath = activity.files.get(activity.position).getPath();
-            is_video = false;
+            isVideo = false;
         }
         // WhatsApp can only open the file through the app's FileProvider, so the path is handed
         // on as its content uri.
         filePath = FileProvider.getUriForFile(activity, "vide.xplayer.videoplayer.mediaplayer.provider", new File(filePath)).toString();
-        AppHelper.shareToWhatsapp(activity, filePath, is_video);
+        AppHelper.shareToWhatsapp(activity, filePath, isVideo);
     }
 }

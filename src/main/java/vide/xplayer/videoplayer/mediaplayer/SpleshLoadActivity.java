@@ -103,9 +103,9 @@ public class SpleshLoadActivity extends AppCompatActivity {
         try {
             // Writes to a separate prefs file named after the package; commit writes synchronously
             // and any failure is ignored
-            SharedPreferences.Editor val = getSharedPreferences("var_" + getPackageName(), Context.MODE_PRIVATE).edit();
-            val.putInt("mytime", 100);
-            val.commit();
+            SharedPreferences.Editor editor = getSharedPreferences("var_" + getPackageName(), Context.MODE_PRIVATE).edit();
+            editor.putInt("mytime", 100);
+            editor.commit();
         } catch (Exception e) {
         }
     }

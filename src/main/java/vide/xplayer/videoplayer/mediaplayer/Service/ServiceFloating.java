@@ -129,10 +129,10 @@ public class ServiceFloating extends Service {
         if (this.videoView != null) {
             this.windowManager.removeView(this.videoView);
         }
-        Intent GoBack = new Intent();
+        Intent goBack = new Intent();
         // Tells receivers registered for this action that the floating view has gone
-        GoBack.setAction("com.journaldev.broadcastreceiver.SOME_ACTION");
-        sendBroadcast(GoBack);
+        goBack.setAction("com.journaldev.broadcastreceiver.SOME_ACTION");
+        sendBroadcast(goBack);
         super.onDestroy();
     }
 }

@@ -25,7 +25,7 @@ import vide.xplayer.videoplayer.mediaplayer.R;
  * Exit confirmation screen showing a native ad between the yes and no buttons
  */
 public class ExitActivity extends AppCompatActivity {
-    public AppPrefs adHelper;
+    public AppPrefs appPrefs;
     public ImageView mainImage;
     public UnifiedNativeAdView nativeAdView;
     public LinearLayout adContainer;
@@ -36,9 +36,9 @@ public class ExitActivity extends AppCompatActivity {
 
         AppHelper.setTransparentStatusBar(this);
 
-        adHelper = AppPrefs.getInstance(this);
+        appPrefs = AppPrefs.getInstance(this);
         mainImage = findViewById(R.id.lnr_main);
-        AppHelper.setThemeImage(adHelper, mainImage);
+        AppHelper.setThemeImage(appPrefs, mainImage);
 
         adContainer = findViewById(R.id.linear_ads_shows);
         nativeAdView = findViewById(R.id.ad_view);

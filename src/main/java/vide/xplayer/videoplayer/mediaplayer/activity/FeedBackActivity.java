@@ -28,7 +28,7 @@ public class FeedBackActivity extends AppCompatActivity {
     public EditText appNameEdit;
     public EditText suggestionEdit;
     public Button sendButton;
-    public AppPrefs adHelper;
+    public AppPrefs appPrefs;
     public ImageView mainImage;
 
     public void onCreate(Bundle savedInstanceState) {
@@ -38,9 +38,9 @@ public class FeedBackActivity extends AppCompatActivity {
         AppHelper.setTransparentStatusBar(this);
 
         // Called through the field, so this works while the field is still null
-        adHelper = adHelper.getInstance(this);
+        appPrefs = appPrefs.getInstance(this);
         mainImage = findViewById(R.id.line_main);
-        AppHelper.setThemeImage(adHelper, mainImage);
+        AppHelper.setThemeImage(appPrefs, mainImage);
         this.emailEdit = findViewById(R.id.edit_text);
         this.appNameEdit = findViewById(R.id.edit_app_name);
         this.suggestionEdit = findViewById(R.id.edit_suggesion);

@@ -56,7 +56,7 @@ public class FullViewActivity extends AppCompatActivity {
     public LinearLayout deleteButton;
     public ArrayList<File> files;
     public int position = 0;
-    public AppPrefs adHelper;
+    public AppPrefs appPrefs;
     public ImageView mainImage;
     public UnifiedNativeAdView nativeAdView;
     public LinearLayout adContainer;
@@ -88,8 +88,8 @@ public class FullViewActivity extends AppCompatActivity {
 
         mainImage = findViewById(R.id.lnr_main);
         AppHelper.setTransparentStatusBar(this);
-        adHelper = AppPrefs.getInstance(this);
-        AppHelper.setThemeImage(adHelper, mainImage);
+        appPrefs = AppPrefs.getInstance(this);
+        AppHelper.setThemeImage(appPrefs, mainImage);
 
         findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {

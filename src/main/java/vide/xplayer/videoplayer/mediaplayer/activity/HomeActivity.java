@@ -54,7 +54,7 @@ public class HomeActivity extends AppCompatActivity {
     public FrameLayout settingContainer;
     public LinearLayout settingButton;
     public TextView settingLabel;
-    public ImageView drawerIcon,settingIcon;
+    public ImageView themeImage,settingIcon;
     public AppPrefs prefs;
     public LinearLayout localButton;
 
@@ -66,10 +66,10 @@ public class HomeActivity extends AppCompatActivity {
         prefs = new AppPrefs(this);
 
         // 0 = video tab, 1 = download tab, anything else = settings tab
-        int storeStatus = getIntent().getIntExtra("val", 0);
+        int startTab = getIntent().getIntExtra("val", 0);
 
         bottomLayout = findViewById(R.id.relative_bottom);
-        drawerIcon = findViewById(R.id.drawer_layout);
+        themeImage = findViewById(R.id.drawer_layout);
         videoContainer = findViewById(R.id.fragment_video);
         downloadContainer = findViewById(R.id.fragment_download_video);
         settingContainer = findViewById(R.id.fragment_setting);
@@ -103,7 +103,7 @@ public class HomeActivity extends AppCompatActivity {
 
 
         // When "val" is 0, no tint is set here, so the labels and icons keep their layout colours.
-        if(storeStatus == 1)
+        if(startTab == 1)
         {
             videoLabel.setTextColor(getResources().getColor(R.color.notselect));
             videoIcon.setColorFilter(getResources().getColor(R.color.notselect));
@@ -115,7 +115,7 @@ public class HomeActivity extends AppCompatActivity {
             settingContainer.setVisibility(View.GONE);
             downloadContainer.setVisibility(View.VISIBLE);
         }
-        else if(storeStatus != 0)
+        else if(startTab != 0)
         {
             videoLabel.setTextColor(getResources().getColor(R.color.notselect));
             videoIcon.setColorFilter(getResources().getColor(R.color.notselect));
@@ -143,7 +143,7 @@ public class HomeActivity extends AppCompatActivity {
             }
             AppHelper.adView = new AdView(this);
             AppHelper.adView.setAdUnitId(AppHelper.bannerAdUnitId);
-            AdRequest build = new AdRequest.Builder().build();
+            AdRequest adRequest = new AdRequest.Builder().build();
             // Adaptive banner sized to the screen width in dp
             Display defaultDisplay = getWindowManager().getDefaultDisplay();
             DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -153,7 +153,7 @@ public class HomeActivity extends AppCompatActivity {
             AppHelper.adView.setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this,
                     (int) (displayMetrics.widthPixels / displayMetrics.density)));
             this.bottomLayout.addView(AppHelper.adView);
-            AppHelper.adView.loadAd(build);
+            AppHelper.adView.loadAd(adRequest);
             AppHelper.adView.setAdListener(new HomeAdListener(this));
         } else if (AppHelper.adView != null) {
             // A View can have only one parent, and this banner is shared through AppHelper. It
@@ -167,7 +167,7 @@ public class HomeActivity extends AppCompatActivity {
 
         // This runs on each resume, not just in onCreate, so the drawer icon follows the current
         // prefs.
-        AppHelper.setThemeImage(prefs, drawerIcon);
+        AppHelper.setThemeImage(prefs, themeImage);
     }
 
     /**
@@ -248,8 +248,8 @@ public class HomeActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
 

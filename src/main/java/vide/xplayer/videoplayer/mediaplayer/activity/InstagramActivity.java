@@ -207,9 +207,9 @@ public class InstagramActivity extends AppCompatActivity {
             return this.fragments.get(i);
         }
 
-        void addFragment(Fragment fragment, String str) {
+        void addFragment(Fragment fragment, String title) {
             this.fragments.add(fragment);
-            this.titles.add(str);
+            this.titles.add(title);
         }
     }
 }

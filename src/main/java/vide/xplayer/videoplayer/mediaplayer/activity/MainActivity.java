@@ -81,7 +81,7 @@ public class MainActivity extends AppCompatActivity {
     public SharedPreferences.Editor adPrefsEditor;
     public SharedPreferences firstTimePrefs;
     public SharedPreferences.Editor firstTimeEditor;
-    public ImageView adLogoView;
+    public ImageView themeImage;
     /**
      * Total 300000 ms (5 minutes) with a 10 ms tick, so up to about 30000 checks. It polls until
      * the remote config has filled nativeBigUnitId, loads the native ad once, then cancels itself. If
@@ -119,11 +119,11 @@ public class MainActivity extends AppCompatActivity {
 
             AdRequestHelper.loadAd(adLoader);
         }  else {
-            @SuppressLint("InflateParams") View adView = context.getLayoutInflater().inflate(R.layout.google_native_scrollable, null);
-            UnifiedNativeAdView adView1 = adView.findViewById(R.id.ad_view);
-            context.populateAdView(AppHelper.nativeAd, adView1);
+            @SuppressLint("InflateParams") View adLayout = context.getLayoutInflater().inflate(R.layout.google_native_scrollable, null);
+            UnifiedNativeAdView adView = adLayout.findViewById(R.id.ad_view);
+            context.populateAdView(AppHelper.nativeAd, adView);
             adFrame.removeAllViews();
-            adFrame.addView(adView);
+            adFrame.addView(adLayout);
         }
     }
     @Override
@@ -187,7 +187,7 @@ public class MainActivity extends AppCompatActivity {
         adPrefs = getSharedPreferences("GoogleAds", MODE_PRIVATE);
         adPrefsEditor = adPrefs.edit();
         relativeAds = findViewById(R.id.relative_ads);
-        adLogoView = findViewById(R.id.img_vv);
+        themeImage = findViewById(R.id.img_vv);
 
         relativePermission = findViewById(R.id.relative_permission);
         linearViews = findViewById(R.id.linear_views);
@@ -247,9 +247,9 @@ public class MainActivity extends AppCompatActivity {
             firstTimeEditor = firstTimePrefs.edit();
             // A missing key reads as false, so the privacy dialog shows on every online start
             // until "uvs_Teame" is stored as true.
-            boolean isFirstTime = firstTimePrefs.getBoolean("uvs_Teame", false);
+            boolean privacyAccepted = firstTimePrefs.getBoolean("uvs_Teame", false);
 
-            if (!isFirstTime) {
+            if (!privacyAccepted) {
                 final Dialog privacyDialog = new Dialog(MainActivity.this, R.style.DialogSlideAnim);
                 final View privacyView = LayoutInflater.from(MainActivity.this).inflate(R.layout.privacy_layout, null);
 
@@ -321,7 +321,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        AppHelper.setThemeImage(helper, adLogoView);
+        AppHelper.setThemeImage(helper, themeImage);
         // Restarts the native-ad poll on every resume, including after returning from other
         // screens.
         adTimer.start();

@@ -108,12 +108,12 @@ public class PlayerActivity extends AppCompatActivity implements PlayerControlle
         // The intent must carry "path" as a Gson JSON array of VideoItem and a "position" inside
         // it. Position defaults to 0, so an empty list or an index past the end throws here.
         startPosition = getIntent().getIntExtra("position", 0);
-        String str = getIntent().getStringExtra("path");
+        String listJson = getIntent().getStringExtra("path");
         // The anonymous TypeToken subclass keeps the ArrayList<VideoItem> element type that a
         // plain class literal would lose.
         Type type = new TypeToken<ArrayList<VideoItem>>() {
         }.getType();
-        videoList = new Gson().fromJson(str, type);
+        videoList = new Gson().fromJson(listJson, type);
         VideoItem video = videoList.get(startPosition);
         videoPath = video.path;
         getSharedPreferences("USER PREFS", Context.MODE_PRIVATE).edit();

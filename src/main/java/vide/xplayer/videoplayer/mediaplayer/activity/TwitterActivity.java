@@ -236,8 +236,8 @@ public class TwitterActivity extends AppCompatActivity {
         public final List<Fragment> fragments = new ArrayList<>();
         public final List<String> titles = new ArrayList<>();
 
-        public TabPagerAdapter(FragmentManager fm, int behaviorSetUserVisibleHint) {
-            super(fm, behaviorSetUserVisibleHint);
+        public TabPagerAdapter(FragmentManager fm, int behavior) {
+            super(fm, behavior);
         }
 
         @Override

@@ -48,7 +48,7 @@ public class PlayStoreActivity extends AppCompatActivity
     public static final int INITIAL_STATE = 0;
 
     public ImageView lineMainView;
-    public AppPrefs appHelper;
+    public AppPrefs appPrefs;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -56,9 +56,9 @@ public class PlayStoreActivity extends AppCompatActivity
         setContentView(R.layout.activity_play_store);
         AppHelper.setTransparentStatusBar(this);
 
-        appHelper = AppPrefs.getInstance(this);
+        appPrefs = AppPrefs.getInstance(this);
         lineMainView = findViewById(R.id.line_main);
-        AppHelper.setThemeImage(appHelper, lineMainView);
+        AppHelper.setThemeImage(appPrefs, lineMainView);
 
         adsContainer = findViewById(R.id.linear_ads_shows);
         adView = findViewById(R.id.ad_view);
