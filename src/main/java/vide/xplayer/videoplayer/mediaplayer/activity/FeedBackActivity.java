@@ -37,8 +37,7 @@ public class FeedBackActivity extends AppCompatActivity {
 
         AppHelper.setTransparentStatusBar(this);
 
-        // Called through the field, so this works while the field is still null
-        appPrefs = appPrefs.getInstance(this);
+        appPrefs = AppPrefs.getInstance(this);
         mainImage = findViewById(R.id.line_main);
         AppHelper.setThemeImage(appPrefs, mainImage);
         this.emailEdit = findViewById(R.id.edit_text);
