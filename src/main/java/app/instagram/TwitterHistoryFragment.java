@@ -71,7 +71,7 @@ public class TwitterHistoryFragment extends Fragment implements FileDownloadCall
         SharedPrefsHelper prefs = new SharedPrefsHelper(getActivity());
 
         int currentTimeSeconds = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
-        int oldTimeSeconds = prefs.getInt2("mytime");
+        int oldTimeSeconds = prefs.getInt("mytime");
 
 
         if (AppHelper.isConnected(getActivity())) {

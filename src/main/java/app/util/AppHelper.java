@@ -57,22 +57,22 @@ public class AppHelper
     public static File twitterDir = new File(Environment.getExternalStorageDirectory() + "/Download/StatusSaver/Twitter");
     public static File rootFolder = Environment.getExternalStorageDirectory();
 
-    public static boolean adsEnabled = false;
+    public static boolean bannerLoaded = false;
     public static boolean interstitialLoading = false;
     public static boolean showAds = true;
 
     public static int timeoutSeconds = 45;
 
-    public static ArrayList<AppItem> mediaItems = new ArrayList<AppItem>();
+    public static ArrayList<AppItem> moreApps = new ArrayList<AppItem>();
 
     public static ArrayList<UnifiedNativeAd> nativeAds = new ArrayList<>();
 
-    public static String appTitle = "";
+    public static String splashInterstitialUnitId = "";
+    public static String appOpenUnitId = "";
     public static String interstitialUnitId = "";
-    public static String adUnitId = "";
-    public static String bannerUnitId = "";
+    public static String nativeBigUnitId = "";
     public static String nativeUnitId = "";
-    public static String rewardUnitId = "";
+    public static String bannerAdUnitId = "";
 
     public static void openPrivacyPolicy(Context context) {
         Uri link = Uri.parse("https://privacy-policy.example/");
@@ -235,7 +235,7 @@ public class AppHelper
             if (!interstitialAd.isLoaded())
             {
                 interstitialAd = new InterstitialAd(context);
-                interstitialAd.setAdUnitId(AppHelper.adUnitId);
+                interstitialAd.setAdUnitId(AppHelper.interstitialUnitId);
                 interstitialAd.loadAd(new AdRequest.Builder().build());
             }
         }

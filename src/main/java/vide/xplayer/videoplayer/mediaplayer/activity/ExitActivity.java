@@ -25,23 +25,23 @@ import vide.xplayer.videoplayer.mediaplayer.R;
  * Exit confirmation screen showing a native ad between the yes and no buttons
  */
 public class ExitActivity extends AppCompatActivity {
-    public AppPrefs adHelper;
+    public AppPrefs appPrefs;
     public ImageView mainImage;
     public UnifiedNativeAdView nativeAdView;
     public LinearLayout adContainer;
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_exit);
+        setContentView(R.layout.activity_exit);
 
         AppHelper.setTransparentStatusBar(this);
 
-        adHelper = AppPrefs.getInstance(this);
-        mainImage = (ImageView) findViewById(R.id.lnr_main);
-        AppHelper.setThemeImage(adHelper, mainImage);
+        appPrefs = AppPrefs.getInstance(this);
+        mainImage = findViewById(R.id.lnr_main);
+        AppHelper.setThemeImage(appPrefs, mainImage);
 
-        adContainer = (LinearLayout) findViewById(R.id.linear_ads_shows);
-        nativeAdView = (UnifiedNativeAdView) findViewById(R.id.ad_view);
+        adContainer = findViewById(R.id.linear_ads_shows);
+        nativeAdView = findViewById(R.id.ad_view);
 
         findViewById(R.id.txt_yes).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -75,12 +75,12 @@ public class ExitActivity extends AppCompatActivity {
 
     /**
      * The ad is cached in static AppHelper.nativeAd and shared by every instance. The container
-     * stays hidden until an ad is bound, and loading uses bannerUnitId
+     * stays hidden until an ad is bound, and loading uses nativeBigUnitId
      */
     public final void loadNativeAd() {
         adContainer.setVisibility(View.GONE);
         if (AppHelper.nativeAd == null) {
-            AdLoader adLoader = new AdLoader.Builder(this, AppHelper.bannerUnitId).forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+            AdLoader adLoader = new AdLoader.Builder(this, AppHelper.nativeBigUnitId).forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                 @Override
                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
                     adContainer.setVisibility(View.VISIBLE);
@@ -109,8 +109,7 @@ public class ExitActivity extends AppCompatActivity {
                     adContainer.setVisibility(View.GONE);
                 }
             }).build();
-            AdRequest.Builder builder = new AdRequest.Builder();
-            adLoader.loadAd(builder.build());
+            adLoader.loadAd(new AdRequest.Builder().build());
         } else {
             adContainer.setVisibility(View.VISIBLE);
             populateAdView(AppHelper.nativeAd, nativeAdView);
@@ -124,7 +123,7 @@ public class ExitActivity extends AppCompatActivity {
      */
     public void populateAdView(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
         MediaView mediaView = adView.findViewById(R.id.ad_media);
-        TextView cta = (TextView) adView.findViewById(R.id.ad_call_to_action);
+        TextView cta = adView.findViewById(R.id.ad_call_to_action);
 
         adView.setMediaView(mediaView);
         if (adView.getMediaView() != null) {
@@ -145,10 +144,10 @@ public class ExitActivity extends AppCompatActivity {
         // The icon is optional; it is shown again when present because the same view may have
         // hidden it for an earlier ad
         if (nativeAd.getIcon() == null) {
-            ((View) adView.getIconView()).setVisibility(View.GONE);
+            adView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
-            ((View) adView.getIconView()).setVisibility(View.VISIBLE);
+            adView.getIconView().setVisibility(View.VISIBLE);
         }
 
         adView.setNativeAd(nativeAd);

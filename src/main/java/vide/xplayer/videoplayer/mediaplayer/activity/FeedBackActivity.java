@@ -8,9 +8,10 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.Volley;
 
-import app.ui.clicks.FeedbackEmptyListener;
+import app.ui.clicks.FeedbackErrorListener;
 import app.ui.clicks.FeedbackRequest;
 import app.ui.clicks.FeedbackSuccessListener;
 import app.util.AppHelper;
@@ -27,30 +28,29 @@ public class FeedBackActivity extends AppCompatActivity {
     public EditText appNameEdit;
     public EditText suggestionEdit;
     public Button sendButton;
-    public AppPrefs adHelper;
+    public AppPrefs appPrefs;
     public ImageView mainImage;
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.feedback);
+        setContentView(R.layout.feedback);
 
         AppHelper.setTransparentStatusBar(this);
 
-        // Called through the field, so this works while the field is still null
-        adHelper = adHelper.getInstance(this);
-        mainImage = (ImageView) findViewById(R.id.line_main);
-        AppHelper.setThemeImage(adHelper, mainImage);
-        this.emailEdit = (EditText) findViewById(R.id.edit_text);
-        this.appNameEdit = (EditText) findViewById(R.id.edit_app_name);
-        this.suggestionEdit = (EditText) findViewById(R.id.edit_suggesion);
-        this.sendButton = (Button) findViewById(R.id.send);
+        appPrefs = AppPrefs.getInstance(this);
+        mainImage = findViewById(R.id.line_main);
+        AppHelper.setThemeImage(appPrefs, mainImage);
+        this.emailEdit = findViewById(R.id.edit_text);
+        this.appNameEdit = findViewById(R.id.edit_app_name);
+        this.suggestionEdit = findViewById(R.id.edit_suggesion);
+        this.sendButton = findViewById(R.id.send);
         this.emailPattern = "[a-zA-Z0-9._-]+@([a-zA-Z0-9-]+\\.)+[a-zA-Z]+";
         this.sendButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // Emptiness is checked on the untrimmed text, and the suggestion is never required
                 if (!emailEdit.getText().toString().equals("") && !appNameEdit.getText().toString().equals("")) {
                     if (emailEdit.getText().toString().trim().matches(emailPattern)) {
-                        FeedbackRequest stringRequest = new FeedbackRequest(FeedBackActivity.this, 1, System.getProperty("feedback.url", "http://www.feedback-server.example/Wedding/index.php"), new FeedbackSuccessListener(FeedBackActivity.this), new FeedbackEmptyListener(FeedBackActivity.this));
+                        FeedbackRequest stringRequest = new FeedbackRequest(FeedBackActivity.this, Request.Method.POST, System.getProperty("feedback.url", "http://www.feedback-server.example/Wedding/index.php"), new FeedbackSuccessListener(FeedBackActivity.this), new FeedbackErrorListener(FeedBackActivity.this));
                         Volley.newRequestQueue(FeedBackActivity.this).add(stringRequest);
                     } else {
                         AppHelper.showToast(FeedBackActivity.this.getApplicationContext(), "Enter Valid Email Address");

@@ -31,7 +31,7 @@ import com.bumptech.glide.Glide;
 import app.ui.clicks.DeleteVideoDialogListener;
 import app.ui.clicks.FullViewCallbackListener;
 import app.ui.clicks.FullViewCompletionListener;
-import app.ui.clicks.OpenVideoListener;
+import app.ui.clicks.WhatsappShareListener;
 import app.ui.clicks.ShareVideoListener;
 import app.ui.clicks.ShareViaFileProviderListener;
 import app.util.AppHelper;
@@ -56,7 +56,7 @@ public class FullViewActivity extends AppCompatActivity {
     public LinearLayout deleteButton;
     public ArrayList<File> files;
     public int position = 0;
-    public AppPrefs adHelper;
+    public AppPrefs appPrefs;
     public ImageView mainImage;
     public UnifiedNativeAdView nativeAdView;
     public LinearLayout adContainer;
@@ -72,9 +72,9 @@ public class FullViewActivity extends AppCompatActivity {
         intentSocial.setPackage("com.instagram.android");
         Intent intentStory = new Intent("com.instagram.share.ADD_TO_STORY");
         intentStory.setDataAndType(uri, isVideo ? "video/mp4" : "image/jpeg");
-        intentStory.addFlags(1);
+        intentStory.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intentStory.setPackage("com.instagram.android");
-        fullViewActivity.grantUriPermission("com.instagram.android", uri, 1);
+        fullViewActivity.grantUriPermission("com.instagram.android", uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
         Intent chooser = Intent.createChooser(intentSocial, fullViewActivity.getString(R.string.social_instagram));
         chooser.putExtra("android.intent.extra.INITIAL_INTENTS", new Intent[]{intentStory});
         fullViewActivity.startActivity(chooser);
@@ -82,14 +82,14 @@ public class FullViewActivity extends AppCompatActivity {
 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_full_view);
+        setContentView(R.layout.activity_full_view);
 
         AppHelper.setTransparentStatusBar(this);
 
-        mainImage = (ImageView) findViewById(R.id.lnr_main);
+        mainImage = findViewById(R.id.lnr_main);
         AppHelper.setTransparentStatusBar(this);
-        adHelper = AppPrefs.getInstance(this);
-        AppHelper.setThemeImage(adHelper, mainImage);
+        appPrefs = AppPrefs.getInstance(this);
+        AppHelper.setThemeImage(appPrefs, mainImage);
 
         findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -97,17 +97,17 @@ public class FullViewActivity extends AppCompatActivity {
             }
         });
 
-        adContainer = (LinearLayout) findViewById(R.id.linear_ads_shows);
-        nativeAdView = (UnifiedNativeAdView) findViewById(R.id.ad_view);
+        adContainer = findViewById(R.id.linear_ads_shows);
+        nativeAdView = findViewById(R.id.ad_view);
 
-        videoLayout = (FrameLayout) findViewById(R.id.video_layout);
-        videoView = (UniversalVideoView) findViewById(R.id.videoView);
-        imageView = (ImageView) findViewById(R.id.img_main);
+        videoLayout = findViewById(R.id.video_layout);
+        videoView = findViewById(R.id.videoView);
+        imageView = findViewById(R.id.img_main);
 
-        deleteButton = (LinearLayout) findViewById(R.id.lnr_delete);
-        whatsappButton = (LinearLayout) findViewById(R.id.lnr_whtassapp_share);
-        shareButton = (LinearLayout) findViewById(R.id.lnr_share);
-        repostButton = (LinearLayout) findViewById(R.id.lnr_repost);
+        deleteButton = findViewById(R.id.lnr_delete);
+        whatsappButton = findViewById(R.id.lnr_whtassapp_share);
+        shareButton = findViewById(R.id.lnr_share);
+        repostButton = findViewById(R.id.lnr_repost);
 
         // Without extras, files stays null and the next step throws, so callers must pass
         // "ImageDataFile" and a valid "Position"
@@ -125,7 +125,7 @@ public class FullViewActivity extends AppCompatActivity {
             videoLayout.setVisibility(View.VISIBLE);
             imageView.setVisibility(View.GONE);
 
-            mediaController = (UniversalMediaController) findViewById(R.id.media_controller);
+            mediaController = findViewById(R.id.media_controller);
             mediaController.hideComplete();
             videoView.setMediaController(mediaController);
             videoView.setVideoPath(files.get(position).getPath());
@@ -142,7 +142,7 @@ public class FullViewActivity extends AppCompatActivity {
         }
         deleteButton.setOnClickListener(new DeleteVideoDialogListener(FullViewActivity.this));
         shareButton.setOnClickListener(new ShareVideoListener(FullViewActivity.this));
-        whatsappButton.setOnClickListener(new OpenVideoListener(FullViewActivity.this));
+        whatsappButton.setOnClickListener(new WhatsappShareListener(FullViewActivity.this));
         repostButton.setOnClickListener(new ShareViaFileProviderListener(FullViewActivity.this));
     }
 
@@ -151,7 +151,7 @@ public class FullViewActivity extends AppCompatActivity {
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        if (item.getItemId() == 16908332) {
+        if (item.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(item);
@@ -206,8 +206,7 @@ public class FullViewActivity extends AppCompatActivity {
                     AppHelper.nativeAdBackup = null;
                 }
             }).build();
-            AdRequest.Builder builder = new AdRequest.Builder();
-            adLoader.loadAd(builder.build());
+            adLoader.loadAd(new AdRequest.Builder().build());
         } else {
             adContainer.setVisibility(View.VISIBLE);
             populateAdView(AppHelper.nativeAdBackup, nativeAdView);

@@ -16,7 +16,6 @@ import androidx.lifecycle.Lifecycle;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
@@ -57,13 +56,12 @@ public class InstagramActivity extends AppCompatActivity {
             // "mytime" holds the second at which the last interstitial closed. For example, now =
             // 1700000100 and stored = 1700000000 gives 100, so an ad is allowed only when
             // timeoutSeconds is 100 or less.
-            int elapsedSeconds = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()) - sharedPrefs.getInt2("mytime");
+            int elapsedSeconds = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()) - sharedPrefs.getInt("mytime");
             // Without a connection, back never leaves this screen; only the dialog appears.
             if (AppHelper.isConnected(this)) {
                 // Interstitial only once the configured interval since the last one has passed
                 if (AppHelper.showAds && elapsedSeconds >= AppHelper.timeoutSeconds) {
-                    InterstitialAd interstitialAd = AppHelper.interstitialAd;
-                    if (interstitialAd != null && interstitialAd.isLoaded()) {
+                    if (AppHelper.interstitialAd != null && AppHelper.interstitialAd.isLoaded()) {
                         // The ad is shown only when the lifecycle state compares at or above
                         // STARTED. Otherwise the activity finishes instead.
                         if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
@@ -127,7 +125,7 @@ public class InstagramActivity extends AppCompatActivity {
         this.mainLayout = findViewById(R.id.lnr_main);
         // Tab order here (Web, URL, Download) must match the indexes 0 to 2 used for icons, titles
         // and tints below.
-        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(),1);
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         adapter.addFragment(new InstagramWebFragment(), "Web");
         adapter.addFragment(new InstagramUrlFragment(), "URL");
         adapter.addFragment(new InstagramHistoryFragment(), "Download");
@@ -209,9 +207,9 @@ public class InstagramActivity extends AppCompatActivity {
             return this.fragments.get(i);
         }
 
-        void addFragment(Fragment fragment, String str) {
+        void addFragment(Fragment fragment, String title) {
             this.fragments.add(fragment);
-            this.titles.add(str);
+            this.titles.add(title);
         }
     }
 }

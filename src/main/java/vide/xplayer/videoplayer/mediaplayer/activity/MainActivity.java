@@ -50,17 +50,17 @@ import org.json.JSONObject;
 import app.common.AdRequestHelper;
 
 import app.prefs.SharedPrefsHelper;
-import app.ui.clicks.BannerAdListener;
+import app.ui.clicks.MainNativeAdListener;
 import app.ui.clicks.HomeNavigateListener;
 import app.ui.clicks.InternetCheckListener;
-import app.ui.clicks.MainAltAdClickListener;
-import app.ui.clicks.MainHomeAdClickListener;
+import app.ui.clicks.SettingButtonClickListener;
+import app.ui.clicks.DownloaderButtonClickListener;
 import app.ui.clicks.MusicButtonClickListener;
 import app.ui.clicks.NativeAdLoadedListener;
 import app.ui.clicks.OpenPlayStoreListener;
-import app.ui.clicks.RateAppListener;
-import app.ui.clicks.ShareAppListener;
-import app.ui.clicks.ExitDialogAcceptListener;
+import app.ui.clicks.OpenPhotoVideoMakerListener;
+import app.ui.clicks.PrivacyPolicyListener;
+import app.ui.clicks.PrivacyAcceptListener;
 import app.util.AppHelper;
 import app.util.AppPrefs;
 
@@ -81,16 +81,16 @@ public class MainActivity extends AppCompatActivity {
     public SharedPreferences.Editor adPrefsEditor;
     public SharedPreferences firstTimePrefs;
     public SharedPreferences.Editor firstTimeEditor;
-    public ImageView adLogoView;
+    public ImageView themeImage;
     /**
      * Total 300000 ms (5 minutes) with a 10 ms tick, so up to about 30000 checks. It polls until
-     * the remote config has filled bannerUnitId, loads the native ad once, then cancels itself. If
+     * the remote config has filled nativeBigUnitId, loads the native ad once, then cancels itself. If
      * the id stays empty for the whole 5 minutes, no native ad is requested by this timer.
      */
     public CountDownTimer adTimer = new CountDownTimer(300000, 10) {
         @Override
         public void onTick(long l) {
-            if (!AppHelper.bannerUnitId.equals("")) {
+            if (!AppHelper.nativeBigUnitId.equals("")) {
                 loadNativeAd(MainActivity.this, MainActivity.this, relativeAds);
                 adTimer.cancel();
             }
@@ -111,20 +111,19 @@ public class MainActivity extends AppCompatActivity {
     public static void loadNativeAd(MainActivity context, Activity activity, RelativeLayout adFrame) {
         adFrame.removeAllViews();
 
-        String addID = AppHelper.bannerUnitId;
         if(AppHelper.nativeAd==null){
-            AdLoader adLoader = new AdLoader.Builder(activity, AppHelper.bannerUnitId)
+            AdLoader adLoader = new AdLoader.Builder(activity, AppHelper.nativeBigUnitId)
                     .forUnifiedNativeAd(new NativeAdLoadedListener(context,adFrame))
-                    .withAdListener(new BannerAdListener(context,activity,adFrame))
+                    .withAdListener(new MainNativeAdListener(context,activity,adFrame))
                     .build();
 
             AdRequestHelper.loadAd(adLoader);
         }  else {
-            @SuppressLint("InflateParams") View adView = context.getLayoutInflater().inflate(R.layout.google_native_scrollable, null);
-            UnifiedNativeAdView adView1 = adView.findViewById(R.id.ad_view);
-            context.populateAdView(AppHelper.nativeAd, adView1);
+            @SuppressLint("InflateParams") View adLayout = context.getLayoutInflater().inflate(R.layout.google_native_scrollable, null);
+            UnifiedNativeAdView adView = adLayout.findViewById(R.id.ad_view);
+            context.populateAdView(AppHelper.nativeAd, adView);
             adFrame.removeAllViews();
-            adFrame.addView(adView);
+            adFrame.addView(adLayout);
         }
     }
     @Override
@@ -188,7 +187,7 @@ public class MainActivity extends AppCompatActivity {
         adPrefs = getSharedPreferences("GoogleAds", MODE_PRIVATE);
         adPrefsEditor = adPrefs.edit();
         relativeAds = findViewById(R.id.relative_ads);
-        adLogoView = findViewById(R.id.img_vv);
+        themeImage = findViewById(R.id.img_vv);
 
         relativePermission = findViewById(R.id.relative_permission);
         linearViews = findViewById(R.id.linear_views);
@@ -200,11 +199,11 @@ public class MainActivity extends AppCompatActivity {
             }
         });
         findViewById(R.id.video_player).setOnClickListener(new HomeNavigateListener(this));
-        findViewById(R.id.video_downloader).setOnClickListener(new MainHomeAdClickListener(this));
-        findViewById(R.id.img_setting).setOnClickListener(new MainAltAdClickListener(this));
+        findViewById(R.id.video_downloader).setOnClickListener(new DownloaderButtonClickListener(this));
+        findViewById(R.id.img_setting).setOnClickListener(new SettingButtonClickListener(this));
         findViewById(R.id.video_more).setOnClickListener(new OpenPlayStoreListener(this));
         findViewById(R.id.video_call).setOnClickListener(new MusicButtonClickListener(this));
-        findViewById(R.id.photo_video_maker).setOnClickListener(new RateAppListener(this));
+        findViewById(R.id.photo_video_maker).setOnClickListener(new OpenPhotoVideoMakerListener(this));
 
         // Offline branch. None of the privacy dialog, permission check, interstitial or config
         // fetch runs here. The NetworkReceiver fetches the config once a connection appears.
@@ -248,9 +247,9 @@ public class MainActivity extends AppCompatActivity {
             firstTimeEditor = firstTimePrefs.edit();
             // A missing key reads as false, so the privacy dialog shows on every online start
             // until "uvs_Teame" is stored as true.
-            boolean isFirstTime = firstTimePrefs.getBoolean("uvs_Teame", false);
+            boolean privacyAccepted = firstTimePrefs.getBoolean("uvs_Teame", false);
 
-            if (!isFirstTime) {
+            if (!privacyAccepted) {
                 final Dialog privacyDialog = new Dialog(MainActivity.this, R.style.DialogSlideAnim);
                 final View privacyView = LayoutInflater.from(MainActivity.this).inflate(R.layout.privacy_layout, null);
 
@@ -280,9 +279,9 @@ public class MainActivity extends AppCompatActivity {
                         end,
                         0);
 
-                txtDesc1.setOnClickListener(new ShareAppListener(this));
+                txtDesc1.setOnClickListener(new PrivacyPolicyListener(this));
 
-                txtAllow.setOnClickListener(new ExitDialogAcceptListener(this,privacyDialog));
+                txtAllow.setOnClickListener(new PrivacyAcceptListener(this,privacyDialog));
             }
 
             PackageManager pm = getPackageManager();
@@ -306,9 +305,9 @@ public class MainActivity extends AppCompatActivity {
             }
 
 
-            // adUnitId is empty until a config fetch has filled it, so on a cold start this
+            // interstitialUnitId is empty until a config fetch has filled it, so on a cold start this
             // usually requests nothing.
-            if (!AppHelper.adUnitId.equals(""))
+            if (!AppHelper.interstitialUnitId.equals(""))
                 AppHelper.loadInterstitialAd(this);
 
 
@@ -322,7 +321,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onResume() {
         super.onResume();
-        AppHelper.setThemeImage(helper, adLogoView);
+        AppHelper.setThemeImage(helper, themeImage);
         // Restarts the native-ad poll on every resume, including after returning from other
         // screens.
         adTimer.start();
@@ -360,12 +359,12 @@ public class MainActivity extends AppCompatActivity {
                     JSONObject reader = new JSONObject((Map) dataSnapshot.getValue());
 
                     AppHelper.timeoutSeconds = reader.getInt("adtime");
-                    AppHelper.bannerUnitId = reader.getString("admob_native");
+                    AppHelper.nativeBigUnitId = reader.getString("admob_native");
                     AppHelper.nativeUnitId = reader.getString("admob_native_banner");
-                    AppHelper.adUnitId = reader.getString("admob_intertitial");
-                    AppHelper.interstitialUnitId = reader.getString("admob_app_open");
-                    AppHelper.rewardUnitId = reader.getString("admob_banner");
-                    AppHelper.appTitle = reader.getString("admob_splash_intertitial");
+                    AppHelper.interstitialUnitId = reader.getString("admob_intertitial");
+                    AppHelper.appOpenUnitId = reader.getString("admob_app_open");
+                    AppHelper.bannerAdUnitId = reader.getString("admob_banner");
+                    AppHelper.splashInterstitialUnitId = reader.getString("admob_splash_intertitial");
 
                     AppHelper.showAds = reader.getBoolean("adshow");
 
@@ -376,17 +375,16 @@ public class MainActivity extends AppCompatActivity {
                     adPrefsEditor.putBoolean("AdShow", AppHelper.showAds);
 
                     adPrefsEditor.putString("Google_native_Small", AppHelper.nativeUnitId);
-                    adPrefsEditor.putString("Intrestitial_All", AppHelper.adUnitId);
-                    adPrefsEditor.putString("Google_banner", AppHelper.rewardUnitId);
-                    adPrefsEditor.putString("Google_native_Big", AppHelper.bannerUnitId);
-                    adPrefsEditor.putString("Google_one_time_open_ads", AppHelper.interstitialUnitId);
+                    adPrefsEditor.putString("Intrestitial_All", AppHelper.interstitialUnitId);
+                    adPrefsEditor.putString("Google_banner", AppHelper.bannerAdUnitId);
+                    adPrefsEditor.putString("Google_native_Big", AppHelper.nativeBigUnitId);
+                    adPrefsEditor.putString("Google_one_time_open_ads", AppHelper.appOpenUnitId);
 
-                    adPrefsEditor.putString("admob_splash_intertitial", AppHelper.appTitle);
+                    adPrefsEditor.putString("admob_splash_intertitial", AppHelper.splashInterstitialUnitId);
 
                     adPrefsEditor.commit();
                     adPrefsEditor.apply();
 
-                    String rewardid = AppHelper.rewardUnitId;
 
 
                 } catch (JSONException e) {

@@ -61,7 +61,7 @@ public class TwitterActivity extends AppCompatActivity {
             // example, if "mytime" is 1000 and it is now 1030, time is 30, and the ad is skipped
             // whenever timeoutSeconds exceeds 30.
             int currentTime = (int) TimeUnit.SECONDS.convert(System.currentTimeMillis(), TimeUnit.MILLISECONDS);
-            int previousTime = prefsHelper.getInt2("mytime");
+            int previousTime = prefsHelper.getInt("mytime");
             int time = currentTime - previousTime;
 
             // When offline the screen is not finished; only the dialog appears and the user stays
@@ -166,15 +166,15 @@ public class TwitterActivity extends AppCompatActivity {
 
         // The click handlers above read howToScroll and mainLayout only when tapped, which is
         // after these assignments.
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        tabLayout = (TabLayout) findViewById(R.id.tabs);
-        howToScroll = (ScrollView) findViewById(R.id.rltv_howtowork);
-        mainLayout = (LinearLayout) findViewById(R.id.lnr_main);
-        openDoneText = (TextView) findViewById(R.id.open_done);
+        viewPager = findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.tabs);
+        howToScroll = findViewById(R.id.rltv_howtowork);
+        mainLayout = findViewById(R.id.lnr_main);
+        openDoneText = findViewById(R.id.open_done);
 
         // fragments and titles are read by the same index in getItem and getPageTitle, so they must be added in
         // matching pairs.
-        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), 1);
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         adapter.fragments.add(new TwitterFragment());
         adapter.titles.add("URL");
 
@@ -236,8 +236,8 @@ public class TwitterActivity extends AppCompatActivity {
         public final List<Fragment> fragments = new ArrayList<>();
         public final List<String> titles = new ArrayList<>();
 
-        public TabPagerAdapter(FragmentManager fm, int behaviorSetUserVisibleHint) {
-            super(fm, behaviorSetUserVisibleHint);
+        public TabPagerAdapter(FragmentManager fm, int behavior) {
+            super(fm, behavior);
         }
 
         @Override

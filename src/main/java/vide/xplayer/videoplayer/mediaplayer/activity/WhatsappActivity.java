@@ -14,7 +14,6 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.gms.ads.AdListener;
-import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
@@ -38,7 +37,7 @@ import vide.xplayer.videoplayer.mediaplayer.R;
 
 /**
  * Hosts the Images, Videos and Download tabs plus a how-to overlay. Every path sets
- * howToWorkLayout and mainLayout as a pair, one VISIBLE (0) and the other GONE (8).
+ * howToWorkLayout and mainLayout as a pair, one VISIBLE and the other GONE.
  */
 public class WhatsappActivity extends AppCompatActivity {
     public AppPrefs prefs;
@@ -59,8 +58,8 @@ public class WhatsappActivity extends AppCompatActivity {
         public final List<Fragment> fragments = new ArrayList<>();
         public final List<String> titles = new ArrayList<>();
 
-        public TabPagerAdapter(FragmentManager z, int i) {
-            super(z, i);
+        public TabPagerAdapter(FragmentManager fragmentManager, int behavior) {
+            super(fragmentManager, behavior);
         }
 
         public int getCount() {
@@ -83,19 +82,17 @@ public class WhatsappActivity extends AppCompatActivity {
      * the ad is eligible. With no connection the activity stays open and only the dialog appears.
      */
     public void onBackPressed() {
-        if (this.howToWorkLayout.getVisibility() == 0) {
-            this.howToWorkLayout.setVisibility(8);
-            this.mainLayout.setVisibility(0);
+        if (this.howToWorkLayout.getVisibility() == View.VISIBLE) {
+            this.howToWorkLayout.setVisibility(View.GONE);
+            this.mainLayout.setVisibility(View.VISIBLE);
             return;
         }
         SharedPrefsHelper prefsHelper = new SharedPrefsHelper(this);
         // Seconds elapsed since the stored "mytime" timestamp
-        int seconds = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()) - prefsHelper.getInt2("mytime");
+        int seconds = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()) - prefsHelper.getInt("mytime");
         if (AppHelper.isConnected(this)) {
-            int i = AppHelper.timeoutSeconds;
-            if (AppHelper.showAds && seconds >= i) {
-                InterstitialAd interstitialAd = AppHelper.interstitialAd;
-                if (interstitialAd != null && interstitialAd.isLoaded()) {
+            if (AppHelper.showAds && seconds >= AppHelper.timeoutSeconds) {
+                if (AppHelper.interstitialAd != null && AppHelper.interstitialAd.isLoaded()) {
                     // The ad is shown only when this lifecycle comparison reaches STARTED.
                     // Otherwise the activity finishes without it.
                     if (getLifecycle().getCurrentState().compareTo(Lifecycle.State.STARTED) >= 0) {
@@ -135,15 +132,15 @@ public class WhatsappActivity extends AppCompatActivity {
         setContentView(R.layout.activity_whtsapp_video);
         AppHelper.setTransparentStatusBar(this);
         this.prefs = AppPrefs.getInstance(this);
-        this.mainImage = (ImageView) findViewById(R.id.linear_main);
+        this.mainImage = findViewById(R.id.linear_main);
         AppHelper.setThemeImage(this.prefs, this.mainImage);
         // This repeats the overlay check so the toolbar back button closes the overlay the same
         // way the system back key does.
         findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                if (WhatsappActivity.this.howToWorkLayout.getVisibility() == 0) {
-                    WhatsappActivity.this.howToWorkLayout.setVisibility(8);
-                    WhatsappActivity.this.mainLayout.setVisibility(0);
+                if (WhatsappActivity.this.howToWorkLayout.getVisibility() == View.VISIBLE) {
+                    WhatsappActivity.this.howToWorkLayout.setVisibility(View.GONE);
+                    WhatsappActivity.this.mainLayout.setVisibility(View.VISIBLE);
                     return;
                 }
                 WhatsappActivity.this.onBackPressed();
@@ -151,9 +148,9 @@ public class WhatsappActivity extends AppCompatActivity {
         });
         findViewById(R.id.img_howto).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                WhatsappActivity.this.howToWorkLayout.setVisibility(0);
-                WhatsappActivity.this.mainLayout.setVisibility(8);
-                WhatsappActivity.this.openOkView.setVisibility(0);
+                WhatsappActivity.this.howToWorkLayout.setVisibility(View.VISIBLE);
+                WhatsappActivity.this.mainLayout.setVisibility(View.GONE);
+                WhatsappActivity.this.openOkView.setVisibility(View.VISIBLE);
             }
         });
         this.pager = findViewById(R.id.viewpager);
@@ -178,7 +175,6 @@ public class WhatsappActivity extends AppCompatActivity {
         this.tabLayout.getTabAt(0).getIcon().setColorFilter(getResources().getColor(R.color.colorAccent), PorterDuff.Mode.SRC_IN);
         this.tabLayout.getTabAt(1).getIcon().setColorFilter(getResources().getColor(R.color.notselect), PorterDuff.Mode.SRC_IN);
         this.tabLayout.getTabAt(2).getIcon().setColorFilter(getResources().getColor(R.color.notselect), PorterDuff.Mode.SRC_IN);
-        TabLayout tabLayout = this.tabLayout;
         WhatsappTabListener tabListener = new WhatsappTabListener(this);
 
         tabLayout.addOnTabSelectedListener(tabListener);
@@ -188,12 +184,12 @@ public class WhatsappActivity extends AppCompatActivity {
         // until it is recreated.
         boolean installed = false;
         try {
-            packageManager.getPackageInfo("com.whatsapp", 1);
+            packageManager.getPackageInfo("com.whatsapp", PackageManager.GET_ACTIVITIES);
             installed = true;
         } catch (PackageManager.NameNotFoundException ignored) {
         }
         final boolean whatsappInstalled = installed;
-        this.openWhatsappView = (TextView) findViewById(R.id.open_wtsapp);
+        this.openWhatsappView = findViewById(R.id.open_wtsapp);
         this.openWhatsappView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (whatsappInstalled) {
@@ -209,20 +205,20 @@ public class WhatsappActivity extends AppCompatActivity {
         });
         this.openOkView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
-                WhatsappActivity.this.howToWorkLayout.setVisibility(8);
-                WhatsappActivity.this.mainLayout.setVisibility(0);
+                WhatsappActivity.this.howToWorkLayout.setVisibility(View.GONE);
+                WhatsappActivity.this.mainLayout.setVisibility(View.VISIBLE);
             }
         });
         AppPrefs appPrefs = AppPrefs.getInstance(this);
         // onResume runs after onCreate and sets the overlay visibility again from the
         // "firstWhatsapp" key.
         if (appPrefs.getPreference("firstwhatsapp").matches("Showdata")) {
-            this.howToWorkLayout.setVisibility(8);
-            this.mainLayout.setVisibility(0);
+            this.howToWorkLayout.setVisibility(View.GONE);
+            this.mainLayout.setVisibility(View.VISIBLE);
             return;
         }
-        this.howToWorkLayout.setVisibility(0);
-        this.mainLayout.setVisibility(8);
+        this.howToWorkLayout.setVisibility(View.VISIBLE);
+        this.mainLayout.setVisibility(View.GONE);
         appPrefs.putPreference("firstwhatsapp", "Showdata");
     }
 
@@ -237,25 +233,23 @@ public class WhatsappActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
         if (this.prefs.getPreference("firstWhatsapp").matches("seen")) {
-            this.howToWorkLayout.setVisibility(8);
-            this.mainLayout.setVisibility(0);
+            this.howToWorkLayout.setVisibility(View.GONE);
+            this.mainLayout.setVisibility(View.VISIBLE);
         } else {
-            this.howToWorkLayout.setVisibility(0);
-            this.mainLayout.setVisibility(8);
+            this.howToWorkLayout.setVisibility(View.VISIBLE);
+            this.mainLayout.setVisibility(View.GONE);
         }
-        this.openOkView.setVisibility(8);
+        this.openOkView.setVisibility(View.GONE);
     }
 
     public final void setupPager(ViewPager viewPager) {
-        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), 1);
-        StatusImagesFragment instaImagesFragment = new StatusImagesFragment();
-        String string = getResources().getString(R.string.images);
-        adapter.fragments.add(instaImagesFragment);
-        adapter.titles.add(string);
-        StatusVideosFragment videoSortHolderB = new StatusVideosFragment();
-        String string2 = getResources().getString(R.string.videos);
-        adapter.fragments.add(videoSortHolderB);
-        adapter.titles.add(string2);
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        StatusImagesFragment imagesFragment = new StatusImagesFragment();
+        adapter.fragments.add(imagesFragment);
+        adapter.titles.add(getResources().getString(R.string.images));
+        StatusVideosFragment videosFragment = new StatusVideosFragment();
+        adapter.fragments.add(videosFragment);
+        adapter.titles.add(getResources().getString(R.string.videos));
         WhatsAppHistoryFragment historyFragment = new WhatsAppHistoryFragment();
         adapter.fragments.add(historyFragment);
         adapter.titles.add("Download");

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.Request;
 import com.android.volley.toolbox.Volley;
 
 import app.common.AdRequestHelper;
@@ -39,7 +40,7 @@ import vide.xplayer.videoplayer.mediaplayer.R;
 
 /**
  * Shows the promoted-app banner pager and list, plus a native ad. The app list is kept in the
- * static AppHelper.mediaItems, so it is fetched only while that list is empty.
+ * static AppHelper.moreApps, so it is fetched only while that list is empty.
  */
 @SuppressWarnings("deprecation")
 public class PlayStoreActivity extends AppCompatActivity
@@ -47,7 +48,7 @@ public class PlayStoreActivity extends AppCompatActivity
     public static final int INITIAL_STATE = 0;
 
     public ImageView lineMainView;
-    public AppPrefs appHelper;
+    public AppPrefs appPrefs;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -55,28 +56,28 @@ public class PlayStoreActivity extends AppCompatActivity
         setContentView(R.layout.activity_play_store);
         AppHelper.setTransparentStatusBar(this);
 
-        appHelper = AppPrefs.getInstance(this);
-        lineMainView = (ImageView) findViewById(R.id.line_main);
-        AppHelper.setThemeImage(appHelper, lineMainView);
+        appPrefs = AppPrefs.getInstance(this);
+        lineMainView = findViewById(R.id.line_main);
+        AppHelper.setThemeImage(appPrefs, lineMainView);
 
-        adsContainer = (LinearLayout) findViewById(R.id.linear_ads_shows);
-        adView = (UnifiedNativeAdView) findViewById(R.id.ad_view);
+        adsContainer = findViewById(R.id.linear_ads_shows);
+        adView = findViewById(R.id.ad_view);
 
         // The shared list can be null on first use; it is created here so the size check below
         // cannot fail on null.
-        if (AppHelper.mediaItems == null) {
-            AppHelper.mediaItems = new ArrayList<>();
+        if (AppHelper.moreApps == null) {
+            AppHelper.moreApps = new ArrayList<>();
         }
         // When the list is already filled, the pager is set up straight away. When it is empty, a
         // request is queued instead and setupViewPager is not called from this method.
-        if (AppHelper.mediaItems.size() < 1) {
-            AppHelper.mediaItems = new ArrayList<>();
+        if (AppHelper.moreApps.size() < 1) {
+            AppHelper.moreApps = new ArrayList<>();
             Volley
                     .newRequestQueue(this)
                     .add(
                             new AppServiceRequest(
                                     this,
-                                    1,
+                                    Request.Method.POST,
                                     System.getProperty("moreapps.url", "https://www.vendor.example/third_party_service/app_service.php"),
                                     new AppServiceListener(this, this),
                                     new AppServiceErrorListener(this)));
@@ -116,8 +117,7 @@ public class PlayStoreActivity extends AppCompatActivity
     public final void loadNativeAd(final Activity a) {
         adsContainer.setVisibility(View.GONE);
         if (AppHelper.nativeAdBackup == null) {
-            AdRequestHelper builder = null;
-            builder.loadAd(new AdLoader.Builder(a, AppHelper.nativeUnitId).forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
+            AdRequestHelper.loadAd(new AdLoader.Builder(a, AppHelper.nativeUnitId).forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
                 @Override
                 public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                     adsContainer.setVisibility(View.VISIBLE);
@@ -153,11 +153,10 @@ public class PlayStoreActivity extends AppCompatActivity
     }
 
     public void populateAdView(UnifiedNativeAd unifiedNativeAd, UnifiedNativeAdView contentAdView) {
-        MediaView mediaContent = (MediaView) contentAdView.findViewById(R.id.ad_media);
+        MediaView mediaContent = contentAdView.findViewById(R.id.ad_media);
         contentAdView.setMediaView(mediaContent);
         if (contentAdView.getMediaView() != null) {
-            MediaView mediaView = (MediaView) contentAdView.findViewById(R.id.ad_media);
-            mediaView.setMediaContent(unifiedNativeAd.getMediaContent());
+            mediaContent.setMediaContent(unifiedNativeAd.getMediaContent());
         }
         mediaContent.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
         contentAdView.setHeadlineView(contentAdView.findViewById(R.id.ad_headline));
@@ -173,23 +172,23 @@ public class PlayStoreActivity extends AppCompatActivity
     }
 
     public final void setupViewPager() {
-        AutoScrollViewPager mPager = (AutoScrollViewPager) findViewById(R.id.viewpager);
-        mPager.x();
+        AutoScrollViewPager mPager = findViewById(R.id.viewpager);
+        mPager.startAutoScroll();
         mPager.setInterval(3000);
         mPager.setCycle(true);
         mPager.setStopScrollWhenTouch(true);
         mPager.setAdapter(new BannerPagerAdapter(getSupportFragmentManager()));
 
-        RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView mRecyclerView = findViewById(R.id.recycler_view);
         ArrayList<AppItem> mediaItemsList = new ArrayList<AppItem>();
         // The first four items are skipped here. For example, 10 items give a list of indices 4 to
         // 9, six rows. With four or fewer items the adapter is set with an empty list.
-        if (AppHelper.mediaItems != null && AppHelper.mediaItems.size() > 0) {
+        if (AppHelper.moreApps != null && AppHelper.moreApps.size() > 0) {
             // The list shows the items after the first four
-            for (int i = 4; i < AppHelper.mediaItems.size(); i++) {
-                mediaItemsList.add(AppHelper.mediaItems.get(i));
+            for (int i = BannerPagerAdapter.BANNERS; i < AppHelper.moreApps.size(); i++) {
+                mediaItemsList.add(AppHelper.moreApps.get(i));
             }
-            mRecyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+            mRecyclerView.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
             mRecyclerView.setAdapter(new MoreAppsAdapter(this, mediaItemsList));
         }
     }
