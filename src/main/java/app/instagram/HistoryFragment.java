@@ -22,7 +22,7 @@ import java.util.concurrent.TimeUnit;
 
 import vide.xplayer.videoplayer.mediaplayer.R;
 import vide.xplayer.videoplayer.mediaplayer.activity.FullViewActivity;
-import app.download.callbacks.FileDownloadCallback;
+import app.download.callbacks.FileClickCallback;
 import app.prefs.SharedPrefsHelper;
 import app.folder.ui.MediaAdapter;
 import app.util.AppHelper;
@@ -30,9 +30,9 @@ import app.common.AdRequestHelper;
 
 /**
  * Lists the files in AppHelper.twitterDir with native ads mixed in. MediaAdapter reports taps back
- * through onDownloaded.
+ * through onFileClick.
  */
-public class HistoryFragment extends Fragment implements FileDownloadCallback {
+public class HistoryFragment extends Fragment implements FileClickCallback {
     public RecyclerView recyclerView;
     public LinearLayout emptyView;
     public MediaAdapter adapter;
@@ -42,7 +42,7 @@ public class HistoryFragment extends Fragment implements FileDownloadCallback {
     }
 
     @Override
-    public void onDownloaded(int pos, File file) {
+    public void onFileClick(int pos, File file) {
         String fileName = file.getName();
         ArrayList allFiles = new ArrayList();
         File fileClick = null;

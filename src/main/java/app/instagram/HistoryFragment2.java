@@ -22,7 +22,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import app.download.callbacks.FileDownloadCallback;
+import app.download.callbacks.FileClickCallback;
 import app.folder.ui.MediaAdapter;
 import app.prefs.SharedPrefsHelper;
 import app.util.AppHelper;
@@ -33,7 +33,7 @@ import vide.xplayer.videoplayer.mediaplayer.activity.FullViewActivity;
  * Lists files in the Instagram status folder with native ads mixed in. A download callback opens
  * the full viewer, sometimes after an interstitial.
  */
-public class HistoryFragment2 extends Fragment implements FileDownloadCallback {
+public class HistoryFragment2 extends Fragment implements FileClickCallback {
     /**
      * Holds File entries and native ad objects together, so readers must check each element's
      * type.
@@ -65,7 +65,7 @@ public class HistoryFragment2 extends Fragment implements FileDownloadCallback {
     }
 
     @Override
-    public void onDownloaded(int i, File file) {
+    public void onFileClick(int i, File file) {
         String name = file.getName();
         ArrayList arrayList = new ArrayList();
         int i2 = 0;

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import app.common.AdRequestHelper;
-import app.download.callbacks.FileDownloadCallback;
+import app.download.callbacks.FileClickCallback;
 import app.folder.ui.MediaAdapter;
 import app.prefs.SharedPrefsHelper;
 import app.util.AppHelper;
@@ -32,7 +32,7 @@ import vide.xplayer.videoplayer.mediaplayer.activity.FullViewActivity;
  * Lists files from AppHelper.whatsappDir. files holds both File entries and native ad objects,
  * which MediaAdapter must tell apart.
  */
-public class HistoryFragment3 extends Fragment implements FileDownloadCallback {
+public class HistoryFragment3 extends Fragment implements FileClickCallback {
     public ArrayList<Object> files;
 
     public Context context;
@@ -54,7 +54,7 @@ public class HistoryFragment3 extends Fragment implements FileDownloadCallback {
      * wins.
      */
     @Override
-    public void onDownloaded(int downloadId, File file) {
+    public void onFileClick(int downloadId, File file) {
         String fileName = file.getName();
         ArrayList<File> newFiles = new ArrayList<>();
         int selectedNewFile = 0;
@@ -172,7 +172,7 @@ public class HistoryFragment3 extends Fragment implements FileDownloadCallback {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        // Also set in onResume. onDownloaded uses it to build the viewer intent.
+        // Also set in onResume. onFileClick uses it to build the viewer intent.
         this.context = context;
     }
 

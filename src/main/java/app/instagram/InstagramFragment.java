@@ -28,7 +28,7 @@ import com.google.gson.JsonObject;
 import java.net.URI;
 import java.util.Objects;
 
-import app.download.callbacks.DownloadStateMarker;
+import app.download.callbacks.UserClickListener;
 import app.folder.ui.StoriesAdapter;
 import app.folder.ui.UserListAdapter;
 import app.model.ApiResult;
@@ -45,7 +45,7 @@ import vide.xplayer.videoplayer.mediaplayer.R;
  * Takes an Instagram URL, fetches its JSON with the saved session cookie, and lists the user's
  * feed when the "IsInstaLogin" flag is set.
  */
-public class InstagramFragment extends Fragment implements DownloadStateMarker {
+public class InstagramFragment extends Fragment implements UserClickListener {
     public static final int DEFAULT_TAB = 0;
     public ClipboardManager clipboardManager;
     public InstaApi instaApi;

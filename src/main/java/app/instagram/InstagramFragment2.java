@@ -36,7 +36,7 @@ import java.net.URI;
 import java.util.Objects;
 
 import app.common.AdRequestHelper;
-import app.download.callbacks.DownloadStateMarker;
+import app.download.callbacks.UserClickListener;
 import app.folder.ui.StoriesAdapter;
 import app.folder.ui.UserListAdapter;
 import app.model.ApiResult;
@@ -53,7 +53,7 @@ import vide.xplayer.videoplayer.mediaplayer.R;
  * Fragment that fetches a post page from a pasted URL and, when logged in, the user's feed. It
  * also shows a native ad cached in AppHelper.
  */
-public class InstagramFragment2 extends Fragment implements DownloadStateMarker {
+public class InstagramFragment2 extends Fragment implements UserClickListener {
 
     public EditText urlInput;
     public TextView loginText, storiesText;
@@ -168,7 +168,7 @@ public class InstagramFragment2 extends Fragment implements DownloadStateMarker 
                 FragmentActivity activity = socialFragment2.getActivity();
                 Objects.requireNonNull(feedResponse);
                 // This fragment is told of taps on a user.
-                DownloadStateMarker marker = InstagramFragment2.this;
+                UserClickListener marker = InstagramFragment2.this;
                 socialFragment2.adapter = new UserListAdapter(
                         activity,
                         feedResponse.getUsers(),

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-import app.download.callbacks.DownloadProgressCallback;
+import app.download.callbacks.VideoListCallback;
 import app.folder.ui.VideoAdapter;
 import app.model.VideoItem;
 import app.util.AppHelper;
@@ -43,7 +43,7 @@ import vide.xplayer.videoplayer.mediaplayer.fragment.MainVideoFragment;
  * into the displayed list. videoItems holds VideoItem and ad entries; allVideos holds only
  * VideoItem.
  */
-public class VideoListFragment extends Fragment implements DownloadProgressCallback {
+public class VideoListFragment extends Fragment implements VideoListCallback {
     public String bucketId;
     public VideoAdapter adapter;
     public ArrayList<Object> videoItems = new ArrayList<>();
@@ -77,7 +77,7 @@ public class VideoListFragment extends Fragment implements DownloadProgressCallb
      * duplicate paths the last match wins.
      */
     @Override
-    public void onResult(int adapterPosition, VideoItem item) {
+    public void onVideoClick(int adapterPosition, VideoItem item) {
         String path = item.path;
         ArrayList<VideoItem> images = new ArrayList<>();
         for (int i = 0; i < videoItems.size(); i++) {
@@ -126,7 +126,7 @@ public class VideoListFragment extends Fragment implements DownloadProgressCallb
      * the inserted ads before loadNativeAds adds them again.
      */
     @Override
-    public void onError(String path) {
+    public void onVideoDeleted(String path) {
         for (int i = 0; i < allVideos.size(); i++) {
             if (allVideos.get(i).path.equals(path)) {
                 allVideos.remove(i);

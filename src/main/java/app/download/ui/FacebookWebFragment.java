@@ -172,7 +172,7 @@ public class FacebookWebFragment extends Fragment {
         forwardButton.setOnClickListener(new ForwardClickListener(this));
         refreshButton.setOnClickListener(new ReloadClickListener(this));
         homeButton.setOnClickListener(new HomeClickListener(this));
-        downloadButton.setOnClickListener(new DownloadClickListener2(this));
+        downloadButton.setOnClickListener(new WebDownloadClickListener(this));
 
         return root;
     }

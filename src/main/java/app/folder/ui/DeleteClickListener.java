@@ -63,7 +63,7 @@ public class DeleteClickListener implements View.OnClickListener {
                 adapter.items.remove(position);
                 if (adapter.callback != null) {
                     // The deleted path is reported through the callback, which may be null here.
-                    adapter.callback.onError(file.getAbsolutePath());
+                    adapter.callback.onVideoDeleted(file.getAbsolutePath());
                 }
                 // A full redraw also rebinds every row, so the positions captured by click
                 // listeners match the shortened list.

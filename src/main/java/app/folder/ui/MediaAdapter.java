@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 import com.bumptech.glide.Glide;
 
-import app.download.callbacks.FileDownloadCallback;
+import app.download.callbacks.FileClickCallback;
 
 import vide.xplayer.videoplayer.mediaplayer.R;
 
@@ -32,12 +32,12 @@ import vide.xplayer.videoplayer.mediaplayer.R;
 public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Context context;
     public ArrayList<Object> items;
-    public FileDownloadCallback listener;
+    public FileClickCallback listener;
 
-    public MediaAdapter(Context context, ArrayList<Object> arrayList, FileDownloadCallback fileDownloadCallback) {
+    public MediaAdapter(Context context, ArrayList<Object> arrayList, FileClickCallback fileClickCallback) {
         this.context = context;
         this.items = arrayList;
-        this.listener = fileDownloadCallback;
+        this.listener = fileClickCallback;
     }
 
     public int getItemCount() {
@@ -98,7 +98,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             fileViewHolder.rootLayout.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     // Captures position i at bind time and reads items.get(i) again when clicked.
-                    MediaAdapter.this.listener.onDownloaded(i, (File) MediaAdapter.this.items.get(i));
+                    MediaAdapter.this.listener.onFileClick(i, (File) MediaAdapter.this.items.get(i));
                 }
             });
             fileViewHolder.fileNameText.setText(file.getName());

@@ -17,25 +17,25 @@ import com.bumptech.glide.Glide;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import app.download.callbacks.DownloadStateMarker;
+import app.download.callbacks.UserClickListener;
 import app.model.users.UserItem;
 
 import vide.xplayer.videoplayer.mediaplayer.R;
 
 /**
  * Adapter for UserItem rows inflated from item_user_list; a tap on a row tells the
- * DownloadStateMarker listener.
+ * UserClickListener listener.
  */
 public class UserListAdapter extends RecyclerView.Adapter  {
 
     public Context context;
     public ArrayList<UserItem> users;
-    public DownloadStateMarker listener;
+    public UserClickListener listener;
 
-    public UserListAdapter(Context context, ArrayList<UserItem> arrayList, DownloadStateMarker downloadStateMarker) {
+    public UserListAdapter(Context context, ArrayList<UserItem> arrayList, UserClickListener userClickListener) {
         this.context = context;
         this.users = arrayList;
-        this.listener = downloadStateMarker;
+        this.listener = userClickListener;
     }
 
     @Override

@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-import app.download.callbacks.DownloadProgressCallback;
+import app.download.callbacks.VideoListCallback;
 import app.instagram.NativeAdInserter;
 import app.instagram.NativeAdListener;
 import app.instagram.VideoListFragment;
@@ -52,7 +52,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      */
     public static int viewMode;
     public ArrayList<Object> items;
-    public DownloadProgressCallback callback;
+    public VideoListCallback callback;
     public long duration;
     public UserPrefs savedPaths;
     public Fragment fragment;
@@ -62,12 +62,12 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     /**
      * The fragment must be attached, because getActivity() is used here and again on every bind.
      */
-    public VideoAdapter(Fragment fragment, int mode, ArrayList<Object> itemList, DownloadProgressCallback downloadProgressCallback) {
+    public VideoAdapter(Fragment fragment, int mode, ArrayList<Object> itemList, VideoListCallback videoListCallback) {
         this.fragment = fragment;
         this.viewMode = mode;
         this.items = itemList;
         this.savedPaths = new UserPrefs(fragment.getActivity());
-        this.callback = downloadProgressCallback;
+        this.callback = videoListCallback;
     }
 
     /**
@@ -133,7 +133,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 @Override
                 public void onClick(View view) {
                     VideoItem clickedItem = (VideoItem) VideoAdapter.this.items.get(position);
-                    VideoAdapter.this.callback.onResult(position, clickedItem);
+                    VideoAdapter.this.callback.onVideoClick(position, clickedItem);
                 }
             });
             // Copied into finals so the menu listener sees this bind's path and index.

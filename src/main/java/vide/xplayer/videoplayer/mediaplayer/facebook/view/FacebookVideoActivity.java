@@ -40,7 +40,7 @@ import app.download.model.SessionStore;
 import app.url.state.UrlHolder;
 import app.download.ui.DismissClickListener;
 import app.download.ui.DownloadFragment;
-import app.download.ui.FacebookContextWrapper;
+import app.download.ui.FacebookNotificationManager;
 import app.download.ui.FacebookWebFragment;
 import app.download.ui.NavigationListener;
 import app.download.ui.OpenDownloadsListener;
@@ -157,7 +157,7 @@ public class FacebookVideoActivity extends AppCompatActivity implements Facebook
         playlistManager = SessionStore.getInstance(this);
 
         // Fetch with namespace "HomeActivity", three parallel downloads, progress every two seconds and
-        // its notifications shown through FacebookContextWrapper.
+        // its notifications shown through FacebookNotificationManager.
         FetchConfiguration fetchConfiguration = new FetchConfiguration.Builder(this)
                 .setNamespace("HomeActivity")
                 .setDownloadConcurrentLimit(3)
@@ -168,7 +168,7 @@ public class FacebookVideoActivity extends AppCompatActivity implements Facebook
                 .enableRetryOnNetworkGain(true)
                 .enableHashCheck(false)
                 .enableFileExistChecks(true)
-                .setNotificationManager(new FacebookContextWrapper(this, this))
+                .setNotificationManager(new FacebookNotificationManager(this, this))
                 .setHasActiveDownloadsCheckInterval(300000L)
                 .createDownloadFileOnEnqueue(true)
                 .preAllocateFileOnCreation(true)

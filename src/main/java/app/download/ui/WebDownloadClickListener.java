@@ -8,10 +8,10 @@ import android.view.View;
 import vide.xplayer.videoplayer.mediaplayer.R;
 import vide.xplayer.videoplayer.mediaplayer.facebook.view.FacebookVideoActivity;
 
-public class DownloadClickListener2 implements View.OnClickListener {
+public class WebDownloadClickListener implements View.OnClickListener {
     public final FacebookWebFragment fragment;
 
-    public DownloadClickListener2(FacebookWebFragment fragment) {
+    public WebDownloadClickListener(FacebookWebFragment fragment) {
         this.fragment = fragment;
     }
 

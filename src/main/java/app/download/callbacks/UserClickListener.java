@@ -5,6 +5,6 @@ import app.model.users.UserItem;
 /**
  * Told when a user of the stories strip (UserListAdapter) is tapped.
  */
-public interface DownloadStateMarker {
+public interface UserClickListener {
     void onUserClick(UserItem user);
 }

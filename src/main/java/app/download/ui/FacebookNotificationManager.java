@@ -7,11 +7,11 @@ import com.tonyodev.fetch2.Fetch;
 
 import vide.xplayer.videoplayer.mediaplayer.facebook.view.FacebookVideoActivity;
 
-public class FacebookContextWrapper extends DefaultFetchNotificationManager {
+public class FacebookNotificationManager extends DefaultFetchNotificationManager {
 
     public final FacebookVideoActivity activity;
 
-    public FacebookContextWrapper(FacebookVideoActivity activity,
+    public FacebookNotificationManager(FacebookVideoActivity activity,
                                   Context base) {
         super(base);
         this.activity = activity;
