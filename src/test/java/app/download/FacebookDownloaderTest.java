@@ -260,7 +260,7 @@ public class FacebookDownloaderTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.img_delete).performClick();
         Wait.until(() -> activity.adapter.items.size() == 1);
         assertFalse(saved("Facebook_first.mp4").exists());
-        assertEquals(1, activity.playlistManager.session.downloads.size());
+        assertEquals(1, activity.sessionStore.session.downloads.size());
         assertEquals("Facebook_second", activity.adapter.items.get(0).info.path.replaceAll(".*/|\\.mp4", ""));
     }
 

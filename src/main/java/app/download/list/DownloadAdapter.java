@@ -217,19 +217,19 @@ public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     case 4: {
 
                         item.info.status = download.getStatus().getValue();
-                        DownloadEntry download2 = item.info;
+                        DownloadEntry entry = item.info;
                         FacebookVideoActivity activity = (FacebookVideoActivity)host;
 
-                        List<DownloadEntry> downloads = activity.playlistManager.session.downloads;
-                        for(DownloadEntry entry2 : downloads) {
-                            if(entry2.id == download2.id) {
-                                entry2.status = download2.status;
+                        List<DownloadEntry> downloads = activity.sessionStore.session.downloads;
+                        for(DownloadEntry saved : downloads) {
+                            if(saved.id == entry.id) {
+                                saved.status = entry.status;
                                 break;
                             }
                         }
 
                         // Request MediaScanner to scan the new file to be visible for all apps
-                        new MediaScanner(activity, new File(download2.path));
+                        new MediaScanner(activity, new File(entry.path));
 
                         SessionSaveTask saveTask = new SessionSaveTask(activity);
                         activity.runOnUiThread(saveTask);

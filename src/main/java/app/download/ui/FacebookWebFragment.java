@@ -37,7 +37,7 @@ import vide.xplayer.videoplayer.mediaplayer.facebook.view.FacebookVideoActivity;
  */
 public class FacebookWebFragment extends Fragment {
 
-    public String videoName, videoPath, videoLink;
+    public String videoName, videoUrl, thumbnailUrl;
     public RelativeLayout webContainer;
     public ImageButton backButton, forwardButton, refreshButton, homeButton;
     public ProgressBar progressBar;
@@ -120,14 +120,14 @@ public class FacebookWebFragment extends Fragment {
         }
 
         @Override
-        public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
             progressBar.setVisibility(View.VISIBLE);
 
             // Set at each page start, so bridge calls are ignored while a non-Facebook page loads.
-            facebookPage = isFacebookPage(str);
+            facebookPage = isFacebookPage(url);
             injectScript = true;
 
-            super.onPageStarted(webView, str, bitmap);
+            super.onPageStarted(view, url, favicon);
         }
 
     };
@@ -190,8 +190,8 @@ public class FacebookWebFragment extends Fragment {
         String videoTitle = "Facebook_";
 
         videoName = AdRequestHelper.concat(videoTitle, title);
-        videoPath = videoUrl;
-        videoLink = thumbnailUrl;
+        this.videoUrl = videoUrl;
+        this.thumbnailUrl = thumbnailUrl;
         if (getActivity() instanceof FacebookVideoActivity) {
             ((FacebookVideoActivity) getActivity()).runOnUiThread(new Runnable() {
                 @Override

@@ -14,12 +14,12 @@ public class SessionSaveTask implements Runnable {
 
     @Override
     public void run() {
-        Objects.requireNonNull(activity.playlistManager.session);
+        Objects.requireNonNull(activity.sessionStore.session);
 
         // Saves the session once if it is marked as changed.
-        if (activity.playlistManager.session.needsSave) {
-            activity.playlistManager.session.needsSave = false;
-            activity.playlistManager.save();
+        if (activity.sessionStore.session.needsSave) {
+            activity.sessionStore.session.needsSave = false;
+            activity.sessionStore.save();
         }
     }
 

@@ -163,12 +163,12 @@ public class UrlInputFragment extends Fragment {
      * resets the input and hands the video to the hosting activity.
      */
     @JavascriptInterface @SuppressWarnings("unused")
-    public void getVideo(String video, final String image, final String sourceUrl) {
+    public void getVideo(String name, final String videoUrl, final String thumbnailUrl) {
 
         if(getActivity() instanceof FacebookVideoActivity) {
 
             FacebookVideoActivity activity = (FacebookVideoActivity)getActivity();
-            String fileName = video == null ? null : new File(video).getName();
+            String fileName = name == null ? null : new File(name).getName();
 
             // The bridge calls in on a WebView thread: the download starts on the UI thread, where
             // its toasts and sheet can show.
@@ -179,7 +179,7 @@ public class UrlInputFragment extends Fragment {
                     progressDialog.dismiss();
                     linkInput.getEditText().setText("");
                     clipboard.setPrimaryClip(ClipData.newPlainText("", ""));
-                    activity.startDownload("Facebook_" + fileName, image, sourceUrl);
+                    activity.startDownload("Facebook_" + fileName, videoUrl, thumbnailUrl);
                 }
             });
         }

@@ -27,15 +27,15 @@ public class WebDownloadClickListener implements View.OnClickListener {
             FacebookWebFragment facebookWebFragment = this.fragment;
             if (facebookWebFragment.videoName != null) {
                 facebookWebFragment = this.fragment;
-                if (facebookWebFragment.videoPath != null) {
+                if (facebookWebFragment.videoUrl != null) {
                     facebookWebFragment = this.fragment;
-                    if (facebookWebFragment.videoLink != null) {
-                        activity.startDownload(facebookWebFragment.videoName, this.fragment.videoPath, this.fragment.videoLink);
+                    if (facebookWebFragment.thumbnailUrl != null) {
+                        activity.startDownload(facebookWebFragment.videoName, this.fragment.videoUrl, this.fragment.thumbnailUrl);
                         this.fragment.downloadButton.setEnabled(false);
                         this.fragment.downloadButton.setBackgroundTintList(ColorStateList.valueOf(this.fragment.getResources().getColor(R.color.fb_floating)));
                         this.fragment.videoName = null;
-                        this.fragment.videoLink = null;
-                        this.fragment.videoPath = null;
+                        this.fragment.thumbnailUrl = null;
+                        this.fragment.videoUrl = null;
                         return;
                     }
                 }

@@ -75,7 +75,7 @@ public class FacebookVideoActivity extends AppCompatActivity implements Facebook
     public int permissionRequestCode = 1;
     public boolean permissionGranted = false;
     public DownloadAdapter adapter;
-    public SessionStore playlistManager;
+    public SessionStore sessionStore;
 
     public BottomNavigationView bottomNavigation;
 
@@ -83,7 +83,7 @@ public class FacebookVideoActivity extends AppCompatActivity implements Facebook
     public AppPrefs appPrefs;
 
     public LinearLayout lnr_main;
-    public ImageView linear_main;
+    public ImageView themeImage;
     public ScrollView rltv_howtowork;
 
     public TextView open_done;
@@ -95,8 +95,8 @@ public class FacebookVideoActivity extends AppCompatActivity implements Facebook
 
         AppHelper.setTransparentStatusBar(FacebookVideoActivity.this);
         appPrefs = new AppPrefs(FacebookVideoActivity.this);
-        linear_main = (ImageView) findViewById(R.id.linear_main);
-        AppHelper.setThemeImage(appPrefs,linear_main);
+        themeImage = (ImageView) findViewById(R.id.linear_main);
+        AppHelper.setThemeImage(appPrefs,themeImage);
         findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 onBackPressed();
@@ -133,8 +133,8 @@ public class FacebookVideoActivity extends AppCompatActivity implements Facebook
         // On first run there is no session yet. A folder named after the app is created, and a
         // session pointing at it is saved. Later runs reuse the folder stored in session.url, so
         // UrlHolder.currentUrl always names the download folder that startDownload writes into.
-        SessionStore sessionStore = SessionStore.getInstance(this);
-        if (sessionStore.session == null) {
+        SessionStore store = SessionStore.getInstance(this);
+        if (store.session == null) {
             File dir;
             if (Environment.getExternalStorageState() == null) {
                 dir = new File(Environment.getDataDirectory() + "/" + getString(R.string.app_name));
@@ -145,16 +145,16 @@ public class FacebookVideoActivity extends AppCompatActivity implements Facebook
             // exist.
             if (!dir.exists())
                 dir.mkdir();
-            sessionStore.session = new DownloadSession(dir.getAbsolutePath());
+            store.session = new DownloadSession(dir.getAbsolutePath());
             UrlHolder.currentUrl = dir.getAbsolutePath();
-            sessionStore.save();
+            store.save();
         } else {
-            UrlHolder.currentUrl = sessionStore.session.url;
+            UrlHolder.currentUrl = store.session.url;
         }
 
         bottomNavigation = findViewById(R.id.bottom_navigation);
 
-        playlistManager = SessionStore.getInstance(this);
+        sessionStore = SessionStore.getInstance(this);
 
         // Fetch with namespace "HomeActivity", three parallel downloads, progress every two seconds and
         // its notifications shown through FacebookNotificationManager.
@@ -180,7 +180,7 @@ public class FacebookVideoActivity extends AppCompatActivity implements Facebook
 
         // Saved entries are appended in session order, and each insert is announced at its new
         // last position, so the list starts in the same order as the session.
-        for (DownloadEntry downloadEntry : playlistManager.session.downloads) {
+        for (DownloadEntry downloadEntry : sessionStore.session.downloads) {
             DownloadAdapter.DownloadItem it = new DownloadAdapter.DownloadItem();
             it.id = downloadEntry.id;
             it.info = downloadEntry;
@@ -198,16 +198,16 @@ public class FacebookVideoActivity extends AppCompatActivity implements Facebook
 
         // The three permissions are requested together if any one is missing. The request is
         // asynchronous, so permissionGranted stays false until onRequestPermissionsResult reports.
-        boolean grantResults=true;
+        boolean allGranted=true;
         if (permissions != null) {
             for (String permission : permissions) {
                 if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
-                    grantResults=false;
+                    allGranted=false;
                     break;
                 }
             }
         }
-        if(!grantResults) {
+        if(!allGranted) {
             ActivityCompat.requestPermissions(this, permissions, permissionRequestCode);
         }else
         {
@@ -291,51 +291,51 @@ public class FacebookVideoActivity extends AppCompatActivity implements Facebook
      * The argument is compared with entry ids, not list positions. The file is deleted only for a
      * matching entry. With no match the session is still saved unchanged.
      */
-    public void removeDownload(int index) {
-        fetch.remove(index);
-        DownloadSession downloadSession = playlistManager.session;
+    public void removeDownload(int id) {
+        fetch.remove(id);
+        DownloadSession downloadSession = sessionStore.session;
 
-        boolean flag = false;
-        int indx = 0;
+        boolean found = false;
+        int position = 0;
 
         for (int j = 0; j < downloadSession.downloads.size(); j++) {
-            if (downloadSession.downloads.get(j).id == index) {
-                indx = j;
-                flag = true;
+            if (downloadSession.downloads.get(j).id == id) {
+                position = j;
+                found = true;
                 break;
             }
 
         }
-        if (flag) {
-            File file = new File(downloadSession.downloads.get(indx).path);
+        if (found) {
+            File file = new File(downloadSession.downloads.get(position).path);
             if (file.exists()) {
                 file.delete();
             }
-            downloadSession.downloads.remove(indx);
+            downloadSession.downloads.remove(position);
         }
-        playlistManager.save();
+        sessionStore.save();
     }
 
-    public void startDownload(final String urlName, final String originalUrl, final String sourceUrl) {
-        playlistManager.session.isReady = false;
+    public void startDownload(final String fileName, final String videoUrl, final String thumbnailUrl) {
+        sessionStore.session.isReady = false;
 
-        // For example, currentUrl "/sdcard/dir" and urlName "clip" give "/sdcard/dir/clip.mp4".
-        String path = UrlHolder.currentUrl + "/" + urlName + ".mp4";
+        // For example, currentUrl "/sdcard/dir" and fileName "clip" give "/sdcard/dir/clip.mp4".
+        String path = UrlHolder.currentUrl + "/" + fileName + ".mp4";
 
         File file = new File(path);
         // This is set before the existence check, so an "Already Downloaded" call still replaces
         // current. The completion callback reads current.sourceUrl, so this has to be set before
         // the request is queued.
-        playlistManager.session.current = new DownloadEntry(-1, originalUrl, path, 0, 0, sourceUrl);
+        sessionStore.session.current = new DownloadEntry(-1, videoUrl, path, 0, 0, thumbnailUrl);
         if (!file.exists()) {
-            final Request request = new Request(originalUrl, path);
+            final Request request = new Request(videoUrl, path);
             // Priority HIGH and network type ALL are applied to this request only.
             request.setPriority(Priority.HIGH);
             request.setNetworkType(NetworkType.ALL);
 
             fetch.enqueue(request, new OptionsSheet() {
                 @Override
-                public void call(Request o) {
+                public void call(Request enqueued) {
 
                     AppHelper.showToast(FacebookVideoActivity.this, "Download Started");
 
@@ -351,7 +351,7 @@ public class FacebookVideoActivity extends AppCompatActivity implements Facebook
                     TextView txtTitle = (TextView) mBottomSheetDialog.findViewById(R.id.txt_title);
                     TextView txtTitlePath = (TextView) mBottomSheetDialog.findViewById(R.id.txt_title_path);
                     // Shows the bare file name, for example "clip.mp4".
-                    txtTitle.setText(urlName + ".mp4");
+                    txtTitle.setText(fileName + ".mp4");
 
 
                     mBottomSheetDialog.findViewById(R.id.img_close).setOnClickListener(new DismissClickListener(this, mBottomSheetDialog));
@@ -405,7 +405,7 @@ public class FacebookVideoActivity extends AppCompatActivity implements Facebook
     public void onPause() {
         super.onPause();
         // Saves the session so entries added by download callbacks survive the pause.
-        playlistManager.save();
+        sessionStore.save();
         fetch.removeListener(downloadListener);
     }
 
@@ -428,8 +428,8 @@ public class FacebookVideoActivity extends AppCompatActivity implements Facebook
     public void onResume() {
         super.onResume();
         // Re-fetches the store if the field was cleared.
-        if (playlistManager == null) {
-            playlistManager = SessionStore.getInstance(this);
+        if (sessionStore == null) {
+            sessionStore = SessionStore.getInstance(this);
         }
         fetch.addListener(downloadListener);
     }
@@ -462,47 +462,47 @@ public class FacebookVideoActivity extends AppCompatActivity implements Facebook
                     download.getFile(),
                     download.getProgress(),
                     download.getStatus().getValue(),
-                    playlistManager.session.current.sourceUrl);
+                    sessionStore.session.current.sourceUrl);
 
 
-            DownloadAdapter.DownloadItem di = null;
+            DownloadAdapter.DownloadItem existing = null;
             int position = 0;
-            boolean flag = false;
+            boolean found = false;
             for (int i = 0; i < adapter.items.size(); i++) {
                 DownloadAdapter.DownloadItem item = adapter.items.get(i);
                 if (item.id == entry.id) {
-                    flag = true;
+                    found = true;
                     position = i;
-                    di = item;
+                    existing = item;
                     break;
                 }
             }
             // An unseen id goes to the top of the list. add(0, x) on an empty list matches add(x),
             // so either branch leaves it at index 0. A known id keeps its row and only has its
             // info replaced.
-            if (!flag) {
-                DownloadAdapter.DownloadItem di2;
-                di2 = new DownloadAdapter.DownloadItem();
-                di2.id = download.getId();
-                di2.info = entry;
+            if (!found) {
+                DownloadAdapter.DownloadItem newItem;
+                newItem = new DownloadAdapter.DownloadItem();
+                newItem.id = download.getId();
+                newItem.info = entry;
                 if (adapter.items.size() > 0) {
-                    adapter.items.add(0, di2);
+                    adapter.items.add(0, newItem);
                 } else {
-                    adapter.items.add(di2);
+                    adapter.items.add(newItem);
                 }
                 int pos = 0;
                 adapter.notifyItemRangeInserted(pos, 1);
 
             } else {
-                di.info = entry;
+                existing.info = entry;
                 adapter.notifyItemChanged(position);
             }
 
 
             boolean isSameEntry = false;
-            DownloadSession downloadSession = playlistManager.session;
-            for (DownloadEntry entr : downloadSession.downloads) {
-                if (entr.id == entry.id) {
+            DownloadSession downloadSession = sessionStore.session;
+            for (DownloadEntry saved : downloadSession.downloads) {
+                if (saved.id == entry.id) {
                     isSameEntry = true;
                     break;
                 }
@@ -517,7 +517,7 @@ public class FacebookVideoActivity extends AppCompatActivity implements Facebook
                     downloadSession.downloads.add(entry);
                 }
             }
-            playlistManager.save();
+            sessionStore.save();
         }
 
 
