@@ -91,18 +91,18 @@ public class VideoListFragment extends Fragment implements VideoListCallback {
             }
         }
         UserPrefs prefs = new UserPrefs(this.getActivity());
-        adapter.adsEnabled = false;
+        adapter.pathSeen = false;
         if (prefs.getNewTabs() != null) {
             for (int j = 0; j < prefs.getNewTabs().size(); j++) {
                 if (prefs.getNewTabs().get(j).equals(path)) {
-                    adapter.adsEnabled = true;
+                    adapter.pathSeen = true;
                     break;
                 }
             }
         }
-        // When adsEnabled is unset, the path is appended to the stored "newtab" list, starting a
+        // When pathSeen is unset, the path is appended to the stored "newtab" list, starting a
         // fresh list when none is stored. commit writes synchronously.
-        if (!adapter.adsEnabled) {
+        if (!adapter.pathSeen) {
             ArrayList<String> savedPaths = prefs.getNewTabs();
             if (savedPaths == null) {
                 savedPaths = new ArrayList<>();

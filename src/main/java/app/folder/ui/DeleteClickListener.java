@@ -37,10 +37,10 @@ public class DeleteClickListener implements View.OnClickListener {
     public void onClick(View view) {
         this.dialog.dismiss();
         final Dialog dialogDeleteConfirm = new Dialog(adapter.fragment.getActivity(), R.style.DialogSlideAnim);
-        View dialogConfirm = LayoutInflater.from(adapter.fragment.getActivity()).inflate(R.layout.dialog_delete, null);
-        TextView txtOK = (TextView) dialogConfirm.findViewById(R.id.txt_ok);
-        TextView txtCancel = (TextView) dialogConfirm.findViewById(R.id.txt_cancel);
-        dialogDeleteConfirm.setContentView(dialogConfirm);
+        View confirmView = LayoutInflater.from(adapter.fragment.getActivity()).inflate(R.layout.dialog_delete, null);
+        TextView txtOK = (TextView) confirmView.findViewById(R.id.txt_ok);
+        TextView txtCancel = (TextView) confirmView.findViewById(R.id.txt_cancel);
+        dialogDeleteConfirm.setContentView(confirmView);
         dialogDeleteConfirm.show();
         // Not cancelable, so only OK or Cancel closes it.
         dialogDeleteConfirm.setCancelable(false);
@@ -49,13 +49,13 @@ public class DeleteClickListener implements View.OnClickListener {
             @Override
             public void onClick(View view) {
                 // Removes the entry from the media store only
-                String[] fileFlag = {DeleteClickListener.this.file.getAbsolutePath()};
+                String[] selectionArgs = {DeleteClickListener.this.file.getAbsolutePath()};
                 // Rows are matched by absolute path in the external Files collection.
                 ContentResolver resolver = adapter.fragment.getActivity().getContentResolver();
                 Uri uri = MediaStore.Files.getContentUri("external");
-                resolver.delete(uri, "_data=?", fileFlag);
+                resolver.delete(uri, "_data=?", selectionArgs);
                 if (DeleteClickListener.this.file.exists()) {
-                    resolver.delete(uri, "_data=?", fileFlag);
+                    resolver.delete(uri, "_data=?", selectionArgs);
                 }
                 boolean fileExists = DeleteClickListener.this.file.exists();
                 // This removes by the stored index, so items must not have been re-sorted or had

@@ -43,10 +43,10 @@ public class FileInfoClickListener implements View.OnClickListener {
         dialog.dismiss();
 
         // Size in megabytes
-        float length = file.length() / 1048576f;
+        float sizeMb = file.length() / 1048576f;
 
-        String name = file.getParent();
-        String strFormat = new SimpleDateFormat("dd-MM-yyyy  hh:mm a").format(new Date(file.lastModified()));
+        String folder = file.getParent();
+        String modifiedDate = new SimpleDateFormat("dd-MM-yyyy  hh:mm a").format(new Date(file.lastModified()));
 
         // Duration and resolution are read through the platform player. The duration is kept on
         // the adapter and formatted from there. A file the player cannot open gives no player, and
@@ -60,22 +60,22 @@ public class FileInfoClickListener implements View.OnClickListener {
             player.release();
         }
 
-        Dialog dialog2 = new Dialog(adapter.fragment.getActivity());
-        View detail_dialog = adapter.fragment.getLayoutInflater().inflate(R.layout.custom_dialog, null);
-        dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        dialog2.setContentView(detail_dialog);
+        Dialog infoDialog = new Dialog(adapter.fragment.getActivity());
+        View infoView = adapter.fragment.getLayoutInflater().inflate(R.layout.custom_dialog, null);
+        infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        infoDialog.setContentView(infoView);
 
-        TextView finishedText = detail_dialog.findViewById(R.id.Finished);
-        TextView lastPositionText = detail_dialog.findViewById(R.id.Last_position);
+        TextView finishedText = infoView.findViewById(R.id.Finished);
+        TextView lastPositionText = infoView.findViewById(R.id.Last_position);
 
-        ((TextView) detail_dialog.findViewById(R.id.file)).setText(file.getName());
-        ((TextView) detail_dialog.findViewById(R.id.Location)).setText(name);
-        ((TextView) detail_dialog.findViewById(R.id.Size)).setText(String.valueOf(length));
-        ((TextView) detail_dialog.findViewById(R.id.Date)).setText(strFormat);
-        ((TextView) detail_dialog.findViewById(R.id.Format)).setText(file.getName());
-        ((TextView) detail_dialog.findViewById(R.id.Resolution)).setText(heightText + "*" + widthText);
-        ((TextView) detail_dialog.findViewById(R.id.Length)).setText(TimeFormatter.formatDuration(adapter.duration));
+        ((TextView) infoView.findViewById(R.id.file)).setText(file.getName());
+        ((TextView) infoView.findViewById(R.id.Location)).setText(folder);
+        ((TextView) infoView.findViewById(R.id.Size)).setText(String.valueOf(sizeMb));
+        ((TextView) infoView.findViewById(R.id.Date)).setText(modifiedDate);
+        ((TextView) infoView.findViewById(R.id.Format)).setText(file.getName());
+        ((TextView) infoView.findViewById(R.id.Resolution)).setText(heightText + "*" + widthText);
+        ((TextView) infoView.findViewById(R.id.Length)).setText(TimeFormatter.formatDuration(adapter.duration));
 
-        dialog2.show();
+        infoDialog.show();
     }
 }

@@ -41,7 +41,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
         return this.folders.size();
     }
 
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         Fragment fragment = this.fragment;
         if (fragment instanceof FolderListFragment) {
             return ((FolderListFragment) fragment).count;
@@ -49,48 +49,48 @@ public class FolderAdapter extends RecyclerView.Adapter {
         return 0;
     }
 
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Type 0 inflates the list row; every other value inflates the grid cell.
-        return new FolderViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(i == 0 ? R.layout.folder_llist_item : R.layout.folder_grid_item, null));
+        return new FolderViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(viewType == 0 ? R.layout.folder_llist_item : R.layout.folder_grid_item, null));
     }
 
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         final FolderViewHolder folderViewHolder = (FolderViewHolder) holder;
-        final FolderItem folderItem = this.folders.get(i);
+        final FolderItem folderItem = this.folders.get(position);
         UserPrefs userPrefs = new UserPrefs(this.fragment.getActivity());
         this.paths = new ArrayList<>();
         this.fragment.getActivity();
-        String str = folderItem.path;
-        ArrayList arrayList = new ArrayList();
+        String folderPath = folderItem.path;
+        ArrayList videoPaths = new ArrayList();
         // listFiles returns null for unreadable paths and non-directories; such folders contribute
         // no paths.
-        File[] listFiles = new File(str).listFiles();
-        if (listFiles != null) {
-            for (int i2 = 0; i2 < listFiles.length; i2++) {
+        File[] files = new File(folderPath).listFiles();
+        if (files != null) {
+            for (int index = 0; index < files.length; index++) {
                 // Only plain files with one of these endings count. Matching is case-sensitive, so
                 // "CLIP.MP4" is skipped.
-                if (!listFiles[i2].isDirectory() && (listFiles[i2].getName().endsWith(".mp4") || listFiles[i2].getName().endsWith(".mkv") || listFiles[i2].getName().endsWith(".avi") || listFiles[i2].getName().endsWith(".flv") || listFiles[i2].getName().endsWith(".mov") || listFiles[i2].getName().endsWith(".mpg") || listFiles[i2].getName().endsWith(".3gp") || listFiles[i2].getName().endsWith(".wmv") || listFiles[i2].getName().endsWith(".asf") || listFiles[i2].getName().endsWith(".ts") || listFiles[i2].getName().endsWith(".rmvb") || listFiles[i2].getName().endsWith(".m4v"))) {
-                    arrayList.add(listFiles[i2].getAbsolutePath());
+                if (!files[index].isDirectory() && (files[index].getName().endsWith(".mp4") || files[index].getName().endsWith(".mkv") || files[index].getName().endsWith(".avi") || files[index].getName().endsWith(".flv") || files[index].getName().endsWith(".mov") || files[index].getName().endsWith(".mpg") || files[index].getName().endsWith(".3gp") || files[index].getName().endsWith(".wmv") || files[index].getName().endsWith(".asf") || files[index].getName().endsWith(".ts") || files[index].getName().endsWith(".rmvb") || files[index].getName().endsWith(".m4v"))) {
+                    videoPaths.add(files[index].getAbsolutePath());
                 }
             }
         }
-        this.paths = new ArrayList<>(arrayList);
+        this.paths = new ArrayList<>(videoPaths);
         // Count the folder's videos that are already in the stored list
-        int i3 = 0;
-        for (int i4 = 0; i4 < this.paths.size(); i4++) {
-            File file = new File(this.paths.get(i4));
+        int seenCount = 0;
+        for (int pathIndex = 0; pathIndex < this.paths.size(); pathIndex++) {
+            File file = new File(this.paths.get(pathIndex));
             // Each match adds one, so a path stored twice in the list is counted twice.
             if (userPrefs.getNewTabs() != null) {
-                for (int i5 = 0; i5 < userPrefs.getNewTabs().size(); i5++) {
-                    if (((String) userPrefs.getNewTabs().get(i5)).equals(file.getPath())) {
-                        i3++;
+                for (int tabIndex = 0; tabIndex < userPrefs.getNewTabs().size(); tabIndex++) {
+                    if (((String) userPrefs.getNewTabs().get(tabIndex)).equals(file.getPath())) {
+                        seenCount++;
                     }
                 }
             }
         }
         // Marked seen when every video is in the stored list. An empty or unreadable folder gives
         // 0 == 0 and is marked too. Nothing here clears seen, so once hidden the badge stays hidden.
-        if (i3 == this.paths.size()) {
+        if (seenCount == this.paths.size()) {
             folderItem.seen = true;
         }
         if (folderItem.seen) {

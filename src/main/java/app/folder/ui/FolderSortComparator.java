@@ -10,34 +10,34 @@ import app.folder.model.FolderItem;
 public class FolderSortComparator implements Comparator {
     public final int sortMode;
 
-    public FolderSortComparator(FolderAdapter folderAdapter, int i) {
-        this.sortMode = i;
+    public FolderSortComparator(FolderAdapter folderAdapter, int sortMode) {
+        this.sortMode = sortMode;
     }
 
-    public int compare(Object obj, Object obj2) {
-        FolderItem folderItem = (FolderItem) obj;
-        FolderItem folderItem2 = (FolderItem) obj2;
+    public int compare(Object first, Object second) {
+        FolderItem firstFolder = (FolderItem) first;
+        FolderItem secondFolder = (FolderItem) second;
         // Mode 1 sorts by name descending. Mode 4 sorts videoCount ascending and mode 5 descending.
         // Every other mode, including 2 and 3, sorts by name ascending. Names are compared
         // ignoring case.
         switch (this.sortMode) {
             case 1:
-                return folderItem2.path.compareToIgnoreCase(folderItem.path);
+                return secondFolder.path.compareToIgnoreCase(firstFolder.path);
             case 2:
             case 3:
             default:
-                return folderItem.path.compareToIgnoreCase(folderItem2.path);
+                return firstFolder.path.compareToIgnoreCase(secondFolder.path);
             case 4:
                 // If either count is not numeric, the pair compares equal instead of throwing.
                 try {
-                    return Integer.valueOf(folderItem.videoCount).compareTo(Integer.valueOf(folderItem2.videoCount));
+                    return Integer.valueOf(firstFolder.videoCount).compareTo(Integer.valueOf(secondFolder.videoCount));
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                     return 0;
                 }
             case 5:
                 try {
-                    return Integer.valueOf(folderItem2.videoCount).compareTo(Integer.valueOf(folderItem.videoCount));
+                    return Integer.valueOf(secondFolder.videoCount).compareTo(Integer.valueOf(firstFolder.videoCount));
                 } catch (NumberFormatException e2) {
                     e2.printStackTrace();
                     return 0;

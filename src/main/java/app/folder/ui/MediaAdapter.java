@@ -44,15 +44,15 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         return this.items.size();
     }
 
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // 3 marks a native ad row and 1 marks a file row.
-        return this.items.get(i) instanceof UnifiedNativeAd ? 3 : 1;
+        return this.items.get(position) instanceof UnifiedNativeAd ? 3 : 1;
     }
 
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view;
         // Every view type except 3 gets the file layout.
-        if (i != 3) {
+        if (viewType != 3) {
             return new FileViewHolder(LayoutInflater.from(this.context).inflate(R.layout.items_file_view, viewGroup, false));
         }
         view = LayoutInflater.from(this.context).inflate(R.layout.google_native_banner_ad, viewGroup, false);
@@ -60,11 +60,11 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     @SuppressLint({"RestrictedApi"})
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int i) {
-        int itemViewType = getItemViewType(i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        int itemViewType = getItemViewType(position);
         if (itemViewType != 1) {
             if (itemViewType == 3) {
-                UnifiedNativeAd unifiedNativeAd = (UnifiedNativeAd) this.items.get(i);
+                UnifiedNativeAd unifiedNativeAd = (UnifiedNativeAd) this.items.get(position);
                 UnifiedNativeAdView unifiedNativeAdView = ((AdViewHolder) holder).adView;
                 MediaView mediaView = (MediaView) unifiedNativeAdView.findViewById(R.id.ad_media);
                 unifiedNativeAdView.setMediaView(mediaView);
@@ -88,7 +88,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 return;
             }
         } else {
-            File file = (File) this.items.get(i);
+            File file = (File) this.items.get(position);
             FileViewHolder fileViewHolder = (FileViewHolder) holder;
             try {
                 // Thumbnail failures are swallowed, so the row still shows its name and size.
@@ -97,27 +97,27 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
             fileViewHolder.rootLayout.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    // Captures position i at bind time and reads items.get(i) again when clicked.
-                    MediaAdapter.this.listener.onFileClick(i, (File) MediaAdapter.this.items.get(i));
+                    // Captures position at bind time and reads items.get(position) again when clicked.
+                    MediaAdapter.this.listener.onFileClick(position, (File) MediaAdapter.this.items.get(position));
                 }
             });
             fileViewHolder.fileNameText.setText(file.getName());
             // Whole kilobytes, truncated. For example, 1,536,000 bytes gives 1500 KB.
-            int parseInt = Integer.parseInt(String.valueOf(file.length() / 1024));
+            int sizeKb = Integer.parseInt(String.valueOf(file.length() / 1024));
             TextView sizeText = fileViewHolder.sizeText;
             StringBuilder builder = new StringBuilder("");
             // Size in MB when above one MB, otherwise in KB
-            double d = parseInt / 1024.0d;
+            double sizeMb = sizeKb / 1024.0d;
             DecimalFormat decimalFormat = new DecimalFormat("0.00");
             String format;
             String unit;
             // Strictly above 1.0, so exactly 1024 KB shows "1024.00 KB" while 1500 KB shows "1.46
             // MB".
-            if (d > 1.0d) {
-                format = decimalFormat.format(d);
+            if (sizeMb > 1.0d) {
+                format = decimalFormat.format(sizeMb);
                 unit = " MB";
             } else {
-                format = decimalFormat.format(parseInt);
+                format = decimalFormat.format(sizeKb);
                 unit = " KB";
             }
             sizeText.setText(builder.append(format.concat(unit)).toString());

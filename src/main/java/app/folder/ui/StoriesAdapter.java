@@ -37,13 +37,13 @@ public class StoriesAdapter extends RecyclerView.Adapter<StoriesAdapter.StoryVie
     }
 
     @Override
-    public StoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public StoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new StoryViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_story, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(StoryViewHolder holder, int i) {
-        StoriesResponse.Item item = items.get(i);
+    public void onBindViewHolder(StoryViewHolder holder, int position) {
+        StoriesResponse.Item item = items.get(position);
         Glide.with(activity).load(item.getImageUrl()).into(holder.image);
         holder.itemView.setOnClickListener(v -> InstaApi.getInstance(activity).saveMedia(
                 new MediaSaveObserver(activity), Collections.singletonList(item.getMediaUrl()), AppHelper.statusInstaDir));

@@ -32,9 +32,9 @@ public class UserListAdapter extends RecyclerView.Adapter  {
     public ArrayList<UserItem> users;
     public UserClickListener listener;
 
-    public UserListAdapter(Context context, ArrayList<UserItem> arrayList, UserClickListener userClickListener) {
+    public UserListAdapter(Context context, ArrayList<UserItem> users, UserClickListener userClickListener) {
         this.context = context;
-        this.users = arrayList;
+        this.users = users;
         this.listener = userClickListener;
     }
 
@@ -48,15 +48,15 @@ public class UserListAdapter extends RecyclerView.Adapter  {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new UserViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_user_list, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         UserViewHolder userViewHolder = (UserViewHolder) holder;
         TextView nameText = userViewHolder.nameText;
-        UserItem user = Objects.requireNonNull(this.users.get(i));
+        UserItem user = Objects.requireNonNull(this.users.get(position));
         nameText.setText(user.username);
         Glide.with(this.context).load(user.profilePicUrl).into(userViewHolder.storyIcon);
         userViewHolder.storyLayout.setOnClickListener(v -> this.listener.onUserClick(user));

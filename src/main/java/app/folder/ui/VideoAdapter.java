@@ -54,10 +54,10 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public ArrayList<Object> items;
     public VideoListCallback callback;
     public long duration;
-    public UserPrefs savedPaths;
+    public UserPrefs sortPrefs;
     public Fragment fragment;
 
-    public boolean adsEnabled = false;
+    public boolean pathSeen = false;
 
     /**
      * The fragment must be attached, because getActivity() is used here and again on every bind.
@@ -66,7 +66,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         this.fragment = fragment;
         this.viewMode = mode;
         this.items = itemList;
-        this.savedPaths = new UserPrefs(fragment.getActivity());
+        this.sortPrefs = new UserPrefs(fragment.getActivity());
         this.callback = videoListCallback;
     }
 
@@ -193,7 +193,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      */
     public void sortItems() {
         // Sort mode: 0/1 name, 2/3 date, 4/5 size (ascending/descending)
-        final int sortMode = this.savedPaths.prefs.getInt("Short_list", 3);
+        final int sortMode = this.sortPrefs.prefs.getInt("Short_list", 3);
         this.items.size();
         ArrayList sortedItems = new ArrayList();
         for (int index = 0; index < this.items.size(); index++) {

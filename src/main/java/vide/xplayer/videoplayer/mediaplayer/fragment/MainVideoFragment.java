@@ -63,7 +63,7 @@ public class MainVideoFragment extends Fragment {
 
     public SquareFrameLayout menuLayout;
 
-    public UserPrefs folderHelper;
+    public UserPrefs sortPrefs;
 
     public SquareFrameLayout searchFrame;
 
@@ -102,7 +102,7 @@ public class MainVideoFragment extends Fragment {
         // mutate() gives this field's background its own drawable state, so the tint does not
         // spread to other views sharing that drawable.
         searchField.getBackground().mutate().setColorFilter(getResources().getColor(R.color.shimmer_item_color), PorterDuff.Mode.SRC_ATOP);
-        this.folderHelper = new UserPrefs(getActivity());
+        this.sortPrefs = new UserPrefs(getActivity());
         menuButton.setOnClickListener(new SortMenuClickListener(this));
         ViewPager vp = this.viewPager;
         // Tab order is fixed: index 0 must be VideoListFragment and index 1 FolderListFragment,
@@ -130,7 +130,7 @@ public class MainVideoFragment extends Fragment {
     public void applySortOrder(int index) {
         // commit() writes before returning. The folder branch below reads the order back under the
         // same "Short_list" key, with a default of 3, rather than using sortOrder.
-        this.folderHelper.editor.putInt("Short_list", index).commit();
+        this.sortPrefs.editor.putInt("Short_list", index).commit();
         this.sortOrder = index;
         VideoAdapter adapter;
         // Pager visible: tab 0 refreshes the video adapter, tab 1 re-sorts the folder list in
@@ -140,8 +140,8 @@ public class MainVideoFragment extends Fragment {
             if (viewPager.getCurrentItem() != 0) {
                 if (viewPager.getCurrentItem() == 1) {
                     FolderAdapter folderAdapter = ((FolderListFragment) pagerAdapter.getFragment(1)).adapter;
-                    int shortBy = folderAdapter.fileStore.prefs.getInt("Short_list", 3);
-                    Collections.sort(folderAdapter.folders, new FolderSortComparator(folderAdapter, shortBy));
+                    int sortMode = folderAdapter.fileStore.prefs.getInt("Short_list", 3);
+                    Collections.sort(folderAdapter.folders, new FolderSortComparator(folderAdapter, sortMode));
                     folderAdapter.notifyDataSetChanged();
                     return;
                 }

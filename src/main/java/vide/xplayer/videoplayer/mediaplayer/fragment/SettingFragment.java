@@ -120,8 +120,8 @@ public class SettingFragment extends Fragment {
                                     AppHelper.interstitialLoading = false;
                                     // Wall-clock seconds stored as an int: 1,700,000,000,000 ms
                                     // gives 1,700,000,000, below the int limit of 2,147,483,647.
-                                    int time1 = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
-                                    prefs.putInt("mytime", time1);
+                                    int now = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
+                                    prefs.putInt("mytime", now);
 
                                     startActivity(new Intent(getActivity(), PlayStoreActivity.class));
                                 }
@@ -228,8 +228,8 @@ public class SettingFragment extends Fragment {
                                     super.onAdClosed();
                                     AppHelper.loadInterstitialAd((AppCompatActivity) getActivity());
                                     AppHelper.interstitialLoading = false;
-                                    int time1 = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
-                                    prefs.putInt("mytime", time1);
+                                    int now = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
+                                    prefs.putInt("mytime", now);
 
                                     startActivity(new Intent(getActivity(), ThemeActivity.class));
                                 }

@@ -56,13 +56,13 @@ public class VideoDownloadFragment extends Fragment {
         adsContainer = root.findViewById(R.id.linear_ads_shows);
         adView = root.findViewById(R.id.ad_view);
 
-        View img_wtsapp = root.findViewById(R.id.img_wtsapp);
-        img_wtsapp.setOnClickListener(view -> {
+        View whatsappButton = root.findViewById(R.id.img_wtsapp);
+        whatsappButton.setOnClickListener(view -> {
             SharedPrefsHelper prefs = new SharedPrefsHelper(getActivity());
             int now = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
             // Seconds since the last closed interstitial. If "mytime" holds 1000 and now is 1050,
             // this is 50, and with a timeoutSeconds of 60 no ad is shown.
-            int mytime = now - prefs.getInt2("mytime");
+            int elapsed = now - prefs.getInt2("mytime");
             // The connectivity check comes first. Offline taps never reach the ad or cooldown
             // logic and never open the target screen.
             if (AppHelper.isConnected(getActivity())) {
@@ -70,7 +70,7 @@ public class VideoDownloadFragment extends Fragment {
                 if (AppHelper.showAds) {
                     // Only the ad-close path below updates "mytime". Direct navigations leave the
                     // cooldown counting from the last closed ad.
-                    if (mytime >= AppHelper.timeoutSeconds) {
+                    if (elapsed >= AppHelper.timeoutSeconds) {
                         // If no ad is ready, the else branch requests one for a later tap and does
                         // not make the user wait.
                         if (AppHelper.interstitialAd != null && AppHelper.interstitialAd.isLoaded()) {
@@ -82,8 +82,8 @@ public class VideoDownloadFragment extends Fragment {
                                 AppHelper.interstitialLoading = true;
                                 AppHelper.interstitialAd.show();
                             } else {
-                                Intent id = new Intent(getActivity(), WhatsappActivity.class);
-                                startActivity(id);
+                                Intent intent = new Intent(getActivity(), WhatsappActivity.class);
+                                startActivity(intent);
                             }
                             // The listener is attached after show() in both branches. Navigation
                             // for the shown-ad case happens only in onAdClosed, so the target
@@ -103,8 +103,8 @@ public class VideoDownloadFragment extends Fragment {
                                     // when it was shown.
                                     prefs.putInt("mytime", now);
 
-                                    Intent id = new Intent(getActivity(), WhatsappActivity.class);
-                                    startActivity(id);
+                                    Intent intent = new Intent(getActivity(), WhatsappActivity.class);
+                                    startActivity(intent);
 
                                 }
                             });
@@ -112,19 +112,19 @@ public class VideoDownloadFragment extends Fragment {
                             // This requests a fresh interstitial for a later tap, and this tap
                             // continues without an ad.
                             AppHelper.loadInterstitialAd((AppCompatActivity) getActivity());
-                            Intent id = new Intent(getActivity(), WhatsappActivity.class);
-                            startActivity(id);
+                            Intent intent = new Intent(getActivity(), WhatsappActivity.class);
+                            startActivity(intent);
                         }
 
                     } else {
-                        Intent id = new Intent(getActivity(), WhatsappActivity.class);
-                        startActivity(id);
+                        Intent intent = new Intent(getActivity(), WhatsappActivity.class);
+                        startActivity(intent);
                     }
 
                 } else {
 
-                    Intent id = new Intent(getActivity(), WhatsappActivity.class);
-                    startActivity(id);
+                    Intent intent = new Intent(getActivity(), WhatsappActivity.class);
+                    startActivity(intent);
                 }
 
             } else {
@@ -136,25 +136,25 @@ public class VideoDownloadFragment extends Fragment {
 
         // Same flow as the WhatsApp shortcut. The Instagram, Facebook and Twitter screens also
         // receive a "CopyIntent" extra, which the WhatsApp screen does not.
-        View img_insta = root.findViewById(R.id.img_insta);
-        img_insta.setOnClickListener(view -> {
+        View instagramButton = root.findViewById(R.id.img_insta);
+        instagramButton.setOnClickListener(view -> {
             SharedPrefsHelper prefs = new SharedPrefsHelper(getActivity());
             int now = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
-            int mytime = now - prefs.getInt2("mytime");
+            int elapsed = now - prefs.getInt2("mytime");
             if (AppHelper.isConnected(getActivity())) {
 
                 if (AppHelper.showAds) {
 
-                    if (mytime >= AppHelper.timeoutSeconds) {
+                    if (elapsed >= AppHelper.timeoutSeconds) {
 
                         if (AppHelper.interstitialAd != null && AppHelper.interstitialAd.isLoaded()) {
                             if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                                 AppHelper.interstitialLoading = true;
                                 AppHelper.interstitialAd.show();
                             } else {
-                                Intent id = new Intent(getActivity(), InstagramActivity.class);
-                                id.putExtra("CopyIntent", "");
-                                startActivity(id);
+                                Intent intent = new Intent(getActivity(), InstagramActivity.class);
+                                intent.putExtra("CopyIntent", "");
+                                startActivity(intent);
                             }
 
                             AppHelper.interstitialAd.setAdListener(new AdListener() {
@@ -167,30 +167,30 @@ public class VideoDownloadFragment extends Fragment {
                                     int now = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
                                     prefs.putInt("mytime", now);
 
-                                    Intent id = new Intent(getActivity(), InstagramActivity.class);
-                                    id.putExtra("CopyIntent", "");
-                                    startActivity(id);
+                                    Intent intent = new Intent(getActivity(), InstagramActivity.class);
+                                    intent.putExtra("CopyIntent", "");
+                                    startActivity(intent);
 
                                 }
                             });
                         } else {
                             AppHelper.loadInterstitialAd((AppCompatActivity) getActivity());
-                            Intent id = new Intent(getActivity(), InstagramActivity.class);
-                            id.putExtra("CopyIntent", "");
-                            startActivity(id);
+                            Intent intent = new Intent(getActivity(), InstagramActivity.class);
+                            intent.putExtra("CopyIntent", "");
+                            startActivity(intent);
                         }
 
                     } else {
-                        Intent id = new Intent(getActivity(), InstagramActivity.class);
-                        id.putExtra("CopyIntent", "");
-                        startActivity(id);
+                        Intent intent = new Intent(getActivity(), InstagramActivity.class);
+                        intent.putExtra("CopyIntent", "");
+                        startActivity(intent);
                     }
 
                 } else {
 
-                    Intent id = new Intent(getActivity(), InstagramActivity.class);
-                    id.putExtra("CopyIntent", "");
-                    startActivity(id);
+                    Intent intent = new Intent(getActivity(), InstagramActivity.class);
+                    intent.putExtra("CopyIntent", "");
+                    startActivity(intent);
                 }
 
             } else {
@@ -200,25 +200,25 @@ public class VideoDownloadFragment extends Fragment {
 
         // Same flow as the Instagram shortcut, opening FacebookVideoActivity with the "CopyIntent"
         // extra.
-        View img_facebook = root.findViewById(R.id.img_facebook);
-        img_facebook.setOnClickListener(view -> {
+        View facebookButton = root.findViewById(R.id.img_facebook);
+        facebookButton.setOnClickListener(view -> {
             SharedPrefsHelper prefs = new SharedPrefsHelper(getActivity());
             int now = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
-            int mytime = now - prefs.getInt2("mytime");
+            int elapsed = now - prefs.getInt2("mytime");
             if (AppHelper.isConnected(getActivity())) {
 
                 if (AppHelper.showAds) {
 
-                    if (mytime >= AppHelper.timeoutSeconds) {
+                    if (elapsed >= AppHelper.timeoutSeconds) {
 
                         if (AppHelper.interstitialAd != null && AppHelper.interstitialAd.isLoaded()) {
                             if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                                 AppHelper.interstitialLoading = true;
                                 AppHelper.interstitialAd.show();
                             } else {
-                                Intent id = new Intent(getActivity(), FacebookVideoActivity.class);
-                                id.putExtra("CopyIntent", "");
-                                startActivity(id);
+                                Intent intent = new Intent(getActivity(), FacebookVideoActivity.class);
+                                intent.putExtra("CopyIntent", "");
+                                startActivity(intent);
                             }
                             AppHelper.interstitialAd.setAdListener(new AdListener() {
                                 @Override
@@ -230,30 +230,30 @@ public class VideoDownloadFragment extends Fragment {
                                     int now = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
                                     prefs.putInt("mytime", now);
 
-                                    Intent id = new Intent(getActivity(), FacebookVideoActivity.class);
-                                    id.putExtra("CopyIntent", "");
-                                    startActivity(id);
+                                    Intent intent = new Intent(getActivity(), FacebookVideoActivity.class);
+                                    intent.putExtra("CopyIntent", "");
+                                    startActivity(intent);
 
                                 }
                             });
                         } else {
                             AppHelper.loadInterstitialAd((AppCompatActivity) getActivity());
-                            Intent id = new Intent(getActivity(), FacebookVideoActivity.class);
-                            id.putExtra("CopyIntent", "");
-                            startActivity(id);
+                            Intent intent = new Intent(getActivity(), FacebookVideoActivity.class);
+                            intent.putExtra("CopyIntent", "");
+                            startActivity(intent);
                         }
 
                     } else {
-                        Intent id = new Intent(getActivity(), FacebookVideoActivity.class);
-                        id.putExtra("CopyIntent", "");
-                        startActivity(id);
+                        Intent intent = new Intent(getActivity(), FacebookVideoActivity.class);
+                        intent.putExtra("CopyIntent", "");
+                        startActivity(intent);
                     }
 
                 } else {
 
-                    Intent id = new Intent(getActivity(), FacebookVideoActivity.class);
-                    id.putExtra("CopyIntent", "");
-                    startActivity(id);
+                    Intent intent = new Intent(getActivity(), FacebookVideoActivity.class);
+                    intent.putExtra("CopyIntent", "");
+                    startActivity(intent);
                 }
 
             } else {
@@ -263,25 +263,25 @@ public class VideoDownloadFragment extends Fragment {
 
         // Same flow as the Instagram shortcut, opening TwitterActivity with the "CopyIntent"
         // extra.
-        View img_twitter = root.findViewById(R.id.img_twitter);
-        img_twitter.setOnClickListener(view -> {
+        View twitterButton = root.findViewById(R.id.img_twitter);
+        twitterButton.setOnClickListener(view -> {
             SharedPrefsHelper prefs = new SharedPrefsHelper(getActivity());
             int now = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
-            int mytime = now - prefs.getInt2("mytime");
+            int elapsed = now - prefs.getInt2("mytime");
             if (AppHelper.isConnected(getActivity())) {
 
                 if (AppHelper.showAds) {
 
-                    if (mytime >= AppHelper.timeoutSeconds) {
+                    if (elapsed >= AppHelper.timeoutSeconds) {
 
                         if (AppHelper.interstitialAd != null && AppHelper.interstitialAd.isLoaded()) {
                             if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
                                 AppHelper.interstitialLoading = true;
                                 AppHelper.interstitialAd.show();
                             } else {
-                                Intent id = new Intent(getActivity(), TwitterActivity.class);
-                                id.putExtra("CopyIntent", "");
-                                startActivity(id);
+                                Intent intent = new Intent(getActivity(), TwitterActivity.class);
+                                intent.putExtra("CopyIntent", "");
+                                startActivity(intent);
                             }
                             AppHelper.interstitialAd.setAdListener(new AdListener() {
                                 @Override
@@ -294,30 +294,30 @@ public class VideoDownloadFragment extends Fragment {
                                     int now = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
                                     prefs.putInt("mytime", now);
 
-                                    Intent id = new Intent(getActivity(), TwitterActivity.class);
-                                    id.putExtra("CopyIntent", "");
-                                    startActivity(id);
+                                    Intent intent = new Intent(getActivity(), TwitterActivity.class);
+                                    intent.putExtra("CopyIntent", "");
+                                    startActivity(intent);
 
                                 }
                             });
                         } else {
                             AppHelper.loadInterstitialAd((AppCompatActivity) getActivity());
-                            Intent id = new Intent(getActivity(), TwitterActivity.class);
-                            id.putExtra("CopyIntent", "");
-                            startActivity(id);
+                            Intent intent = new Intent(getActivity(), TwitterActivity.class);
+                            intent.putExtra("CopyIntent", "");
+                            startActivity(intent);
                         }
 
                     } else {
-                        Intent id = new Intent(getActivity(), TwitterActivity.class);
-                        id.putExtra("CopyIntent", "");
-                        startActivity(id);
+                        Intent intent = new Intent(getActivity(), TwitterActivity.class);
+                        intent.putExtra("CopyIntent", "");
+                        startActivity(intent);
                     }
 
                 } else {
 
-                    Intent id = new Intent(getActivity(), TwitterActivity.class);
-                    id.putExtra("CopyIntent", "");
-                    startActivity(id);
+                    Intent intent = new Intent(getActivity(), TwitterActivity.class);
+                    intent.putExtra("CopyIntent", "");
+                    startActivity(intent);
                 }
 
             } else {
