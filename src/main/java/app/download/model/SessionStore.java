@@ -16,7 +16,7 @@ public class SessionStore {
         preferences = context.getSharedPreferences("PRE_KEY", 0);
         String string = preferences.getString("PRE_CONFIG_DATA", "");
         if (!TextUtils.isEmpty(string)) {
-            session = (DownloadSession) new Gson()
+            session = new Gson()
                     .fromJson(string, DownloadSession.class);
         }
     }

@@ -137,17 +137,17 @@ public class FacebookWebFragment extends Fragment {
         View root = inflater.inflate(R.layout.fragment_web, container, false);
 
         SessionStore.getInstance(getContext());
-        scrollView = (ScrollView) root.findViewById(R.id.scrollView);
-        webView = (WebView) root.findViewById(R.id.webView);
+        scrollView = root.findViewById(R.id.scrollView);
+        webView = root.findViewById(R.id.webView);
 
-        webContainer = (RelativeLayout) root.findViewById(R.id.web_relativeLayout);
+        webContainer = root.findViewById(R.id.web_relativeLayout);
 
         backButton = root.findViewById(R.id.left_imageButton);
         forwardButton = root.findViewById(R.id.right_imageButton);
         refreshButton = root.findViewById(R.id.refresh_imageButton);
         homeButton = root.findViewById(R.id.home_imageButton);
 
-        progressBar = (ProgressBar) root.findViewById(R.id.progressBar);
+        progressBar = root.findViewById(R.id.progressBar);
 
         downloadButton = root.findViewById(R.id.download_floatingActionButton);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -193,7 +193,7 @@ public class FacebookWebFragment extends Fragment {
         this.videoUrl = videoUrl;
         this.thumbnailUrl = thumbnailUrl;
         if (getActivity() instanceof FacebookVideoActivity) {
-            ((FacebookVideoActivity) getActivity()).runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     downloadButton.setEnabled(true);
@@ -219,7 +219,7 @@ public class FacebookWebFragment extends Fragment {
         }
         if (!lastUrl.equals(url)) {
             if (getActivity() instanceof FacebookVideoActivity) {
-                ((FacebookVideoActivity) getActivity()).runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         webView.reload();

@@ -38,8 +38,8 @@ public class DeleteClickListener implements View.OnClickListener {
         this.dialog.dismiss();
         final Dialog dialogDeleteConfirm = new Dialog(adapter.fragment.getActivity(), R.style.DialogSlideAnim);
         View confirmView = LayoutInflater.from(adapter.fragment.getActivity()).inflate(R.layout.dialog_delete, null);
-        TextView txtOK = (TextView) confirmView.findViewById(R.id.txt_ok);
-        TextView txtCancel = (TextView) confirmView.findViewById(R.id.txt_cancel);
+        TextView txtOK = confirmView.findViewById(R.id.txt_ok);
+        TextView txtCancel = confirmView.findViewById(R.id.txt_cancel);
         dialogDeleteConfirm.setContentView(confirmView);
         dialogDeleteConfirm.show();
         // Not cancelable, so only OK or Cancel closes it.

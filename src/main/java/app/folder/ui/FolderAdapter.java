@@ -82,7 +82,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
             // Each match adds one, so a path stored twice in the list is counted twice.
             if (userPrefs.getNewTabs() != null) {
                 for (int tabIndex = 0; tabIndex < userPrefs.getNewTabs().size(); tabIndex++) {
-                    if (((String) userPrefs.getNewTabs().get(tabIndex)).equals(file.getPath())) {
+                    if (userPrefs.getNewTabs().get(tabIndex).equals(file.getPath())) {
                         seenCount++;
                     }
                 }
@@ -113,11 +113,11 @@ public class FolderAdapter extends RecyclerView.Adapter {
 
         public FolderViewHolder(View view) {
             super(view);
-            this.newTabText = (TextView) view.findViewById(R.id.txt_newtab);
-            this.folderNameText = (TextView) view.findViewById(R.id.txt_folder_name);
-            this.videoCountText = (TextView) view.findViewById(R.id.txt_folder_video_no);
-            ImageView imageView = (ImageView) view.findViewById(R.id.img_angle);
-            LinearLayout linearLayout = (LinearLayout) view.findViewById(R.id.main_click);
+            this.newTabText = view.findViewById(R.id.txt_newtab);
+            this.folderNameText = view.findViewById(R.id.txt_folder_name);
+            this.videoCountText = view.findViewById(R.id.txt_folder_video_no);
+            ImageView imageView = view.findViewById(R.id.img_angle);
+            LinearLayout linearLayout = view.findViewById(R.id.main_click);
         }
     }
 }

@@ -66,16 +66,16 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             if (itemViewType == 3) {
                 UnifiedNativeAd unifiedNativeAd = (UnifiedNativeAd) this.items.get(position);
                 UnifiedNativeAdView unifiedNativeAdView = ((AdViewHolder) holder).adView;
-                MediaView mediaView = (MediaView) unifiedNativeAdView.findViewById(R.id.ad_media);
+                MediaView mediaView = unifiedNativeAdView.findViewById(R.id.ad_media);
                 unifiedNativeAdView.setMediaView(mediaView);
                 if (unifiedNativeAdView.getMediaView() != null) {
                     mediaView.setMediaContent(unifiedNativeAd.getMediaContent());
                 }
                 mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
-                TextView headlineView = (TextView) unifiedNativeAdView.findViewById(R.id.ad_headline);
-                TextView notificationView = (TextView) unifiedNativeAdView.findViewById(R.id.ad_notification_view);
-                TextView bodyView = (TextView) unifiedNativeAdView.findViewById(R.id.ad_body);
-                TextView callToActionView = (TextView) unifiedNativeAdView.findViewById(R.id.ad_call_to_action);
+                TextView headlineView = unifiedNativeAdView.findViewById(R.id.ad_headline);
+                TextView notificationView = unifiedNativeAdView.findViewById(R.id.ad_notification_view);
+                TextView bodyView = unifiedNativeAdView.findViewById(R.id.ad_body);
+                TextView callToActionView = unifiedNativeAdView.findViewById(R.id.ad_call_to_action);
                 unifiedNativeAdView.setHeadlineView(headlineView);
                 unifiedNativeAdView.setBodyView(bodyView);
                 unifiedNativeAdView.setCallToActionView(callToActionView);
@@ -133,11 +133,11 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public FileViewHolder(View view) {
             super(view);
-            this.fileNameText = (TextView) view.findViewById(R.id.tv_fileName);
-            this.thumbnail = (ImageView) view.findViewById(R.id.pc);
-            this.rootLayout = (LinearLayout) view.findViewById(R.id.rl_main);
-            this.sizeText = (TextView) view.findViewById(R.id.tv_Size);
-            ImageView imageView = (ImageView) view.findViewById(R.id.img_more);
+            this.fileNameText = view.findViewById(R.id.tv_fileName);
+            this.thumbnail = view.findViewById(R.id.pc);
+            this.rootLayout = view.findViewById(R.id.rl_main);
+            this.sizeText = view.findViewById(R.id.tv_Size);
+            ImageView imageView = view.findViewById(R.id.img_more);
         }
     }
 
@@ -146,7 +146,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public AdViewHolder(View view) {
             super(view);
-            this.adView = (UnifiedNativeAdView) view.findViewById(R.id.ad_view);
+            this.adView = view.findViewById(R.id.ad_view);
         }
     }
 }

@@ -72,10 +72,10 @@ public class UserListAdapter extends RecyclerView.Adapter  {
 
         public UserViewHolder(View view) {
             super(view);
-            this.nameText = (TextView) view.findViewById(R.id.real_name);
-            this.storyIcon = (ShapeableImageView) view.findViewById(R.id.story_icon);
-            this.storyLayout = (LinearLayout) view.findViewById(R.id.RLStoryLayout);
-            ImageView imageView = (ImageView) view.findViewById(R.id.pcw);
+            this.nameText = view.findViewById(R.id.real_name);
+            this.storyIcon = view.findViewById(R.id.story_icon);
+            this.storyLayout = view.findViewById(R.id.RLStoryLayout);
+            ImageView imageView = view.findViewById(R.id.pcw);
         }
     }
 }

@@ -94,7 +94,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             File file = new File(videoItem.path);
             if (userPrefs.getNewTabs() != null) {
                 for (int tabIndex = 0; tabIndex < userPrefs.getNewTabs().size(); tabIndex++) {
-                    ((String) userPrefs.getNewTabs().get(tabIndex)).equals(file.getPath());
+                    userPrefs.getNewTabs().get(tabIndex).equals(file.getPath());
                 }
             }
             DrawableTypeRequest<String> thumbnailRequest = Glide.with(this.fragment.getActivity()).load(videoItem.path);
@@ -165,16 +165,16 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // guarantees.
         UnifiedNativeAd unifiedNativeAd = (UnifiedNativeAd) this.items.get(position);
         UnifiedNativeAdView unifiedNativeAdView = ((AdViewHolder) holder).adView;
-        MediaView mediaView = (MediaView) unifiedNativeAdView.findViewById(R.id.ad_media);
+        MediaView mediaView = unifiedNativeAdView.findViewById(R.id.ad_media);
         unifiedNativeAdView.setMediaView(mediaView);
         if (unifiedNativeAdView.getMediaView() != null) {
             mediaView.setMediaContent(unifiedNativeAd.getMediaContent());
         }
         mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
-        TextView headlineView = (TextView) unifiedNativeAdView.findViewById(R.id.ad_headline);
-        TextView notificationView = (TextView) unifiedNativeAdView.findViewById(R.id.ad_notification_view);
-        TextView bodyView = (TextView) unifiedNativeAdView.findViewById(R.id.ad_body);
-        TextView callToActionView = (TextView) unifiedNativeAdView.findViewById(R.id.ad_call_to_action);
+        TextView headlineView = unifiedNativeAdView.findViewById(R.id.ad_headline);
+        TextView notificationView = unifiedNativeAdView.findViewById(R.id.ad_notification_view);
+        TextView bodyView = unifiedNativeAdView.findViewById(R.id.ad_body);
+        TextView callToActionView = unifiedNativeAdView.findViewById(R.id.ad_call_to_action);
         unifiedNativeAdView.setHeadlineView(headlineView);
         unifiedNativeAdView.setBodyView(bodyView);
         unifiedNativeAdView.setCallToActionView(callToActionView);
@@ -337,16 +337,16 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public VideoViewHolder(View view) {
             super(view);
-            TextView newTabText = (TextView) view.findViewById(R.id.txt_newtab);
-            this.sizeText = (TextView) view.findViewById(R.id.txt_video_size);
-            this.timeText = (TextView) view.findViewById(R.id.txt_video_time);
-            this.nameText = (TextView) view.findViewById(R.id.txt_video_name);
-            this.dateText = (TextView) view.findViewById(R.id.lastModDate);
-            this.spaceText = (TextView) view.findViewById(R.id.space);
-            this.thumbnail = (ImageView) view.findViewById(R.id.img_video);
-            this.menuButton = (ImageView) view.findViewById(R.id.img_video_menu);
-            LinearLayout pathLayout = (LinearLayout) view.findViewById(R.id.path);
-            this.folderText = (TextView) view.findViewById(R.id.txt_folder_name);
+            TextView newTabText = view.findViewById(R.id.txt_newtab);
+            this.sizeText = view.findViewById(R.id.txt_video_size);
+            this.timeText = view.findViewById(R.id.txt_video_time);
+            this.nameText = view.findViewById(R.id.txt_video_name);
+            this.dateText = view.findViewById(R.id.lastModDate);
+            this.spaceText = view.findViewById(R.id.space);
+            this.thumbnail = view.findViewById(R.id.img_video);
+            this.menuButton = view.findViewById(R.id.img_video_menu);
+            LinearLayout pathLayout = view.findViewById(R.id.path);
+            this.folderText = view.findViewById(R.id.txt_folder_name);
         }
     }
 
@@ -356,7 +356,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public AdViewHolder(View view) {
             super(view);
             // google_native_video_banner must contain ad_view.
-            this.adView = (UnifiedNativeAdView) view.findViewById(R.id.ad_view);
+            this.adView = view.findViewById(R.id.ad_view);
         }
     }
 }

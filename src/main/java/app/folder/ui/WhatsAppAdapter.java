@@ -84,10 +84,10 @@ public class WhatsAppAdapter extends RecyclerView.Adapter {
 
         public StatusViewHolder(View view) {
             super(view);
-            this.downloadButton = (ImageView) view.findViewById(R.id.tv_download);
-            this.pictureView = (ImageView) view.findViewById(R.id.pcw);
-            ImageView playIcon = (ImageView) view.findViewById(R.id.iv_play);
-            this.saveButton = (ImageView) view.findViewById(R.id.tv_download_save);
+            this.downloadButton = view.findViewById(R.id.tv_download);
+            this.pictureView = view.findViewById(R.id.pcw);
+            ImageView playIcon = view.findViewById(R.id.iv_play);
+            this.saveButton = view.findViewById(R.id.tv_download_save);
             // Every new holder rebuilds savedPaths from a fresh directory listing, so a file saved
             // later is seen only after another holder is created.
             WhatsAppAdapter.this.savedPaths = new ArrayList<>();

@@ -147,10 +147,10 @@ public class SettingFragment extends Fragment {
                 final Dialog dialog = new Dialog(context, R.style.DialogSlideAnim);
                 View dialogView = LayoutInflater.from(context).inflate(R.layout.rate_dlg, null);
 
-                RotationRatingBar ratingBar = (RotationRatingBar) dialogView.findViewById(R.id.rating_bar_);
-                TextView nowButton = (TextView) dialogView.findViewById(R.id.img_not_now);
-                TextView ratingText = (TextView) dialogView.findViewById(R.id.txt_rating);
-                Button rateNowButton = (Button) dialogView.findViewById(R.id.txt_rate_now);
+                RotationRatingBar ratingBar = dialogView.findViewById(R.id.rating_bar_);
+                TextView nowButton = dialogView.findViewById(R.id.img_not_now);
+                TextView ratingText = dialogView.findViewById(R.id.txt_rating);
+                Button rateNowButton = dialogView.findViewById(R.id.txt_rate_now);
                 dialog.setContentView(dialogView);
                 dialog.show();
                 // Called after show(). The transparent window background leaves only the inflated
@@ -181,8 +181,8 @@ public class SettingFragment extends Fragment {
                     final Dialog dialog = new Dialog(context, R.style.DialogSlideAnim);
                     View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_update, null);
 
-                    TextView updateButton = (TextView) dialogView.findViewById(R.id.img_update);
-                    TextView notNowText = (TextView) dialogView.findViewById(R.id.img_not_now);
+                    TextView updateButton = dialogView.findViewById(R.id.img_update);
+                    TextView notNowText = dialogView.findViewById(R.id.img_not_now);
                     dialog.setContentView(dialogView);
                     dialog.show();
 

@@ -95,7 +95,7 @@ public class FacebookVideoActivity extends AppCompatActivity implements Facebook
 
         AppHelper.setTransparentStatusBar(FacebookVideoActivity.this);
         appPrefs = new AppPrefs(FacebookVideoActivity.this);
-        themeImage = (ImageView) findViewById(R.id.linear_main);
+        themeImage = findViewById(R.id.linear_main);
         AppHelper.setThemeImage(appPrefs,themeImage);
         findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -103,9 +103,9 @@ public class FacebookVideoActivity extends AppCompatActivity implements Facebook
             }
         });
 
-        rltv_howtowork = (ScrollView) findViewById(R.id.rltv_howtowork);
-        lnr_main = (LinearLayout) findViewById(R.id.lnr_main);
-        open_done = (TextView) findViewById(R.id.open_done);
+        rltv_howtowork = findViewById(R.id.rltv_howtowork);
+        lnr_main = findViewById(R.id.lnr_main);
+        open_done = findViewById(R.id.open_done);
 
         // Replaces the listener set just above, since a view keeps only one click listener. While
         // the how-to guide is open, back closes it instead of leaving.
@@ -348,8 +348,8 @@ public class FacebookVideoActivity extends AppCompatActivity implements Facebook
                     float px = TypedValue.applyDimension(
                             TypedValue.COMPLEX_UNIT_DIP, (float) 200, getResources().getDisplayMetrics());
 
-                    TextView txtTitle = (TextView) mBottomSheetDialog.findViewById(R.id.txt_title);
-                    TextView txtTitlePath = (TextView) mBottomSheetDialog.findViewById(R.id.txt_title_path);
+                    TextView txtTitle = mBottomSheetDialog.findViewById(R.id.txt_title);
+                    TextView txtTitlePath = mBottomSheetDialog.findViewById(R.id.txt_title_path);
                     // Shows the bare file name, for example "clip.mp4".
                     txtTitle.setText(fileName + ".mp4");
 
