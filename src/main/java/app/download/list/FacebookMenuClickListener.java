@@ -3,8 +3,10 @@ package app.download.list;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.Window;
 
 import androidx.core.content.FileProvider;
 
@@ -29,10 +31,8 @@ public class FacebookMenuClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         final Dialog dialog = new Dialog(adapter.context, R.style.DialogSlideAnim);
-        // 1 is Window.FEATURE_NO_TITLE, and ColorDrawable(0) makes the window background fully
-        // transparent.
-        dialog.requestWindowFeature(1);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setContentView(R.layout.fb_menu_dialog);
         dialog.show();
 
@@ -57,9 +57,7 @@ public class FacebookMenuClickListener implements View.OnClickListener {
                     // The authority must match the FileProvider declared for the app, or
                     // getUriForFile throws IllegalArgumentException.
                     shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(adapter.context, "vide.xplayer.videoplayer.mediaplayer.provider", new File(item.info.path)));
-                    // 1 is FLAG_GRANT_READ_URI_PERMISSION, which lets the receiving app read the
-                    // content URI.
-                    shareIntent.addFlags(1);
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     adapter.context.startActivity(Intent.createChooser(shareIntent, "Share Video"));
                     dialog.dismiss();
                 } else {
@@ -86,7 +84,7 @@ public class FacebookMenuClickListener implements View.OnClickListener {
                     // This authority is built from the package name, while share uses a literal
                     // string. Both must match the declared provider.
                     shareIntent.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(adapter.context, adapter.context.getPackageName() + ".provider", new File(item.info.path)));
-                    shareIntent.addFlags(1);
+                    shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     // setPackage limits the send to that single app, so no chooser is shown.
                     shareIntent.setPackage("com.facebook.katana");
                     adapter.context.startActivity(shareIntent);

@@ -13,7 +13,7 @@ public class SessionStore {
     public static SessionStore instance;
 
     public SessionStore(Context context) {
-        preferences = context.getSharedPreferences("PRE_KEY", 0);
+        preferences = context.getSharedPreferences("PRE_KEY", Context.MODE_PRIVATE);
         String string = preferences.getString("PRE_CONFIG_DATA", "");
         if (!TextUtils.isEmpty(string)) {
             session = new Gson()

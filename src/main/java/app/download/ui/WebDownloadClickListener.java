@@ -2,8 +2,10 @@ package app.download.ui;
 
 import android.app.Dialog;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.Window;
 
 import vide.xplayer.videoplayer.mediaplayer.R;
 import vide.xplayer.videoplayer.mediaplayer.facebook.view.FacebookVideoActivity;
@@ -44,8 +46,8 @@ public class WebDownloadClickListener implements View.OnClickListener {
             facebookWebFragment = this.fragment;
             FacebookWebFragment browseFragment = facebookWebFragment;
             Dialog dialog = new Dialog(browseFragment.getActivity(), R.style.DialogSlideAnim);
-            dialog.requestWindowFeature(1);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // Not cancelable, so only the open_done button closes the dialog.
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.fb_work_dlg);

@@ -1,6 +1,7 @@
 package app.folder.ui;
 
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -62,7 +63,7 @@ public class FileInfoClickListener implements View.OnClickListener {
 
         Dialog infoDialog = new Dialog(adapter.fragment.getActivity());
         View infoView = adapter.fragment.getLayoutInflater().inflate(R.layout.custom_dialog, null);
-        infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         infoDialog.setContentView(infoView);
 
         TextView finishedText = infoView.findViewById(R.id.Finished);

@@ -76,7 +76,7 @@ public class FolderClickListener implements View.OnClickListener {
                                 FragmentManager supportFragmentManager = ((HomeActivity) folderListFragment.getActivity()).getSupportFragmentManager();
                                 FragmentTransaction mainFillFragmentTransaction = supportFragmentManager.beginTransaction();
                                 mainFillFragmentTransaction.replace(R.id.MainContainer, folderListFragment.detailFragment);
-                                mainFillFragmentTransaction.setTransition(4097);
+                                mainFillFragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                                 mainFillFragmentTransaction.addToBackStack(null);
                                 mainFillFragmentTransaction.commitAllowingStateLoss();
                                 bundle = new Bundle();
@@ -94,7 +94,7 @@ public class FolderClickListener implements View.OnClickListener {
                                     FragmentManager supportFragmentManager2 = ((HomeActivity) folderListFragment.getActivity()).getSupportFragmentManager();
                                     FragmentTransaction mainFillFragmentTransaction2 = supportFragmentManager2.beginTransaction();
                                     mainFillFragmentTransaction2.replace(R.id.MainContainer, folderListFragment.detailFragment);
-                                    mainFillFragmentTransaction2.setTransition(4097);
+                                    mainFillFragmentTransaction2.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                                     mainFillFragmentTransaction2.addToBackStack(null);
                                     mainFillFragmentTransaction2.commitAllowingStateLoss();
                                     Bundle bundle2 = new Bundle();
@@ -112,7 +112,7 @@ public class FolderClickListener implements View.OnClickListener {
                             FragmentManager supportFragmentManager3 = ((HomeActivity) folderListFragment.getActivity()).getSupportFragmentManager();
                             FragmentTransaction mainFillFragmentTransaction3 = supportFragmentManager3.beginTransaction();
                             mainFillFragmentTransaction3.replace(R.id.MainContainer, folderListFragment.detailFragment);
-                            mainFillFragmentTransaction3.setTransition(4097);
+                            mainFillFragmentTransaction3.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                             mainFillFragmentTransaction3.addToBackStack(null);
                             mainFillFragmentTransaction3.commitAllowingStateLoss();
                             bundle = new Bundle();
@@ -124,7 +124,7 @@ public class FolderClickListener implements View.OnClickListener {
                         FragmentManager supportFragmentManager3 = ((HomeActivity) folderListFragment.getActivity()).getSupportFragmentManager();
                         FragmentTransaction mainFillFragmentTransaction3 = supportFragmentManager3.beginTransaction();
                         mainFillFragmentTransaction3.replace(R.id.MainContainer, folderListFragment.detailFragment);
-                        mainFillFragmentTransaction3.setTransition(4097);
+                        mainFillFragmentTransaction3.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
                         mainFillFragmentTransaction3.addToBackStack(null);
                         mainFillFragmentTransaction3.commitAllowingStateLoss();
                         bundle = new Bundle();

@@ -57,12 +57,11 @@ public class WhatsAppAdapter extends RecyclerView.Adapter {
         // savedPaths holds getPath() of each listed file, so this match works only when
         // whatsappDir is an absolute path.
         if (this.savedPaths.contains(absolutePath)) {
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            statusViewHolder.downloadButton.setVisibility(8);
-            statusViewHolder.saveButton.setVisibility(0);
+            statusViewHolder.downloadButton.setVisibility(View.GONE);
+            statusViewHolder.saveButton.setVisibility(View.VISIBLE);
         } else {
-            statusViewHolder.downloadButton.setVisibility(0);
-            statusViewHolder.saveButton.setVisibility(8);
+            statusViewHolder.downloadButton.setVisibility(View.VISIBLE);
+            statusViewHolder.saveButton.setVisibility(View.GONE);
         }
         Glide.with(this.context).load(statusItem.path).into(statusViewHolder.pictureView);
         statusViewHolder.downloadButton.setOnClickListener(new SaveStatusClickListener(this, statusItem, statusViewHolder));

@@ -74,12 +74,12 @@ public class SettingFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 try {
-                    Intent i = new Intent("android.intent.action.SEND");
+                    Intent i = new Intent(Intent.ACTION_SEND);
                     i.setType("text/plain");
-                    i.putExtra("android.intent.extra.SUBJECT", getString(R.string.app_name));
+                    i.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
                     // The shared text is a Play Store link built from the package name. Any
                     // exception from the chooser is only logged.
-                    i.putExtra("android.intent.extra.TEXT", "\n" + "https://play.google.com/store/apps/details?id=" + "vide.xplayer.videoplayer.mediaplayer" + "\n\n");
+                    i.putExtra(Intent.EXTRA_TEXT, "\n" + "https://play.google.com/store/apps/details?id=" + "vide.xplayer.videoplayer.mediaplayer" + "\n\n");
                     startActivity(Intent.createChooser(i, "choose one"));
                 } catch (Exception e) {
                     e.printStackTrace();
