@@ -43,20 +43,6 @@ public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.context = context;
     }
 
-    /**
-     * Maps a Status ordinal to the case number the row listeners switch on: 1 completed (open),
-     * 2 downloading (pause), 3 paused (resume); 0 for any other status.
-     */
-    public static final class StatusIndexMap {
-        public static final int[] statusIndex = new int[Status.values().length];
-
-        static {
-            statusIndex[Status.COMPLETED.ordinal()] = 1;
-            statusIndex[Status.DOWNLOADING.ordinal()] = 2;
-            statusIndex[Status.PAUSED.ordinal()] = 3;
-        }
-    }
-
     public static class DownloadItem {
 
         public int id;
@@ -135,14 +121,13 @@ public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         // The icon is the play one unless the download is running.
         binding.playPauseButton.setImageResource(R.drawable.ic_play);
-        // cases are ordinals of the Status enum
-        switch (Status.valueOf(item.info.status).ordinal()) {
-            case 4:
+        switch (Status.valueOf(item.info.status)) {
+            case COMPLETED:
                 binding.playPauseButton.setImageResource(R.drawable.ic_play);
                 break;
-            case 3:
+            case PAUSED:
                 break;
-            case 2:
+            case DOWNLOADING:
                 binding.playPauseButton.setImageResource(R.drawable.ic_pause);
                 // falls through
             default: {
@@ -200,10 +185,9 @@ public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         for (int i = 0; i < items.size(); i++) {
             DownloadItem item = items.get(i);
             if (item.id == download.getId()) {
-                // cases are ordinals of the Status enum
-                switch (download.getStatus().ordinal()) {
-                    case 7:
-                    case 8: {
+                switch (download.getStatus()) {
+                    case REMOVED:
+                    case DELETED: {
                         item = items.remove(i);
                         notifyItemRangeRemoved(i, 1);
 
@@ -214,7 +198,7 @@ public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         }
                         return;
                     }
-                    case 4: {
+                    case COMPLETED: {
 
                         item.info.status = download.getStatus().getValue();
                         DownloadEntry entry = item.info;

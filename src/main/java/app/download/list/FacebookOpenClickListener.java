@@ -8,7 +8,7 @@ import app.util.AppHelper;
 import vide.xplayer.videoplayer.mediaplayer.facebook.view.FacebookVideoActivity;
 
 /**
- * Only status index 1 opens the file. Any other state shows "File Not Downloaded".
+ * Only a completed download opens the file. Any other state shows "File Not Downloaded".
  */
 public class FacebookOpenClickListener implements View.OnClickListener {
     public final DownloadAdapter adapter;
@@ -21,10 +21,8 @@ public class FacebookOpenClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The index comes from the status enum ordinal through StatusIndexMap, so the enum order
-        // matters.
-        switch (DownloadAdapter.StatusIndexMap.statusIndex[Status.valueOf(item.info.status).ordinal()]) {
-            case 1:
+        switch (Status.valueOf(item.info.status)) {
+            case COMPLETED:
                 ((FacebookVideoActivity) adapter.host).openVideo(item.info.path);
                 break;
 

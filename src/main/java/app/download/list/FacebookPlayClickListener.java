@@ -8,7 +8,8 @@ import app.util.AppHelper;
 import vide.xplayer.videoplayer.mediaplayer.facebook.view.FacebookVideoActivity;
 
 /**
- * Index 1 plays the file at item.info.path. Every other index shows a "File Not Downloaded" toast.
+ * A completed download plays the file at item.info.path. Every other status shows a "File Not
+ * Downloaded" toast.
  */
 public class FacebookPlayClickListener implements View.OnClickListener {
     public final DownloadAdapter adapter;
@@ -22,10 +23,8 @@ public class FacebookPlayClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // statusIndex is looked up by enum ordinal, so reordering that enum changes which case
-        // runs.
-        switch (DownloadAdapter.StatusIndexMap.statusIndex[Status.valueOf(item.info.status).ordinal()]) {
-            case 1:
+        switch (Status.valueOf(item.info.status)) {
+            case COMPLETED:
                 ((FacebookVideoActivity) adapter.host).openVideo(item.info.path);
                 break;
 

@@ -7,7 +7,7 @@ import android.view.View;
 import vide.xplayer.videoplayer.mediaplayer.facebook.view.FacebookVideoActivity;
 
 /**
- * Index 1 opens the file, while 2 and 3 pause or resume the download by its id.
+ * A completed download opens the file, while a running or paused one is paused or resumed by its id.
  */
 public class FacebookStateClickListener implements View.OnClickListener {
     public final DownloadAdapter adapter;
@@ -21,17 +21,16 @@ public class FacebookStateClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        int statusIndex = DownloadAdapter.StatusIndexMap.statusIndex[Status.valueOf(item.info.status).ordinal()];
-        // The row is refreshed only after one of the three handled cases. Other indexes return without
+        // The row is refreshed only after one of the three handled cases. Other statuses return without
         // it.
-        switch (statusIndex) {
-            case 1:
+        switch (Status.valueOf(item.info.status)) {
+            case COMPLETED:
                 ((FacebookVideoActivity) adapter.host).openVideo(item.info.path);
                 break;
-            case 2:
+            case DOWNLOADING:
                 ((FacebookVideoActivity) adapter.host).fetch.pause(item.info.id);
                 break;
-            case 3:
+            case PAUSED:
                 ((FacebookVideoActivity) adapter.host).fetch.resume(item.info.id);
                 break;
             default:
