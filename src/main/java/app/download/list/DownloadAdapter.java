@@ -92,9 +92,8 @@ public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        ViewHolder item = new ViewHolder(LayoutInflater.from(parent.getContext())
+        return new ViewHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_download, parent, false));
-        return item;
     }
 
     @Override
@@ -131,7 +130,6 @@ public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 binding.playPauseButton.setImageResource(R.drawable.ic_pause);
                 // falls through
             default: {
-                int status = item.info.status;
                 final Context context = binding.itemView.getContext();
                 int progress = item.info.progress;
                 if (progress == -1) progress = 0;
@@ -147,7 +145,6 @@ public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
         }
 
-        int status = item.info.status;
         final Context context = binding.itemView.getContext();
         int progress = item.info.progress;
         if (progress == -1) progress = 0;
@@ -215,8 +212,7 @@ public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         // Request MediaScanner to scan the new file to be visible for all apps
                         new MediaScanner(activity, new File(entry.path));
 
-                        SessionSaveTask saveTask = new SessionSaveTask(activity);
-                        activity.runOnUiThread(saveTask);
+                        activity.runOnUiThread(new SessionSaveTask(activity));
                         break;
                     }
                 }

@@ -32,6 +32,5 @@ public class FacebookPlayClickListener implements View.OnClickListener {
                 AppHelper.showToast(adapter.context, "File Not Downloaded");
                 break;
         }
-        int progress = item.info.progress;
     }
 }

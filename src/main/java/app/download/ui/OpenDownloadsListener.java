@@ -18,8 +18,7 @@ public class OpenDownloadsListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        FacebookVideoActivity activity = sheet.activity;
-        activity.replaceFragment(new DownloadFragment());
+        sheet.activity.replaceFragment(new DownloadFragment());
         sheet.activity.bottomNavigation.getMenu().getItem(2).setChecked(true);
         dialog.dismiss();
     }

@@ -26,13 +26,10 @@ public class WebDownloadClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (this.fragment.getActivity() instanceof FacebookVideoActivity) {
             FacebookVideoActivity activity = (FacebookVideoActivity) this.fragment.getActivity();
-            FacebookWebFragment facebookWebFragment = this.fragment;
-            if (facebookWebFragment.videoName != null) {
-                facebookWebFragment = this.fragment;
-                if (facebookWebFragment.videoUrl != null) {
-                    facebookWebFragment = this.fragment;
-                    if (facebookWebFragment.thumbnailUrl != null) {
-                        activity.startDownload(facebookWebFragment.videoName, this.fragment.videoUrl, this.fragment.thumbnailUrl);
+            if (this.fragment.videoName != null) {
+                if (this.fragment.videoUrl != null) {
+                    if (this.fragment.thumbnailUrl != null) {
+                        activity.startDownload(this.fragment.videoName, this.fragment.videoUrl, this.fragment.thumbnailUrl);
                         this.fragment.downloadButton.setEnabled(false);
                         this.fragment.downloadButton.setBackgroundTintList(ColorStateList.valueOf(this.fragment.getResources().getColor(R.color.fb_floating)));
                         this.fragment.videoName = null;
@@ -43,15 +40,13 @@ public class WebDownloadClickListener implements View.OnClickListener {
                 }
             }
             // No video detected yet: show the hint dialog
-            facebookWebFragment = this.fragment;
-            FacebookWebFragment browseFragment = facebookWebFragment;
-            Dialog dialog = new Dialog(browseFragment.getActivity(), R.style.DialogSlideAnim);
+            Dialog dialog = new Dialog(this.fragment.getActivity(), R.style.DialogSlideAnim);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // Not cancelable, so only the open_done button closes the dialog.
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.fb_work_dlg);
-            dialog.findViewById(R.id.open_done).setOnClickListener(new DialogDismissListener(browseFragment, dialog));
+            dialog.findViewById(R.id.open_done).setOnClickListener(new DialogDismissListener(this.fragment, dialog));
             dialog.show();
         }
     }

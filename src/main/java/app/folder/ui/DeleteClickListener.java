@@ -57,7 +57,6 @@ public class DeleteClickListener implements View.OnClickListener {
                 if (DeleteClickListener.this.file.exists()) {
                     resolver.delete(uri, "_data=?", selectionArgs);
                 }
-                boolean fileExists = DeleteClickListener.this.file.exists();
                 // This removes by the stored index, so items must not have been re-sorted or had
                 // ads inserted since the menu opened, or a different entry is removed.
                 adapter.items.remove(position);

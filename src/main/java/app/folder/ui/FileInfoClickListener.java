@@ -53,7 +53,7 @@ public class FileInfoClickListener implements View.OnClickListener {
         // the adapter and formatted from there. A file the player cannot open gives no player, and
         // shows 0 for both.
         MediaPlayer player = MediaPlayer.create(adapter.fragment.getActivity(), Uri.parse(filePath));
-        adapter.duration = player == null ? 0 : Long.parseLong(String.valueOf(player.getDuration()));
+        adapter.duration = player == null ? 0 : player.getDuration();
         // Shown as height*width, so a 1920x1080 landscape video reads "1080*1920".
         String heightText = String.valueOf(player == null ? 0 : player.getVideoHeight());
         String widthText = String.valueOf(player == null ? 0 : player.getVideoWidth());
@@ -65,9 +65,6 @@ public class FileInfoClickListener implements View.OnClickListener {
         View infoView = adapter.fragment.getLayoutInflater().inflate(R.layout.custom_dialog, null);
         infoDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         infoDialog.setContentView(infoView);
-
-        TextView finishedText = infoView.findViewById(R.id.Finished);
-        TextView lastPositionText = infoView.findViewById(R.id.Last_position);
 
         ((TextView) infoView.findViewById(R.id.file)).setText(file.getName());
         ((TextView) infoView.findViewById(R.id.Location)).setText(folder);

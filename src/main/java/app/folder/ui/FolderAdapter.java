@@ -3,8 +3,6 @@ package app.folder.ui;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -42,9 +40,8 @@ public class FolderAdapter extends RecyclerView.Adapter {
     }
 
     public int getItemViewType(int position) {
-        Fragment fragment = this.fragment;
-        if (fragment instanceof FolderListFragment) {
-            return ((FolderListFragment) fragment).count;
+        if (this.fragment instanceof FolderListFragment) {
+            return ((FolderListFragment) this.fragment).count;
         }
         return 0;
     }
@@ -59,7 +56,6 @@ public class FolderAdapter extends RecyclerView.Adapter {
         final FolderItem folderItem = this.folders.get(position);
         UserPrefs userPrefs = new UserPrefs(this.fragment.getActivity());
         this.paths = new ArrayList<>();
-        this.fragment.getActivity();
         String folderPath = folderItem.path;
         ArrayList videoPaths = new ArrayList();
         // listFiles returns null for unreadable paths and non-directories; such folders contribute
@@ -116,8 +112,6 @@ public class FolderAdapter extends RecyclerView.Adapter {
             this.newTabText = view.findViewById(R.id.txt_newtab);
             this.folderNameText = view.findViewById(R.id.txt_folder_name);
             this.videoCountText = view.findViewById(R.id.txt_folder_video_no);
-            ImageView imageView = view.findViewById(R.id.img_angle);
-            LinearLayout linearLayout = view.findViewById(R.id.main_click);
         }
     }
 }

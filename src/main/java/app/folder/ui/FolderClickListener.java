@@ -6,7 +6,6 @@ import android.view.View;
 import java.util.concurrent.TimeUnit;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.Lifecycle;
 
@@ -39,10 +38,9 @@ public class FolderClickListener implements View.OnClickListener {
         // MainVideoFragment; any other click is ignored.
         if (adapter.fragment instanceof FolderListFragment) {
             FolderListFragment folderListFragment = (FolderListFragment) adapter.fragment;
-            FolderItem folderItem = folder;
             if (folderListFragment.getParentFragment() instanceof MainVideoFragment) {
                 // split drops trailing empty strings, so "/movies/clips/" still yields "clips".
-                String[] split = folderItem.path.split("/");
+                String[] split = folder.path.split("/");
                 String folderName = split[split.length - 1];
                 MainVideoFragment mainVideoFragment = (MainVideoFragment) folderListFragment.getParentFragment();
                 mainVideoFragment.tabLayout.setVisibility(View.INVISIBLE);
@@ -73,12 +71,11 @@ public class FolderClickListener implements View.OnClickListener {
                                     return;
                                 }
                                 folderListFragment.adShown = true;
-                                FragmentManager supportFragmentManager = ((HomeActivity) folderListFragment.getActivity()).getSupportFragmentManager();
-                                FragmentTransaction mainFillFragmentTransaction = supportFragmentManager.beginTransaction();
-                                mainFillFragmentTransaction.replace(R.id.MainContainer, folderListFragment.detailFragment);
-                                mainFillFragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                                mainFillFragmentTransaction.addToBackStack(null);
-                                mainFillFragmentTransaction.commitAllowingStateLoss();
+                                FragmentTransaction transaction = folderListFragment.getActivity().getSupportFragmentManager().beginTransaction();
+                                transaction.replace(R.id.MainContainer, folderListFragment.detailFragment);
+                                transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                                transaction.addToBackStack(null);
+                                transaction.commitAllowingStateLoss();
                                 bundle = new Bundle();
                             } else {
                                 // Show the loaded ad while the fragment is started, otherwise open the folder directly
@@ -91,49 +88,46 @@ public class FolderClickListener implements View.OnClickListener {
 
                                 } else if (folderListFragment.getActivity() instanceof HomeActivity) {
                                     folderListFragment.adShown = true;
-                                    FragmentManager supportFragmentManager2 = ((HomeActivity) folderListFragment.getActivity()).getSupportFragmentManager();
-                                    FragmentTransaction mainFillFragmentTransaction2 = supportFragmentManager2.beginTransaction();
-                                    mainFillFragmentTransaction2.replace(R.id.MainContainer, folderListFragment.detailFragment);
-                                    mainFillFragmentTransaction2.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                                    mainFillFragmentTransaction2.addToBackStack(null);
-                                    mainFillFragmentTransaction2.commitAllowingStateLoss();
-                                    Bundle bundle2 = new Bundle();
-                                    bundle2.putString("FolderPath", folderItem.path);
-                                    folderListFragment.detailFragment.setArguments(bundle2);
+                                    FragmentTransaction transaction = folderListFragment.getActivity().getSupportFragmentManager().beginTransaction();
+                                    transaction.replace(R.id.MainContainer, folderListFragment.detailFragment);
+                                    transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                                    transaction.addToBackStack(null);
+                                    transaction.commitAllowingStateLoss();
+                                    Bundle arguments = new Bundle();
+                                    arguments.putString("FolderPath", folder.path);
+                                    folderListFragment.detailFragment.setArguments(arguments);
                                 }
                                 // On the shown branch the folder is not opened here.
                                 // AdClosedListener is given the fragment, prefs and folder to use
                                 // after the ad.
-                                AppHelper.interstitialAd.setAdListener(new AdClosedListener(folderListFragment, sharedPrefsHelper, folderItem));
+                                AppHelper.interstitialAd.setAdListener(new AdClosedListener(folderListFragment, sharedPrefsHelper, folder));
                                 return;
                             }
                         } else if (folderListFragment.getActivity() instanceof HomeActivity) {
                             folderListFragment.adShown = true;
-                            FragmentManager supportFragmentManager3 = ((HomeActivity) folderListFragment.getActivity()).getSupportFragmentManager();
-                            FragmentTransaction mainFillFragmentTransaction3 = supportFragmentManager3.beginTransaction();
-                            mainFillFragmentTransaction3.replace(R.id.MainContainer, folderListFragment.detailFragment);
-                            mainFillFragmentTransaction3.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                            mainFillFragmentTransaction3.addToBackStack(null);
-                            mainFillFragmentTransaction3.commitAllowingStateLoss();
+                            FragmentTransaction transaction = folderListFragment.getActivity().getSupportFragmentManager().beginTransaction();
+                            transaction.replace(R.id.MainContainer, folderListFragment.detailFragment);
+                            transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                            transaction.addToBackStack(null);
+                            transaction.commitAllowingStateLoss();
                             bundle = new Bundle();
                         } else {
                             return;
                         }
                     } else if (folderListFragment.getActivity() instanceof HomeActivity) {
                         folderListFragment.adShown = true;
-                        FragmentManager supportFragmentManager3 = ((HomeActivity) folderListFragment.getActivity()).getSupportFragmentManager();
-                        FragmentTransaction mainFillFragmentTransaction3 = supportFragmentManager3.beginTransaction();
-                        mainFillFragmentTransaction3.replace(R.id.MainContainer, folderListFragment.detailFragment);
-                        mainFillFragmentTransaction3.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
-                        mainFillFragmentTransaction3.addToBackStack(null);
-                        mainFillFragmentTransaction3.commitAllowingStateLoss();
+                        FragmentTransaction transaction = folderListFragment.getActivity().getSupportFragmentManager().beginTransaction();
+                        transaction.replace(R.id.MainContainer, folderListFragment.detailFragment);
+                        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
+                        transaction.addToBackStack(null);
+                        transaction.commitAllowingStateLoss();
                         bundle = new Bundle();
                     } else {
                         return;
                     }
                     // Every path reaching this line has built the bundle and run the transaction.
                     // The path argument is attached afterwards.
-                    bundle.putString("FolderPath", folderItem.path);
+                    bundle.putString("FolderPath", folder.path);
                     folderListFragment.detailFragment.setArguments(bundle);
                 } else {
                     AppHelper.showNoInternetDialog(folderListFragment.getActivity());

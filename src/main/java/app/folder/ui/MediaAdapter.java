@@ -50,13 +50,11 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View view;
         // Every view type except 3 gets the file layout.
         if (viewType != 3) {
             return new FileViewHolder(LayoutInflater.from(this.context).inflate(R.layout.items_file_view, viewGroup, false));
         }
-        view = LayoutInflater.from(this.context).inflate(R.layout.google_native_banner_ad, viewGroup, false);
-        return new AdViewHolder(view);
+        return new AdViewHolder(LayoutInflater.from(this.context).inflate(R.layout.google_native_banner_ad, viewGroup, false));
     }
 
     @SuppressLint({"RestrictedApi"})
@@ -73,7 +71,6 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 }
                 mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
                 TextView headlineView = unifiedNativeAdView.findViewById(R.id.ad_headline);
-                TextView notificationView = unifiedNativeAdView.findViewById(R.id.ad_notification_view);
                 TextView bodyView = unifiedNativeAdView.findViewById(R.id.ad_body);
                 TextView callToActionView = unifiedNativeAdView.findViewById(R.id.ad_call_to_action);
                 unifiedNativeAdView.setHeadlineView(headlineView);
@@ -104,8 +101,6 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             fileViewHolder.fileNameText.setText(file.getName());
             // Whole kilobytes, truncated. For example, 1,536,000 bytes gives 1500 KB.
             int sizeKb = Integer.parseInt(String.valueOf(file.length() / 1024));
-            TextView sizeText = fileViewHolder.sizeText;
-            StringBuilder builder = new StringBuilder("");
             // Size in MB when above one MB, otherwise in KB
             double sizeMb = sizeKb / 1024.0d;
             DecimalFormat decimalFormat = new DecimalFormat("0.00");
@@ -120,7 +115,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 format = decimalFormat.format(sizeKb);
                 unit = " KB";
             }
-            sizeText.setText(builder.append(format.concat(unit)).toString());
+            fileViewHolder.sizeText.setText(format + unit);
         }
     }
 
@@ -137,7 +132,6 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             this.thumbnail = view.findViewById(R.id.pc);
             this.rootLayout = view.findViewById(R.id.rl_main);
             this.sizeText = view.findViewById(R.id.tv_Size);
-            ImageView imageView = view.findViewById(R.id.img_more);
         }
     }
 

@@ -7,9 +7,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import java.io.File;
-
-import app.util.AppHelper;
 import app.util.ScanShareListener;
 
 public class ShareClickListener implements View.OnClickListener {
@@ -28,8 +25,6 @@ public class ShareClickListener implements View.OnClickListener {
     public void onClick(View view) {
         dialog.dismiss();
         FragmentActivity activity = adapter.fragment.getActivity();
-        String filePath = this.filePath;
-        File shareDir = AppHelper.statusInstaDir;
         MediaScannerConnection.scanFile(activity, new String[]{filePath}, null, new ScanShareListener("TITLE", activity));
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -55,9 +54,8 @@ public class UserListAdapter extends RecyclerView.Adapter  {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         UserViewHolder userViewHolder = (UserViewHolder) holder;
-        TextView nameText = userViewHolder.nameText;
         UserItem user = Objects.requireNonNull(this.users.get(position));
-        nameText.setText(user.username);
+        userViewHolder.nameText.setText(user.username);
         Glide.with(this.context).load(user.profilePicUrl).into(userViewHolder.storyIcon);
         userViewHolder.storyLayout.setOnClickListener(v -> this.listener.onUserClick(user));
     }
@@ -75,7 +73,6 @@ public class UserListAdapter extends RecyclerView.Adapter  {
             this.nameText = view.findViewById(R.id.real_name);
             this.storyIcon = view.findViewById(R.id.story_icon);
             this.storyLayout = view.findViewById(R.id.RLStoryLayout);
-            ImageView imageView = view.findViewById(R.id.pcw);
         }
     }
 }

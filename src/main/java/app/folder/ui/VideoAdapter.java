@@ -1,11 +1,9 @@
 package app.folder.ui;
 
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -75,7 +73,6 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * up on the next bind.
      */
     public void setItems(ArrayList<Object> itemList) {
-        this.items = new ArrayList<>();
         this.items = itemList;
         notifyDataSetChanged();
     }
@@ -136,26 +133,20 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     VideoAdapter.this.callback.onVideoClick(position, clickedItem);
                 }
             });
-            // Copied into finals so the menu listener sees this bind's path and index.
+            // Copied into a final so the menu listener sees this bind's path.
             final String path = file.getPath();
-            final int clickedPosition = position;
             videoViewHolder.menuButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    VideoAdapter videoAdapter = VideoAdapter.this;
-                    String filePath = path;
-                    int itemPosition = clickedPosition;
-                    final File menuFile = new File(filePath);
+                    final File menuFile = new File(path);
                     // Menu with detail, share and delete actions. Each action is handed this
                     // dialog so it can dismiss it before doing its work.
-                    final BottomSheetDialog sheetDialog = new BottomSheetDialog(videoAdapter.fragment.getActivity(), R.style.TransparentDialog);
-                    View detailView = videoAdapter.fragment.getLayoutInflater().inflate(R.layout.detail_dlg, null);
+                    final BottomSheetDialog sheetDialog = new BottomSheetDialog(VideoAdapter.this.fragment.getActivity(), R.style.TransparentDialog);
+                    View detailView = VideoAdapter.this.fragment.getLayoutInflater().inflate(R.layout.detail_dlg, null);
                     sheetDialog.setContentView(detailView);
-                    detailView.getParent();
-                    TypedValue.applyDimension(1, 200.0f, videoAdapter.fragment.getResources().getDisplayMetrics());
-                    sheetDialog.findViewById(R.id.img_detail).setOnClickListener(new app.folder.ui.FileInfoClickListener(videoAdapter, sheetDialog, menuFile, filePath));
-                    sheetDialog.findViewById(R.id.img_share).setOnClickListener(new app.folder.ui.ShareClickListener(videoAdapter, sheetDialog, filePath));
-                    sheetDialog.findViewById(R.id.img_delete).setOnClickListener(new app.folder.ui.DeleteClickListener(videoAdapter, sheetDialog, menuFile, itemPosition));
+                    sheetDialog.findViewById(R.id.img_detail).setOnClickListener(new FileInfoClickListener(VideoAdapter.this, sheetDialog, menuFile, path));
+                    sheetDialog.findViewById(R.id.img_share).setOnClickListener(new ShareClickListener(VideoAdapter.this, sheetDialog, path));
+                    sheetDialog.findViewById(R.id.img_delete).setOnClickListener(new DeleteClickListener(VideoAdapter.this, sheetDialog, menuFile, position));
                     sheetDialog.show();
                 }
             });
@@ -172,7 +163,6 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         }
         mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
         TextView headlineView = unifiedNativeAdView.findViewById(R.id.ad_headline);
-        TextView notificationView = unifiedNativeAdView.findViewById(R.id.ad_notification_view);
         TextView bodyView = unifiedNativeAdView.findViewById(R.id.ad_body);
         TextView callToActionView = unifiedNativeAdView.findViewById(R.id.ad_call_to_action);
         unifiedNativeAdView.setHeadlineView(headlineView);
@@ -194,15 +184,11 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public void sortItems() {
         // Sort mode: 0/1 name, 2/3 date, 4/5 size (ascending/descending)
         final int sortMode = this.sortPrefs.prefs.getInt("Short_list", 3);
-        this.items.size();
         ArrayList sortedItems = new ArrayList();
         for (int index = 0; index < this.items.size(); index++) {
             if (this.items.get(index) instanceof VideoItem) {
                 VideoItem videoItem = (VideoItem) this.items.get(index);
                 sortedItems.add(videoItem);
-                String itemPath = videoItem.path;
-            } else if (this.items.get(0) instanceof UnifiedNativeAd) {
-                this.items.size();
             }
         }
         // The date modes parse "dd-MM-yyyy  hh:mm a" with two spaces, the same pattern
@@ -225,8 +211,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         return simpleDateFormat.parse(firstItem.date).compareTo(simpleDateFormat.parse(secondItem.date));
                     }
                     if (sortMode == 3) {
-                        SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("dd-MM-yyyy  hh:mm a");
-                        return simpleDateFormat2.parse(secondItem.date).compareTo(simpleDateFormat2.parse(firstItem.date));
+                        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy  hh:mm a");
+                        return simpleDateFormat.parse(secondItem.date).compareTo(simpleDateFormat.parse(firstItem.date));
                     } else if (sortMode == 4) {
                         // Modes 4 and 5 compare length as a long. Any mode outside 0 to 5 falls
                         // back to ascending name.
@@ -249,11 +235,10 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // From here on, items holds only the sorted videos.
         this.items = new ArrayList<>();
         this.items.addAll(sortedItems);
-        Fragment fragment = this.fragment;
         int adIndex = -1;
-        if (fragment instanceof VideoListFragment) {
-            VideoListFragment videoListFragment = (VideoListFragment) fragment;
-            FragmentActivity activity = fragment.getActivity();
+        if (this.fragment instanceof VideoListFragment) {
+            VideoListFragment videoListFragment = (VideoListFragment) this.fragment;
+            FragmentActivity activity = this.fragment.getActivity();
             ArrayList<Object> list = this.items;
             // AppHelper.nativeAds is a static ad cache shared by every adapter and is created on
             // first use.
@@ -311,14 +296,11 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if (viewType != 3) {
             if (this.viewMode == 0) {
-                View inflate = LayoutInflater.from(this.fragment.getActivity()).inflate(R.layout.video_list, viewGroup, false);
-                return new VideoViewHolder(inflate);
+                return new VideoViewHolder(LayoutInflater.from(this.fragment.getActivity()).inflate(R.layout.video_list, viewGroup, false));
             }
-            View inflate2 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.video_grid, viewGroup, false);
-            return new VideoViewHolder(inflate2);
+            return new VideoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.video_grid, viewGroup, false));
         }
-        View inflate3 = LayoutInflater.from(this.fragment.getActivity()).inflate(R.layout.google_native_video_banner, viewGroup, false);
-        return new AdViewHolder(inflate3);
+        return new AdViewHolder(LayoutInflater.from(this.fragment.getActivity()).inflate(R.layout.google_native_video_banner, viewGroup, false));
     }
 
     /**
@@ -337,7 +319,6 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public VideoViewHolder(View view) {
             super(view);
-            TextView newTabText = view.findViewById(R.id.txt_newtab);
             this.sizeText = view.findViewById(R.id.txt_video_size);
             this.timeText = view.findViewById(R.id.txt_video_time);
             this.nameText = view.findViewById(R.id.txt_video_name);
@@ -345,7 +326,6 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             this.spaceText = view.findViewById(R.id.space);
             this.thumbnail = view.findViewById(R.id.img_video);
             this.menuButton = view.findViewById(R.id.img_video_menu);
-            LinearLayout pathLayout = view.findViewById(R.id.path);
             this.folderText = view.findViewById(R.id.txt_folder_name);
         }
     }

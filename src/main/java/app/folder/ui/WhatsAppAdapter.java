@@ -36,12 +36,11 @@ public class WhatsAppAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        ArrayList<StatusItem> itemList = this.items;
         // A null list counts as empty.
-        if (itemList == null) {
+        if (this.items == null) {
             return 0;
         }
-        return itemList.size();
+        return this.items.size();
     }
 
     @Override
@@ -50,7 +49,7 @@ public class WhatsAppAdapter extends RecyclerView.Adapter {
         StatusItem statusItem = this.items.get(position);
         // The file name must be at least 12 characters long or substring(12) throws. For example,
         // "/x/123456789012clip.mp4" maps to the saved name "clip.mp4".
-        String statusPath = this.items.get(position).path;
+        String statusPath = statusItem.path;
         // Saved copies drop the first 12 characters of the status file name
         String fileName = statusPath.substring(statusPath.lastIndexOf("/") + 1).substring(12);
         String absolutePath = new File(this.savedDir + fileName).getAbsolutePath();
@@ -85,7 +84,6 @@ public class WhatsAppAdapter extends RecyclerView.Adapter {
             super(view);
             this.downloadButton = view.findViewById(R.id.tv_download);
             this.pictureView = view.findViewById(R.id.pcw);
-            ImageView playIcon = view.findViewById(R.id.iv_play);
             this.saveButton = view.findViewById(R.id.tv_download_save);
             // Every new holder rebuilds savedPaths from a fresh directory listing, so a file saved
             // later is seen only after another holder is created.

@@ -104,19 +104,14 @@ public class MainVideoFragment extends Fragment {
         searchField.getBackground().mutate().setColorFilter(getResources().getColor(R.color.shimmer_item_color), PorterDuff.Mode.SRC_ATOP);
         this.sortPrefs = new UserPrefs(getActivity());
         menuButton.setOnClickListener(new SortMenuClickListener(this));
-        ViewPager vp = this.viewPager;
         // Tab order is fixed: index 0 must be VideoListFragment and index 1 FolderListFragment,
         // because applySortOrder casts getFragment(0) and getFragment(1) to those types.
-        TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager());
-        this.pagerAdapter = adapter;
-        VideoListFragment f1 = new VideoListFragment();
-        adapter.fragments.add(f1);
-        adapter.titles.add("Video");
-        TabPagerAdapter pager = this.pagerAdapter;
-        FolderListFragment f2 = new FolderListFragment();
-        pager.fragments.add(f2);
-        pager.titles.add("Folder");
-        vp.setAdapter(pagerAdapter);
+        this.pagerAdapter = new TabPagerAdapter(getChildFragmentManager());
+        pagerAdapter.fragments.add(new VideoListFragment());
+        pagerAdapter.titles.add("Video");
+        pagerAdapter.fragments.add(new FolderListFragment());
+        pagerAdapter.titles.add("Folder");
+        viewPager.setAdapter(pagerAdapter);
         // Runs after setAdapter so the tabs are built from the adapter set just above.
         tabLayout.setupWithViewPager(viewPager);
         searchButton.setOnClickListener(new OpenSearchClickListener(this));

@@ -23,7 +23,6 @@ import androidx.lifecycle.Lifecycle;
 import com.google.android.gms.ads.AdListener;
 import com.willy.ratingbar.RotationRatingBar;
 
-import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import app.instagram.RateAppClickListener;
@@ -175,8 +174,6 @@ public class SettingFragment extends Fragment {
             public void onClick(View v) {
 
                 if (updateAvailable) {
-
-                    Objects.requireNonNull(SettingFragment.this);
                     Context context = getActivity();
                     final Dialog dialog = new Dialog(context, R.style.DialogSlideAnim);
                     View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_update, null);

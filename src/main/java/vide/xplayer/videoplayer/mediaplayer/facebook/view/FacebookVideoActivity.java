@@ -17,7 +17,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -29,7 +28,6 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.download.list.DownloadAdapter;
@@ -220,8 +218,7 @@ public class FacebookVideoActivity extends AppCompatActivity implements Facebook
 
         // The web fragment is always committed first. A launch with the "started_from" extra set
         // then swaps in the downloads fragment and checks the third tab, index 2.
-        FragmentManager supportFragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.frameLayout, new FacebookWebFragment());
         transaction.commit();
 
@@ -269,8 +266,7 @@ public class FacebookVideoActivity extends AppCompatActivity implements Facebook
         if (isDownloadsView) {
             Fragment webFrag = getSupportFragmentManager().findFragmentById(R.id.frameLayout);
             if (webFrag instanceof FacebookWebFragment || webFrag instanceof UrlInputFragment) {
-                FragmentManager supportFragmentManager = getSupportFragmentManager();
-                FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 transaction.replace(R.id.frameLayout, new DownloadFragment());
                 transaction.commitAllowingStateLoss();
                 bottomNavigation.getMenu().getItem(2).setChecked(true);
@@ -280,8 +276,7 @@ public class FacebookVideoActivity extends AppCompatActivity implements Facebook
     }
 
     public final void replaceFragment(Fragment toInsert) {
-        FragmentManager supportFragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.frameLayout, toInsert);
         transaction.commit();
     }
@@ -344,12 +339,8 @@ public class FacebookVideoActivity extends AppCompatActivity implements Facebook
                     View sheetView = FacebookVideoActivity.this
                             .getLayoutInflater().inflate(R.layout.view_dlg, null);
                     mBottomSheetDialog.setContentView(sheetView);
-                    sheetView.getParent();
-                    float px = TypedValue.applyDimension(
-                            TypedValue.COMPLEX_UNIT_DIP, (float) 200, getResources().getDisplayMetrics());
 
                     TextView txtTitle = mBottomSheetDialog.findViewById(R.id.txt_title);
-                    TextView txtTitlePath = mBottomSheetDialog.findViewById(R.id.txt_title_path);
                     // Shows the bare file name, for example "clip.mp4".
                     txtTitle.setText(fileName + ".mp4");
 
@@ -363,8 +354,7 @@ public class FacebookVideoActivity extends AppCompatActivity implements Facebook
                 }
             }, new Func<Error>() {
                 @Override
-                public void call(Error o) {
-                    Error error = o;
+                public void call(Error error) {
                     // The permission toast appears only while permissionGranted is false.
                     if (!permissionGranted) {
                         AppHelper.showToast(FacebookVideoActivity.this, "Permission Not Granted");
@@ -481,8 +471,7 @@ public class FacebookVideoActivity extends AppCompatActivity implements Facebook
             // so either branch leaves it at index 0. A known id keeps its row and only has its
             // info replaced.
             if (!found) {
-                DownloadAdapter.DownloadItem newItem;
-                newItem = new DownloadAdapter.DownloadItem();
+                DownloadAdapter.DownloadItem newItem = new DownloadAdapter.DownloadItem();
                 newItem.id = download.getId();
                 newItem.info = entry;
                 if (adapter.items.size() > 0) {
@@ -490,8 +479,7 @@ public class FacebookVideoActivity extends AppCompatActivity implements Facebook
                 } else {
                     adapter.items.add(newItem);
                 }
-                int pos = 0;
-                adapter.notifyItemRangeInserted(pos, 1);
+                adapter.notifyItemRangeInserted(0, 1);
 
             } else {
                 existing.info = entry;
@@ -510,9 +498,8 @@ public class FacebookVideoActivity extends AppCompatActivity implements Facebook
             // The session gets the same newest-first order as the adapter, and duplicate ids are
             // skipped. It is saved on every call of this callback.
             if (!isSameEntry) {
-                int pos = 0;
                 if (downloadSession.downloads.size() > 0) {
-                    downloadSession.downloads.add(pos, entry);
+                    downloadSession.downloads.add(0, entry);
                 } else {
                     downloadSession.downloads.add(entry);
                 }
