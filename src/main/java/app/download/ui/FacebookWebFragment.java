@@ -26,7 +26,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Locale;
 
-import app.common.AdRequestHelper;
 import app.download.model.SessionStore;
 import vide.xplayer.videoplayer.mediaplayer.R;
 import vide.xplayer.videoplayer.mediaplayer.facebook.view.FacebookVideoActivity;
@@ -187,9 +186,7 @@ public class FacebookWebFragment extends Fragment {
         if (!facebookPage) {
             return;
         }
-        String videoTitle = "Facebook_";
-
-        videoName = AdRequestHelper.concat(videoTitle, title);
+        videoName = "Facebook_" + title;
         this.videoUrl = videoUrl;
         this.thumbnailUrl = thumbnailUrl;
         if (getActivity() instanceof FacebookVideoActivity) {
