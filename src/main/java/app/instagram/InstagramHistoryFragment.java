@@ -21,7 +21,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import app.download.callbacks.FileDownloadCallback;
+import app.download.callbacks.FileClickCallback;
 import app.folder.ui.MediaAdapter;
 import app.prefs.SharedPrefsHelper;
 import app.util.AppHelper;
@@ -32,7 +32,7 @@ import vide.xplayer.videoplayer.mediaplayer.activity.FullViewActivity;
  * Lists files in the Instagram status folder with native ads mixed in. A download callback opens
  * the full viewer, sometimes after an interstitial.
  */
-public class InstagramHistoryFragment extends Fragment implements FileDownloadCallback {
+public class InstagramHistoryFragment extends Fragment implements FileClickCallback {
     /**
      * Holds File entries and native ad objects together, so readers must check each element's
      * type.
@@ -64,7 +64,7 @@ public class InstagramHistoryFragment extends Fragment implements FileDownloadCa
     }
 
     @Override
-    public void onDownloaded(int position, File file) {
+    public void onFileClick(int position, File file) {
         String name = file.getName();
         ArrayList files = new ArrayList();
         int started = 0;

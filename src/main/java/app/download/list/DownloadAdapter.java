@@ -43,20 +43,6 @@ public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         this.context = context;
     }
 
-    /**
-     * Maps a Status ordinal to the case number the row listeners switch on: 1 completed (open),
-     * 2 downloading (pause), 3 paused (resume); 0 for any other status.
-     */
-    public static final class StatusIndexMap {
-        public static final int[] statusIndex = new int[Status.values().length];
-
-        static {
-            statusIndex[Status.COMPLETED.ordinal()] = 1;
-            statusIndex[Status.DOWNLOADING.ordinal()] = 2;
-            statusIndex[Status.PAUSED.ordinal()] = 3;
-        }
-    }
-
     public static class DownloadItem {
 
         public int id;
@@ -106,9 +92,8 @@ public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        ViewHolder item = new ViewHolder(LayoutInflater.from(parent.getContext())
+        return new ViewHolder(LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_download, parent, false));
-        return item;
     }
 
     @Override
@@ -135,18 +120,16 @@ public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         // The icon is the play one unless the download is running.
         binding.playPauseButton.setImageResource(R.drawable.ic_play);
-        // cases are ordinals of the Status enum
-        switch (Status.valueOf(item.info.status).ordinal()) {
-            case 4:
+        switch (Status.valueOf(item.info.status)) {
+            case COMPLETED:
                 binding.playPauseButton.setImageResource(R.drawable.ic_play);
                 break;
-            case 3:
+            case PAUSED:
                 break;
-            case 2:
+            case DOWNLOADING:
                 binding.playPauseButton.setImageResource(R.drawable.ic_pause);
                 // falls through
             default: {
-                int status = item.info.status;
                 final Context context = binding.itemView.getContext();
                 int progress = item.info.progress;
                 if (progress == -1) progress = 0;
@@ -162,7 +145,6 @@ public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
         }
 
-        int status = item.info.status;
         final Context context = binding.itemView.getContext();
         int progress = item.info.progress;
         if (progress == -1) progress = 0;
@@ -200,10 +182,9 @@ public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         for (int i = 0; i < items.size(); i++) {
             DownloadItem item = items.get(i);
             if (item.id == download.getId()) {
-                // cases are ordinals of the Status enum
-                switch (download.getStatus().ordinal()) {
-                    case 7:
-                    case 8: {
+                switch (download.getStatus()) {
+                    case REMOVED:
+                    case DELETED: {
                         item = items.remove(i);
                         notifyItemRangeRemoved(i, 1);
 
@@ -214,25 +195,24 @@ public final class DownloadAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         }
                         return;
                     }
-                    case 4: {
+                    case COMPLETED: {
 
                         item.info.status = download.getStatus().getValue();
-                        DownloadEntry download2 = item.info;
+                        DownloadEntry entry = item.info;
                         FacebookVideoActivity activity = (FacebookVideoActivity)host;
 
-                        List<DownloadEntry> downloads = activity.playlistManager.session.downloads;
-                        for(DownloadEntry entry2 : downloads) {
-                            if(entry2.id == download2.id) {
-                                entry2.status = download2.status;
+                        List<DownloadEntry> downloads = activity.sessionStore.session.downloads;
+                        for(DownloadEntry saved : downloads) {
+                            if(saved.id == entry.id) {
+                                saved.status = entry.status;
                                 break;
                             }
                         }
 
                         // Request MediaScanner to scan the new file to be visible for all apps
-                        new MediaScanner(activity, new File(download2.path));
+                        new MediaScanner(activity, new File(entry.path));
 
-                        SessionSaveTask saveTask = new SessionSaveTask(activity);
-                        activity.runOnUiThread(saveTask);
+                        activity.runOnUiThread(new SessionSaveTask(activity));
                         break;
                     }
                 }

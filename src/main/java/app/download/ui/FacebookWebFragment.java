@@ -26,7 +26,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Locale;
 
-import app.common.AdRequestHelper;
 import app.download.model.SessionStore;
 import vide.xplayer.videoplayer.mediaplayer.R;
 import vide.xplayer.videoplayer.mediaplayer.facebook.view.FacebookVideoActivity;
@@ -37,7 +36,7 @@ import vide.xplayer.videoplayer.mediaplayer.facebook.view.FacebookVideoActivity;
  */
 public class FacebookWebFragment extends Fragment {
 
-    public String videoName, videoPath, videoLink;
+    public String videoName, videoUrl, thumbnailUrl;
     public RelativeLayout webContainer;
     public ImageButton backButton, forwardButton, refreshButton, homeButton;
     public ProgressBar progressBar;
@@ -120,14 +119,14 @@ public class FacebookWebFragment extends Fragment {
         }
 
         @Override
-        public void onPageStarted(WebView webView, String str, Bitmap bitmap) {
+        public void onPageStarted(WebView view, String url, Bitmap favicon) {
             progressBar.setVisibility(View.VISIBLE);
 
             // Set at each page start, so bridge calls are ignored while a non-Facebook page loads.
-            facebookPage = isFacebookPage(str);
+            facebookPage = isFacebookPage(url);
             injectScript = true;
 
-            super.onPageStarted(webView, str, bitmap);
+            super.onPageStarted(view, url, favicon);
         }
 
     };
@@ -137,17 +136,17 @@ public class FacebookWebFragment extends Fragment {
         View root = inflater.inflate(R.layout.fragment_web, container, false);
 
         SessionStore.getInstance(getContext());
-        scrollView = (ScrollView) root.findViewById(R.id.scrollView);
-        webView = (WebView) root.findViewById(R.id.webView);
+        scrollView = root.findViewById(R.id.scrollView);
+        webView = root.findViewById(R.id.webView);
 
-        webContainer = (RelativeLayout) root.findViewById(R.id.web_relativeLayout);
+        webContainer = root.findViewById(R.id.web_relativeLayout);
 
         backButton = root.findViewById(R.id.left_imageButton);
         forwardButton = root.findViewById(R.id.right_imageButton);
         refreshButton = root.findViewById(R.id.refresh_imageButton);
         homeButton = root.findViewById(R.id.home_imageButton);
 
-        progressBar = (ProgressBar) root.findViewById(R.id.progressBar);
+        progressBar = root.findViewById(R.id.progressBar);
 
         downloadButton = root.findViewById(R.id.download_floatingActionButton);
         webView.getSettings().setJavaScriptEnabled(true);
@@ -172,7 +171,7 @@ public class FacebookWebFragment extends Fragment {
         forwardButton.setOnClickListener(new ForwardClickListener(this));
         refreshButton.setOnClickListener(new ReloadClickListener(this));
         homeButton.setOnClickListener(new HomeClickListener(this));
-        downloadButton.setOnClickListener(new DownloadClickListener2(this));
+        downloadButton.setOnClickListener(new WebDownloadClickListener(this));
 
         return root;
     }
@@ -187,13 +186,11 @@ public class FacebookWebFragment extends Fragment {
         if (!facebookPage) {
             return;
         }
-        String videoTitle = "Facebook_";
-
-        videoName = AdRequestHelper.concat(videoTitle, title);
-        videoPath = videoUrl;
-        videoLink = thumbnailUrl;
+        videoName = "Facebook_" + title;
+        this.videoUrl = videoUrl;
+        this.thumbnailUrl = thumbnailUrl;
         if (getActivity() instanceof FacebookVideoActivity) {
-            ((FacebookVideoActivity) getActivity()).runOnUiThread(new Runnable() {
+            getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     downloadButton.setEnabled(true);
@@ -219,7 +216,7 @@ public class FacebookWebFragment extends Fragment {
         }
         if (!lastUrl.equals(url)) {
             if (getActivity() instanceof FacebookVideoActivity) {
-                ((FacebookVideoActivity) getActivity()).runOnUiThread(new Runnable() {
+                getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         webView.reload();

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 import com.bumptech.glide.Glide;
 
-import app.download.callbacks.FileDownloadCallback;
+import app.download.callbacks.FileClickCallback;
 
 import vide.xplayer.videoplayer.mediaplayer.R;
 
@@ -32,50 +32,47 @@ import vide.xplayer.videoplayer.mediaplayer.R;
 public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public Context context;
     public ArrayList<Object> items;
-    public FileDownloadCallback listener;
+    public FileClickCallback listener;
 
-    public MediaAdapter(Context context, ArrayList<Object> arrayList, FileDownloadCallback fileDownloadCallback) {
+    public MediaAdapter(Context context, ArrayList<Object> arrayList, FileClickCallback fileClickCallback) {
         this.context = context;
         this.items = arrayList;
-        this.listener = fileDownloadCallback;
+        this.listener = fileClickCallback;
     }
 
     public int getItemCount() {
         return this.items.size();
     }
 
-    public int getItemViewType(int i) {
+    public int getItemViewType(int position) {
         // 3 marks a native ad row and 1 marks a file row.
-        return this.items.get(i) instanceof UnifiedNativeAd ? 3 : 1;
+        return this.items.get(position) instanceof UnifiedNativeAd ? 3 : 1;
     }
 
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view;
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         // Every view type except 3 gets the file layout.
-        if (i != 3) {
+        if (viewType != 3) {
             return new FileViewHolder(LayoutInflater.from(this.context).inflate(R.layout.items_file_view, viewGroup, false));
         }
-        view = LayoutInflater.from(this.context).inflate(R.layout.google_native_banner_ad, viewGroup, false);
-        return new AdViewHolder(view);
+        return new AdViewHolder(LayoutInflater.from(this.context).inflate(R.layout.google_native_banner_ad, viewGroup, false));
     }
 
     @SuppressLint({"RestrictedApi"})
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int i) {
-        int itemViewType = getItemViewType(i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+        int itemViewType = getItemViewType(position);
         if (itemViewType != 1) {
             if (itemViewType == 3) {
-                UnifiedNativeAd unifiedNativeAd = (UnifiedNativeAd) this.items.get(i);
+                UnifiedNativeAd unifiedNativeAd = (UnifiedNativeAd) this.items.get(position);
                 UnifiedNativeAdView unifiedNativeAdView = ((AdViewHolder) holder).adView;
-                MediaView mediaView = (MediaView) unifiedNativeAdView.findViewById(R.id.ad_media);
+                MediaView mediaView = unifiedNativeAdView.findViewById(R.id.ad_media);
                 unifiedNativeAdView.setMediaView(mediaView);
                 if (unifiedNativeAdView.getMediaView() != null) {
                     mediaView.setMediaContent(unifiedNativeAd.getMediaContent());
                 }
                 mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
-                TextView headlineView = (TextView) unifiedNativeAdView.findViewById(R.id.ad_headline);
-                TextView notificationView = (TextView) unifiedNativeAdView.findViewById(R.id.ad_notification_view);
-                TextView bodyView = (TextView) unifiedNativeAdView.findViewById(R.id.ad_body);
-                TextView callToActionView = (TextView) unifiedNativeAdView.findViewById(R.id.ad_call_to_action);
+                TextView headlineView = unifiedNativeAdView.findViewById(R.id.ad_headline);
+                TextView bodyView = unifiedNativeAdView.findViewById(R.id.ad_body);
+                TextView callToActionView = unifiedNativeAdView.findViewById(R.id.ad_call_to_action);
                 unifiedNativeAdView.setHeadlineView(headlineView);
                 unifiedNativeAdView.setBodyView(bodyView);
                 unifiedNativeAdView.setCallToActionView(callToActionView);
@@ -88,7 +85,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 return;
             }
         } else {
-            File file = (File) this.items.get(i);
+            File file = (File) this.items.get(position);
             FileViewHolder fileViewHolder = (FileViewHolder) holder;
             try {
                 // Thumbnail failures are swallowed, so the row still shows its name and size.
@@ -97,30 +94,28 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             }
             fileViewHolder.rootLayout.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    // Captures position i at bind time and reads items.get(i) again when clicked.
-                    MediaAdapter.this.listener.onDownloaded(i, (File) MediaAdapter.this.items.get(i));
+                    // Captures position at bind time and reads items.get(position) again when clicked.
+                    MediaAdapter.this.listener.onFileClick(position, (File) MediaAdapter.this.items.get(position));
                 }
             });
             fileViewHolder.fileNameText.setText(file.getName());
             // Whole kilobytes, truncated. For example, 1,536,000 bytes gives 1500 KB.
-            int parseInt = Integer.parseInt(String.valueOf(file.length() / 1024));
-            TextView sizeText = fileViewHolder.sizeText;
-            StringBuilder builder = new StringBuilder("");
+            int sizeKb = Integer.parseInt(String.valueOf(file.length() / 1024));
             // Size in MB when above one MB, otherwise in KB
-            double d = parseInt / 1024.0d;
+            double sizeMb = sizeKb / 1024.0d;
             DecimalFormat decimalFormat = new DecimalFormat("0.00");
             String format;
             String unit;
             // Strictly above 1.0, so exactly 1024 KB shows "1024.00 KB" while 1500 KB shows "1.46
             // MB".
-            if (d > 1.0d) {
-                format = decimalFormat.format(d);
+            if (sizeMb > 1.0d) {
+                format = decimalFormat.format(sizeMb);
                 unit = " MB";
             } else {
-                format = decimalFormat.format(parseInt);
+                format = decimalFormat.format(sizeKb);
                 unit = " KB";
             }
-            sizeText.setText(builder.append(format.concat(unit)).toString());
+            fileViewHolder.sizeText.setText(format + unit);
         }
     }
 
@@ -133,11 +128,10 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public FileViewHolder(View view) {
             super(view);
-            this.fileNameText = (TextView) view.findViewById(R.id.tv_fileName);
-            this.thumbnail = (ImageView) view.findViewById(R.id.pc);
-            this.rootLayout = (LinearLayout) view.findViewById(R.id.rl_main);
-            this.sizeText = (TextView) view.findViewById(R.id.tv_Size);
-            ImageView imageView = (ImageView) view.findViewById(R.id.img_more);
+            this.fileNameText = view.findViewById(R.id.tv_fileName);
+            this.thumbnail = view.findViewById(R.id.pc);
+            this.rootLayout = view.findViewById(R.id.rl_main);
+            this.sizeText = view.findViewById(R.id.tv_Size);
         }
     }
 
@@ -146,7 +140,7 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public AdViewHolder(View view) {
             super(view);
-            this.adView = (UnifiedNativeAdView) view.findViewById(R.id.ad_view);
+            this.adView = view.findViewById(R.id.ad_view);
         }
     }
 }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -17,25 +16,25 @@ import com.bumptech.glide.Glide;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import app.download.callbacks.DownloadStateMarker;
+import app.download.callbacks.UserClickListener;
 import app.model.users.UserItem;
 
 import vide.xplayer.videoplayer.mediaplayer.R;
 
 /**
  * Adapter for UserItem rows inflated from item_user_list; a tap on a row tells the
- * DownloadStateMarker listener.
+ * UserClickListener listener.
  */
 public class UserListAdapter extends RecyclerView.Adapter  {
 
     public Context context;
     public ArrayList<UserItem> users;
-    public DownloadStateMarker listener;
+    public UserClickListener listener;
 
-    public UserListAdapter(Context context, ArrayList<UserItem> arrayList, DownloadStateMarker downloadStateMarker) {
+    public UserListAdapter(Context context, ArrayList<UserItem> users, UserClickListener userClickListener) {
         this.context = context;
-        this.users = arrayList;
-        this.listener = downloadStateMarker;
+        this.users = users;
+        this.listener = userClickListener;
     }
 
     @Override
@@ -48,16 +47,15 @@ public class UserListAdapter extends RecyclerView.Adapter  {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new UserViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_user_list, viewGroup, false));
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         UserViewHolder userViewHolder = (UserViewHolder) holder;
-        TextView nameText = userViewHolder.nameText;
-        UserItem user = Objects.requireNonNull(this.users.get(i));
-        nameText.setText(user.username);
+        UserItem user = Objects.requireNonNull(this.users.get(position));
+        userViewHolder.nameText.setText(user.username);
         Glide.with(this.context).load(user.profilePicUrl).into(userViewHolder.storyIcon);
         userViewHolder.storyLayout.setOnClickListener(v -> this.listener.onUserClick(user));
     }
@@ -72,10 +70,9 @@ public class UserListAdapter extends RecyclerView.Adapter  {
 
         public UserViewHolder(View view) {
             super(view);
-            this.nameText = (TextView) view.findViewById(R.id.real_name);
-            this.storyIcon = (ShapeableImageView) view.findViewById(R.id.story_icon);
-            this.storyLayout = (LinearLayout) view.findViewById(R.id.RLStoryLayout);
-            ImageView imageView = (ImageView) view.findViewById(R.id.pcw);
+            this.nameText = view.findViewById(R.id.real_name);
+            this.storyIcon = view.findViewById(R.id.story_icon);
+            this.storyLayout = view.findViewById(R.id.RLStoryLayout);
         }
     }
 }

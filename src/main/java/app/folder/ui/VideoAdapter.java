@@ -1,11 +1,9 @@
 package app.folder.ui;
 
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -29,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-import app.download.callbacks.DownloadProgressCallback;
+import app.download.callbacks.VideoListCallback;
 import app.instagram.NativeAdInserter;
 import app.instagram.NativeAdListener;
 import app.instagram.VideoListFragment;
@@ -52,22 +50,22 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      */
     public static int viewMode;
     public ArrayList<Object> items;
-    public DownloadProgressCallback callback;
+    public VideoListCallback callback;
     public long duration;
-    public UserPrefs savedPaths;
+    public UserPrefs sortPrefs;
     public Fragment fragment;
 
-    public boolean adsEnabled = false;
+    public boolean pathSeen = false;
 
     /**
      * The fragment must be attached, because getActivity() is used here and again on every bind.
      */
-    public VideoAdapter(Fragment fragment, int mode, ArrayList<Object> itemList, DownloadProgressCallback downloadProgressCallback) {
+    public VideoAdapter(Fragment fragment, int mode, ArrayList<Object> itemList, VideoListCallback videoListCallback) {
         this.fragment = fragment;
         this.viewMode = mode;
         this.items = itemList;
-        this.savedPaths = new UserPrefs(fragment.getActivity());
-        this.callback = downloadProgressCallback;
+        this.sortPrefs = new UserPrefs(fragment.getActivity());
+        this.callback = videoListCallback;
     }
 
     /**
@@ -75,7 +73,6 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      * up on the next bind.
      */
     public void setItems(ArrayList<Object> itemList) {
-        this.items = new ArrayList<>();
         this.items = itemList;
         notifyDataSetChanged();
     }
@@ -94,7 +91,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
             File file = new File(videoItem.path);
             if (userPrefs.getNewTabs() != null) {
                 for (int tabIndex = 0; tabIndex < userPrefs.getNewTabs().size(); tabIndex++) {
-                    ((String) userPrefs.getNewTabs().get(tabIndex)).equals(file.getPath());
+                    userPrefs.getNewTabs().get(tabIndex).equals(file.getPath());
                 }
             }
             DrawableTypeRequest<String> thumbnailRequest = Glide.with(this.fragment.getActivity()).load(videoItem.path);
@@ -133,29 +130,23 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                 @Override
                 public void onClick(View view) {
                     VideoItem clickedItem = (VideoItem) VideoAdapter.this.items.get(position);
-                    VideoAdapter.this.callback.onResult(position, clickedItem);
+                    VideoAdapter.this.callback.onVideoClick(position, clickedItem);
                 }
             });
-            // Copied into finals so the menu listener sees this bind's path and index.
+            // Copied into a final so the menu listener sees this bind's path.
             final String path = file.getPath();
-            final int clickedPosition = position;
             videoViewHolder.menuButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    VideoAdapter videoAdapter = VideoAdapter.this;
-                    String filePath = path;
-                    int itemPosition = clickedPosition;
-                    final File menuFile = new File(filePath);
+                    final File menuFile = new File(path);
                     // Menu with detail, share and delete actions. Each action is handed this
                     // dialog so it can dismiss it before doing its work.
-                    final BottomSheetDialog sheetDialog = new BottomSheetDialog(videoAdapter.fragment.getActivity(), R.style.TransparentDialog);
-                    View detailView = videoAdapter.fragment.getLayoutInflater().inflate(R.layout.detail_dlg, null);
+                    final BottomSheetDialog sheetDialog = new BottomSheetDialog(VideoAdapter.this.fragment.getActivity(), R.style.TransparentDialog);
+                    View detailView = VideoAdapter.this.fragment.getLayoutInflater().inflate(R.layout.detail_dlg, null);
                     sheetDialog.setContentView(detailView);
-                    detailView.getParent();
-                    TypedValue.applyDimension(1, 200.0f, videoAdapter.fragment.getResources().getDisplayMetrics());
-                    sheetDialog.findViewById(R.id.img_detail).setOnClickListener(new app.folder.ui.FileInfoClickListener(videoAdapter, sheetDialog, menuFile, filePath));
-                    sheetDialog.findViewById(R.id.img_share).setOnClickListener(new app.folder.ui.ShareClickListener(videoAdapter, sheetDialog, filePath));
-                    sheetDialog.findViewById(R.id.img_delete).setOnClickListener(new app.folder.ui.DeleteClickListener(videoAdapter, sheetDialog, menuFile, itemPosition));
+                    sheetDialog.findViewById(R.id.img_detail).setOnClickListener(new FileInfoClickListener(VideoAdapter.this, sheetDialog, menuFile, path));
+                    sheetDialog.findViewById(R.id.img_share).setOnClickListener(new ShareClickListener(VideoAdapter.this, sheetDialog, path));
+                    sheetDialog.findViewById(R.id.img_delete).setOnClickListener(new DeleteClickListener(VideoAdapter.this, sheetDialog, menuFile, position));
                     sheetDialog.show();
                 }
             });
@@ -165,16 +156,15 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // guarantees.
         UnifiedNativeAd unifiedNativeAd = (UnifiedNativeAd) this.items.get(position);
         UnifiedNativeAdView unifiedNativeAdView = ((AdViewHolder) holder).adView;
-        MediaView mediaView = (MediaView) unifiedNativeAdView.findViewById(R.id.ad_media);
+        MediaView mediaView = unifiedNativeAdView.findViewById(R.id.ad_media);
         unifiedNativeAdView.setMediaView(mediaView);
         if (unifiedNativeAdView.getMediaView() != null) {
             mediaView.setMediaContent(unifiedNativeAd.getMediaContent());
         }
         mediaView.setImageScaleType(ImageView.ScaleType.CENTER_CROP);
-        TextView headlineView = (TextView) unifiedNativeAdView.findViewById(R.id.ad_headline);
-        TextView notificationView = (TextView) unifiedNativeAdView.findViewById(R.id.ad_notification_view);
-        TextView bodyView = (TextView) unifiedNativeAdView.findViewById(R.id.ad_body);
-        TextView callToActionView = (TextView) unifiedNativeAdView.findViewById(R.id.ad_call_to_action);
+        TextView headlineView = unifiedNativeAdView.findViewById(R.id.ad_headline);
+        TextView bodyView = unifiedNativeAdView.findViewById(R.id.ad_body);
+        TextView callToActionView = unifiedNativeAdView.findViewById(R.id.ad_call_to_action);
         unifiedNativeAdView.setHeadlineView(headlineView);
         unifiedNativeAdView.setBodyView(bodyView);
         unifiedNativeAdView.setCallToActionView(callToActionView);
@@ -193,16 +183,12 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
      */
     public void sortItems() {
         // Sort mode: 0/1 name, 2/3 date, 4/5 size (ascending/descending)
-        final int sortMode = this.savedPaths.prefs.getInt("Short_list", 3);
-        this.items.size();
+        final int sortMode = this.sortPrefs.prefs.getInt("Short_list", 3);
         ArrayList sortedItems = new ArrayList();
         for (int index = 0; index < this.items.size(); index++) {
             if (this.items.get(index) instanceof VideoItem) {
                 VideoItem videoItem = (VideoItem) this.items.get(index);
                 sortedItems.add(videoItem);
-                String itemPath = videoItem.path;
-            } else if (this.items.get(0) instanceof UnifiedNativeAd) {
-                this.items.size();
             }
         }
         // The date modes parse "dd-MM-yyyy  hh:mm a" with two spaces, the same pattern
@@ -225,8 +211,8 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                         return simpleDateFormat.parse(firstItem.date).compareTo(simpleDateFormat.parse(secondItem.date));
                     }
                     if (sortMode == 3) {
-                        SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("dd-MM-yyyy  hh:mm a");
-                        return simpleDateFormat2.parse(secondItem.date).compareTo(simpleDateFormat2.parse(firstItem.date));
+                        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy  hh:mm a");
+                        return simpleDateFormat.parse(secondItem.date).compareTo(simpleDateFormat.parse(firstItem.date));
                     } else if (sortMode == 4) {
                         // Modes 4 and 5 compare length as a long. Any mode outside 0 to 5 falls
                         // back to ascending name.
@@ -249,11 +235,10 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         // From here on, items holds only the sorted videos.
         this.items = new ArrayList<>();
         this.items.addAll(sortedItems);
-        Fragment fragment = this.fragment;
         int adIndex = -1;
-        if (fragment instanceof VideoListFragment) {
-            VideoListFragment videoListFragment = (VideoListFragment) fragment;
-            FragmentActivity activity = fragment.getActivity();
+        if (this.fragment instanceof VideoListFragment) {
+            VideoListFragment videoListFragment = (VideoListFragment) this.fragment;
+            FragmentActivity activity = this.fragment.getActivity();
             ArrayList<Object> list = this.items;
             // AppHelper.nativeAds is a static ad cache shared by every adapter and is created on
             // first use.
@@ -311,14 +296,11 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         if (viewType != 3) {
             if (this.viewMode == 0) {
-                View inflate = LayoutInflater.from(this.fragment.getActivity()).inflate(R.layout.video_list, viewGroup, false);
-                return new VideoViewHolder(inflate);
+                return new VideoViewHolder(LayoutInflater.from(this.fragment.getActivity()).inflate(R.layout.video_list, viewGroup, false));
             }
-            View inflate2 = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.video_grid, viewGroup, false);
-            return new VideoViewHolder(inflate2);
+            return new VideoViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.video_grid, viewGroup, false));
         }
-        View inflate3 = LayoutInflater.from(this.fragment.getActivity()).inflate(R.layout.google_native_video_banner, viewGroup, false);
-        return new AdViewHolder(inflate3);
+        return new AdViewHolder(LayoutInflater.from(this.fragment.getActivity()).inflate(R.layout.google_native_video_banner, viewGroup, false));
     }
 
     /**
@@ -337,16 +319,14 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
         public VideoViewHolder(View view) {
             super(view);
-            TextView newTabText = (TextView) view.findViewById(R.id.txt_newtab);
-            this.sizeText = (TextView) view.findViewById(R.id.txt_video_size);
-            this.timeText = (TextView) view.findViewById(R.id.txt_video_time);
-            this.nameText = (TextView) view.findViewById(R.id.txt_video_name);
-            this.dateText = (TextView) view.findViewById(R.id.lastModDate);
-            this.spaceText = (TextView) view.findViewById(R.id.space);
-            this.thumbnail = (ImageView) view.findViewById(R.id.img_video);
-            this.menuButton = (ImageView) view.findViewById(R.id.img_video_menu);
-            LinearLayout pathLayout = (LinearLayout) view.findViewById(R.id.path);
-            this.folderText = (TextView) view.findViewById(R.id.txt_folder_name);
+            this.sizeText = view.findViewById(R.id.txt_video_size);
+            this.timeText = view.findViewById(R.id.txt_video_time);
+            this.nameText = view.findViewById(R.id.txt_video_name);
+            this.dateText = view.findViewById(R.id.lastModDate);
+            this.spaceText = view.findViewById(R.id.space);
+            this.thumbnail = view.findViewById(R.id.img_video);
+            this.menuButton = view.findViewById(R.id.img_video_menu);
+            this.folderText = view.findViewById(R.id.txt_folder_name);
         }
     }
 
@@ -356,7 +336,7 @@ public class VideoAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         public AdViewHolder(View view) {
             super(view);
             // google_native_video_banner must contain ad_view.
-            this.adView = (UnifiedNativeAdView) view.findViewById(R.id.ad_view);
+            this.adView = view.findViewById(R.id.ad_view);
         }
     }
 }

@@ -36,12 +36,11 @@ public class WhatsAppAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        ArrayList<StatusItem> itemList = this.items;
         // A null list counts as empty.
-        if (itemList == null) {
+        if (this.items == null) {
             return 0;
         }
-        return itemList.size();
+        return this.items.size();
     }
 
     @Override
@@ -50,19 +49,18 @@ public class WhatsAppAdapter extends RecyclerView.Adapter {
         StatusItem statusItem = this.items.get(position);
         // The file name must be at least 12 characters long or substring(12) throws. For example,
         // "/x/123456789012clip.mp4" maps to the saved name "clip.mp4".
-        String statusPath = this.items.get(position).path;
+        String statusPath = statusItem.path;
         // Saved copies drop the first 12 characters of the status file name
         String fileName = statusPath.substring(statusPath.lastIndexOf("/") + 1).substring(12);
         String absolutePath = new File(this.savedDir + fileName).getAbsolutePath();
         // savedPaths holds getPath() of each listed file, so this match works only when
         // whatsappDir is an absolute path.
         if (this.savedPaths.contains(absolutePath)) {
-            // 8 is View.GONE and 0 is View.VISIBLE.
-            statusViewHolder.downloadButton.setVisibility(8);
-            statusViewHolder.saveButton.setVisibility(0);
+            statusViewHolder.downloadButton.setVisibility(View.GONE);
+            statusViewHolder.saveButton.setVisibility(View.VISIBLE);
         } else {
-            statusViewHolder.downloadButton.setVisibility(0);
-            statusViewHolder.saveButton.setVisibility(8);
+            statusViewHolder.downloadButton.setVisibility(View.VISIBLE);
+            statusViewHolder.saveButton.setVisibility(View.GONE);
         }
         Glide.with(this.context).load(statusItem.path).into(statusViewHolder.pictureView);
         statusViewHolder.downloadButton.setOnClickListener(new SaveStatusClickListener(this, statusItem, statusViewHolder));
@@ -84,10 +82,9 @@ public class WhatsAppAdapter extends RecyclerView.Adapter {
 
         public StatusViewHolder(View view) {
             super(view);
-            this.downloadButton = (ImageView) view.findViewById(R.id.tv_download);
-            this.pictureView = (ImageView) view.findViewById(R.id.pcw);
-            ImageView playIcon = (ImageView) view.findViewById(R.id.iv_play);
-            this.saveButton = (ImageView) view.findViewById(R.id.tv_download_save);
+            this.downloadButton = view.findViewById(R.id.tv_download);
+            this.pictureView = view.findViewById(R.id.pcw);
+            this.saveButton = view.findViewById(R.id.tv_download_save);
             // Every new holder rebuilds savedPaths from a fresh directory listing, so a file saved
             // later is seen only after another holder is created.
             WhatsAppAdapter.this.savedPaths = new ArrayList<>();

@@ -23,7 +23,6 @@ import androidx.lifecycle.Lifecycle;
 import com.google.android.gms.ads.AdListener;
 import com.willy.ratingbar.RotationRatingBar;
 
-import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import app.instagram.RateAppClickListener;
@@ -74,12 +73,12 @@ public class SettingFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 try {
-                    Intent i = new Intent("android.intent.action.SEND");
+                    Intent i = new Intent(Intent.ACTION_SEND);
                     i.setType("text/plain");
-                    i.putExtra("android.intent.extra.SUBJECT", getString(R.string.app_name));
+                    i.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.app_name));
                     // The shared text is a Play Store link built from the package name. Any
                     // exception from the chooser is only logged.
-                    i.putExtra("android.intent.extra.TEXT", "\n" + "https://play.google.com/store/apps/details?id=" + "vide.xplayer.videoplayer.mediaplayer" + "\n\n");
+                    i.putExtra(Intent.EXTRA_TEXT, "\n" + "https://play.google.com/store/apps/details?id=" + "vide.xplayer.videoplayer.mediaplayer" + "\n\n");
                     startActivity(Intent.createChooser(i, "choose one"));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -120,8 +119,8 @@ public class SettingFragment extends Fragment {
                                     AppHelper.interstitialLoading = false;
                                     // Wall-clock seconds stored as an int: 1,700,000,000,000 ms
                                     // gives 1,700,000,000, below the int limit of 2,147,483,647.
-                                    int time1 = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
-                                    prefs.putInt("mytime", time1);
+                                    int now = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
+                                    prefs.putInt("mytime", now);
 
                                     startActivity(new Intent(getActivity(), PlayStoreActivity.class));
                                 }
@@ -147,10 +146,10 @@ public class SettingFragment extends Fragment {
                 final Dialog dialog = new Dialog(context, R.style.DialogSlideAnim);
                 View dialogView = LayoutInflater.from(context).inflate(R.layout.rate_dlg, null);
 
-                RotationRatingBar ratingBar = (RotationRatingBar) dialogView.findViewById(R.id.rating_bar_);
-                TextView nowButton = (TextView) dialogView.findViewById(R.id.img_not_now);
-                TextView ratingText = (TextView) dialogView.findViewById(R.id.txt_rating);
-                Button rateNowButton = (Button) dialogView.findViewById(R.id.txt_rate_now);
+                RotationRatingBar ratingBar = dialogView.findViewById(R.id.rating_bar_);
+                TextView nowButton = dialogView.findViewById(R.id.img_not_now);
+                TextView ratingText = dialogView.findViewById(R.id.txt_rating);
+                Button rateNowButton = dialogView.findViewById(R.id.txt_rate_now);
                 dialog.setContentView(dialogView);
                 dialog.show();
                 // Called after show(). The transparent window background leaves only the inflated
@@ -175,14 +174,12 @@ public class SettingFragment extends Fragment {
             public void onClick(View v) {
 
                 if (updateAvailable) {
-
-                    Objects.requireNonNull(SettingFragment.this);
                     Context context = getActivity();
                     final Dialog dialog = new Dialog(context, R.style.DialogSlideAnim);
                     View dialogView = LayoutInflater.from(context).inflate(R.layout.dialog_update, null);
 
-                    TextView updateButton = (TextView) dialogView.findViewById(R.id.img_update);
-                    TextView notNowText = (TextView) dialogView.findViewById(R.id.img_not_now);
+                    TextView updateButton = dialogView.findViewById(R.id.img_update);
+                    TextView notNowText = dialogView.findViewById(R.id.img_not_now);
                     dialog.setContentView(dialogView);
                     dialog.show();
 
@@ -228,8 +225,8 @@ public class SettingFragment extends Fragment {
                                     super.onAdClosed();
                                     AppHelper.loadInterstitialAd((AppCompatActivity) getActivity());
                                     AppHelper.interstitialLoading = false;
-                                    int time1 = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
-                                    prefs.putInt("mytime", time1);
+                                    int now = (int) TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis());
+                                    prefs.putInt("mytime", now);
 
                                     startActivity(new Intent(getActivity(), ThemeActivity.class));
                                 }

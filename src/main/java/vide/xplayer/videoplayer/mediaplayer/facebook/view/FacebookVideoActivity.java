@@ -17,7 +17,6 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -29,7 +28,6 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import app.download.list.DownloadAdapter;
@@ -40,7 +38,7 @@ import app.download.model.SessionStore;
 import app.url.state.DownloadFolder;
 import app.download.ui.DismissClickListener;
 import app.download.ui.DownloadFragment;
-import app.download.ui.FacebookContextWrapper;
+import app.download.ui.FacebookNotificationManager;
 import app.download.ui.FacebookWebFragment;
 import app.download.ui.NavigationListener;
 import app.download.ui.OpenDownloadsListener;
@@ -75,7 +73,7 @@ public class FacebookVideoActivity extends AppCompatActivity implements Facebook
     public int permissionRequestCode = 1;
     public boolean permissionGranted = false;
     public DownloadAdapter adapter;
-    public SessionStore playlistManager;
+    public SessionStore sessionStore;
 
     public BottomNavigationView bottomNavigation;
 
@@ -83,7 +81,7 @@ public class FacebookVideoActivity extends AppCompatActivity implements Facebook
     public AppPrefs appPrefs;
 
     public LinearLayout lnr_main;
-    public ImageView linear_main;
+    public ImageView themeImage;
     public ScrollView rltv_howtowork;
 
     public TextView open_done;
@@ -95,17 +93,17 @@ public class FacebookVideoActivity extends AppCompatActivity implements Facebook
 
         AppHelper.setTransparentStatusBar(FacebookVideoActivity.this);
         appPrefs = new AppPrefs(FacebookVideoActivity.this);
-        linear_main = (ImageView) findViewById(R.id.linear_main);
-        AppHelper.setThemeImage(appPrefs,linear_main);
+        themeImage = findViewById(R.id.linear_main);
+        AppHelper.setThemeImage(appPrefs,themeImage);
         findViewById(R.id.img_back).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 onBackPressed();
             }
         });
 
-        rltv_howtowork = (ScrollView) findViewById(R.id.rltv_howtowork);
-        lnr_main = (LinearLayout) findViewById(R.id.lnr_main);
-        open_done = (TextView) findViewById(R.id.open_done);
+        rltv_howtowork = findViewById(R.id.rltv_howtowork);
+        lnr_main = findViewById(R.id.lnr_main);
+        open_done = findViewById(R.id.open_done);
 
         // Replaces the listener set just above, since a view keeps only one click listener. While
         // the how-to guide is open, back closes it instead of leaving.
@@ -133,8 +131,8 @@ public class FacebookVideoActivity extends AppCompatActivity implements Facebook
         // On first run there is no session yet. A folder named after the app is created, and a
         // session pointing at it is saved. Later runs reuse the folder stored in session.url, so
         // DownloadFolder.path always names the download folder that startDownload writes into.
-        SessionStore sessionStore = SessionStore.getInstance(this);
-        if (sessionStore.session == null) {
+        SessionStore store = SessionStore.getInstance(this);
+        if (store.session == null) {
             File dir;
             if (Environment.getExternalStorageState() == null) {
                 dir = new File(Environment.getDataDirectory() + "/" + getString(R.string.app_name));
@@ -145,19 +143,19 @@ public class FacebookVideoActivity extends AppCompatActivity implements Facebook
             // exist.
             if (!dir.exists())
                 dir.mkdir();
-            sessionStore.session = new DownloadSession(dir.getAbsolutePath());
+            store.session = new DownloadSession(dir.getAbsolutePath());
             DownloadFolder.path = dir.getAbsolutePath();
-            sessionStore.save();
+            store.save();
         } else {
-            DownloadFolder.path = sessionStore.session.url;
+            DownloadFolder.path = store.session.url;
         }
 
         bottomNavigation = findViewById(R.id.bottom_navigation);
 
-        playlistManager = SessionStore.getInstance(this);
+        sessionStore = SessionStore.getInstance(this);
 
         // Fetch with namespace "HomeActivity", three parallel downloads, progress every two seconds and
-        // its notifications shown through FacebookContextWrapper.
+        // its notifications shown through FacebookNotificationManager.
         FetchConfiguration fetchConfiguration = new FetchConfiguration.Builder(this)
                 .setNamespace("HomeActivity")
                 .setDownloadConcurrentLimit(3)
@@ -168,7 +166,7 @@ public class FacebookVideoActivity extends AppCompatActivity implements Facebook
                 .enableRetryOnNetworkGain(true)
                 .enableHashCheck(false)
                 .enableFileExistChecks(true)
-                .setNotificationManager(new FacebookContextWrapper(this, this))
+                .setNotificationManager(new FacebookNotificationManager(this, this))
                 .setHasActiveDownloadsCheckInterval(300000L)
                 .createDownloadFileOnEnqueue(true)
                 .preAllocateFileOnCreation(true)
@@ -180,7 +178,7 @@ public class FacebookVideoActivity extends AppCompatActivity implements Facebook
 
         // Saved entries are appended in session order, and each insert is announced at its new
         // last position, so the list starts in the same order as the session.
-        for (DownloadEntry downloadEntry : playlistManager.session.downloads) {
+        for (DownloadEntry downloadEntry : sessionStore.session.downloads) {
             DownloadAdapter.DownloadItem it = new DownloadAdapter.DownloadItem();
             it.id = downloadEntry.id;
             it.info = downloadEntry;
@@ -198,16 +196,16 @@ public class FacebookVideoActivity extends AppCompatActivity implements Facebook
 
         // The three permissions are requested together if any one is missing. The request is
         // asynchronous, so permissionGranted stays false until onRequestPermissionsResult reports.
-        boolean grantResults=true;
+        boolean allGranted=true;
         if (permissions != null) {
             for (String permission : permissions) {
                 if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
-                    grantResults=false;
+                    allGranted=false;
                     break;
                 }
             }
         }
-        if(!grantResults) {
+        if(!allGranted) {
             ActivityCompat.requestPermissions(this, permissions, permissionRequestCode);
         }else
         {
@@ -220,8 +218,7 @@ public class FacebookVideoActivity extends AppCompatActivity implements Facebook
 
         // The web fragment is always committed first. A launch with the "started_from" extra set
         // then swaps in the downloads fragment and checks the third tab, index 2.
-        FragmentManager supportFragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.frameLayout, new FacebookWebFragment());
         transaction.commit();
 
@@ -269,8 +266,7 @@ public class FacebookVideoActivity extends AppCompatActivity implements Facebook
         if (isDownloadsView) {
             Fragment webFrag = getSupportFragmentManager().findFragmentById(R.id.frameLayout);
             if (webFrag instanceof FacebookWebFragment || webFrag instanceof UrlInputFragment) {
-                FragmentManager supportFragmentManager = getSupportFragmentManager();
-                FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+                FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                 transaction.replace(R.id.frameLayout, new DownloadFragment());
                 transaction.commitAllowingStateLoss();
                 bottomNavigation.getMenu().getItem(2).setChecked(true);
@@ -280,8 +276,7 @@ public class FacebookVideoActivity extends AppCompatActivity implements Facebook
     }
 
     public final void replaceFragment(Fragment toInsert) {
-        FragmentManager supportFragmentManager = getSupportFragmentManager();
-        FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         transaction.replace(R.id.frameLayout, toInsert);
         transaction.commit();
     }
@@ -291,51 +286,51 @@ public class FacebookVideoActivity extends AppCompatActivity implements Facebook
      * The argument is compared with entry ids, not list positions. The file is deleted only for a
      * matching entry. With no match the session is still saved unchanged.
      */
-    public void removeDownload(int index) {
-        fetch.remove(index);
-        DownloadSession downloadSession = playlistManager.session;
+    public void removeDownload(int id) {
+        fetch.remove(id);
+        DownloadSession downloadSession = sessionStore.session;
 
-        boolean flag = false;
-        int indx = 0;
+        boolean found = false;
+        int position = 0;
 
         for (int j = 0; j < downloadSession.downloads.size(); j++) {
-            if (downloadSession.downloads.get(j).id == index) {
-                indx = j;
-                flag = true;
+            if (downloadSession.downloads.get(j).id == id) {
+                position = j;
+                found = true;
                 break;
             }
 
         }
-        if (flag) {
-            File file = new File(downloadSession.downloads.get(indx).path);
+        if (found) {
+            File file = new File(downloadSession.downloads.get(position).path);
             if (file.exists()) {
                 file.delete();
             }
-            downloadSession.downloads.remove(indx);
+            downloadSession.downloads.remove(position);
         }
-        playlistManager.save();
+        sessionStore.save();
     }
 
-    public void startDownload(final String urlName, final String originalUrl, final String sourceUrl) {
-        playlistManager.session.isReady = false;
+    public void startDownload(final String fileName, final String videoUrl, final String thumbnailUrl) {
+        sessionStore.session.isReady = false;
 
-        // For example, DownloadFolder.path "/sdcard/dir" and urlName "clip" give "/sdcard/dir/clip.mp4".
-        String path = DownloadFolder.path + "/" + urlName + ".mp4";
+        // For example, DownloadFolder.path "/sdcard/dir" and fileName "clip" give "/sdcard/dir/clip.mp4".
+        String path = DownloadFolder.path + "/" + fileName + ".mp4";
 
         File file = new File(path);
         // This is set before the existence check, so an "Already Downloaded" call still replaces
         // current. The completion callback reads current.sourceUrl, so this has to be set before
         // the request is queued.
-        playlistManager.session.current = new DownloadEntry(-1, originalUrl, path, 0, 0, sourceUrl);
+        sessionStore.session.current = new DownloadEntry(-1, videoUrl, path, 0, 0, thumbnailUrl);
         if (!file.exists()) {
-            final Request request = new Request(originalUrl, path);
+            final Request request = new Request(videoUrl, path);
             // Priority HIGH and network type ALL are applied to this request only.
             request.setPriority(Priority.HIGH);
             request.setNetworkType(NetworkType.ALL);
 
             fetch.enqueue(request, new OptionsSheet() {
                 @Override
-                public void call(Request o) {
+                public void call(Request enqueued) {
 
                     AppHelper.showToast(FacebookVideoActivity.this, "Download Started");
 
@@ -344,14 +339,10 @@ public class FacebookVideoActivity extends AppCompatActivity implements Facebook
                     View sheetView = FacebookVideoActivity.this
                             .getLayoutInflater().inflate(R.layout.view_dlg, null);
                     mBottomSheetDialog.setContentView(sheetView);
-                    sheetView.getParent();
-                    float px = TypedValue.applyDimension(
-                            TypedValue.COMPLEX_UNIT_DIP, (float) 200, getResources().getDisplayMetrics());
 
-                    TextView txtTitle = (TextView) mBottomSheetDialog.findViewById(R.id.txt_title);
-                    TextView txtTitlePath = (TextView) mBottomSheetDialog.findViewById(R.id.txt_title_path);
+                    TextView txtTitle = mBottomSheetDialog.findViewById(R.id.txt_title);
                     // Shows the bare file name, for example "clip.mp4".
-                    txtTitle.setText(urlName + ".mp4");
+                    txtTitle.setText(fileName + ".mp4");
 
 
                     mBottomSheetDialog.findViewById(R.id.img_close).setOnClickListener(new DismissClickListener(this, mBottomSheetDialog));
@@ -363,8 +354,7 @@ public class FacebookVideoActivity extends AppCompatActivity implements Facebook
                 }
             }, new Func<Error>() {
                 @Override
-                public void call(Error o) {
-                    Error error = o;
+                public void call(Error error) {
                     // The permission toast appears only while permissionGranted is false.
                     if (!permissionGranted) {
                         AppHelper.showToast(FacebookVideoActivity.this, "Permission Not Granted");
@@ -405,7 +395,7 @@ public class FacebookVideoActivity extends AppCompatActivity implements Facebook
     public void onPause() {
         super.onPause();
         // Saves the session so entries added by download callbacks survive the pause.
-        playlistManager.save();
+        sessionStore.save();
         fetch.removeListener(downloadListener);
     }
 
@@ -428,8 +418,8 @@ public class FacebookVideoActivity extends AppCompatActivity implements Facebook
     public void onResume() {
         super.onResume();
         // Re-fetches the store if the field was cleared.
-        if (playlistManager == null) {
-            playlistManager = SessionStore.getInstance(this);
+        if (sessionStore == null) {
+            sessionStore = SessionStore.getInstance(this);
         }
         fetch.addListener(downloadListener);
     }
@@ -462,47 +452,45 @@ public class FacebookVideoActivity extends AppCompatActivity implements Facebook
                     download.getFile(),
                     download.getProgress(),
                     download.getStatus().getValue(),
-                    playlistManager.session.current.sourceUrl);
+                    sessionStore.session.current.sourceUrl);
 
 
-            DownloadAdapter.DownloadItem di = null;
+            DownloadAdapter.DownloadItem existing = null;
             int position = 0;
-            boolean flag = false;
+            boolean found = false;
             for (int i = 0; i < adapter.items.size(); i++) {
                 DownloadAdapter.DownloadItem item = adapter.items.get(i);
                 if (item.id == entry.id) {
-                    flag = true;
+                    found = true;
                     position = i;
-                    di = item;
+                    existing = item;
                     break;
                 }
             }
             // An unseen id goes to the top of the list. add(0, x) on an empty list matches add(x),
             // so either branch leaves it at index 0. A known id keeps its row and only has its
             // info replaced.
-            if (!flag) {
-                DownloadAdapter.DownloadItem di2;
-                di2 = new DownloadAdapter.DownloadItem();
-                di2.id = download.getId();
-                di2.info = entry;
+            if (!found) {
+                DownloadAdapter.DownloadItem newItem = new DownloadAdapter.DownloadItem();
+                newItem.id = download.getId();
+                newItem.info = entry;
                 if (adapter.items.size() > 0) {
-                    adapter.items.add(0, di2);
+                    adapter.items.add(0, newItem);
                 } else {
-                    adapter.items.add(di2);
+                    adapter.items.add(newItem);
                 }
-                int pos = 0;
-                adapter.notifyItemRangeInserted(pos, 1);
+                adapter.notifyItemRangeInserted(0, 1);
 
             } else {
-                di.info = entry;
+                existing.info = entry;
                 adapter.notifyItemChanged(position);
             }
 
 
             boolean isSameEntry = false;
-            DownloadSession downloadSession = playlistManager.session;
-            for (DownloadEntry entr : downloadSession.downloads) {
-                if (entr.id == entry.id) {
+            DownloadSession downloadSession = sessionStore.session;
+            for (DownloadEntry saved : downloadSession.downloads) {
+                if (saved.id == entry.id) {
                     isSameEntry = true;
                     break;
                 }
@@ -510,14 +498,13 @@ public class FacebookVideoActivity extends AppCompatActivity implements Facebook
             // The session gets the same newest-first order as the adapter, and duplicate ids are
             // skipped. It is saved on every call of this callback.
             if (!isSameEntry) {
-                int pos = 0;
                 if (downloadSession.downloads.size() > 0) {
-                    downloadSession.downloads.add(pos, entry);
+                    downloadSession.downloads.add(0, entry);
                 } else {
                     downloadSession.downloads.add(entry);
                 }
             }
-            playlistManager.save();
+            sessionStore.save();
         }
 
 

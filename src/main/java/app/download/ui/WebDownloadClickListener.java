@@ -2,16 +2,18 @@ package app.download.ui;
 
 import android.app.Dialog;
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.view.Window;
 
 import vide.xplayer.videoplayer.mediaplayer.R;
 import vide.xplayer.videoplayer.mediaplayer.facebook.view.FacebookVideoActivity;
 
-public class DownloadClickListener2 implements View.OnClickListener {
+public class WebDownloadClickListener implements View.OnClickListener {
     public final FacebookWebFragment fragment;
 
-    public DownloadClickListener2(FacebookWebFragment fragment) {
+    public WebDownloadClickListener(FacebookWebFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -24,32 +26,27 @@ public class DownloadClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         if (this.fragment.getActivity() instanceof FacebookVideoActivity) {
             FacebookVideoActivity activity = (FacebookVideoActivity) this.fragment.getActivity();
-            FacebookWebFragment facebookWebFragment = this.fragment;
-            if (facebookWebFragment.videoName != null) {
-                facebookWebFragment = this.fragment;
-                if (facebookWebFragment.videoPath != null) {
-                    facebookWebFragment = this.fragment;
-                    if (facebookWebFragment.videoLink != null) {
-                        activity.startDownload(facebookWebFragment.videoName, this.fragment.videoPath, this.fragment.videoLink);
+            if (this.fragment.videoName != null) {
+                if (this.fragment.videoUrl != null) {
+                    if (this.fragment.thumbnailUrl != null) {
+                        activity.startDownload(this.fragment.videoName, this.fragment.videoUrl, this.fragment.thumbnailUrl);
                         this.fragment.downloadButton.setEnabled(false);
                         this.fragment.downloadButton.setBackgroundTintList(ColorStateList.valueOf(this.fragment.getResources().getColor(R.color.fb_floating)));
                         this.fragment.videoName = null;
-                        this.fragment.videoLink = null;
-                        this.fragment.videoPath = null;
+                        this.fragment.thumbnailUrl = null;
+                        this.fragment.videoUrl = null;
                         return;
                     }
                 }
             }
             // No video detected yet: show the hint dialog
-            facebookWebFragment = this.fragment;
-            FacebookWebFragment browseFragment = facebookWebFragment;
-            Dialog dialog = new Dialog(browseFragment.getActivity(), R.style.DialogSlideAnim);
-            dialog.requestWindowFeature(1);
-            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            Dialog dialog = new Dialog(this.fragment.getActivity(), R.style.DialogSlideAnim);
+            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             // Not cancelable, so only the open_done button closes the dialog.
             dialog.setCancelable(false);
             dialog.setContentView(R.layout.fb_work_dlg);
-            dialog.findViewById(R.id.open_done).setOnClickListener(new DialogDismissListener(browseFragment, dialog));
+            dialog.findViewById(R.id.open_done).setOnClickListener(new DialogDismissListener(this.fragment, dialog));
             dialog.show();
         }
     }
