@@ -4,8 +4,8 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 
 /**
- * Small shared helpers: the native-ad request that every screen sends, and the string joins used
- * to build links and selections.
+ * Small shared helpers: the native-ad request that every screen sends, and the string join used
+ * to build a link.
  */
 public class AdRequestHelper {
     public static void loadAd(AdLoader adLoader) {
@@ -14,13 +14,5 @@ public class AdRequestHelper {
 
     public static String appendQuery(StringBuilder sb, String s, String suffix) {
         return sb.append(s).append(suffix).toString();
-    }
-
-    public static String concat(String a, String b) {
-        return a + b;
-    }
-
-    public static StringBuilder buildSelection(String column, String suffix) {
-        return new StringBuilder(column).append(suffix);
     }
 }
