@@ -14,7 +14,7 @@ public class PrivacyPolicyListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Delegates to AppHelper.openPrivacyPolicy. No share intent is built here.
+        // Delegates to AppHelper.openPrivacyPolicy.
         AppHelper.openPrivacyPolicy(activity);
     }
 }
